@@ -1,0 +1,7 @@
+package com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.channeladapterpresent;
+
+/**
+ * This abstract base declares no members, so subclasses inherit no state or behaviour.
+ */
+public abstract class BaseCameraAdapterPresent {
+}

@@ -1,0 +1,38 @@
+package com.hikvision.hikconnect.pre;
+
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import unnamed.MainThreadScheduler;
+import unnamed.ObservableTask;
+import unnamed.RxSubscription;
+import unnamed.ViewContract;
+
+public class BasePresenter  implements ViewContract.Presenter {
+
+  public CompositeSubscription subscriptions = new CompositeSubscription();
+
+  /**
+   * Unsubscribes everything added through subscribe. A CompositeSubscription stays unsubscribed,
+   * so anything added later is unsubscribed at once.
+   */
+  @Override public final void release() {
+    subscriptions.unsubscribe();
+  }
+
+  public final <T> void subscribe(ObservableTask<T> observable, Subscriber<T> subscriber) {
+    RxSubscription subscription = ObservableTask.subscribe(subscriber, observable);
+    subscriptions.add(subscription);
+  }
+
+  /**
+   * The work runs on the io scheduler and results reach the subscriber on the main thread.
+   */
+  public final <T> void subscribeOnIo(ObservableTask<T> observable, Subscriber<T> subscriber) {
+    ObservableTask<T> observable1 = observable.subscribeOn(Schedulers.io());
+    ObservableTask<T> observable2 = observable1.observeOn(MainThreadScheduler.mainThread());
+    // 订阅
+    subscribe(observable2, subscriber);
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.videogo.restful.bean.BaseInfo;
+
+public final class ChannelValueRequest extends BaseInfo {
+    // 设备序列号
+    @JsonField(value = "subSerial")
+    private String subSerial;
+
+    // 通道号
+    @JsonField(value = "channelNo")
+    private int channelNo;
+    // 类型
+    @JsonField(value = "type")
+    private String type = "0";
+    // 状态值
+    @JsonField(value = "value")
+    private String value;
+
+    final CloudApiClient outer;
+
+    public ChannelValueRequest(CloudApiClient outerClass, String str, int n, String str2) {
+        this.outer = outerClass;
+        this.subSerial = str;
+        this.channelNo = n;
+        this.value = str2;
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.videogo.restful.bean.BaseInfo;
+
+public final class CheckCodeRequest extends BaseInfo {
+    // 检查码
+    @JsonField(value = "checkcode")
+    private String checkcode;
+    // 序列号
+    @JsonField(value = "serial")
+    private String serial;
+
+    final CloudApiClient outer;
+
+    public CheckCodeRequest(CloudApiClient outerClass, String str, String str2) {
+        this.outer = outerClass;
+        this.checkcode = str;
+        this.serial = str2;
+    }
+
+}

@@ -1,0 +1,864 @@
+package unnamed;
+
+import io.realm.BaseRealm;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmFieldType;
+import io.realm.RealmObject;
+import io.realm.exceptions.RealmException;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.device.DeviceConnectionInfo
+        implements RealmModel, DeviceConnectionInfoRealmInterface {
+
+    /**
+     * Built once when the class loads. Column names, order and flags here must stay in step with
+     * FIELD_NAMES and with DeviceConnectionInfoColumnInfo, or index lookups go to the wrong
+     * column.
+     */
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    /**
+     * Lists the same 13 columns in the same order as the schema below. It is wrapped as
+     * unmodifiable, so callers cannot add or drop names.
+     */
+    private static final List<String> FIELD_NAMES;
+    static {
+        List<String> fieldNames = new ArrayList<String>();
+        fieldNames.add("deviceSerial");
+        fieldNames.add("supportChannelNum");
+        fieldNames.add("vtmIp");
+        fieldNames.add("vtmPort");
+        fieldNames.add("localIp");
+        fieldNames.add("localPort");
+        fieldNames.add("localCmdPort");
+        fieldNames.add("deviceIp");
+        fieldNames.add("devicePort");
+        fieldNames.add("cmdPort");
+        fieldNames.add("casIp");
+        fieldNames.add("casPort");
+        fieldNames.add("supportP2p");
+        FIELD_NAMES = Collections.unmodifiableList(fieldNames);
+    }
+
+    private DeviceConnectionInfoColumnInfo columnInfo;
+    private ProxyState<com.videogo.pre.model.device.DeviceConnectionInfo> proxyState;
+
+    public static final class DeviceConnectionInfoColumnInfo extends ColumnInfo {
+
+        long deviceSerialIndex;
+        long supportChannelNumIndex;
+        long vtmIpIndex;
+        long vtmPortIndex;
+        long localIpIndex;
+        long localPortIndex;
+        long localCmdPortIndex;
+        long deviceIpIndex;
+        long devicePortIndex;
+        long cmdPortIndex;
+        long casIpIndex;
+        long casPortIndex;
+        long supportP2pIndex;
+
+        DeviceConnectionInfoColumnInfo(OsSchemaInfo schemaInfo) {
+            // The 13 passed here must equal the number of addColumnDetails calls below. A new
+            // field needs both a new call and a higher count.
+            super(13);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("DeviceConnectionInfo");
+            this.deviceSerialIndex = addColumnDetails("deviceSerial", objectSchemaInfo);
+            this.supportChannelNumIndex = addColumnDetails("supportChannelNum", objectSchemaInfo);
+            this.vtmIpIndex = addColumnDetails("vtmIp", objectSchemaInfo);
+            this.vtmPortIndex = addColumnDetails("vtmPort", objectSchemaInfo);
+            this.localIpIndex = addColumnDetails("localIp", objectSchemaInfo);
+            this.localPortIndex = addColumnDetails("localPort", objectSchemaInfo);
+            this.localCmdPortIndex = addColumnDetails("localCmdPort", objectSchemaInfo);
+            this.deviceIpIndex = addColumnDetails("deviceIp", objectSchemaInfo);
+            this.devicePortIndex = addColumnDetails("devicePort", objectSchemaInfo);
+            this.cmdPortIndex = addColumnDetails("cmdPort", objectSchemaInfo);
+            this.casIpIndex = addColumnDetails("casIp", objectSchemaInfo);
+            this.casPortIndex = addColumnDetails("casPort", objectSchemaInfo);
+            this.supportP2pIndex = addColumnDetails("supportP2p", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void copyColumnInfoFromTo(ColumnInfo src, ColumnInfo dst) {
+            final DeviceConnectionInfoColumnInfo srcInfo = (DeviceConnectionInfoColumnInfo) src;
+            final DeviceConnectionInfoColumnInfo dstInfo = (DeviceConnectionInfoColumnInfo) dst;
+            dstInfo.deviceSerialIndex = srcInfo.deviceSerialIndex;
+            dstInfo.supportChannelNumIndex = srcInfo.supportChannelNumIndex;
+            dstInfo.vtmIpIndex = srcInfo.vtmIpIndex;
+            dstInfo.vtmPortIndex = srcInfo.vtmPortIndex;
+            dstInfo.localIpIndex = srcInfo.localIpIndex;
+            dstInfo.localPortIndex = srcInfo.localPortIndex;
+            dstInfo.localCmdPortIndex = srcInfo.localCmdPortIndex;
+            dstInfo.deviceIpIndex = srcInfo.deviceIpIndex;
+            dstInfo.devicePortIndex = srcInfo.devicePortIndex;
+            dstInfo.cmdPortIndex = srcInfo.cmdPortIndex;
+            dstInfo.casIpIndex = srcInfo.casIpIndex;
+            dstInfo.casPortIndex = srcInfo.casPortIndex;
+            dstInfo.supportP2pIndex = srcInfo.supportP2pIndex;
+        }
+    }
+
+    public DeviceConnectionInfoRealmProxy() {
+        proxyState.a();
+    }
+
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        // name, type, primary key, indexed, required
+        OsObjectSchemaInfo.a_2 builder = new OsObjectSchemaInfo.a_2("DeviceConnectionInfo");
+        // deviceSerial is the primary key. It is indexed but not required, so a null key is a
+        // legal value, and lookups for it take the find-first-null path.
+        builder.a("deviceSerial", RealmFieldType.STRING, true, true, false);
+        // Integer columns are marked required so they can never hold null. That matches the int
+        // getters, which have no way to return null.
+        builder.a("supportChannelNum", RealmFieldType.INTEGER, false, false, true);
+        // String columns are optional. Their setters and the insert paths store null as null, not
+        // as an empty string.
+        builder.a("vtmIp", RealmFieldType.STRING, false, false, false);
+        builder.a("vtmPort", RealmFieldType.INTEGER, false, false, true);
+        builder.a("localIp", RealmFieldType.STRING, false, false, false);
+        builder.a("localPort", RealmFieldType.INTEGER, false, false, true);
+        builder.a("localCmdPort", RealmFieldType.INTEGER, false, false, true);
+        builder.a("deviceIp", RealmFieldType.STRING, false, false, false);
+        builder.a("devicePort", RealmFieldType.INTEGER, false, false, true);
+        builder.a("cmdPort", RealmFieldType.INTEGER, false, false, true);
+        builder.a("casIp", RealmFieldType.STRING, false, false, false);
+        builder.a("casPort", RealmFieldType.INTEGER, false, false, true);
+        builder.a("supportP2p", RealmFieldType.INTEGER, false, false, true);
+        return builder.a();
+    }
+
+    @Override
+    public final void injectObjectContext() {
+        // Only the first call does any work. Later calls return at once, so an already bound proxy
+        // keeps its state and column info.
+        if (this.proxyState != null) {
+            return;
+        }
+        // The context is only read here, never changed. Getters and setters dereference proxyState
+        // and columnInfo, so this must run before any of them.
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.f.get();
+        this.columnInfo = (DeviceConnectionInfoColumnInfo) context.c;
+        this.proxyState = new ProxyState<com.videogo.pre.model.device.DeviceConnectionInfo>(this);
+        proxyState.c = context.a;
+        proxyState.b = context.b;
+        proxyState.d = context.d;
+        proxyState.e = context.e;
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final String realmGet$deviceSerial() {
+        proxyState.c.e();
+        return proxyState.b.getString(columnInfo.deviceSerialIndex);
+    }
+
+    @Override
+    public final void realmSet$deviceSerial(String value) {
+        // With proxyState.a set, the value is silently dropped. Otherwise the call always throws,
+        // so this proxy never changes its key after creation.
+        if (proxyState.a) {
+            // Primary Key
+        } else {
+            proxyState.c.e();
+            throw new RealmException("Primary key field 'deviceSerial' cannot be changed after object was created.");
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final int realmGet$supportChannelNum() {
+        proxyState.c.e();
+        // The stored long is narrowed to int. A value outside int range wraps, for example
+        // 4294967297 reads back as 1.
+        return (int) proxyState.b.getLong(columnInfo.supportChannelNumIndex);
+    }
+
+    @Override
+    public final void realmSet$supportChannelNum(int value) {
+        // Two write paths exist. With proxyState.a set, the write happens only when proxyState.d
+        // is also set, and it goes through the table by row index. Otherwise it goes straight to
+        // the row.
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                row.getTable().b(columnInfo.supportChannelNumIndex, row.getIndex(), value);
+            }
+        } else {
+            proxyState.c.e();
+            // The int is widened to long, so every int value round-trips exactly through the
+            // matching getter.
+            proxyState.b.setLong(columnInfo.supportChannelNumIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final String realmGet$vtmIp() {
+        proxyState.c.e();
+        return proxyState.b.getString(columnInfo.vtmIpIndex);
+    }
+
+    @Override
+    public final void realmSet$vtmIp(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                // Null needs its own call because the column is nullable. The same split shows up
+                // in every String setter and in both insert paths.
+                if (value == null) {
+                    row.getTable().b(columnInfo.vtmIpIndex, row.getIndex());
+                } else {
+                    row.getTable().b(columnInfo.vtmIpIndex, row.getIndex(), value);
+                }
+            }
+        } else {
+            proxyState.c.e();
+            // A null argument clears the column instead of being passed to setString.
+            if (value == null) {
+                proxyState.b.setNull(columnInfo.vtmIpIndex);
+            } else {
+                proxyState.b.setString(columnInfo.vtmIpIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final int realmGet$vtmPort() {
+        proxyState.c.e();
+        return (int) proxyState.b.getLong(columnInfo.vtmPortIndex);
+    }
+
+    @Override
+    public final void realmSet$vtmPort(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                row.getTable().b(columnInfo.vtmPortIndex, row.getIndex(), value);
+            }
+        } else {
+            proxyState.c.e();
+            proxyState.b.setLong(columnInfo.vtmPortIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final String realmGet$localIp() {
+        proxyState.c.e();
+        return proxyState.b.getString(columnInfo.localIpIndex);
+    }
+
+    @Override
+    public final void realmSet$localIp(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                if (value == null) {
+                    row.getTable().b(columnInfo.localIpIndex, row.getIndex());
+                } else {
+                    row.getTable().b(columnInfo.localIpIndex, row.getIndex(), value);
+                }
+            }
+        } else {
+            proxyState.c.e();
+            if (value == null) {
+                proxyState.b.setNull(columnInfo.localIpIndex);
+            } else {
+                proxyState.b.setString(columnInfo.localIpIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final int realmGet$localPort() {
+        proxyState.c.e();
+        return (int) proxyState.b.getLong(columnInfo.localPortIndex);
+    }
+
+    @Override
+    public final void realmSet$localPort(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                row.getTable().b(columnInfo.localPortIndex, row.getIndex(), value);
+            }
+        } else {
+            proxyState.c.e();
+            proxyState.b.setLong(columnInfo.localPortIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final int realmGet$localCmdPort() {
+        proxyState.c.e();
+        return (int) proxyState.b.getLong(columnInfo.localCmdPortIndex);
+    }
+
+    @Override
+    public final void realmSet$localCmdPort(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                row.getTable().b(columnInfo.localCmdPortIndex, row.getIndex(), value);
+            }
+        } else {
+            proxyState.c.e();
+            proxyState.b.setLong(columnInfo.localCmdPortIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final String realmGet$deviceIp() {
+        proxyState.c.e();
+        return proxyState.b.getString(columnInfo.deviceIpIndex);
+    }
+
+    @Override
+    public final void realmSet$deviceIp(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                if (value == null) {
+                    row.getTable().b(columnInfo.deviceIpIndex, row.getIndex());
+                } else {
+                    row.getTable().b(columnInfo.deviceIpIndex, row.getIndex(), value);
+                }
+            }
+        } else {
+            proxyState.c.e();
+            if (value == null) {
+                proxyState.b.setNull(columnInfo.deviceIpIndex);
+            } else {
+                proxyState.b.setString(columnInfo.deviceIpIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final int realmGet$devicePort() {
+        proxyState.c.e();
+        return (int) proxyState.b.getLong(columnInfo.devicePortIndex);
+    }
+
+    @Override
+    public final void realmSet$devicePort(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                row.getTable().b(columnInfo.devicePortIndex, row.getIndex(), value);
+            }
+        } else {
+            proxyState.c.e();
+            proxyState.b.setLong(columnInfo.devicePortIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final int realmGet$cmdPort() {
+        proxyState.c.e();
+        return (int) proxyState.b.getLong(columnInfo.cmdPortIndex);
+    }
+
+    @Override
+    public final void realmSet$cmdPort(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                row.getTable().b(columnInfo.cmdPortIndex, row.getIndex(), value);
+            }
+        } else {
+            proxyState.c.e();
+            proxyState.b.setLong(columnInfo.cmdPortIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final String realmGet$casIp() {
+        proxyState.c.e();
+        return proxyState.b.getString(columnInfo.casIpIndex);
+    }
+
+    @Override
+    public final void realmSet$casIp(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                if (value == null) {
+                    row.getTable().b(columnInfo.casIpIndex, row.getIndex());
+                } else {
+                    row.getTable().b(columnInfo.casIpIndex, row.getIndex(), value);
+                }
+            }
+        } else {
+            proxyState.c.e();
+            if (value == null) {
+                proxyState.b.setNull(columnInfo.casIpIndex);
+            } else {
+                proxyState.b.setString(columnInfo.casIpIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final int realmGet$casPort() {
+        proxyState.c.e();
+        return (int) proxyState.b.getLong(columnInfo.casPortIndex);
+    }
+
+    @Override
+    public final void realmSet$casPort(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                row.getTable().b(columnInfo.casPortIndex, row.getIndex(), value);
+            }
+        } else {
+            proxyState.c.e();
+            proxyState.b.setLong(columnInfo.casPortIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public final int realmGet$supportP2p() {
+        proxyState.c.e();
+        return (int) proxyState.b.getLong(columnInfo.supportP2pIndex);
+    }
+
+    @Override
+    public final void realmSet$supportP2p(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                final Row row = proxyState.b;
+                row.getTable().b(columnInfo.supportP2pIndex, row.getIndex(), value);
+            }
+        } else {
+            proxyState.c.e();
+            proxyState.b.setLong(columnInfo.supportP2pIndex, value);
+        }
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static DeviceConnectionInfoColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new DeviceConnectionInfoColumnInfo(schemaInfo);
+    }
+
+    public static String getTableName() {
+        return "class_DeviceConnectionInfo";
+    }
+
+    public static com.videogo.pre.model.device.DeviceConnectionInfo copyOrUpdate(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo object, boolean update, Map<RealmEntity,RealmModel> cache) {
+        // Objects tied to another Realm instance, by proxyState.c.c, are refused before any lookup
+        // or copy happens.
+        if (object instanceof RealmModel
+                && ((RealmModel) object).getProxyState().c != null
+                && ((RealmModel) object).getProxyState().c.c != realm.c) {
+            throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+        }
+        // An object already managed by a Realm reporting the same g() is returned as is. No row is
+        // created and no field is copied.
+        if (object instanceof RealmModel
+                && ((RealmModel) object).getProxyState().c != null
+                && ((RealmModel) object).getProxyState().c.g().equals(realm.g())) {
+            return object;
+        }
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.f.get();
+        // The cache maps each source object to its managed result. Meeting the same source twice
+        // within one operation reuses the first result instead of making a second row.
+        RealmModel realmObject = cache.get(object);
+        if (realmObject != null) {
+            return (com.videogo.pre.model.device.DeviceConnectionInfo) realmObject;
+        } else if (update) {
+            // Update mode looks for an existing row with the same primary key. A null key is
+            // searched with the null-specific lookup.
+            Table table = realm.b(com.videogo.pre.model.device.DeviceConnectionInfo.class);
+            long pkColumnInfo = table.a();
+            String value = ((DeviceConnectionInfoRealmInterface) object).realmGet$deviceSerial();
+            long rowIndex;
+            if (value == null) {
+                rowIndex = table.e(pkColumnInfo);
+            } else {
+                rowIndex = table.a(pkColumnInfo, value);
+            }
+            // -1 means no row has this key. Update mode then falls back to a plain copy, which
+            // creates the row.
+            if (rowIndex == -1L) {
+                update = false;
+            } else {
+                // The context is filled just for constructing this proxy. The no-argument
+                // objectContext.a() in finally always runs, even if the constructor throws.
+                try {
+                    objectContext.a(realm, table.c(rowIndex), realm.g.c(com.videogo.pre.model.device.DeviceConnectionInfo.class), false, Collections.<String> emptyList());
+                    realmObject = new DeviceConnectionInfoRealmProxy();
+                    cache.put(object, (RealmModel) realmObject);
+                } finally {
+                    objectContext.a();
+                }
+            }
+        }
+
+        return update ? update(realm, (DeviceConnectionInfoRealmProxy)realmObject, object, cache) : copy(realm, object, update, cache);
+    }
+
+    /**
+     * Returns the cached result if this source was already copied in this operation.
+     */
+    private static com.videogo.pre.model.device.DeviceConnectionInfo copy(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo newObject, boolean update, Map<RealmEntity,RealmModel> cache) {
+        RealmModel cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (com.videogo.pre.model.device.DeviceConnectionInfo) cachedRealmObject;
+        }
+        // The row is created with its primary key up front, because the key setter refuses changes
+        // afterwards. For that reason deviceSerial is not copied below.
+        com.videogo.pre.model.device.DeviceConnectionInfo realmObject = realm.a(com.videogo.pre.model.device.DeviceConnectionInfo.class,
+                ((DeviceConnectionInfoRealmInterface)newObject).realmGet$deviceSerial(),
+                Collections.<String>emptyList());
+        // Cached before the fields are copied, so any path that reaches the same source during the
+        // copy gets this object back.
+        cache.put(newObject, (RealmModel) realmObject);
+        DeviceConnectionInfoRealmInterface realmObjectSource = (DeviceConnectionInfoRealmInterface) newObject;
+        DeviceConnectionInfoRealmInterface realmObjectCopy = (DeviceConnectionInfoRealmInterface) realmObject;
+
+        realmObjectCopy.realmSet$supportChannelNum(realmObjectSource.realmGet$supportChannelNum());
+        realmObjectCopy.realmSet$vtmIp(realmObjectSource.realmGet$vtmIp());
+        realmObjectCopy.realmSet$vtmPort(realmObjectSource.realmGet$vtmPort());
+        realmObjectCopy.realmSet$localIp(realmObjectSource.realmGet$localIp());
+        realmObjectCopy.realmSet$localPort(realmObjectSource.realmGet$localPort());
+        realmObjectCopy.realmSet$localCmdPort(realmObjectSource.realmGet$localCmdPort());
+        realmObjectCopy.realmSet$deviceIp(realmObjectSource.realmGet$deviceIp());
+        realmObjectCopy.realmSet$devicePort(realmObjectSource.realmGet$devicePort());
+        realmObjectCopy.realmSet$cmdPort(realmObjectSource.realmGet$cmdPort());
+        realmObjectCopy.realmSet$casIp(realmObjectSource.realmGet$casIp());
+        realmObjectCopy.realmSet$casPort(realmObjectSource.realmGet$casPort());
+        realmObjectCopy.realmSet$supportP2p(realmObjectSource.realmGet$supportP2p());
+        return realmObject;
+    }
+
+    /**
+     * Works as an upsert. An existing row with the same key is reused and every non-key column is
+     * overwritten. A new row is created only when none matches. Returns the row index.
+     */
+    public static long insert(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo object, Map<RealmEntity,Long> cache) {
+        // An object already managed by this Realm is not rewritten; its own row index is returned.
+        if (object instanceof RealmModel && ((RealmModel) object).getProxyState().c != null && ((RealmModel) object).getProxyState().c.g().equals(realm.g())) {
+            return ((RealmModel) object).getProxyState().b.getIndex();
+        }
+        Table table = realm.b(com.videogo.pre.model.device.DeviceConnectionInfo.class);
+        // Writes go through the native table pointer directly, so no proxy objects are made for
+        // the inserted rows.
+        long tableNativePtr = table.getNativePtr();
+        DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.g.c(com.videogo.pre.model.device.DeviceConnectionInfo.class);
+        long pkColumnIndex = table.a();
+        String primaryKeyValue = ((DeviceConnectionInfoRealmInterface) object).realmGet$deviceSerial();
+        long rowIndex;
+        if (primaryKeyValue == null) {
+            rowIndex = Table.nativeFindFirstNull(tableNativePtr, pkColumnIndex);
+        } else {
+            rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
+        }
+        if (rowIndex == -1L) {
+            rowIndex = OsObject.createRowWithPrimaryKey(table, primaryKeyValue);
+        }
+        // The row index is cached before the columns are written, so later lookups of the same
+        // object find this row.
+        cache.put(object, rowIndex);
+        Table.nativeSetLong(tableNativePtr, columnInfo.supportChannelNumIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$supportChannelNum(), false);
+        String realmGet$vtmIp = ((DeviceConnectionInfoRealmInterface)object).realmGet$vtmIp();
+        if (realmGet$vtmIp != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.vtmIpIndex, rowIndex, realmGet$vtmIp, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.vtmIpIndex, rowIndex, false);
+        }
+        Table.nativeSetLong(tableNativePtr, columnInfo.vtmPortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$vtmPort(), false);
+        String realmGet$localIp = ((DeviceConnectionInfoRealmInterface)object).realmGet$localIp();
+        if (realmGet$localIp != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.localIpIndex, rowIndex, realmGet$localIp, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.localIpIndex, rowIndex, false);
+        }
+        Table.nativeSetLong(tableNativePtr, columnInfo.localPortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$localPort(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.localCmdPortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$localCmdPort(), false);
+        String realmGet$deviceIp = ((DeviceConnectionInfoRealmInterface)object).realmGet$deviceIp();
+        if (realmGet$deviceIp != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.deviceIpIndex, rowIndex, realmGet$deviceIp, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.deviceIpIndex, rowIndex, false);
+        }
+        Table.nativeSetLong(tableNativePtr, columnInfo.devicePortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$devicePort(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.cmdPortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$cmdPort(), false);
+        String realmGet$casIp = ((DeviceConnectionInfoRealmInterface)object).realmGet$casIp();
+        if (realmGet$casIp != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.casIpIndex, rowIndex, realmGet$casIp, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.casIpIndex, rowIndex, false);
+        }
+        Table.nativeSetLong(tableNativePtr, columnInfo.casPortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$casPort(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.supportP2pIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$supportP2p(), false);
+        return rowIndex;
+    }
+
+    /**
+     * Table, column info and key column are resolved once, outside the loop, and reused for every
+     * element.
+     */
+    public static void insertList(Realm realm, Iterator<? extends RealmEntity> objects, Map<RealmEntity,Long> cache) {
+        Table table = realm.b(com.videogo.pre.model.device.DeviceConnectionInfo.class);
+        long tableNativePtr = table.getNativePtr();
+        DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.g.c(com.videogo.pre.model.device.DeviceConnectionInfo.class);
+        long pkColumnIndex = table.a();
+        com.videogo.pre.model.device.DeviceConnectionInfo object = null;
+        while (objects.hasNext()) {
+            object = (com.videogo.pre.model.device.DeviceConnectionInfo) objects.next();
+            // An object already in the cache is skipped, so a repeated element in the iterator is
+            // written only once.
+            if(!cache.containsKey(object)) {
+                if (object instanceof RealmModel && ((RealmModel) object).getProxyState().c != null && ((RealmModel) object).getProxyState().c.g().equals(realm.g())) {
+                    cache.put(object, ((RealmModel) object).getProxyState().b.getIndex());
+                    continue;
+                }
+                long rowIndex;
+                String primaryKeyValue = ((DeviceConnectionInfoRealmInterface) object).realmGet$deviceSerial();
+                if (primaryKeyValue == null) {
+                    rowIndex = Table.nativeFindFirstNull(tableNativePtr, pkColumnIndex);
+                } else {
+                    // Two different objects with the same key land on the same row. The later one
+                    // overwrites the columns written by the earlier one.
+                    rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
+                }
+                if (rowIndex == -1L) {
+                    rowIndex = OsObject.createRowWithPrimaryKey(table, primaryKeyValue);
+                }
+                cache.put(object, rowIndex);
+                Table.nativeSetLong(tableNativePtr, columnInfo.supportChannelNumIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$supportChannelNum(), false);
+                String realmGet$vtmIp = ((DeviceConnectionInfoRealmInterface)object).realmGet$vtmIp();
+                if (realmGet$vtmIp != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.vtmIpIndex, rowIndex, realmGet$vtmIp, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.vtmIpIndex, rowIndex, false);
+                }
+                Table.nativeSetLong(tableNativePtr, columnInfo.vtmPortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$vtmPort(), false);
+                String realmGet$localIp = ((DeviceConnectionInfoRealmInterface)object).realmGet$localIp();
+                if (realmGet$localIp != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.localIpIndex, rowIndex, realmGet$localIp, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.localIpIndex, rowIndex, false);
+                }
+                Table.nativeSetLong(tableNativePtr, columnInfo.localPortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$localPort(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.localCmdPortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$localCmdPort(), false);
+                String realmGet$deviceIp = ((DeviceConnectionInfoRealmInterface)object).realmGet$deviceIp();
+                if (realmGet$deviceIp != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.deviceIpIndex, rowIndex, realmGet$deviceIp, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.deviceIpIndex, rowIndex, false);
+                }
+                Table.nativeSetLong(tableNativePtr, columnInfo.devicePortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$devicePort(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.cmdPortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$cmdPort(), false);
+                String realmGet$casIp = ((DeviceConnectionInfoRealmInterface)object).realmGet$casIp();
+                if (realmGet$casIp != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.casIpIndex, rowIndex, realmGet$casIp, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.casIpIndex, rowIndex, false);
+                }
+                Table.nativeSetLong(tableNativePtr, columnInfo.casPortIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$casPort(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.supportP2pIndex, rowIndex, ((DeviceConnectionInfoRealmInterface)object).realmGet$supportP2p(), false);
+            }
+        }
+    }
+
+    public static com.videogo.pre.model.device.DeviceConnectionInfo createDetachedCopy(com.videogo.pre.model.device.DeviceConnectionInfo realmObject, int maxDepth, Map<RealmEntity, CacheData<RealmEntity>> cache) {
+        // A negative maxDepth or a null source yields null rather than a copy.
+        if (maxDepth < 0 || realmObject == null) {
+            return null;
+        }
+        CacheData<RealmEntity> cachedObject = cache.get(realmObject);
+        com.videogo.pre.model.device.DeviceConnectionInfo unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new com.videogo.pre.model.device.DeviceConnectionInfo();
+            cache.put(realmObject, new CacheData<RealmEntity>(unmanagedObject));
+        } else {
+            // A cached copy made at depth 0 is complete and is returned as is.
+            if (cachedObject.minDepth <= 0) {
+                return (com.videogo.pre.model.device.DeviceConnectionInfo) cachedObject.object;
+            } else {
+                // Cached at a deeper level: reuse it and refill it from depth 0.
+                unmanagedObject = (com.videogo.pre.model.device.DeviceConnectionInfo) cachedObject.object;
+                cachedObject.minDepth = 0;
+            }
+        }
+        DeviceConnectionInfoRealmInterface unmanagedCopy = (DeviceConnectionInfoRealmInterface) unmanagedObject;
+        DeviceConnectionInfoRealmInterface realmSource = (DeviceConnectionInfoRealmInterface) realmObject;
+        // The target is a plain DeviceConnectionInfo, not this proxy. Setting the key here
+        // therefore never reaches the throwing setter above.
+        unmanagedCopy.realmSet$deviceSerial(realmSource.realmGet$deviceSerial());
+        unmanagedCopy.realmSet$supportChannelNum(realmSource.realmGet$supportChannelNum());
+        unmanagedCopy.realmSet$vtmIp(realmSource.realmGet$vtmIp());
+        unmanagedCopy.realmSet$vtmPort(realmSource.realmGet$vtmPort());
+        unmanagedCopy.realmSet$localIp(realmSource.realmGet$localIp());
+        unmanagedCopy.realmSet$localPort(realmSource.realmGet$localPort());
+        unmanagedCopy.realmSet$localCmdPort(realmSource.realmGet$localCmdPort());
+        unmanagedCopy.realmSet$deviceIp(realmSource.realmGet$deviceIp());
+        unmanagedCopy.realmSet$devicePort(realmSource.realmGet$devicePort());
+        unmanagedCopy.realmSet$cmdPort(realmSource.realmGet$cmdPort());
+        unmanagedCopy.realmSet$casIp(realmSource.realmGet$casIp());
+        unmanagedCopy.realmSet$casPort(realmSource.realmGet$casPort());
+        unmanagedCopy.realmSet$supportP2p(realmSource.realmGet$supportP2p());
+
+        return unmanagedObject;
+    }
+
+    /**
+     * Overwrites every non-key column with the source value, including nulls, so a null String in
+     * the source clears the stored one. The key is left as it is.
+     */
+    private static com.videogo.pre.model.device.DeviceConnectionInfo update(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo realmObject, com.videogo.pre.model.device.DeviceConnectionInfo newObject, Map<RealmEntity, RealmModel> cache) {
+        DeviceConnectionInfoRealmInterface realmObjectTarget = (DeviceConnectionInfoRealmInterface) realmObject;
+        DeviceConnectionInfoRealmInterface realmObjectSource = (DeviceConnectionInfoRealmInterface) newObject;
+        realmObjectTarget.realmSet$supportChannelNum(realmObjectSource.realmGet$supportChannelNum());
+        realmObjectTarget.realmSet$vtmIp(realmObjectSource.realmGet$vtmIp());
+        realmObjectTarget.realmSet$vtmPort(realmObjectSource.realmGet$vtmPort());
+        realmObjectTarget.realmSet$localIp(realmObjectSource.realmGet$localIp());
+        realmObjectTarget.realmSet$localPort(realmObjectSource.realmGet$localPort());
+        realmObjectTarget.realmSet$localCmdPort(realmObjectSource.realmGet$localCmdPort());
+        realmObjectTarget.realmSet$deviceIp(realmObjectSource.realmGet$deviceIp());
+        realmObjectTarget.realmSet$devicePort(realmObjectSource.realmGet$devicePort());
+        realmObjectTarget.realmSet$cmdPort(realmObjectSource.realmGet$cmdPort());
+        realmObjectTarget.realmSet$casIp(realmObjectSource.realmGet$casIp());
+        realmObjectTarget.realmSet$casPort(realmObjectSource.realmGet$casPort());
+        realmObjectTarget.realmSet$supportP2p(realmObjectSource.realmGet$supportP2p());
+        return realmObject;
+    }
+
+    @Override
+    public final String toString() {
+        // When RealmObject.b(this) is false, the row is not read at all and only "Invalid object"
+        // is returned.
+        if (!RealmObject.b(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("DeviceConnectionInfo = proxy[");
+        stringBuilder.append("{deviceSerial:");
+        // Null strings print as the text "null"; each field is wrapped as {name:value}.
+        stringBuilder.append(realmGet$deviceSerial() != null ? realmGet$deviceSerial() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{supportChannelNum:");
+        stringBuilder.append(realmGet$supportChannelNum());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{vtmIp:");
+        stringBuilder.append(realmGet$vtmIp() != null ? realmGet$vtmIp() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{vtmPort:");
+        stringBuilder.append(realmGet$vtmPort());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{localIp:");
+        stringBuilder.append(realmGet$localIp() != null ? realmGet$localIp() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{localPort:");
+        stringBuilder.append(realmGet$localPort());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{localCmdPort:");
+        stringBuilder.append(realmGet$localCmdPort());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{deviceIp:");
+        stringBuilder.append(realmGet$deviceIp() != null ? realmGet$deviceIp() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{devicePort:");
+        stringBuilder.append(realmGet$devicePort());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{cmdPort:");
+        stringBuilder.append(realmGet$cmdPort());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{casIp:");
+        stringBuilder.append(realmGet$casIp() != null ? realmGet$casIp() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{casPort:");
+        stringBuilder.append(realmGet$casPort());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{supportP2p:");
+        stringBuilder.append(realmGet$supportP2p());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public final ProxyState<?> getProxyState() {
+        return proxyState;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash uses the same three parts that equals compares, so equal proxies always share a
+        // hash.
+        String realmName = proxyState.c.g();
+        String tableName = proxyState.b.getTable().d();
+        long rowIndex = proxyState.b.getIndex();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the long row index into an int. With both names null and row 5, the result is (17
+        // * 31) * 31 + 5 = 16342.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        // Equality is by Realm g(), table name and row index, not by field values. Two proxy
+        // instances for the same row are equal.
+        if (this == o) return true;
+        // Exact class match is required, so a plain DeviceConnectionInfo never equals a proxy,
+        // even with identical fields.
+        if (o == null || getClass() != o.getClass()) return false;
+
+        DeviceConnectionInfoRealmProxy aDeviceConnectionInfo = (DeviceConnectionInfoRealmProxy)o;
+
+        String path = proxyState.c.g();
+        String otherPath = aDeviceConnectionInfo.proxyState.c.g();
+        // Two null values count as equal; a null on one side only does not.
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+
+        String tableName = proxyState.b.getTable().d();
+        String otherTableName = aDeviceConnectionInfo.proxyState.b.getTable().d();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (proxyState.b.getIndex() != aDeviceConnectionInfo.proxyState.b.getIndex())
+            return false;
+        return true;
+    }
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.videogo.exception.AlarmHostException;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import rx.Subscriber;
+
+/**
+ * Subscriber for the rename result. It closes the waiting dialog and reports success or failure,
+ * and the error code is not passed on.
+ */
+public final class ModifyDefendNamePresenter$1 extends Subscriber {
+    final ModifyDefendNamePresenter this$0;
+
+    public ModifyDefendNamePresenter$1(ModifyDefendNamePresenter modifyDefendNamePresenter) {
+        this.this$0 = modifyDefendNamePresenter;
+    }
+
+    @Override
+    public void onCompleted() {
+        this.this$0.activity.dismissWaitingDialog();
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // Needed here too, because onCompleted does not run after onError.
+        this.this$0.activity.dismissWaitingDialog();
+        if (throwable instanceof AlarmHostException) {
+            int errorCode = ((AlarmHostException) throwable).getErrorCode();
+        } else if (throwable instanceof VideoGoNetSDKException) {
+            int errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
+        }
+        this.this$0.activity.onModifyNameFail();
+    }
+
+    @Override
+    public void onNext(Object obj) {
+        this.this$0.activity.onModifyNameSuccess();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.hikvision.hikconnect.pre.BasePresenter;
+import com.hikvision.hikconnect.pre.alarmhost.activity.ModifyDefendNameActivityContract;
+import com.videogo.pre.biz.BizFactory;
+import com.videogo.pre.biz.device.IAlarmHostBiz;
+
+public final class ModifyDefendNamePresenter extends BasePresenter implements ModifyDefendNameActivityContract.Presenter {
+    /**
+     * Holds the view under the name activity. The rename subscriber reaches the view through this
+     * field.
+     */
+    public ModifyDefendNameActivityContract.View activity;
+    public IAlarmHostBiz alarmHostBiz;
+
+    public ModifyDefendNamePresenter(ModifyDefendNameActivityContract.View view) {
+        this.activity = view;
+        this.alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
+    }
+}

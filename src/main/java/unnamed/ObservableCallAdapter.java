@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.lang.reflect.Type;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+
+final class ObservableCallAdapter implements CallAdapter {
+    final CallAdapter callAdapter;
+
+    ObservableCallAdapter(CallAdapter callAdapter) {
+        this.callAdapter = callAdapter;
+    }
+
+    @Override
+    public final Object adapt(Call call) {
+        // The call is wrapped in CallSyncWrapper before adapting, and the delegate's result is
+        // unwrapped through ObservableTask.get().
+        return ((ObservableTask) callAdapter.adapt(new CallSyncWrapper<>(call))).get();
+    }
+
+    @Override
+    public final Type responseType() {
+        return callAdapter.responseType();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import rx.Subscriber;
+
+/**
+ * Phone step one subscriber; loading is hidden on completion and on error, since RxJava delivers
+ * only one of the two.
+ */
+public final class RegisterPhoneOneStepPresenter$1 extends Subscriber {
+    final RegisterPhoneOneStepPresenter presenter;
+
+    public RegisterPhoneOneStepPresenter$1(RegisterPhoneOneStepPresenter registerPhoneOneStepPresenter) {
+        presenter = registerPhoneOneStepPresenter;
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        presenter.view.onSuccess();
+    }
+
+    @Override
+    public final void onCompleted() {
+        presenter.view.hideLoading();
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        presenter.view.showError(((VideoGoNetSDKException) th).getErrorCode());
+        presenter.view.hideLoading();
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.hikvision.hikconnect.pre.BasePresenter;
+import com.hikvision.hikconnect.pre.password.RetrievePwdStepThreeContract;
+import com.videogo.pre.biz.BizFactory;
+import com.videogo.pre.biz.user.IPasswordBiz;
+
+/**
+ * Presenter for the third password retrieval step; RetrievePwdStepThreePresenter$1 reports the
+ * request outcome to its view.
+ */
+public final class RetrievePwdStepThreePresenter extends BasePresenter implements RetrievePwdStepThreeContract.Presenter {
+
+    public RetrievePwdStepThreeContract.View view;
+
+    public IPasswordBiz passwordBiz = BizFactory.create(IPasswordBiz.class);
+
+    public RetrievePwdStepThreePresenter(RetrievePwdStepThreeContract.View view) {
+        this.view = view;
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.videogo.restful.bean.BaseInfo;
+
+public final class SubSerialRequest extends BaseInfo {
+    // 子设备序列号
+    @JsonField(value = "subSerial")
+    private String subSerial;
+
+    final CloudApiClient outer;
+
+    public SubSerialRequest(CloudApiClient outerClass, String str) {
+        this.outer = outerClass;
+        this.subSerial = str;
+    }
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.videogo.pre.http.bean.account.TerminalBindUserInfoResp;
+import com.videogo.pre.model.account.terminalbind.TerminalBindUserInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.util.LogUtil;
+
+import rx.Subscriber;
+
+/**
+ * Handles the result of a bind toggle. Any emitted value counts as success; errors may route to
+ * validation.
+ */
+public final class TerminalBindSubscriber extends Subscriber<Object> {
+   final AccountSafePresenter presenter;
+
+   public TerminalBindSubscriber(AccountSafePresenter presenter) {
+      this.presenter = presenter;
+   }
+
+   @Override
+   public final void onCompleted() {
+   }
+
+   @Override
+   public final void onError(Throwable e) {
+      if(e instanceof VideoGoNetSDKException) {
+         VideoGoNetSDKException exception = (VideoGoNetSDKException)e;
+         LogUtil.logError("AccountSafePresent", e);
+         // The cast runs before the code check, so every SDK error reaching here must carry a
+         // TerminalBindUserInfoResp.
+         TerminalBindUserInfo contact = ((TerminalBindUserInfoResp)exception.getObject()).contact;
+         boolean needsValidation;
+         // Only code 106004 opens the validation dialog. Any other SDK error reports a plain
+         // failure.
+         if(exception.getErrorCode() == 106004) {
+            needsValidation = true;
+         } else {
+            needsValidation = false;
+         }
+
+         if(needsValidation) {
+            this.presenter.view.showValidateDialog(contact);
+         } else {
+            this.presenter.view.showOperationFailed();
+         }
+      }
+
+   }
+
+   @Override
+   public final void onNext(Object result) {
+      // The emitted value's content is ignored.
+      this.presenter.view.toggleTerminalBind();
+   }
+}
