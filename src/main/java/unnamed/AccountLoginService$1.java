@@ -19,7 +19,7 @@ public final class AccountLoginService$1 implements Runnable {
 
 		try {
 			UserApi userOWApi = RetrofitFactory.getRetrofit().create(UserApi.class);
-			UserConfigResp userConfigResp = userOWApi.fetchUserConfig(30).execute();
+			UserConfigResp userConfigResp = userOWApi.fetchUserConfig(30).getBody();
 			LogUtil.debugLog("TAG", "evaluation:" + userConfigResp.evaluation);
 			AccountLoginService.judgeShowRatingDialog(loginService, userConfigResp.evaluation);
 

@@ -16,7 +16,7 @@ public final class AccountLoginService$4 implements Runnable {
 		
 		if(tokens != null && tokens.size() > 0) {
 			String[] result = (String[])tokens.toArray(new String[tokens.size()]);
-			loginService.appManager.getTokenStore().setTokens(result);
+			loginService.appManager.getStreamClient().setTokens(result);
 		}
 
 	}

@@ -62,6 +62,7 @@ public final class AccountLoginService {
     CloudApiClient cloudApiClient = null;
     private long lastRequestTime;
     public ThreadManager.ThreadPoolProxy taskExecutor;
+    public final ServiceRegistry networkMonitor = ServiceRegistry.getInstance();
     private Future<?> pendingTask;
 
     private String mHardwareCode = null;
@@ -91,11 +92,11 @@ public final class AccountLoginService {
 
         cloudApiClient = CloudApiClient.getInstance();
 
-        context = accountManager.applicationContext;
+        context = accountManager.context;
         mHardwareCode = accountManager.getHardwareCode();
         LogUtil.debugLog("LoginCtrl", "mHardwareCode =" + mHardwareCode);
 
-        mHardwareName = accountManager.getHardwareName();
+        mHardwareName = accountManager.getTerminalName();
         LogUtil.debugLog("LoginCtrl", "mHardwareName =" + mHardwareName);
 
         appManager = AppManager.getInstance();
@@ -139,7 +140,7 @@ public final class AccountLoginService {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(passwd)) {
             throw new VideoGoNetSDKException("username or password is emperty", 0);
         }
-        String accToken = accountManager.oAuth;
+        String accToken = accountManager.token;
         LoginInfo accountInfo = new LoginInfo();
         accountInfo.setAccount(account);
         if(TextUtils.isEmpty(accToken)){
@@ -170,7 +171,7 @@ public final class AccountLoginService {
         }
         LoginInfo accountInfo = new LoginInfo();
         accountInfo.setAccount(username);
-        String accToken = accountManager.oAuth;
+        String accToken = accountManager.token;
         if(TextUtils.isEmpty(accToken)){
             accountInfo.setPassword(MD5Util.md5(passwd));
         }else{
@@ -206,7 +207,7 @@ public final class AccountLoginService {
 		oAuthBind.setOAuthId(oAuthId);
 		oAuthBind.setOAuthAccToken(oAuthToken);
 		
-		return SdkInitializer.getInstance().swipeTo(new OAuthBindReq().buidParams(oAuthBind),
+		return SdkInitializer.getInstance().request(new OAuthBindReq().buidParams(oAuthBind),
 				"/api/social/oauth/bind", new OAuthBindResp()) != null;
 	}
 	/**
@@ -266,7 +267,7 @@ public final class AccountLoginService {
 			}
 			
 			
-			accountManager.needReloadData = true;
+			accountManager.needRefresh = true;
 			accountManager.lastUpdateTime = 0;
 			accountManager.setCurrentAccount("");
 
@@ -325,7 +326,7 @@ public final class AccountLoginService {
 			    EventBus.getDefault().post(new LogoutEvent());
 			}
 			try {
-                this.cloudApiClient.restClient.swipeTo(new LogoutReq().buidParams(new BaseInfo()), "/api/user/logout", new LogoutResp());
+                this.cloudApiClient.restClient.request(new LogoutReq().buidParams(new BaseInfo()), "/api/user/logout", new LogoutResp());
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
             }
@@ -388,7 +389,7 @@ public final class AccountLoginService {
         }
             
         report.setNetType(network);
-        report.setClientVersion(app.clientVersion);
+        report.setClientVersion(app.versionName);
         report.setFeatureCode(app.getHardwareCode());
         report.setRootFlag(AccountManager.getInstance().isRooted()?1:0);
         if (app.location != null) {
@@ -399,7 +400,7 @@ public final class AccountLoginService {
             report.setLatitude(0d);
         }
         try {
-            CloudApiClient.getInstance().restClient.swipeTo(new ClientReportReq().buidParams(report), "/api/other/data/client/report", new ClientReportResp());
+            CloudApiClient.getInstance().restClient.request(new ClientReportReq().buidParams(report), "/api/other/data/client/report", new ClientReportResp());
         } catch (VideoGoNetSDKException e) {
             e.printStackTrace();
         }

@@ -10,14 +10,19 @@ import okhttp3.Request;
 
 import okio.ByteString;
 
-public final class ApiCache extends Cache {
+/**
+ * okhttp's Cache is final and keys entries by URL alone, so the cache is held rather than extended;
+ * key() gives the key this app would use, with the session and client version mixed in.
+ */
+public final class ApiCache {
+    public final Cache cache;
+
     public ApiCache(Context context) {
         // 10 MiB on-disk cache under the external cache directory.
-        super(new File(context.getExternalCacheDir(), "okhttp"), 10 * 1024 * 1024);
+        cache = new Cache(new File(context.getExternalCacheDir(), "okhttp"), 10 * 1024 * 1024);
     }
 
-    @Override
-    protected final String key(Request request) {
+    static String key(Request request) {
         String sessionId = request.header("sessionId");
         String clientVersion = request.header("clientVersion");
         return ByteString.encodeUtf8(request.url().toString()

@@ -38,7 +38,10 @@ public class ApiClient {
 
     public OkHttpClient client;
 
-    private static Context context = AppManager.getInstance().appContext;
+    /** The trust manager of the last socket factory made; okhttp takes the two together. */
+    private static X509TrustManager trustManager;
+
+    private static Context context = AppManager.getInstance().context;
 
     /**
      * Flag bits: bits 0-2 give the interceptor mode, bit 3 switches to system default trust, and
@@ -51,15 +54,15 @@ public class ApiClient {
 
         // 启用认证检查
         builder.hostnameVerifier(new WhitelistHostnameVerifier(new BrowserCompatHostnameVerifier()))
-                .sslSocketFactory(createSslSocketFactory(context));
+                .sslSocketFactory(createSslSocketFactory(context), trustManager);
         //apicache
-        builder.cache(new ApiCache(context));
+        builder.cache(new ApiCache(context).cache);
 
         //system default trust
         switch ((flags >> 3) & 0x01) {
             case 0x01: /*System Default*/
                 // The whitelist is dropped here and only the browser-compatible verifier is used.
-                builder.sslSocketFactory(createTrustAllSslSocketFactory())
+                builder.sslSocketFactory(createTrustAllSslSocketFactory(), trustManager)
                         .hostnameVerifier(new BrowserCompatHostnameVerifier());
                 break;
         }
@@ -134,11 +137,12 @@ public class ApiClient {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(
                     TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(keyStore);
+            trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
             sslContext.init(null, tmf.getTrustManagers(), new SecureRandom());
             ret = sslContext.getSocketFactory();
         } catch (Exception e) {
             // On any failure the error is logged and null is returned.
-            LogUtil.logError(TAG, e.getMessage(), e);
+            LogUtil.errorLog(TAG, e.getMessage(), e);
         }finally{
             for(int i=0;i<2;i++)
             {
@@ -163,12 +167,13 @@ public class ApiClient {
                     TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
             TrustManager[] trustAllCerts = tmf.getTrustManagers();
+            trustManager = (X509TrustManager) trustAllCerts[0];
 
             //用上面的TrustManager初始化一个SSLContext
             sc.init(null, trustAllCerts, new SecureRandom());
             trustall = sc.getSocketFactory();
         } catch (Exception e) {
-            LogUtil.logError(TAG, e.getMessage(), e);
+            LogUtil.errorLog(TAG, e.getMessage(), e);
         }
         return trustall;
     }

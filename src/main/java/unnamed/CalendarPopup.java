@@ -150,7 +150,7 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
             CameraInfoEx cameraInfoEx = (CameraInfoEx) cameraInfo;
             cameraId = cameraInfoEx.getDeviceSerial();
             channelNo = cameraInfoEx.getChannelNo();
-            this.device = DeviceInfoManager.getInstance().getDevice(cameraId);
+            this.device = DeviceInfoManager.getInstance().getDeviceInfoEx(cameraId);
             this.monthTask = new MonthLoadTask();
             this.monthTask.execute(new Date[]{defaultSelectedDate});
             progressBar = new RotateProgressBar(this.activity);

@@ -183,7 +183,7 @@ public final class CameraListHelper {
         if (oldDeviceList != null && oldDeviceList.size() > 0) {
             List<DeviceInfoEx> mergeList = new ArrayList();
             for (DeviceInfoEx newDevice : deviceList) {
-                DeviceInfoEx oldDevice = this.deviceManager.findDeviceById(newDevice.getDeviceId());
+                DeviceInfoEx oldDevice = this.deviceManager.getDeviceInfoEx(newDevice.getDeviceId());
                 if (oldDevice != null) {
                     // A device used at most once drops its camera cache before the update;
                     // multi-use devices keep it here.
@@ -215,7 +215,7 @@ public final class CameraListHelper {
         if (alarmMgr.alarmList.size() > 0) {
             int i = 0;
             while (i < alarmMgr.alarmList.size()) {
-                if (CameraChannelManager.getInstance().getCameraInfo(alarmMgr.alarmList.get(i).deviceId, alarmMgr.alarmList.get(i).channelNo) == null) {
+                if (CameraChannelManager.getInstance().getCamera(alarmMgr.alarmList.get(i).deviceSerial, alarmMgr.alarmList.get(i).channelNo) == null) {
                     alarmMgr.alarmList.remove(i);
                     // Steps back so the element shifted into index i is checked too.
                     i--;
@@ -226,7 +226,7 @@ public final class CameraListHelper {
         }
         if (alarmMgr.detectorAlarmList.size() > 0) {
             for (int index = 0; index < alarmMgr.detectorAlarmList.size(); index++) {
-                if (CameraChannelManager.getInstance().getCameraInfo(alarmMgr.detectorAlarmList.get(index).deviceId, alarmMgr.detectorAlarmList.get(index).channelNo) == null) {
+                if (CameraChannelManager.getInstance().getCamera(alarmMgr.detectorAlarmList.get(index).deviceSerial, alarmMgr.detectorAlarmList.get(index).channelNo) == null) {
                     alarmMgr.detectorAlarmList.remove(index);
                     index--;
                     needSendBroadCast = true;
@@ -296,7 +296,7 @@ public final class CameraListHelper {
             EventBus.getDefault().post(new UpdateDeviceDoneEvent(false));
         } else {
             // A full reload keeps paging on a pool thread instead of recursing on this one.
-            ThreadManager.getDefaultPool().execute(new RetryMyListTask(this));
+            ThreadManager.getBackgroundPool().execute(new RetryMyListTask(this));
         }
     }
 
@@ -307,7 +307,7 @@ public final class CameraListHelper {
      */
     private void onSharePageFetched(List<DeviceInfoEx> deviceList) throws VideoGoNetSDKException {
         if (this.sharePageSize != 1 || deviceList.size() >= 10) {
-            ThreadManager.getDefaultPool().execute(new Runnable() {
+            ThreadManager.getBackgroundPool().execute(new Runnable() {
                 public final void run() {
                     try {
                         EventBus.getDefault().post(new UpdateDeviceListEvent());
@@ -391,7 +391,7 @@ public final class CameraListHelper {
         while (true) {
             int requestIndex = nextIndex;
             if (requestIndex < xmlDevices.size()) {
-                DeviceRemoteService.syncDeviceInfo((DeviceInfoEx) xmlDevices.get(requestIndex));
+                DeviceRemoteService.updateDevice((DeviceInfoEx) xmlDevices.get(requestIndex));
                 nextIndex = requestIndex + 1;
             } else {
                 this.sharePageSize++;
@@ -452,7 +452,7 @@ public final class CameraListHelper {
         LogUtil.debugLog("CameraListHelper", "clearExecuteDevice size:" + this.pendingDeviceIds.size());
         synchronized (this.pendingDeviceIds) {
             for (String deviceID : this.pendingDeviceIds) {
-                DeviceInfoEx deviceInfo = DeviceInfoManager.getInstance().getDeviceById(deviceID);
+                DeviceInfoEx deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceID);
                 if (deviceInfo != null) {
                     deviceInfo.setCameraState(false, 400031);
                     deviceInfo.setLoadingFlag(false);

@@ -133,12 +133,12 @@ public final class CameraListPresenter extends BasePresenter
             // Here the context is cast to Activity.
             ActivityUtils.handleSessionException((Activity) context);
           } else if(errorCode == 106002) {
-            ActivityUtils.goToActivateAccount(context, (Bundle) null);
+            ActivityUtils.goToHardwareVerify(context, (Bundle) null);
           } else {
             if(errorCode == 400012) {
               Utils.showToast(context, R.string.getlist_fail_becauseof_network);
             } else {
-              Utils.showErrorToast(context, R.string.cameralist_getcamera_fail, errorCode);
+              Utils.showToast(context, R.string.cameralist_getcamera_fail, errorCode);
             }
           }
 
@@ -201,12 +201,12 @@ public final class CameraListPresenter extends BasePresenter
               if(errorCode == 99997) {
                 ActivityUtils.handleSessionException((Activity) context);
               } else if(errorCode == 106002) {
-                ActivityUtils.goToActivateAccount(context, (Bundle) null);
+                ActivityUtils.goToHardwareVerify(context, (Bundle) null);
               } else {
                 if(errorCode == 400012) {
                   Utils.showToast(context, R.string.getlist_fail_becauseof_network);
                 } else {
-                  Utils.showErrorToast(context, R.string.cameralist_getcamera_fail, errorCode);
+                  Utils.showToast(context, R.string.cameralist_getcamera_fail, errorCode);
                 }
               }
             }
@@ -229,13 +229,13 @@ public final class CameraListPresenter extends BasePresenter
       if(AccountManager.isLoggedIn()) {
         // A pending refresh takes priority over the emptiness checks; logged in with devices and
         // no pending refresh does nothing.
-        if(AccountManager.getInstance().pendingRefresh) {
+        if(AccountManager.getInstance().needRefresh) {
           this.view.clearSelection();
         } else if(cloudDeviceList.size() == 0 && localDeviceList.size() == 0) {
           this.view.refreshData();
         }
       } else if(localDeviceList.size() > 0) {
-        if(AccountManager.getInstance().pendingRefresh) {
+        if(AccountManager.getInstance().needRefresh) {
           this.view.clearSelection();
         } else {
           this.view.stopPreview();
@@ -245,7 +245,7 @@ public final class CameraListPresenter extends BasePresenter
         this.view.loadDevices();
       }
       // Cleared after every branch so a pending refresh is handled once.
-      AccountManager.getInstance().pendingRefresh = false;
+      AccountManager.getInstance().needRefresh = false;
     }
   }
   @Override public void showMessage(String deviceId){
@@ -333,7 +333,7 @@ public final class CameraListPresenter extends BasePresenter
         try {
           // The device sent is looked up by id in DeviceInfoManager, not the object passed in.
           DeviceRemoteService.updateDevice(
-            DeviceInfoManager.getInstance().getDevice(deviceInfo.getDeviceId())
+            DeviceInfoManager.getInstance().getDeviceInfoEx(deviceInfo.getDeviceId())
           );
           subscriber.onNext(null);
           subscriber.onCompleted();

@@ -23,7 +23,7 @@ public final class CaptureManager {
     /**
      * Computed once, when the class loads, from the account root directory.
      */
-    public static final String captureDir = (AccountManager.getInstance().rootDir + "/CaptureImage");
+    public static final String captureDir = (AccountManager.getInstance().rootPath + "/CaptureImage");
     private Handler handler = null;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private AccountManager appContext = null;
@@ -64,7 +64,7 @@ public final class CaptureManager {
 
     private CaptureManager() {
         this.appContext = AccountManager.getInstance();
-        this.accountId = this.appContext.getAccountId();
+        this.accountId = this.appContext.userId;
         this.casClient = AppManager.getInstance().casClient;
     }
 

@@ -368,7 +368,7 @@ public final class ChannelListAdapter extends BaseExpandableListAdapter {
                     holder.swipeClickLayout.setVisibility(View.VISIBLE);
                     // Share is offered only when the user mode value is 1. The else branch hides
                     // it again, because a recycled holder may still show it from another row.
-                    if (AppSettings.UserModeHolder.getValue().intValue()==1){
+                    if (AppSettings.userMode.get().intValue()==1){
                         holder.shareIcon.setVisibility(View.VISIBLE);
                         holder.shareIcon.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -49,7 +49,7 @@ public final class ChannelManagerRenderer implements CameraListDelegate {
     public Object getItem(IDeviceInfo info, int position) {
         Object result = null;
         if(info != null) {
-            info.getChannels();
+            info.getChannelList();
             // Out-of-range positions yield null instead of throwing, and bindChannelView returns
             // early on null.
             if(position < getFilteredChannels(info).size()) {
@@ -124,7 +124,7 @@ public final class ChannelManagerRenderer implements CameraListDelegate {
 
         // The device reports several channels but fewer than two are loaded, so the row shows the
         // load state instead of the channels.
-        if((deviceInfo.getDeviceChannelCount() > 1 )&& (deviceInfo.getChannelCount() < 2)) {
+        if((deviceInfo.getSupportChannelNum() > 1 )&& (deviceInfo.getChannelCount() < 2)) {
             if (deviceInfo.getChannelLoadState() == 2) {
                 //正在获取通道
                 holder.rightArrow.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public final class ChannelManagerRenderer implements CameraListDelegate {
                     }
                 }
             }
-        } else if(deviceInfo.getDeviceChannelCount() == 0){
+        } else if(deviceInfo.getSupportChannelNum() == 0){
             // When the device reports no channels, the arrow leads to onItemClicked and the check
             // box is hidden.
             holder.rightArrow.setBackgroundResource(com.mcu.iVMS.R.drawable.camera_arrow_right);
@@ -185,20 +185,20 @@ public final class ChannelManagerRenderer implements CameraListDelegate {
             holder.selectBox.setVisibility(View.VISIBLE);
         }
 
-        holder.deviceIcon.setBackgroundResource(deviceInfo.getIconResId(deviceInfo.isOnline()));
+        holder.deviceIcon.setBackgroundResource(deviceInfo.getIconRes(deviceInfo.isOnline()));
         holder.nameText.setTextColor(context.getResources().getColor(deviceInfo.isOnline() ? com.mcu.iVMS.R.color.text_black : com.mcu.iVMS.R.color.c5));
 
         // Order matters here: the share-source text below replaces the sharing text when both
         // apply. Both start hidden from the earlier GONE.
-        if (deviceInfo.isSharing() && deviceInfo.getDeviceChannelCount() == 1) {
+        if (deviceInfo.isSharing() && deviceInfo.getSupportChannelNum() == 1) {
             holder.shareHintText.setText(R.string.sharing);
             holder.shareHintText.setVisibility(View.VISIBLE);
         }
 
-        if (deviceInfo.isFromShare() && !TextUtils.isEmpty(deviceInfo.getShareSource())) {
+        if (deviceInfo.isShared() && !TextUtils.isEmpty(deviceInfo.getSharerName())) {
             holder.shareHintText
                     .setText(context.getResources().getText(R.string.message_come_from_tip)
-                            + deviceInfo.getShareSource());
+                            + deviceInfo.getSharerName());
             holder.shareHintText.setVisibility(View.VISIBLE);
         }
 
@@ -247,14 +247,14 @@ public final class ChannelManagerRenderer implements CameraListDelegate {
         // A channel is drawn as online only when both the channel and its device are online.
         if ((deviceInfo.isOnline() && channelInfo.isOnline())) {
             holder.nameText.setTextColor(context.getResources().getColor(com.mcu.iVMS.R.color.text_black));
-            if (channelInfo.isZeroChannel()) {
+            if (channelInfo.isChannelZero()) {
                 holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel0);
             } else {
                 holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel);
             }
         } else {
             holder.nameText.setTextColor(context.getResources().getColor(com.mcu.iVMS.R.color.c5));
-            if (channelInfo.isZeroChannel()) {
+            if (channelInfo.isChannelZero()) {
                 holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel0_offline);
             } else {
                 holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel_offline);
@@ -284,7 +284,7 @@ public final class ChannelManagerRenderer implements CameraListDelegate {
 
     private List<ChannelInfo> getFilteredChannels(IDeviceInfo deviceInfo) {
         // With no filter, the device's own list is returned as is; otherwise a new list is built.
-        List<ChannelInfo> channels = deviceInfo.getChannels();
+        List<ChannelInfo> channels = deviceInfo.getChannelList();
         List<ChannelInfo> result = channels;
         if(channelFilter != null) {
             result = new ArrayList<ChannelInfo>();

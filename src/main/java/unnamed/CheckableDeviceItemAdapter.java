@@ -49,7 +49,7 @@ public final class CheckableDeviceItemAdapter implements CameraListDelegate {
     public Object getItem(final IDeviceInfo device, int position) {
         Object item = null;
         if( device != null ) {
-            device.getChannelInfoList();
+            device.getChannelList();
             if(position < filterChannels(device).size()) {
                 item = filterChannels(device).get(position);
             }
@@ -159,7 +159,7 @@ public final class CheckableDeviceItemAdapter implements CameraListDelegate {
             holder.tipText.setText(R.string.sharing);
             holder.tipText.setVisibility(View.VISIBLE);
         }
-        if (device.isSharedFromOther() && !TextUtils.isEmpty(device.getSharerName())) {
+        if (device.isShared() && !TextUtils.isEmpty(device.getSharerName())) {
             holder.tipText.setText(context.getResources().getText(R.string.message_come_from_tip) + device.getSharerName());
             holder.tipText.setVisibility(View.VISIBLE);
         }
@@ -246,7 +246,7 @@ public final class CheckableDeviceItemAdapter implements CameraListDelegate {
 	 * new list, and the cost grows with both list sizes.
 	 */
 	private List<ChannelInfo> filterChannels(IDeviceInfo device) {
-        List<ChannelInfo> channelInfos = device.getChannelInfoList();
+        List<ChannelInfo> channelInfos = device.getChannelList();
         if (channels != null) {
             List<ChannelInfo> channels2 = new ArrayList<ChannelInfo>();
             for (ChannelInfo channel : channelInfos) {

@@ -167,7 +167,7 @@ public final class CloudApiClient {
         req.setDeviceSerial(deviceSerial);
         req.setValidateCode(validateCode);
 
-        int x = GlobalVariables.userMode.get().intValue() != 1 ? 1 : 0;
+        int x = AppSettings.userMode.get().intValue() != 1 ? 1 : 0;
         req.setUserType(x);
 
         req.setDeleteWeakUser(String.valueOf(deleteWeakUser));
@@ -344,13 +344,13 @@ public final class CloudApiClient {
             return null;
         }
         saveLoginData(loginData);
-        GlobalVariables.userMode.setValue(Integer.valueOf(1));
+        AppSettings.userMode.set(Integer.valueOf(1));
         LogUtil.debugLog("LOGIN_MODE", "login_result :" + !TextUtils.isEmpty(loginData.getSessionId()));
         if (TextUtils.isEmpty(loginData.getSessionId())) {
             throw new VideoGoNetSDKException("session is null", 101069);
         }
         setSessionId(loginData.getSessionId());
-        GlobalVariables.userId.setValue(loginData.getUserId());
+        AppSettings.userId.set(loginData.getUserId());
 
         // 保存用户信息
         UserDto userDto = loginData.getUserInfo();
@@ -360,12 +360,12 @@ public final class CloudApiClient {
 
         // 保存区域信息
         String areaInfo = userDto.getAreaInfo();
-        GlobalVariables.areaInfo.setValue(areaInfo);
+        AppSettings.areaInfo.set(areaInfo);
         result = userDto.getIndexCode();
 
         // 设置其他参数
         this.appConfig.cloudServiceShield = loginData.getCloudserviceShield();
-        this.appConfig.setAreaDomain(loginData.getAreaDomain());
+        this.appConfig.setDomain(loginData.getAreaDomain());
         this.appConfig.httpDomain = loginData.getHttpDomain();
 
         // 日志登录
@@ -402,7 +402,7 @@ public final class CloudApiClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String featureCode = this.appConfig.getFeatureCode();
+                String featureCode = this.appConfig.getHardwareCode();
                 for (BindTerminal bindTerminal : bindTerminals) {
                     if (TextUtils.equals(featureCode, bindTerminal.getSign())) {
                         bindTerminals.remove(bindTerminal);
@@ -560,8 +560,8 @@ public final class CloudApiClient {
             LoginInfo req = new LoginInfo();
             req.setAccount("<STATS_ACCOUNT>");
             req.setPassword(MD5Util.md5("<STATS_PASSWORD>"));
-            req.setFeatureCode(this.appConfig.getFeatureCode());
-            req.setCuName(this.appConfig.getCuName());
+            req.setFeatureCode(this.appConfig.getHardwareCode());
+            req.setCuName(this.appConfig.getTerminalName());
             LoginRespData loginRespData = null;
             try {
                 loginRespData = (LoginRespData) this.restClient.request(new LoginReq().buidParams(req), "/api/user/login",

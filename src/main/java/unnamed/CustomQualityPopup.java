@@ -45,6 +45,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
         this.activity = activity;
         this.liveView = liveView;
         this.frameLayout = liveViewFrameLayout;
+        this.loadingDialog = new LoadingDialog(activity);
         this.imageView = null;
         LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup popupLayout = (ViewGroup) layoutInflater.inflate(R.layout.multi_realplay_quality_items,
@@ -67,7 +68,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
 
         // streamType 0 disables the HD button; any other value disables the balanced one. Exactly
         // one of the two is always off.
-        final int channelQuality = this.liveView.getChannel().streamType;
+        final int channelQuality = this.liveView.getChannel().e;
         ChannelQualityManager.getInstance();
         this.liveView.getChannel();
         if (channelQuality == 0) {
@@ -80,7 +81,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
         /* 画质的设置*/
         this.popupHeight += 90;
         // 15 plus 90 gives 105 before Utils.a.
-        this.popupHeight = Utils.a(this.activity, (float) this.popupHeight);
+        this.popupHeight = Utils.dip2px(this.activity, (float) this.popupHeight);
         final DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
         // Half the screen wide, full height, anchored at the right.
         this.popupWindow = new PopupWindow(popupLayout, (displayMetrics.widthPixels / 2), displayMetrics.heightPixels, true);
@@ -138,7 +139,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
             case R.id.quality_flunet_btn:
                 // Channels flagged unsupported get a message without querying the device.
                 if (this.liveView.getChannel().isCustomQualityUnsupported()) {
-                    Utils.a(this.activity, R.string.not_support);
+                    Utils.showToast(this.activity, R.string.not_support);
                     return;
                 }
                 // The loading dialog stays up until onCompleted or onError; both dismiss it.
@@ -157,7 +158,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
                             subscriber.onError(e);
                         }
                     }
-                }).subscribeOn(Utils.c());
+                }).subscribeOn(Utils.getScheduler());
                 ObservableTask.subscribe(new Subscriber() {
 
                     @Override
@@ -172,10 +173,10 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
                         }
                         // Otherwise the message names device, channel and last error. Device
                         // "Door" and channel "Ch1" give "Door-Ch1 [description]".
-                        String level = ErrorCodeManager.getInstance().getErrorDescription(ErrorCodeManager.getInstance().getLastErrorCode());
+                        String level = ErrorMessageHelper.getInstance().getErrorMessage(ErrorMessageHelper.getInstance().getLastError());
                         StringBuffer builder = new StringBuffer();
-                        builder.append(liveView.getDevice().getName()).append("-").append(liveView.getChannel().name).append(" [").append(level).append("]");
-                        Utils.b(CustomQualityPopup.this.activity, builder.toString());
+                        builder.append(liveView.getDevice().getName()).append("-").append(liveView.getChannel().b).append(" [").append(level).append("]");
+                        Utils.showToast(CustomQualityPopup.this.activity, builder.toString());
                     }
 
                     @Override

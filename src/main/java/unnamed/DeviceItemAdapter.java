@@ -133,7 +133,7 @@ public final class DeviceItemAdapter implements CameraListDelegate {
         }
         // Runs after the sharing tip, so a device that is both sharing and shared from another
         // user shows the sharer text.
-        if (device.isSharedFromOther() && !TextUtils.isEmpty(device.getSharerName())) {
+        if (device.isShared() && !TextUtils.isEmpty(device.getSharerName())) {
             holder.tipText.setText(context.getResources().getText(com.mcu.PeopleFu.R.string.message_come_from_tip) + device.getSharerName());
             holder.tipText.setVisibility(View.VISIBLE);
         }
@@ -152,7 +152,7 @@ public final class DeviceItemAdapter implements CameraListDelegate {
                 if (listener != null) {
                     // Closes the swipe menu before handing off, so the row does not stay swiped
                     // open.
-                    holder.swipeLayout.setOpen(false);
+                    holder.swipeLayout.close(false);
                     listener.onItemClicked(device);
                 }
             }
@@ -163,7 +163,7 @@ public final class DeviceItemAdapter implements CameraListDelegate {
                 @Override
                 public void onClick(View v) {
                     if(listener != null){
-                        holder.swipeLayout.setOpen(false);
+                        holder.swipeLayout.close(false);
                         listener.onItemShareClicked(device);
                     }
                 }
@@ -218,9 +218,9 @@ public final class DeviceItemAdapter implements CameraListDelegate {
 			// Offline devices, devices shared from another user and devices without extended info
 			// hide the button. Defence state 0 picks the disarming image, and any other value
 			// picks the defensive one.
-			if (device.isOnline() && !device.isSharedFromOther()
+			if (device.isOnline() && !device.isShared()
 		     && deviceInfoEx != null) {
-				holder.actionButton.setBackgroundResource(deviceInfoEx.getDefenceState() == 0 ? R.drawable.host_alarm_disarming_selector : R.drawable.host_alarm_defensive_selector);
+				holder.actionButton.setBackgroundResource(!deviceInfoEx.isDefenceOn() ? R.drawable.host_alarm_disarming_selector : R.drawable.host_alarm_defensive_selector);
 			}
 			else {
 				holder.actionButton.setVisibility(View.GONE);

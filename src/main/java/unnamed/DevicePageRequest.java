@@ -5,7 +5,7 @@ import com.videogo.restful.bean.BaseInfo;
 final class DevicePageRequest extends BaseInfo {
     // 用户类型
     @JsonField(value = "userType")
-    private int userType = GlobalVariables.userMode.get().intValue() == 2 ? 1 : 0;
+    private int userType = AppSettings.userMode.get().intValue() == 2 ? 1 : 0;
     // pyronix参数
     @JsonField(value = "pyronix")
     private String pyronix = "1";

@@ -59,7 +59,7 @@ public final class EntraceAlarmPresenter extends BasePresenter implements Entrac
     public final void loadFirstPage(final String deviceSerial) {
         // Resets the offset so a reload starts from the first record.
         pageOffset = 0;
-        ObservableTask observableTask = BizFactory.create(IEntraceGuardBiz.class).getDoorAlarmList(deviceSerial, pageOffset, 20, startTime, endTime, eventType.getLogMajor(), eventType.getLogMinor()).compose(Utils.getTransformer());
+        ObservableTask observableTask = BizFactory.create(IEntraceGuardBiz.class).getDoorAlarmList(deviceSerial, pageOffset, 20, startTime, endTime, eventType.getLogMajor(), eventType.getLogMinor()).compose(Utils.applySchedulers());
         ObservableTask.subscribe(new Subscriber() {
 
             public final void onCompleted() {
@@ -85,7 +85,7 @@ public final class EntraceAlarmPresenter extends BasePresenter implements Entrac
     @Override
     public final void loadNextPage(final String deviceSerial) {
         // Uses the offset left by the last successful load; it is not reset here.
-        ObservableTask observableTask = BizFactory.create(IEntraceGuardBiz.class).getDoorAlarmList(deviceSerial, pageOffset, 20, startTime, endTime, eventType.getLogMajor(), eventType.getLogMinor()).compose(Utils.getTransformer());
+        ObservableTask observableTask = BizFactory.create(IEntraceGuardBiz.class).getDoorAlarmList(deviceSerial, pageOffset, 20, startTime, endTime, eventType.getLogMajor(), eventType.getLogMinor()).compose(Utils.applySchedulers());
         ObservableTask.subscribe(new Subscriber() {
 
             public final void onCompleted() {

@@ -28,7 +28,7 @@ public final class EntraceGuardMainPresenter extends BasePresenter implements En
     public final void loadAlarmList() {
         // showLoading is always followed by showLoadFail, showEmpty or showAlarmList.
         view.showLoading();
-        ObservableTask observabletask = biz.getAllDoorAlarmList(deviceInfo.getDeviceId(), 5).compose(Utils.getTransformer());
+        ObservableTask observabletask = biz.getAllDoorAlarmList(deviceInfo.getDeviceId(), 5).compose(Utils.applySchedulers());
         ObservableTask.subscribe(new Subscriber() {
             public final void onCompleted() {
             }
@@ -51,7 +51,7 @@ public final class EntraceGuardMainPresenter extends BasePresenter implements En
 
     @Override
     public final void loadDoorStatus() {
-        ObservableTask observabletask = biz.getDoorStatus(deviceInfo.getDeviceId()).compose(Utils.getTransformer());
+        ObservableTask observabletask = biz.getDoorStatus(deviceInfo.getDeviceId()).compose(Utils.applySchedulers());
         ObservableTask.subscribe(new Subscriber() {
 
             public final void onCompleted() {

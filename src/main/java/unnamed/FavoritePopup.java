@@ -41,7 +41,7 @@ public final class FavoritePopup implements AdapterView.OnItemClickListener {
         ListView favoriteList = (ListView) popupLayout.findViewById(R.id.favorite_list);
         favoriteList.setAdapter(new FavoriteAdapter(context, channelGroups));
         favoriteList.setOnItemClickListener(this);
-        int popupHeight = Utils.a(context, (float) 180.0F);
+        int popupHeight = Utils.dip2px(context, (float) 180.0F);
         // Width -1 is MATCH_PARENT. The last argument makes the popup focusable.
         popupWindow = new PopupWindow(popupLayout, -1, popupHeight, true);
         // A background is set so the outside-touch setting below can dismiss the popup.
@@ -94,13 +94,13 @@ public final class FavoritePopup implements AdapterView.OnItemClickListener {
         // A group with exactly 32 playable channels is rejected. The popup stays open and the
         // listener is not called.
         if (deviceGroup.getPlayableChannels().size() == 32) {
-            Utils.a(this.context, com.mcu.iVMS.R.string.kSelectTooManyChannels);
+            Utils.showToast(this.context, com.mcu.iVMS.R.string.kSelectTooManyChannels);
             return;
         }
         // Dismissed before the callback, so the listener runs with the popup closed.
         dismissPopup();
         if (this.selectListener != null) {
-            this.selectListener.onFavoriteSelected(deviceGroup);
+            this.selectListener.onFavoriteToGroup(deviceGroup);
         }
     }
 

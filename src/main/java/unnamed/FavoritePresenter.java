@@ -88,7 +88,7 @@ public final class FavoritePresenter implements ChannelListHelper {
         for (Object item : items) {
             if (item instanceof IDeviceInfo) {
                 IDeviceInfo deviceInfo = (IDeviceInfo) item;
-                if (deviceInfo.getCameraCount() > 0) {
+                if (deviceInfo.getChannelCount() > 0) {
                     List<ChannelInfo> channels = getCameraList(deviceInfo);
                     if (channels.size() > 0) {
                         favoriteitems.add(deviceInfo);
@@ -152,12 +152,12 @@ public final class FavoritePresenter implements ChannelListHelper {
                 break;
             case CREATE_FAVORITE:
                 OblatixLog.log(new LogEvent(100005));
-                ArrayList<DeviceGroup> deviceGroups = FavoriteManager.getInstance().getGroups();
+                ArrayList<DeviceGroup> deviceGroups = FavoriteManager.getInstance().getFavorites();
                 // The checks run in order: more than 32 checked channels, then 32 or more existing
                 // groups, then an empty selection. So at most 32 groups exist, and a new one needs
                 // 1 to 32 channels.
                 if (checkCamerasAndChannels.size() > 32) {
-                    Utils.showToastText(
+                    Utils.showToast(
                             context,
                             context.getResources().getString(com.mcu.iVMS.R.string.kSelectTooManyChannels)
                     );
@@ -165,7 +165,7 @@ public final class FavoritePresenter implements ChannelListHelper {
                     String strPrompt = context.getResources().getString(
                             R.string.kErrorFavoriteNumFull
                     );
-                    Utils.showToastText(context, strPrompt);
+                    Utils.showToast(context, strPrompt);
                 } else if (checkCamerasAndChannels.size() == 0) {
                     CustomToast.show(context, com.mcu.iVMS.R.string.kSelectAtLeastOneChannel, 0);
                 } else {
@@ -249,7 +249,7 @@ public final class FavoritePresenter implements ChannelListHelper {
                     favoriteCameras.size() +
                             checkCamerasAndChannels.size() +
                             getCameraList(deviceInfo).size() > 32) {
-                Utils.showToastText(
+                Utils.showToast(
                         context, context.getResources().getString(com.mcu.iVMS.R.string.kSelectTooManyChannels));
                 List<ChannelInfo> channels = getCameraList(deviceInfo);
                 int maxSize = 32 -
@@ -302,7 +302,7 @@ public final class FavoritePresenter implements ChannelListHelper {
                 mChannelInfo != null && !mChannelInfo.isFavoriteChecked() &&
                         checkCamerasAndChannels.size() + favoriteCameras.size() >= 32;
         if (isOverChannelSelectLimit) {
-            Utils.showToastText(context,
+            Utils.showToast(context,
                     context.getResources()
                             .getString(com.mcu.iVMS.R.string.kSelectTooManyChannels));
         }
@@ -336,7 +336,7 @@ public final class FavoritePresenter implements ChannelListHelper {
 
     private static void resetDeviceStates() {
         List<DeviceInfoEx> deviceInfos = DeviceInfoManager.getInstance().getDeviceList();
-        ArrayList<LocalDevice> localDevices = LocalDeviceManager.getInstance().getDeviceList();
+        ArrayList<LocalDevice> localDevices = LocalDeviceManager.getInstance().getLocalDevices();
         ArrayList<IDeviceInfo> devices = new ArrayList();
         devices.addAll(deviceInfos);
         devices.addAll(localDevices);
@@ -351,7 +351,7 @@ public final class FavoritePresenter implements ChannelListHelper {
      */
     @Override public final void clearCheckedCameras() {
         List<IDeviceInfo> deviceInfos = new ArrayList<>();
-        ArrayList<LocalDevice> mLocalDeviceList = LocalDeviceManager.getInstance().getDeviceList();
+        ArrayList<LocalDevice> mLocalDeviceList = LocalDeviceManager.getInstance().getLocalDevices();
         List<DeviceInfoEx> mDeviceInfoList = DeviceInfoManager.getInstance().getDeviceList();
         deviceInfos.addAll(mLocalDeviceList);
         deviceInfos.addAll(mDeviceInfoList);

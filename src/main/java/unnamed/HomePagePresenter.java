@@ -66,7 +66,7 @@ public final class HomePagePresenter implements ChannelListHelper {
     @Override
     public void addCollectionItems(List<Object> items) {
         if (hasAnyDevice()) {
-            ArrayList<DeviceGroup> collectionGroups = FavoriteManager.getInstance().getGroups();
+            ArrayList<DeviceGroup> collectionGroups = FavoriteManager.getInstance().getFavorites();
             // The section header is added only for a non-empty group list. Adding an empty list
             // adds nothing.
             if (collectionGroups.size() > 0) {
@@ -82,7 +82,7 @@ public final class HomePagePresenter implements ChannelListHelper {
      * enough.
      */
     private static boolean hasAnyDevice() {
-        ArrayList<LocalDevice> iotDeviceList = LocalDeviceManager.getInstance().getDeviceList();
+        ArrayList<LocalDevice> iotDeviceList = LocalDeviceManager.getInstance().getLocalDevices();
         List<DeviceInfoEx> videoDevices = DeviceInfoManager.getInstance().getDeviceList();
         return iotDeviceList.size() + videoDevices.size() > 0;
     }
@@ -162,7 +162,7 @@ public final class HomePagePresenter implements ChannelListHelper {
             IDeviceInfo dmInfo = (IDeviceInfo) item;
             // Offline devices are ignored. Devices with no cameras only show a toast.
             if (dmInfo.isOnline()) {
-                if (dmInfo.getCameraCount() == 0) {
+                if (dmInfo.getChannelCount() == 0) {
                     Utils.showToast(context, com.mcu.PeopleFu.R.string.channel_not_link);
                 } else {
                     // Multi-select takes priority over direct live view. With neither setting on,
@@ -205,7 +205,7 @@ public final class HomePagePresenter implements ChannelListHelper {
             Object device = null;
             Object channel = null;
             if (record.sourceType == 1) {
-                device = DeviceInfoManager.getInstance().getDevice(record.deviceSerial);
+                device = DeviceInfoManager.getInstance().getDeviceInfoEx(record.deviceSerial);
                 channel = CameraChannelManager.getInstance().getCamera(record.deviceSerial, record.channelNo);
             } else {
                 LocalDevice localDevice = LocalDeviceManager.getInstance().getDevice(record.localDeviceId);
@@ -289,11 +289,11 @@ public final class HomePagePresenter implements ChannelListHelper {
             LogUtil.debugLog("HomePagePresent", "interceptAddChannel isHaveChannelSelect : " +
                     mCameraInfoExt.isHaveChannelSelect() + " checkCameraListSize : " +
                     presenter.getSelectedChannels().size() +
-                    " cameraListSize : " + mCameraInfoExt.getCameraCount());
+                    " cameraListSize : " + mCameraInfoExt.getChannelCount());
 
             if (!mCameraInfoExt.isHaveChannelSelect() && presenter.getSelectedChannels().size() +
-                    mCameraInfoExt.getCameraCount() > 16) {
-                Utils.showToastText(context, context.getResources().getString(
+                    mCameraInfoExt.getChannelCount() > 16) {
+                Utils.showToast(context, context.getResources().getString(
                         com.mcu.PeopleFu.R.string.float_window_max_tip));
                 addCamerasUpToLimit(mCameraInfoExt.getChannelList());
                 isOverChannelSelectLimit = true;
@@ -334,7 +334,7 @@ public final class HomePagePresenter implements ChannelListHelper {
                 presenter.getSelectedChannels().size() +
                 1 > 16;
         if (isOverChannelSelectLimit) {
-            Utils.showToastText(context, context.getResources().getString(
+            Utils.showToast(context, context.getResources().getString(
                     com.mcu.PeopleFu.R.string.float_window_max_tip));
         } else {
             cameraInfoExt.setChecked(!cameraInfoExt.isChecked());

@@ -26,7 +26,7 @@ final class InputLengthWatcher implements TextWatcher {
         // passes the check, so it recurses only once. Example: pasting up to 520 characters with
         // maxLength 500 keeps the first 500 and puts the cursor at the end.
         if (charSequence.length() > dialog.maxLength) {
-            Utils.b(dialog.activity, dialog.getContext().getString(R.string.input_maxlength_prompt, dialog.maxLength));
+            Utils.showToast(dialog.activity, dialog.getContext().getString(R.string.input_maxlength_prompt, dialog.maxLength));
             dialog.input.setText(charSequence.toString().substring(0, dialog.maxLength));
             dialog.input.setSelection(dialog.maxLength);
         }

@@ -8,8 +8,8 @@ import com.mcu.iVMS.ui.control.liveview.quality.ShowChannelCompress;
 import com.videogo.widget.CustomRect;
 
 /**
- * One playback window of the live-view grid. getWindow and getPlayer both return T, so an
- * implementation must use a single type for window and player.
+ * One playback window of the live-view grid. getDeviceEntity and getChannelEntity both return T,
+ * so an implementation must use a single type for device and channel.
  */
 public interface LiveViewItem<T> extends ViewLifecycle {
 
@@ -30,12 +30,12 @@ public interface LiveViewItem<T> extends ViewLifecycle {
     /**
      * 获取窗口
      */
-    T getWindow();
+    T getDeviceEntity();
 
     /**
      * 获取播放器
      */
-    T getPlayer();
+    T getChannelEntity();
 
     /**
      * 是否已打开播放
@@ -50,11 +50,11 @@ public interface LiveViewItem<T> extends ViewLifecycle {
     /**
      * 是否鱼眼
      */
-    boolean isFishEye();
+    boolean isFisheyeSupported();
 
     void setListener(LiveViewOpListener listener);
 
-    void setStreamIndex(int index);
+    void setStreamType(int index);
 
     void setPtzVisible(boolean visible);
 
@@ -81,7 +81,7 @@ public interface LiveViewItem<T> extends ViewLifecycle {
 
     boolean applyDirection(int direction, boolean add, boolean visible);
 
-    boolean applyCompress(int showType, boolean isSerialId, ShowChannelCompress showDeviceCompress, boolean autoRatio);
+    boolean changeQuality(int showType, boolean isSerialId, ShowChannelCompress showDeviceCompress, boolean autoRatio);
 
     /**
      * 清除表面
@@ -98,7 +98,7 @@ public interface LiveViewItem<T> extends ViewLifecycle {
      */
     void setSound(boolean open);
 
-    void stopAll();
+    boolean stopAll();
 
     boolean isEncrypted();
 
@@ -147,4 +147,82 @@ public interface LiveViewItem<T> extends ViewLifecycle {
     void setContext(Context mainActivity);
 
     void setContainer(ViewGroup container);
+
+    // ---- play, sound, talk, capture, record, PTZ and fisheye of the window ----
+
+    boolean startLiveWithUrl(String url, boolean forcePlay);
+
+    boolean stopPlay();
+
+    /** Starts the window again unless it plays, loads or was stopped by the user. */
+    void refreshPlay();
+
+    /** A stop by the user keeps the window from being started again by refreshPlay. */
+    void setStoppedByUser(boolean stoppedByUser);
+
+    void release();
+
+    /** Bytes received by the stream since the previous call. */
+    long getFlow();
+
+    boolean openSound();
+
+    boolean closeSound();
+
+    boolean startVoiceTalk(int talkMode);
+
+    boolean stopVoiceTalk();
+
+    boolean captureImage();
+
+    boolean startRecord();
+
+    boolean stopRecord();
+
+    boolean isRecording();
+
+    boolean controlPtz(int command, boolean start, boolean stop);
+
+    /** Shows fisheye window index in display mode (0 four surfaces, 1 and 2 one surface). */
+    boolean setWindowMode(int index, int mode);
+
+    /** The fisheye window index set with setWindowMode. */
+    int getFishEyePlaceMode();
+
+    /** The fisheye display mode set with setWindowMode, -1 when none. */
+    int getFishEyeCorrectMode();
+
+    /** Asks the device whether the channel is a fisheye camera; may block. */
+    boolean checkFishEyeSupport();
+
+    /** Fisheye cannot be used now (the picture is digitally zoomed). */
+    boolean isFishEyeUnavailable();
+
+    /** The "more" menu of the window offers sharing the device (LiveViewOpAgent.showMoreDialog). */
+    boolean getMoreOptions();
+
+    // ---- what the window's device offers ----
+
+    boolean isTalkSupported();
+
+    boolean isPtzSupported();
+
+    boolean isMirrorSupported();
+
+    boolean isUnlockSupported();
+
+    boolean isCaptureSupported();
+
+    boolean isRecordSupported();
+
+    boolean isQualitySupported();
+
+    /** The device reported which functions it offers. */
+    boolean hasCapabilities();
+
+    boolean hasAlarm();
+
+    boolean isAlarmEnabled();
+
+    boolean isPtzForbidden();
 }

@@ -27,7 +27,7 @@ import java.util.Random;
 
 /**
  * Drives the visible state of one grid cell (ScreenItemContainer): status icon, name, PTZ arrows,
- * focal animation and loading text. The public context field must be set before showFishEyeView,
+ * focal animation and loading text. The public context field must be set before showFishEye,
  * setCameraName with isShowPtz false, or setBackground(null), since all three dereference it.
  */
 public class LiveViewItemAgent extends aLiveViewAgent implements View.OnClickListener{
@@ -88,7 +88,7 @@ public class LiveViewItemAgent extends aLiveViewAgent implements View.OnClickLis
      * The fish-eye view is created lazily. The parent check keeps it from being added twice, which
      * addView would reject. The surface shrinks to 0x0 so the fish-eye view takes the cell.
      */
-    public final void showFishEyeView() {
+    public final void showFishEye() {
         if (fishEyeView == null) {
             fishEyeView = new PtzFishEyeView(context);
         }
@@ -104,7 +104,7 @@ public class LiveViewItemAgent extends aLiveViewAgent implements View.OnClickLis
      * Restores the surface to full size. It also drops the view, so the next show builds a new
      * one.
      */
-    public final void hideFishEyeView() {
+    public final void hideFishEye() {
         if (fishEyeView != null) {
             itemContainer.getmSurfaceView().setLayoutParams(new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
             itemContainer.getContainerLayout().removeView(fishEyeView);
@@ -161,7 +161,7 @@ public class LiveViewItemAgent extends aLiveViewAgent implements View.OnClickLis
     public final void setStatus(LiveViewEnum status) {
         itemContainer.getmControlStatusTv().setTag(status);
         itemContainer.setLiveViewEnum(status);
-        LogUtil.log(TAG, status.name());
+        LogUtil.debugLog(TAG, status.name());
         // Big icons are used only when a grid layout is in single-window mode.
         boolean isFullContainerLayout = (containerLayout instanceof LiveViewFrameLayout && ((LiveViewFrameLayout) containerLayout).getWindowMode() == WINDOW_MODE.MODE_ONE);
         switch (status) {
@@ -244,7 +244,7 @@ public class LiveViewItemAgent extends aLiveViewAgent implements View.OnClickLis
      *
      * @return 窗口号
      */
-    public final int getWindowIndex() {
+    public final int getWindowSerial() {
         // 0 when no container is attached.
         return itemContainer == null ? 0 : itemContainer.getWindowSerial();
     }
@@ -542,7 +542,7 @@ public class LiveViewItemAgent extends aLiveViewAgent implements View.OnClickLis
      * draw of 7 gives "37%". The delayed update is not cancelled by later state changes.
      */
     public final void showLoading(final int progress) {
-        LogUtil.log(TAG, "onLoading");
+        LogUtil.debugLog(TAG, "onLoading");
         itemContainer.getmLiveViewItemControlLy().setVisibility(View.GONE);
         itemContainer.getmLoadingLy().setVisibility(View.VISIBLE);
         itemContainer.getmLoadingTv().setText(progress + "%");

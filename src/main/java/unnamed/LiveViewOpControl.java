@@ -20,7 +20,7 @@ import com.hikvision.hikconnect.liveview.ui.HcAlarmOutputActivity;
 import com.hikvision.hikconnect.liveview.ui.LiveFishEyeFragment;
 import com.hikvision.hikconnect.liveview.ui.LivePlayPtzFragment;
 import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent;
-import com.hikvision.hikconnect.liveview.ui.BaseLiveViewOpAgent;
+import com.hikvision.hikconnect.liveview.ui.aLiveViewOpAgent;
 import com.hikvision.hikconnect.pre.entraceguard.EntraceDoorOperateDialog;
 import com.hikvision.hikconnect.remoteplayback.RemotePlayBackUtils;
 import com.hikvision.hikconnect.util.ActivityUtils;
@@ -55,10 +55,10 @@ import java.util.List;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-public final class LiveViewOpControl extends BaseLiveViewOpControl implements LiveFishEyeFragment.Listener, LivePlayPtzFragment.Listener, BaseLiveViewOpAgent.Listener, EntraceDoorOperateDialog.Listener, LiveViewOpListener {
+public final class LiveViewOpControl extends BaseLiveViewOpControl implements LiveFishEyeFragment.Listener, LivePlayPtzFragment.Listener, aLiveViewOpAgent.Listener, EntraceDoorOperateDialog.Listener, LiveViewOpListener {
   private IVideoIntercomBiz intercomBiz;
   private Activity activity;
-  private BaseLiveViewOpAgent agent;
+  private aLiveViewOpAgent agent;
   private BaseLiveViewOpControl.Callback callback;
   private LivePlayPtzFragment ptzFragment;
   private LiveFishEyeFragment fishEyeFragment;
@@ -85,7 +85,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
-  public final void setLiveViewItem(LiveViewItem item) {
+  public final void setCurrentLiveView(LiveViewItem item) {
     // Runs only when the selected item changes. resetPlayState() must run before this.item is
     // replaced, because closeTalk() stops talk on the outgoing item. The flags are cleared
     // afterwards even if a closer skipped them.
@@ -98,14 +98,14 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
       if(this.item != null) {
         // Sound is stopped on the outgoing item so that only the selected item ever plays audio.
         // The new item restarts sound below if the global switch is on.
-        this.item.stopSound();
+        this.item.closeSound();
       }
 
       this.item = item;
       if(item != null) {
         item.setListener(this);
-        if(item instanceof RealPlayPresenter && ((CameraInfoEx)item.getPlayer()).isShared()) {
-          ((CameraInfoEx)item.getPlayer()).getPermission(1);
+        if(item instanceof RealPlayPresenter && ((CameraInfoEx)item.getChannelEntity()).isShared()) {
+          ((CameraInfoEx)item.getChannelEntity()).getPermission(1);
         }
 
         this.agent.updateCameraNames(item.getCameraName());
@@ -120,7 +120,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
         }
 
         if(AccountManager.getInstance().soundEnabled) {
-          item.startSound();
+          item.openSound();
         }
       } else {
         this.agent.updateCameraNames("");
@@ -133,7 +133,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
-  public final void changeWindowMode(WINDOW_MODE mode, boolean showIndicator) {
+  public final void setWindowMode(WINDOW_MODE mode, boolean showIndicator) {
     // The PTZ and fisheye panels only apply to single-window mode, so switching to any other mode
     // closes both.
     if(mode != WINDOW_MODE.MODE_ONE) {
@@ -170,7 +170,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
-  public final void onScreenClick() {
+  public final void toggleControlBar() {
     // Orientation 2 is landscape. Taps on the screen do not toggle the controls while the PTZ
     // panel is expanded in landscape.
     if(!this.modeState.expanded || this.activity.getResources().getConfiguration().orientation != 2) {
@@ -192,7 +192,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
-  public final void updateFlowStats(long flow, boolean visible) {
+  public final void updateFlow(long flow, boolean visible) {
     this.agent.updateFlowStats(flow, visible);
   }
 
@@ -214,7 +214,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
         // The stopped-by-user flag is cleared on start and set on a user stop, so the item can
         // tell a user stop apart from other stops.
         this.item.setStoppedByUser(false);
-        this.item.startPlay(null, true);
+        this.item.startLiveWithUrl(null, true);
         return;
       }
 
@@ -233,11 +233,11 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
       if(AccountManager.getInstance().soundEnabled) {
         AccountManager.getInstance().soundEnabled = false;
         this.agent.updateSoundButton(false);
-        this.item.stopSound();
+        this.item.closeSound();
       } else {
         AccountManager.getInstance().soundEnabled = true;
         this.agent.updateSoundButton(true);
-        this.item.startSound();
+        this.item.openSound();
       }
     }
 
@@ -303,7 +303,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
         if(this.ptzFragment == null && !close) {
           Bundle bundle = new Bundle();
           if(this.item instanceof RealPlayPresenter) {
-            CameraInfoEx cameraInfo = (CameraInfoEx)this.item.getPlayer();
+            CameraInfoEx cameraInfo = (CameraInfoEx)this.item.getChannelEntity();
             if(cameraInfo != null) {
               bundle.putString("com.videogo.EXTRA_DEVICE_ID", cameraInfo.getDeviceSerial());
               bundle.putInt("com.videogo.EXTRA_CHANNEL_NO", cameraInfo.getChannelNo());
@@ -328,17 +328,17 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     if(this.item != null) {
       if(this.modeState.recording) {
         this.modeState.recording = false;
-        this.item.stopTalk();
+        this.item.stopVoiceTalk();
         return;
       }
 
       // Any session already running on the item is stopped before a new one starts.
-      this.item.stopTalk();
+      this.item.stopVoiceTalk();
       if(this.item instanceof RealPlayPresenter) {
         // The flag is set before startTalk(), because onTalkStarted shows the talk panel only
         // while the flag is true.
         this.modeState.recording = true;
-        this.item.startTalk(0);
+        this.item.startVoiceTalk(0);
       } else if(this.item instanceof LocalLiveView && this.item.getLiveViewStatus() == LiveViewEnum.LIVEVIEW_PLAYING) {
         LocalLiveView localLiveView = (LocalLiveView)this.item;
         BaseChannel channel = localLiveView.getChannel();
@@ -372,7 +372,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     // Devices with this model string open the door dialog instead of the intercom unlock call. The
     // dialog gets index 0 only when exactly one door is reported. A missing doorInfo counts as
     // zero doors and gives index 1.
-    if("DS-K".equals(deviceInfo.model)) {
+    if("DS-K".equals(deviceInfo.ai)) {
       int index;
       int doorCount;
       index = 0;
@@ -387,7 +387,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
 
     // The unlock runs on the io scheduler and reports back on the main thread, because every
     // callback below touches the UI.
-    final ObservableTask unlockTask = this.intercomBiz.unlock(1, deviceInfo.getDeviceSerial(), cameraInfo.getChannelNo()).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread());
+    final ObservableTask unlockTask = this.intercomBiz.unlock(1, deviceInfo.getDeviceSerial(), cameraInfo.getChannelNo()).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
     ObservableTask.subscribe(new Subscriber() {
 
       @Override
@@ -416,7 +416,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   @Override
   public final void onCaptureClick() {
     if(this.item != null) {
-      this.item.capture();
+      this.item.captureImage();
     }
 
   }
@@ -476,9 +476,9 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     if(this.item != null && this.item instanceof LocalLiveView) {
       // For local items getWindow() is the LocalDevice. The new speed is saved through the device
       // manager so it persists.
-      LocalDevice device = (LocalDevice)this.item.getWindow();
-      device.ptzSpeed = speed;
-      LocalDeviceManager.getInstance().updateDevice((LocalDevice)this.item.getWindow());
+      LocalDevice device = (LocalDevice)this.item.getDeviceEntity();
+      device.J = speed;
+      LocalDeviceManager.getInstance().saveDevice((LocalDevice)this.item.getDeviceEntity());
     }
 
   }
@@ -489,18 +489,18 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     // userMode is 2; otherwise they open share settings if shared, and device settings if not.
     // Non-camera devices open settings only when userMode is 1, and guest settings for any other
     // mode.
-    if(this.item != null && this.item.getPlayer() != null && this.item.getWindow() != null) {
+    if(this.item != null && this.item.getChannelEntity() != null && this.item.getDeviceEntity() != null) {
       if(this.item instanceof LocalLiveView) {
         RegModeManager.getInstance().setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue());
-        AddDeiceHomeActivity.setLocalDevice((LocalDevice)this.item.getWindow());
+        AddDeiceHomeActivity.setLocalDevice((LocalDevice)this.item.getDeviceEntity());
         Intent intent = new Intent();
         intent.putExtra("device_action_key", 1);
         intent.putExtra("is_from_live_view", true);
         intent.setClass(this.activity, AddDeiceHomeActivity.class);
         this.activity.startActivity(intent);
       } else {
-        DeviceInfoEx deviceInfo = (DeviceInfoEx)this.item.getWindow();
-        if(deviceInfo.getDeviceType().isCamera() && AppSettings.userMode.getValue().intValue() != 2) {
+        DeviceInfoEx deviceInfo = (DeviceInfoEx)this.item.getDeviceEntity();
+        if(deviceInfo.getDeviceModel().isCamera() && AppSettings.userMode.get().intValue() != 2) {
           Intent intent;
           if(deviceInfo.isShared()) {
             intent = new Intent(this.activity, ShareDeviceSettingActivity.class);
@@ -515,14 +515,14 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
           return;
         }
 
-        if(deviceInfo.getDeviceType().isCamera() && AppSettings.userMode.getValue().intValue() == 2) {
+        if(deviceInfo.getDeviceModel().isCamera() && AppSettings.userMode.get().intValue() == 2) {
           Intent guestIntent = new Intent(this.activity, GuestSettingActivity.class);
           guestIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
           this.activity.startActivity(guestIntent);
           return;
         }
 
-        if(AppSettings.userMode.getValue().intValue() == 1) {
+        if(AppSettings.userMode.get().intValue() == 1) {
           HikStat.onEvent(this.activity, HikAction.ACTION_MYCAMERALIST_moreinfo);
           if(deviceInfo.isShared()) {
             Intent shareIntent = new Intent(this.activity, ShareDeviceSettingActivity.class);
@@ -549,10 +549,10 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   @Override
   public final void onMessageClick() {
     // Only cloud items open alarm messages, with the single current channel wrapped in a list.
-    if(this.item.getWindow() instanceof DeviceInfoEx) {
+    if(this.item.getDeviceEntity() instanceof DeviceInfoEx) {
       List<ChannelInfo> channels = new ArrayList<>();
-      channels.add((ChannelInfo)this.item.getPlayer());
-      ActivityUtils.startAlarmMessageActivity(this.activity, CameraListUtils.buildCameraList((DeviceInfoEx)this.item.getWindow(), channels));
+      channels.add((ChannelInfo)this.item.getChannelEntity());
+      ActivityUtils.startAlarmMessageActivity(this.activity, CameraListUtils.buildCameraList((DeviceInfoEx)this.item.getDeviceEntity(), channels));
     }
 
   }
@@ -602,7 +602,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     // as in onTalkClick.
     if(this.item instanceof LocalLiveView) {
       this.modeState.recording = true;
-      this.item.startTalk(index);
+      this.item.startVoiceTalk(index);
     }
 
   }
@@ -611,9 +611,9 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   public final void onAlarmOutputClick() {
     if(this.item != null) {
       if(this.item instanceof LocalLiveView) {
-        (new LiveViewOpControl.AlarmOutputLoadTask(this.activity, (LocalDevice)this.item.getWindow())).execute(new Void[0]);
+        (new LiveViewOpControl.AlarmOutputLoadTask(this.activity, (LocalDevice)this.item.getDeviceEntity())).execute(new Void[0]);
       } else {
-        (new LiveViewOpControl.AlarmOutputConfigTask(this.activity, (DeviceInfoEx)this.item.getWindow(), (CameraInfoEx)this.item.getPlayer())).execute(new Void[0]);
+        (new LiveViewOpControl.AlarmOutputConfigTask(this.activity, (DeviceInfoEx)this.item.getDeviceEntity(), (CameraInfoEx)this.item.getChannelEntity())).execute(new Void[0]);
       }
     }
   }
@@ -630,7 +630,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
         // The flag is set before the async check starts, so repeated taps are ignored while the
         // check is running. It is cleared again only by the error path or by closeFishEyePanel().
         this.modeState.capturing = true;
-        ObservableTask fishEyeTask = ObservableTask.defer(new ResultCallable() {
+        ObservableTask fishEyeTask = ObservableTask.defer(new DeferredCall() {
 
           @Override
           public final Object call() {
@@ -638,9 +638,9 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
             // scheduler, not on the main thread when the observable is built. A false result
             // becomes an error carrying the helper's last error code, so onNext only ever sees
             // TRUE.
-            return LiveViewOpControl.this.item.checkFishEyeSupport()?ObservableTask.just(Boolean.TRUE):ObservableTask.error(new VideoGoNetSDKException(null, ErrorMessageHelper.getInstance().getLastErrorCode()));
+            return LiveViewOpControl.this.item.checkFishEyeSupport()?ObservableTask.just(Boolean.TRUE):ObservableTask.error(new VideoGoNetSDKException(null, ErrorMessageHelper.getInstance().getLastError()));
           }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
         ObservableTask.subscribe(new Subscriber() {
 
           @Override
@@ -668,11 +668,11 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
             // The item may have been cleared while the check ran on the io thread, so it is
             // checked again before use.
             if(((Boolean)result).booleanValue() && LiveViewOpControl.this.item != null) {
-              LiveViewOpControl.this.item.setFishEyeMode(LiveViewOpControl.this.item.getFishEyePlaceMode(), LiveViewOpControl.this.item.getFishEyeCorrectMode());
+              LiveViewOpControl.this.item.setWindowMode(LiveViewOpControl.this.item.getFishEyePlaceMode(), LiveViewOpControl.this.item.getFishEyeCorrectMode());
               LiveViewOpControl.this.fishEyeFragment = new LiveFishEyeFragment();
               Bundle bundle = new Bundle();
               if(LiveViewOpControl.this.item instanceof RealPlayPresenter) {
-                CameraInfoEx cameraInfo = (CameraInfoEx)LiveViewOpControl.this.item.getPlayer();
+                CameraInfoEx cameraInfo = (CameraInfoEx)LiveViewOpControl.this.item.getChannelEntity();
                 if(cameraInfo != null) {
                   bundle.putString("com.videogo.EXTRA_DEVICE_ID", cameraInfo.getDeviceSerial());
                   bundle.putInt("com.videogo.EXTRA_CHANNEL_NO", cameraInfo.getChannelNo());
@@ -702,13 +702,13 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
-  public final void onWindowModeClick(WINDOW_MODE mode, boolean showIndicator) {
+  public final void onWindowModeChanged(WINDOW_MODE mode, boolean showIndicator) {
     // The callback is null after release(), but the window mode still changes locally.
     if(this.callback != null) {
       this.callback.onWindowModeChanged(mode);
     }
 
-    this.changeWindowMode(mode, showIndicator);
+    this.setWindowMode(mode, showIndicator);
     this.agent.updatePlayAllButton(true, false);
   }
 
@@ -741,7 +741,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
-  public final void onPlayStarted(LiveViewItem liveViewItem) {
+  public final void onPlayStart(LiveViewItem liveViewItem) {
     if(liveViewItem == this.item && this.agent != null) {
       this.agent.updatePlayButton(false);
       this.agent.updateControls(liveViewItem);
@@ -749,7 +749,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
-  public final void onPlayStopped(LiveViewItem liveViewItem) {
+  public final void onPlayStop(LiveViewItem liveViewItem) {
     // The callback hears about every item that stops. The controls are updated only for the
     // selected item.
     if(this.callback != null) {
@@ -808,7 +808,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   @Override
   public final void onPlayTip(LiveViewItem liveViewItem, String tip) {
     if(liveViewItem == this.item) {
-      this.agent.showTip(tip);
+      this.agent.showToast(tip);
     }
   }
 
@@ -845,9 +845,9 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
-  public final void onRecordStopped(LiveViewItem liveViewItem) {
+  public final void onRecordStopped(LiveViewItem liveViewItem, String path) {
     if(liveViewItem == this.item) {
-      this.agent.hideRecordTimer();
+      this.agent.restoreRecordButton();
     }
   }
 
@@ -859,14 +859,14 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
-  public final void onStreamRestart(LiveViewItem liveViewItem) {
+  public final void onQualityChanged(LiveViewItem liveViewItem) {
     // The stopped-by-user flag is cleared before stopPlay(), so this restart is not recorded as a
     // user stop.
     if(liveViewItem == this.item) {
-      this.agent.updateQuality(liveViewItem);
+      this.agent.hideQualityWindow(liveViewItem);
       liveViewItem.setStoppedByUser(false);
       liveViewItem.stopPlay();
-      liveViewItem.startPlay(null, true);
+      liveViewItem.startLiveWithUrl(null, true);
     }
   }
 
@@ -895,7 +895,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
-  public final void onScaleChanged(LiveViewItem liveViewItem, float scale, boolean animate) {
+  public final void onWindowLayout(LiveViewItem liveViewItem, float scale, boolean animate) {
     if(this.item == liveViewItem && this.item != null) {
       // Any non-zero correct mode counts as corrected.
       boolean corrected = this.item.getFishEyeCorrectMode() != 0;
@@ -912,7 +912,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
    * Closes PTZ, talk and fisheye in that order. Each closer does nothing when its flag is already
    * false.
    */
-  private void resetPlayState() {
+  public final void resetPlayState() {
     this.closePtzPanel();
     this.closeTalk();
     this.closeFishEyePanel();
@@ -922,14 +922,14 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     // The talk is stopped only if this controller started it, as the recording flag shows.
     if(this.modeState.recording && this.item != null) {
       this.modeState.recording = false;
-      this.item.stopTalk();
+      this.item.stopVoiceTalk();
       this.agent.hideTalkPanel(this.item);
     }
   }
 
   // returns true when no talk, fisheye or ptz panel was open to be closed
   @Override
-  public final boolean onBackPressed() {
+  public final boolean canExit() {
     // At most one panel closes per press, in the order talk, then fisheye, then PTZ.
     boolean handled = false;
     if(this.modeState.recording) {
@@ -951,9 +951,9 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     if(this.modeState.expanded) {
       this.agent.setPtzOpen(true);
       this.modeState.expanded = false;
-      this.agent.exitPtzLayout();
+      this.agent.hidePtzView();
       this.agent.hidePtzPanel();
-      this.agent.refreshLayout();
+      this.agent.relayoutWindows();
       if(this.ptzFragment != null) {
         FragmentTransaction transaction = this.activity.getFragmentManager().beginTransaction();
         transaction.remove(this.ptzFragment);
@@ -980,8 +980,8 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   @Override
   public final void onFishEyeModeChanged(int placeMode, int correctMode) {
     if(this.item != null) {
-      this.item.setFishEyeMode(placeMode, correctMode);
-      this.agent.updateFishEyeCorrectMode(correctMode);
+      this.item.setWindowMode(placeMode, correctMode);
+      this.agent.updateFishEyeMode(correctMode);
     }
   }
 
@@ -1040,7 +1040,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
           return true;
         }
 
-        this.errorCode = ErrorMessageHelper.getInstance().getLastErrorCode();
+        this.errorCode = ErrorMessageHelper.getInstance().getLastError();
       }
 
       return false;
@@ -1107,7 +1107,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     private Boolean loadAlarmOutputs() {
       // Without a network the task fails before any login attempt.
       if(!NetStatusUtil.isNetworkAvailable()) {
-        ErrorMessageHelper.getInstance().setLastErrorCode(5600);
+        ErrorMessageHelper.getInstance().setLastError(5600);
         return false;
       }
 
@@ -1124,9 +1124,9 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
 
       NET_DVR_ALARMOUTSTATUS_V30 nvrAlarmOutStatus = new NET_DVR_ALARMOUTSTATUS_V30();
       // This status query fills the per-port Output array that the loop below reads.
-      if(!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(this.deviceInfo.userId, nvrAlarmOutStatus)) {
+      if(!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(this.deviceInfo.az, nvrAlarmOutStatus)) {
         int lastError = HCNetSDK.getInstance().NET_DVR_GetLastError();
-        ErrorMessageHelper.getInstance().setLastErrorCode(lastError);
+        ErrorMessageHelper.getInstance().setLastError(lastError);
         return false;
       }
 
@@ -1154,7 +1154,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
         NET_DVR_ALARMOUTCFG_V30 nvrAlarmOut = new NET_DVR_ALARMOUTCFG_V30();
         // The config is read once per port, using the port index. If a read fails, that port keeps
         // its default name and the load still succeeds.
-        if(HCNetSDK.getInstance().NET_DVR_GetDVRConfig(this.deviceInfo.userId, 1026, outputAlarmConfig.index, nvrAlarmOut)) {
+        if(HCNetSDK.getInstance().NET_DVR_GetDVRConfig(this.deviceInfo.az, 1026, outputAlarmConfig.index, nvrAlarmOut)) {
           LogUtil.infoLog(this.logTag, this.logTag + " 数组长度： " + nvrAlarmOut.sAlarmOutName.length + " outputname: " + ByteArrayUtil.bytesToString(nvrAlarmOut.sAlarmOutName));
 
           // Each byte of the raw name is logged separately, so a name that decodes badly can still

@@ -59,7 +59,7 @@ import rx.schedulers.Schedulers;
  * 本地通道预览类
  *
  */
-public class LocalLiveView extends BaseLiveView {
+public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
     private static final String TAG = LocalLiveView.class.getName();
 
     private PlayManager playManager;
@@ -75,7 +75,7 @@ public class LocalLiveView extends BaseLiveView {
 
     private long playTime = 0;
     private AppLocalPlayEvent playEvent;
-    public boolean soundOn = false;
+    public boolean ptzAuto = false;
 
     /**
      * Debounces slow PTZ commands posted to the UI handler. Construction counts the command as
@@ -115,18 +115,18 @@ public class LocalLiveView extends BaseLiveView {
                          ScreenItemContainer itemContainer,
                          LocalDevice device, LocalChannel channel) {
         super(context, device, channel);
-        this.itemAgent = new LiveViewItemAgent(containerLayout, itemContainer);
-        this.itemAgent.context = context;
+        this.viewAgent = new LiveViewItemAgent(containerLayout, itemContainer);
+        this.viewAgent.context = context;
         updateTitle();
 
-        setMode(9);
+        setPlayType(9);
 
         uiHandler = new Handler() {
             public final void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 137:
-                        itemAgent.showLoading(msg.arg1);
+                        viewAgent.showLoading(msg.arg1);
                         break;
                     case 107:
                         // recording started: tick the recording indicator every second
@@ -135,8 +135,8 @@ public class LocalLiveView extends BaseLiveView {
                         // indicator. A cancelled Timer cannot be reused, so a new one is made each
                         // time.
                         cancelTimers();
-                        timer = new Timer();
-                        timerTask = new TimerTask() {
+                        recordTimer = new Timer();
+                        recordTimerTask = new TimerTask() {
 
                             @Override
                             public final void run() {
@@ -145,29 +145,29 @@ public class LocalLiveView extends BaseLiveView {
                         };
                         // Fires at once and then every 1000 ms. Each tick posts message 35 back to
                         // this handler.
-                        timer.schedule(timerTask, 0, 1000);
+                        recordTimer.schedule(recordTimerTask, 0, 1000);
                         break;
                     case 35:
-                        itemAgent.setRecording(true);
+                        viewAgent.setRecording(true);
                         break;
                     case 109:
                         String recordPath = (String) msg.obj;
                         if (!TextUtils.isEmpty(recordPath)) {
                             LifecycleTracker.getInstance(
-                                    (Application) LocalLiveView.this.context.getApplicationContext())
-                                    .track(LifecycleTracker.RECORD_STOP);
+                                    (Application) LocalLiveView.this.hostContext.getApplicationContext())
+                                    .play(LifecycleTracker.CAPTURE_SOUND);
                             if (listener != null) {
                                 if (fishEyeEnabled)
                                     recordPath = renameWithSuffix(recordPath);
-                                LogUtil.b(TAG, recordPath);
+                                LogUtil.debugLog(TAG, recordPath);
 
-                                listener.onRecordFinished(LocalLiveView.this, recordPath);
+                                listener.onCaptureSuccess(LocalLiveView.this, recordPath);
                             }
                         }
                         break;
                     case 67:
                         if (listener != null)
-                            listener.onPtzDone(LocalLiveView.this);
+                            listener.onPtzAutoAction(LocalLiveView.this);
                         break;
                     default:
                         break;
@@ -176,18 +176,18 @@ public class LocalLiveView extends BaseLiveView {
         };
 
         playManager = new PlayManager(uiHandler);
-        fishEyeHelper = new FishEyeHelper(itemAgent, playManager);
+        fishEyeHelper = new FishEyeHelper(viewAgent, playManager);
 
         playManager.playCallback = new PlayCallback() {
             @Override
             public final void onStartResult(boolean succ, int errorCode) {
-                LogUtil.b("onStartFinishUI",succ +"   "+errorCode);
+                LogUtil.debugLog("onStartFinishUI",succ +"   "+errorCode);
                 if (succ) {
                     if (playEvent != null) {
                         playEvent.b(System.currentTimeMillis());
                     }
-                    itemAgent.showPlaying();
-                    itemAgent.setBackground((Bitmap) null);
+                    viewAgent.showPlaying();
+                    viewAgent.setBackground((Bitmap) null);
                     if (AccountManager.getInstance().autoSoundEnabled && needsSoundSwitch()) {
                         openSound();
                     }
@@ -195,7 +195,7 @@ public class LocalLiveView extends BaseLiveView {
                     if (listener != null) {
                         listener.onPlaySuccess(LocalLiveView.this);
                     }
-                    ViewSize size = playManager.getViewSize(itemAgent.itemView.getmSurfaceView());
+                    ViewSize size = playManager.getViewSize(viewAgent.itemContainer.getmSurfaceView());
                     if (size != null && size.width > 0 && size.height > 0) {
                         // aspectRatio is always the shorter side over the longer one, so it is at
                         // most 1. For example, 1920*1080 gives 1080/1920 = 0.5625.
@@ -203,7 +203,7 @@ public class LocalLiveView extends BaseLiveView {
                             aspectRatio = (float) size.width / (float) size.height;
                         else
                             aspectRatio = (float) size.height / (float) size.width;
-                        LogUtil.f(TAG, "分辨率：" + size.width + "*" + size.height + "   " + aspectRatio);
+                        LogUtil.infoLog(TAG, "分辨率：" + size.width + "*" + size.height + "   " + aspectRatio);
                         if (playEvent != null) {
                             playEvent.g = size.width + "*" + size.height;
                         }
@@ -211,7 +211,7 @@ public class LocalLiveView extends BaseLiveView {
                     // Reapplies the last fisheye window mode once a stream is up.
                     if (fishEyeEnabled) {
                         fishEyeHelper.refresh();
-                        setWindowMode(windowSerial, windowMode);
+                        setWindowMode(fisheyeIndex, fisheyeMode);
                     }
                 } else {
                     if (playEvent != null) {
@@ -220,13 +220,13 @@ public class LocalLiveView extends BaseLiveView {
                     }
                     // the stream is encrypted and needs a password
                     if (errorCode == 8201) {
-                        itemAgent.showEncrypted();
+                        viewAgent.showEncrypted();
                         // The password dialog is shown only for the current window with encryption
                         // expected, and only when the context is an Activity, because AlertDialog
                         // needs one.
-                        if (itemAgent.isCurrentWindow() && encrypted) {
-                            if (itemAgent.context instanceof Activity) {
-                                LayoutInflater inflater = LayoutInflater.from(itemAgent.context);
+                        if (viewAgent.isCurrentWindow() && foreground) {
+                            if (viewAgent.context instanceof Activity) {
+                                LayoutInflater inflater = LayoutInflater.from(viewAgent.context);
                                 View contentView = inflater.inflate(
                                         R.layout.password_error_layout, null);
                                 final EditText passwordEdit = (EditText) contentView
@@ -245,7 +245,7 @@ public class LocalLiveView extends BaseLiveView {
                                 msgText.setText(R.string.realplay_encrypt_password_error_message);
 
                                 AlertDialog.Builder passwordDialog;
-                                passwordDialog = new AlertDialog.Builder(itemAgent.context);
+                                passwordDialog = new AlertDialog.Builder(viewAgent.context);
                                 passwordDialog.setCancelable(false);
                                 passwordDialog
                                         .setTitle(R.string.realplay_encrypt_password_error_title);
@@ -271,8 +271,8 @@ public class LocalLiveView extends BaseLiveView {
 
                                             @Override
                                             public final void onClick(DialogInterface dialog, int which) {
-                                                setPasswordPending(false);
-                                                startPlayWithUrl(
+                                                setPasswordPrompt(false);
+                                                startLiveWithUrl(
                                                         passwordEdit.getText().toString(), true);
                                             }
 
@@ -282,12 +282,12 @@ public class LocalLiveView extends BaseLiveView {
                             }
                         }
                         if (listener != null) {
-                            listener.onPlayEncrypted(LocalLiveView.this);
+                            listener.onPasswordError(LocalLiveView.this);
                         }
                     } else {
                         ErrorMessageHelper ehelp = ErrorMessageHelper.getInstance();
                         String errorMessage = ehelp.getErrorMessage(errorCode);
-                        itemAgent.showFailure(errorMessage);
+                        viewAgent.showFailure(errorMessage);
                         if (listener != null) {
                             listener.onPlayFailed(LocalLiveView.this);
                         }
@@ -300,8 +300,8 @@ public class LocalLiveView extends BaseLiveView {
             public final void onStop() {
                 // A view still in the INIT state keeps its initial screen instead of the stop
                 // screen.
-                if (getPlayState() != LiveViewEnum.LIVEVIEW_INIT)
-                    itemAgent.showStop();
+                if (getLiveViewStatus() != LiveViewEnum.LIVEVIEW_INIT)
+                    viewAgent.showStop();
                 finishPlayEvent();
             }
 
@@ -342,9 +342,9 @@ public class LocalLiveView extends BaseLiveView {
         if (!super.openSound())
             return false;
 
-        boolean result = playManager.openAudio(itemAgent.itemView.getmSurfaceView());
+        boolean result = playManager.openAudio(viewAgent.itemContainer.getmSurfaceView());
 
-        LogUtil.a("Local11111111111 openSound " ,getDeviceChannelName() +" " +result);
+        LogUtil.debugLog("Local11111111111 openSound " ,getCameraName() +" " +result);
         return true;
     }
 
@@ -355,9 +355,9 @@ public class LocalLiveView extends BaseLiveView {
         if (!super.closeSound())
             return false;
 
-        boolean result = playManager.closeAudio(itemAgent.itemView.getmSurfaceView());
+        boolean result = playManager.closeAudio(viewAgent.itemContainer.getmSurfaceView());
 
-        LogUtil.a("Local11111111111 closeSound " ,getDeviceChannelName() +" " +result);
+        LogUtil.debugLog("Local11111111111 closeSound " ,getCameraName() +" " +result);
         return true;
     }
 
@@ -367,23 +367,23 @@ public class LocalLiveView extends BaseLiveView {
      */
     public final boolean needsSoundSwitch() {
         boolean result = false;
-        if (itemAgent.itemView.inSingleWindow) {
+        if (viewAgent.itemContainer.inSingleWindow) {
             closeSound();
         } else {
-            if (itemAgent.isCurrentWindow())
+            if (viewAgent.isCurrentWindow())
                 result = true;
         }
         return result;
     }
 
     private void cancelTimers() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        if (recordTimer != null) {
+            recordTimer.cancel();
+            recordTimer = null;
         }
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
+        if (recordTimerTask != null) {
+            recordTimerTask.cancel();
+            recordTimerTask = null;
         }
     }
 
@@ -416,45 +416,45 @@ public class LocalLiveView extends BaseLiveView {
     }
 
     @Override
-    public final boolean startPlay() {
-        return startPlayWithUrl(null, encrypted);
+    public final boolean startLive() {
+        return startLiveWithUrl(null, foreground);
     }
 
     @Override
-    public final boolean startPlayWithUrl(String password, boolean needPassword) {
-        if (!super.startPlayWithUrl(password, needPassword)) {
-            itemAgent.setStatus(LiveViewEnum.LIVEVIEW_STOP);
+    public final boolean startLiveWithUrl(String password, boolean needPassword) {
+        if (!super.startLiveWithUrl(password, needPassword)) {
+            viewAgent.setStatus(LiveViewEnum.LIVEVIEW_STOP);
             return false;
         }
         // With no network the failure screen is shown and false is returned. A view already
         // playing, loading or starting also returns false without restarting.
-        if (!ConnectionDetector.b(context))
-            itemAgent.showFailure(context.getString(
+        if (!ConnectionDetector.isNetworkAvailable(hostContext))
+            viewAgent.showFailure(hostContext.getString(
                     R.string.realplay_play_fail_becauseof_network));
-        else if (itemAgent.getStatus() == LiveViewEnum.LIVEVIEW_PLAYING
-                || itemAgent.getStatus() == LiveViewEnum.LIVEVIEW_LOADING
-                || itemAgent.getStatus() == LiveViewEnum.LIVEVIEW_START)
+        else if (viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_PLAYING
+                || viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_LOADING
+                || viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_START)
             return false;
         else {
             if (listener != null)
                 listener.onPlayStart(this);
 
-            itemAgent.startPlay();
+            viewAgent.startPlay();
             // A non-empty password is stored on the device and saved before playing, so later
             // starts reuse it.
             if (!TextUtils.isEmpty(password)) {
-                getDevice().I = password;
+                getDevice().setPassword(password);
                 LocalDeviceManager.getInstance().saveDevice(getDevice());
             }
             // One play event per start, closed by finishPlayEvent on success, failure, stop or
             // release.
             playEvent = new AppLocalPlayEvent(1,
-                    getDevice().b(), getChannel().b(), getNetworkInfo().l());
+                    getDevice().getDeviceSerial(), getChannel().getChannelNo(), getPlayType());
 
-            LogUtil.b(TAG, "startLiveView4500 ");
+            LogUtil.debugLog(TAG, "startLiveView4500 ");
 
             PlayManager manager = this.playManager;
-            SurfaceView surfaceView = itemAgent.itemView.getmSurfaceView();
+            SurfaceView surfaceView = viewAgent.itemContainer.getmSurfaceView();
             PlayParam playParam = new LocalPlayParam(surfaceView,
                     getDevice(), getChannel(), manager.playListener);
             // The status listener must be set before execute hands the parameters to the play
@@ -472,31 +472,31 @@ public class LocalLiveView extends BaseLiveView {
         if (!super.stopPlay())
             return false;
 
-        itemAgent.showStop();
+        viewAgent.showStop();
         resetZoom();
         if (listener != null)
             listener.onPlayStop(this);
-        LogUtil.a("Local11111111111","stopPlay");
+        LogUtil.debugLog("Local11111111111","stopPlay");
         // The last frame is taken before releaseSurface below, since after release there is
         // nothing to grab. It becomes the cached cover and the background, and is saved on a
         // worker thread.
-        Bitmap bitmap = playManager.getBitmap(itemAgent.itemView.getmSurfaceView());
+        Bitmap bitmap = playManager.getBitmap(viewAgent.itemContainer.getmSurfaceView());
         CaptureImageCache.INSTANCE.cacheCoverBitmap(getChannel(), bitmap);
-        itemAgent.setBackground(bitmap);
+        viewAgent.setBackground(bitmap);
 
-        ThreadManager.d().b(new SaveCaptureBitmapTask(
+        ThreadManager.getBackgroundPool().execute(new SaveCaptureBitmapTask(
                 CaptureManager.getInstance(), getChannel(), bitmap));
 
         // Recording and voice talk are stopped while the surface is still attached.
         if (isRecording())
             stopRecord();
-        if (voiceTalking)
+        if (talking)
             stopVoiceTalk();
-        playManager.releaseSurface(itemAgent.itemView.getmSurfaceView());
-        itemAgent.hideFishEye();
+        playManager.releaseSurface(viewAgent.itemContainer.getmSurfaceView());
+        viewAgent.hideFishEye();
         // Stopping while still loading or starting is logged as a failed play with error -2.
-        if (itemAgent.getStatus() == LiveViewEnum.LIVEVIEW_LOADING
-                || itemAgent.getStatus() == LiveViewEnum.LIVEVIEW_START) {
+        if (viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_LOADING
+                || viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_START) {
             playEvent.d = 1;
             playEvent.e = -2;
         }
@@ -511,34 +511,34 @@ public class LocalLiveView extends BaseLiveView {
             listener.onZoomReset(this);
 
         // Zoom off with null rectangles; the scale goes back to 1.
-        playManager.zoom(itemAgent.itemView.getmSurfaceView(), false, null, null);
-        scale = 1.0f;
-        itemAgent.setScale(scale);
+        playManager.zoom(viewAgent.itemContainer.getmSurfaceView(), false, null, null);
+        zoomScale = 1.0f;
+        viewAgent.setScale(zoomScale);
         return true;
     }
 
     @Override
-    public final LiveViewEnum getPlayState() {
-        return itemAgent.getStatus();
+    public final LiveViewEnum getLiveViewStatus() {
+        return viewAgent.getStatus();
     }
 
     @Override
     public final float getScale() {
-        return scale;
+        return zoomScale;
     }
 
     @Override
-    public final boolean capturePicture() {
+    public final boolean captureImage() {
         boolean result = false;
-        if (super.capturePicture()) {
+        if (super.captureImage()) {
             // Capture is refused on fisheye streams, with a toast, and returns false.
-            if (itemAgent.itemView.getmSurfaceView() != null
-                    && playManager.isFisheye(itemAgent.itemView.getmSurfaceView())) {
-                Utils.a(context, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+            if (viewAgent.itemContainer.getmSurfaceView() != null
+                    && playManager.isFisheye(viewAgent.itemContainer.getmSurfaceView())) {
+                Utils.showToast(hostContext, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
             } else {
-                result = playManager.capture(itemAgent.itemView.getmSurfaceView());
+                result = playManager.capture(viewAgent.itemContainer.getmSurfaceView());
                 if (!result)
-                    Utils.b(context, ErrorMessageHelper.getInstance().getErrorMessage(
+                    Utils.showToast(hostContext, ErrorMessageHelper.getInstance().getErrorMessage(
                             ErrorMessageHelper.getInstance().getLastError()));
             }
         }
@@ -546,19 +546,19 @@ public class LocalLiveView extends BaseLiveView {
     }
 
     @Override
-    public final boolean setZoomRect(float zoom, CustomRect showingRect, CustomRect zoomRect) {
+    public final boolean checkRegion(float zoom, CustomRect showingRect, CustomRect zoomRect) {
 
-        if (!super.setZoomRect(zoom, showingRect, zoomRect))
+        if (!super.checkRegion(zoom, showingRect, zoomRect))
             return false;
 
-        if (itemAgent.itemView.getmSurfaceView() != null
-                && playManager.isFisheye(itemAgent.itemView.getmSurfaceView())) {
-            Utils.a(context, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+        if (viewAgent.itemContainer.getmSurfaceView() != null
+                && playManager.isFisheye(viewAgent.itemContainer.getmSurfaceView())) {
+            Utils.showToast(hostContext, com.mcu.iVMS.R.string.kNotSupportCaptureAndEnlargeAndFisheye);
             return false;
         }
 
-        scale = zoom;
-        itemAgent.setScale(scale);
+        zoomScale = zoom;
+        viewAgent.setScale(zoomScale);
 
         // The widget rectangles are copied field by field into the play-layer CustomRect type that
         // zoom expects.
@@ -568,7 +568,7 @@ public class LocalLiveView extends BaseLiveView {
         com.mcu.iVMS.business.play.CustomRect tempRect = new com.mcu.iVMS.business.play.CustomRect();
         tempRect.a(zoomRect.a, zoomRect.b,
                 zoomRect.c, zoomRect.d);
-        playManager.zoom(itemAgent.itemView.getmSurfaceView(),true, tempShowingRect, tempRect);
+        playManager.zoom(viewAgent.itemContainer.getmSurfaceView(),true, tempShowingRect, tempRect);
 
         return true;
     }
@@ -583,16 +583,16 @@ public class LocalLiveView extends BaseLiveView {
         // LifecycleTracker needs the Application. An Activity context yields it through
         // getApplication(); any other context is cast directly, so it must be the Application
         // itself.
-        if (context instanceof Activity) {
+        if (hostContext instanceof Activity) {
             LifecycleTracker.getInstance(
-                    ((Activity) context).getApplication()).track(LifecycleTracker.RECORD_START);
+                    ((Activity) hostContext).getApplication()).play(LifecycleTracker.RECORD_SOUND);
         } else {
-            LifecycleTracker.getInstance((Application) context).track(LifecycleTracker.RECORD_START);
+            LifecycleTracker.getInstance((Application) hostContext).play(LifecycleTracker.RECORD_SOUND);
         }
 
-        result = playManager.startRecord(itemAgent.itemView.getmSurfaceView());
+        result = playManager.startRecord(viewAgent.itemContainer.getmSurfaceView());
         if (!result) {
-            Utils.b(context, ErrorMessageHelper.getInstance().getErrorMessage(
+            Utils.showToast(hostContext, ErrorMessageHelper.getInstance().getErrorMessage(
                     ErrorMessageHelper.getInstance().getLastError()));
             if (listener != null) {
                 listener.onRecordFailed(this);
@@ -612,21 +612,21 @@ public class LocalLiveView extends BaseLiveView {
         boolean result = false;
         // The indicator is cleared before the recording check, so it goes off even when nothing is
         // recording.
-        itemAgent.setRecording(false);
+        viewAgent.setRecording(false);
         if (isRecording()) {
             cancelTimers();
             if (listener != null) {
                 if (fishEyeEnabled)
                     recordPath = renameWithSuffix(recordPath);
-                LogUtil.b(TAG, recordPath);
+                LogUtil.debugLog(TAG, recordPath);
 
                 // Listeners get the path before the player stops the recording, and recordPath is
                 // cleared after, so the path is reported only once.
-                listener.onRecordStop(this, recordPath);
+                listener.onRecordStopped(this, recordPath);
             }
-            result = playManager.stopRecord(itemAgent.itemView.getmSurfaceView());
+            result = playManager.stopRecord(viewAgent.itemContainer.getmSurfaceView());
             if (!result)
-                Utils.b(context, ErrorMessageHelper.getInstance().getErrorMessage(
+                Utils.showToast(hostContext, ErrorMessageHelper.getInstance().getErrorMessage(
                         ErrorMessageHelper.getInstance().getLastError()));
             recordPath = null;
         }
@@ -634,8 +634,8 @@ public class LocalLiveView extends BaseLiveView {
     }
 
     @Override
-    public final boolean stopAllPlay() {
-        super.stopAllPlay();
+    public final boolean stopAll() {
+        super.stopAll();
 
         // Recording is stopped before stopPlay, and showInit comes last so the initial screen
         // replaces the stop screen.
@@ -644,32 +644,32 @@ public class LocalLiveView extends BaseLiveView {
 
         stopPlay();
 
-        itemAgent.showInit();
+        viewAgent.showInit();
 
         return true;
     }
 
     @Override
-    public final String getDeviceChannelName() {
+    public final String getCameraName() {
         // Empty string when the device or channel is missing, otherwise "device-channel".
         return super.getDeviceEntity() != null && super.getChannelEntity() != null
-                ? super.getDeviceEntity().a() + "-" + super.getChannelEntity().b
+                ? super.getDeviceEntity().getName() + "-" + super.getChannelEntity().b
                 : "";
 
     }
 
     @Override
-    public final void releaseView() {
-        itemAgent.refreshSurface();
+    public final void resumeView() {
+        viewAgent.refreshSurface();
     }
 
     @Override
     public final void updateTitle() {
-        itemAgent.setCameraName(getDeviceChannelName(), true);
+        viewAgent.setCameraName(getCameraName(), true);
     }
 
     @Override
-    public final void checkQuality() {
+    public final void lowerVideoLevel() {
         // Only a channel whose quality field e is 0 is switched to 1; any other value is left as
         // it is.
         if (getChannel().e == 0)
@@ -684,12 +684,12 @@ public class LocalLiveView extends BaseLiveView {
 
         // The screen is locked to portrait during a talk and set back to sensor orientation on
         // failure or stop.
-        if (itemAgent.context instanceof Activity) {
-            ((Activity) itemAgent.context)
+        if (viewAgent.context instanceof Activity) {
+            ((Activity) viewAgent.context)
                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        Utils.a(context, R.string.start_voice_talk);
+        Utils.showToast(hostContext, R.string.start_voice_talk);
         // Login and the SDK calls run on the io scheduler, and the result is delivered on the main
         // thread. The talk flag is set only in onNext, after success.
         ObservableTask task = ObservableTask.create(new ObservableTask.OnSubscribeCallback() {
@@ -702,12 +702,12 @@ public class LocalLiveView extends BaseLiveView {
                 closeSound();
                 if (!LoginManager.getInstance().login(getDevice())) {
                 } else {
-                    LogUtil.d("login1 userId", getDevice().u + "");
+                    LogUtil.debugLog("login1 userId", getDevice().u + "");
                     int iVoiceChannel = 1;
                     // Talk mode 1 derives the voice channel from the device and channel fields;
                     // any other mode uses channel 1.
                     if (1 == talkMode)
-                        iVoiceChannel = getDevice().o + getChannel().b() - getDevice().n;
+                        iVoiceChannel = getDevice().o + getChannel().getChannelNo() - getDevice().n;
                     VoiceTalkManager mag = VoiceTalkManager.getInstance();
 
                     mag.userId = getDevice().u;
@@ -744,7 +744,7 @@ public class LocalLiveView extends BaseLiveView {
                                 int errorCode = mag.audioEngine.open();
                                 if (!VoiceTalkManager.isSuccess(errorCode)) {
                                 } else {
-                                    LogUtil.f("VoiceTalkManager",
+                                    LogUtil.infoLog("VoiceTalkManager",
                                             "VoiceTalkManager open AudioEngine errorCode: "
                                                     + Integer.toHexString(errorCode));
                                     if (!mag.setupAudio(mCompressionInfo, 1)) {
@@ -807,7 +807,7 @@ public class LocalLiveView extends BaseLiveView {
                             ErrorMessageHelper.getInstance().getLastError()));
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getInstance());
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
 
         ObservableTask.subscribe(new Subscriber() {
             @Override
@@ -818,22 +818,22 @@ public class LocalLiveView extends BaseLiveView {
             public final void onError(Throwable e) {
                 if (AccountManager.getInstance().autoSoundEnabled && needsSoundSwitch())
                     openSound();
-                if (itemAgent.context instanceof Activity) {
-                    ((Activity) itemAgent.context)
+                if (viewAgent.context instanceof Activity) {
+                    ((Activity) viewAgent.context)
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }
                 if (listener != null) {
-                    listener.onVoiceTalkFailed(LocalLiveView.this);
+                    listener.onTalkFailed(LocalLiveView.this);
                 }
-                Utils.b(context, ErrorMessageHelper.getInstance()
+                Utils.showToast(hostContext, ErrorMessageHelper.getInstance()
                         .getErrorMessage(((VideoGoNetSDKException) e).getErrorCode()));
             }
 
             @Override
             public final void onNext(Object arg0) {
                 if (listener != null)
-                    listener.onVoiceTalkStart(LocalLiveView.this);
-                voiceTalking = true;
+                    listener.onTalkStarted(LocalLiveView.this);
+                talking = true;
             }
 
         }, task);
@@ -846,8 +846,8 @@ public class LocalLiveView extends BaseLiveView {
             return false;
         }
 
-        if (itemAgent.context instanceof Activity) {
-            ((Activity) itemAgent.context)
+        if (viewAgent.context instanceof Activity) {
+            ((Activity) viewAgent.context)
                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
 
@@ -876,7 +876,7 @@ public class LocalLiveView extends BaseLiveView {
                     mag.talking = false;
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getInstance());
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
 
         ObservableTask.subscribe(new Subscriber() {
             @Override
@@ -897,9 +897,9 @@ public class LocalLiveView extends BaseLiveView {
         // Listeners and voiceTalking are updated at once, without waiting for the teardown on the
         // io thread.
         if (listener != null)
-            listener.onVoiceTalkStop(this);
+            listener.onTalkStopped(this);
 
-        voiceTalking = false;
+        talking = false;
 
         return true;
     }
@@ -923,10 +923,10 @@ public class LocalLiveView extends BaseLiveView {
                                 listener.onQualityChanged(this);
                             else {
                                 StringBuffer sb = new StringBuffer();
-                                sb.append(super.getDeviceEntity().a())
+                                sb.append(super.getDeviceEntity().getName())
                                         .append(super.getChannelEntity().b)
-                                        .append(context.getString(com.mcu.iVMS.R.string.kModifyQualityFail));
-                                Utils.b(context, sb.toString());
+                                        .append(hostContext.getString(com.mcu.iVMS.R.string.kModifyQualityFail));
+                                Utils.showToast(hostContext, sb.toString());
                                 listener.onQualityFailed(this);
                             }
                         }
@@ -940,10 +940,10 @@ public class LocalLiveView extends BaseLiveView {
                                 listener.onQualityChanged(this);
                             else {
                                 StringBuffer sb = new StringBuffer();
-                                sb.append(super.getDeviceEntity().a())
+                                sb.append(super.getDeviceEntity().getName())
                                         .append(super.getChannelEntity().b)
-                                        .append(context.getString(com.mcu.iVMS.R.string.kModifyQualityFail));
-                                Utils.b(context, sb.toString());
+                                        .append(hostContext.getString(com.mcu.iVMS.R.string.kModifyQualityFail));
+                                Utils.showToast(hostContext, sb.toString());
                                 listener.onQualityFailed(this);
                             }
                         }
@@ -987,10 +987,10 @@ public class LocalLiveView extends BaseLiveView {
 
                 String errorMessage = ehelp.getErrorMessage(ehelp.getLastError());
                 StringBuffer sb = new StringBuffer();
-                sb.append(getDeviceEntity().a()).append("-").append(getChannelEntity().b)
+                sb.append(getDeviceEntity().getName()).append("-").append(getChannelEntity().b)
                         .append(" [").append(errorMessage).append("]");
 
-                Utils.b(context, sb.toString());
+                Utils.showToast(hostContext, sb.toString());
                 if (listener != null)
                     listener.onQualityFailed(this);
             }
@@ -1018,16 +1018,16 @@ public class LocalLiveView extends BaseLiveView {
         if (isSlow)
             uiHandler.postDelayed(new DelayedCommand(cmd, !isStop), 300);
 
-        PtzCommand ptzCmd = new PtzCommand(itemAgent.itemView.getmSurfaceView(), playManager,
+        PtzCommand ptzCmd = new PtzCommand(viewAgent.itemContainer.getmSurfaceView(), playManager,
                 isStop, cmd, getDevice().J, new PtzCommand.ResultCallback() {
             public final void onResult(int command, boolean isStop, boolean succ, int errorCode) {
-                LogUtil.b(TAG, "command = " + command + ",isStop = " + isStop + ",succ = " + succ
+                LogUtil.debugLog(TAG, "command = " + command + ",isStop = " + isStop + ",succ = " + succ
                         + ",errorCode = " + errorCode);
-                onCommandDone();
+                dismissWaitDialog();
                 // A successful command 0 toggles soundOn to the opposite of its stop flag and
                 // sends message 67, which calls listener.onPtzDone on the UI thread.
                 if (command == 0 && succ) {
-                    soundOn = !isStop;
+                    ptzAuto = !isStop;
                     uiHandler.sendEmptyMessage(67);
                 }
 
@@ -1037,11 +1037,11 @@ public class LocalLiveView extends BaseLiveView {
                     StringBuffer sb = new StringBuffer();
                     BaseDevice device = LocalLiveView.this.getDevice();
                     BaseChannel channel = LocalLiveView.this.getChannel();
-                    sb.append(device == null ? "" : device.a()).append("-")
+                    sb.append(device == null ? "" : device.getName()).append("-")
                             .append(channel == null ? "" : channel.b).append(" [")
                             .append(errorMessage).append("]");
 
-                    Utils.b(context, sb.toString());
+                    Utils.showToast(hostContext, sb.toString());
                 }
             }
         });
@@ -1066,7 +1066,7 @@ public class LocalLiveView extends BaseLiveView {
                 synchronized (invoker.ptzCommands) {
                     // Commands flagged for the UI thread are logged and never queued.
                     if (first.uiThread) {
-                        LogUtil.f("Invoker",
+                        LogUtil.infoLog("Invoker",
                                 "Invoker \u4e91\u53f0\u63a7\u5236\u64cd\u4f5c\u547d\u4ee4\u5e94\u8be5\u5728\u540e\u53f0\u7ebf\u7a0b\u6267\u884c");
                     } else if (!invoker.ptzCommands.isEmpty()) {
                         invoker.ptzCommands.add(first);
@@ -1080,7 +1080,7 @@ public class LocalLiveView extends BaseLiveView {
                     && LoopCommand.CmdType.UPDATE_CLOUD_MSG == cmdList.get(0).cmdType) {
                 LoopCommand first = cmdList.get(0);
                 if (!first.uiThread) {
-                    LogUtil.f("Invoker",
+                    LogUtil.infoLog("Invoker",
                             "Invoker \u66f4\u65b0\u6d88\u606f\u64cd\u4f5c\u5e94\u8be5\u5728UI\u7ebf\u7a0b\u6267\u884c");
                 }
                 invoker.lastUpdateTime = System.currentTimeMillis();
@@ -1092,9 +1092,9 @@ public class LocalLiveView extends BaseLiveView {
         // other command changes no indicator.
         if (cmd != 9 && cmd != 10) {
             if (cmd > 0 && cmd < 9)
-                itemAgent.setPtzDirection(cmd, 0, isStop, true);
+                viewAgent.setPtzDirection(cmd, 0, isStop, true);
         } else {
-            itemAgent.setFocalAnimation(isStop, cmd);
+            viewAgent.setFocalAnimation(isStop, cmd);
         }
 
         return true;
@@ -1108,13 +1108,13 @@ public class LocalLiveView extends BaseLiveView {
         } else {
             // When soundOn is set, command 0 is sent first, with isOil as its stop flag, before
             // the check runs.
-            if (soundOn)
+            if (ptzAuto)
                 controlPtz(0, isOil, false);
 
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    PCCmd command = playManager.getPlayCommand(itemAgent.itemView.getmSurfaceView());
+                    PCCmd command = playManager.getPlayCommand(viewAgent.itemContainer.getmSurfaceView());
                     // No play command for the surface counts as a failure, and the last recorded
                     // error is shown.
                     if (command == null || !command.playParam.checkCommand(commandType, commandValue)) {
@@ -1125,14 +1125,14 @@ public class LocalLiveView extends BaseLiveView {
                         StringBuffer sb = new StringBuffer();
                         BaseDevice device = LocalLiveView.this.getDevice();
                         BaseChannel channel = LocalLiveView.this.getChannel();
-                        sb.append(device == null ? "" : device.a())
+                        sb.append(device == null ? "" : device.getName())
                                 .append("-")
                                 .append(channel == null ? ""
                                         : channel.b)
                                 .append(" [").append(errorMessage)
                                 .append("]");
 
-                        Utils.b(context, sb.toString());
+                        Utils.showToast(hostContext, sb.toString());
                     }
                 }
             }).start();
@@ -1168,17 +1168,17 @@ public class LocalLiveView extends BaseLiveView {
     }
 
     @Override
-    public final boolean canCapture() {
+    public final boolean isCaptureSupported() {
         return super.getDeviceEntity() != null && super.getChannelEntity() != null;
     }
 
     @Override
-    public final boolean canRecord() {
+    public final boolean isRecordSupported() {
         return super.getDeviceEntity() != null && super.getChannelEntity() != null;
     }
 
     @Override
-    public final boolean canVoiceTalk() {
+    public final boolean isTalkSupported() {
         return super.getDeviceEntity() != null && super.getChannelEntity() != null;
     }
 
@@ -1192,7 +1192,7 @@ public class LocalLiveView extends BaseLiveView {
     }
 
     @Override
-    public final boolean canPtz() {
+    public final boolean isPtzSupported() {
         return super.getDeviceEntity() != null && super.getChannelEntity() != null;
     }
 
@@ -1217,12 +1217,12 @@ public class LocalLiveView extends BaseLiveView {
     }
 
     @Override
-    public final boolean canSetQuality() {
+    public final boolean isQualitySupported() {
         return super.getDeviceEntity() != null && super.getChannelEntity() != null;
     }
 
     @Override
-    public final boolean initFishEye() {
+    public final boolean checkFishEyeSupport() {
         FishEyeHelper helper = this.fishEyeHelper;
         // Mount type 3 means fisheye is off. With no play command, device and channel are passed
         // as null.
@@ -1244,7 +1244,7 @@ public class LocalLiveView extends BaseLiveView {
     }
 
     @Override
-    public final boolean isFishEyeOn() {
+    public final boolean isFisheyeSupported() {
         return fishEyeEnabled;
     }
 
@@ -1253,15 +1253,15 @@ public class LocalLiveView extends BaseLiveView {
         if (!super.setWindowMode(serial, mode))
             return false;
 
-        LogUtil.b(TAG, serial + "  " + mode);
-        windowMode = mode;
-        windowSerial = serial;
+        LogUtil.debugLog(TAG, serial + "  " + mode);
+        fisheyeMode = mode;
+        fisheyeIndex = serial;
         // Mode 0 binds every fisheye surface by index at ratio 1. Modes 1 and 2 bind only the main
         // surface at index 0 at ratio 3/4. Other modes just hide the fisheye view.
         switch (mode) {
             case 0: {
-                itemAgent.showFishEye();
-                List<SurfaceView> surfaces = itemAgent.fishEyeView.getSurfaceList();
+                viewAgent.showFishEye();
+                List<SurfaceView> surfaces = viewAgent.fishEyeView.getSurfaceList();
                 for (int i = 0; i < surfaces.size(); ++i)
                     fishEyeHelper.setSurface(i, surfaces.get(i).getHolder());
                 if (listener != null)
@@ -1270,13 +1270,13 @@ public class LocalLiveView extends BaseLiveView {
             break;
             case 1:
             case 2:
-                itemAgent.hideFishEye();
-                fishEyeHelper.setSurface(0, itemAgent.itemView.getmSurfaceView().getHolder());
+                viewAgent.hideFishEye();
+                fishEyeHelper.setSurface(0, viewAgent.itemContainer.getmSurfaceView().getHolder());
                 if (listener != null)
                     listener.onWindowLayout(this, 3.0f / 4.0f, false);
                 break;
             default:
-                itemAgent.hideFishEye();
+                viewAgent.hideFishEye();
                 if (listener != null)
                     listener.onWindowLayout(this, 3.0f / 4.0f, true);
                 break;
@@ -1295,13 +1295,13 @@ public class LocalLiveView extends BaseLiveView {
     }
 
     @Override
-    public final void resetWindowLayout() {
+    public final void switchToFisheyeMode() {
         if (fishEyeEnabled) {
             // The reset state is mode -1 with serial 3 at ratio 9/16. This only happens while
             // fisheye is enabled.
-            windowMode = -1;
-            windowSerial = 3;
-            itemAgent.hideFishEye();
+            fisheyeMode = -1;
+            fisheyeIndex = 3;
+            viewAgent.hideFishEye();
             if (listener != null)
                 listener.onWindowLayout(this, 9.0f / 16.0f, false);
 
@@ -1310,7 +1310,7 @@ public class LocalLiveView extends BaseLiveView {
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    fishEyeHelper.setWindowLayout(windowSerial, windowMode);
+                    fishEyeHelper.setWindowLayout(fisheyeIndex, fisheyeMode);
                 }
             }, 100);
         }
@@ -1318,29 +1318,29 @@ public class LocalLiveView extends BaseLiveView {
 
     @Override
     public final void setFullScreen(boolean isFull) {
-        itemAgent.updateStatusIcon(isFull);
+        viewAgent.updateStatusIcon(isFull);
     }
 
     @Override
     public final boolean isPlaying() {
         // Loading counts as playing.
-        return itemAgent.getStatus() == LiveViewEnum.LIVEVIEW_PLAYING
-                || itemAgent.getStatus() == LiveViewEnum.LIVEVIEW_LOADING;
+        return viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_PLAYING
+                || viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_LOADING;
     }
 
     @Override
-    public final boolean isFisheyeActive() {
-        return playManager.isFisheye(itemAgent.itemView.getmSurfaceView());
+    public final boolean isFisheyeDevice() {
+        return playManager.isFisheye(viewAgent.itemContainer.getmSurfaceView());
     }
 
     @Override
-    public final void setViewGroup(ViewGroup viewGroup) {
-        itemAgent.containerLayout = viewGroup;
+    public final void setContainer(ViewGroup viewGroup) {
+        viewAgent.containerLayout = viewGroup;
     }
 
     @Override
     public final void setContext(Context context) {
-        itemAgent.context = context;
+        viewAgent.context = context;
     }
 
     public final LocalChannel getChannel() {
@@ -1352,14 +1352,14 @@ public class LocalLiveView extends BaseLiveView {
     }
 
     @Override
-    public final long getPlayTime() {
+    public final long getFlow() {
         // Each call adds the current getElapsed() to the stored total rather than replacing it.
         playTime += playManager.getElapsed();
         return playTime;
     }
 
     @Override
-    public final void releaseAll() {
+    public final void release() {
         LiveViewItemAgent.prepare();
     }
 }

@@ -72,9 +72,9 @@ public final class MediaTalkManager implements VoiceTalker {
 			// tokenRetried is never reset, so later ones, like all other codes, fall through to
 			// the handler as message 114.
 			public final boolean onError(EZVoiceTalk eZVoiceTalk, int detailErrorCode) {
-				LogUtil.b("MediaTalk", "onError detailErrorCode:" + detailErrorCode);
+				LogUtil.debugLog("MediaTalk", "onError detailErrorCode:" + detailErrorCode);
 				int errorCode = EZStreamClientException.convertErrorCode(detailErrorCode);
-				LogUtil.b("MediaTalk", "handleTalkFail:" + errorCode);
+				LogUtil.debugLog("MediaTalk", "handleTalkFail:" + errorCode);
 				switch (errorCode) {
 				case 260007:
 				case 260008:
@@ -114,7 +114,7 @@ public final class MediaTalkManager implements VoiceTalker {
 	}
 
 	public final void abort() {
-		LogUtil.f("MediaTalk", "setAbort");
+		LogUtil.infoLog("MediaTalk", "setAbort");
 		this.aborted = true;
 	}
 
@@ -132,12 +132,12 @@ public final class MediaTalkManager implements VoiceTalker {
 			// Statistics are read after stopVoiceTalk() and before release(), so they cover the
 			// whole session.
 			String statisticsJson = this.voiceTalk.getStatistics().getStatisticsJson();
-			LogUtil.f("MediaTalk", "stopVoiceTalk:" + statisticsJson);
+			LogUtil.infoLog("MediaTalk", "stopVoiceTalk:" + statisticsJson);
 			// Binding null detaches this talk from AppManager before release.
 			this.talkManager.bindVoiceTalk(this.voiceTalk, null);
 			VoiceTalkInfo stats = new VoiceTalkInfo();
 			String talkInfo = stats.a(statisticsJson);
-			LogUtil.b("MediaTalk", "对讲子表信息:" + talkInfo);
+			LogUtil.debugLog("MediaTalk", "对讲子表信息:" + talkInfo);
 			OblatixLog.log(new String[]{talkInfo});
 			this.voiceTalk.release();
 		}
@@ -148,10 +148,10 @@ public final class MediaTalkManager implements VoiceTalker {
 		if (this.voiceTalk != null && !this.aborted) {
 			if (isOpen) {
 				this.voiceTalk.openVoiceTalkMicrophone();
-				LogUtil.f("MediaTalk", "openVoiceTalkMicrophone");
+				LogUtil.infoLog("MediaTalk", "openVoiceTalkMicrophone");
 			} else {
 				this.voiceTalk.closeVoiceTalkMicrophone();
-				LogUtil.f("MediaTalk", "closeVoiceTalkMicrophone");
+				LogUtil.infoLog("MediaTalk", "closeVoiceTalkMicrophone");
 			}
 		}
 
@@ -161,12 +161,12 @@ public final class MediaTalkManager implements VoiceTalker {
 		if (this.deviceInfo != null && this.voiceTalk != null && !this.aborted) {
 			// Press state is forwarded only when support_talk is 3 and the value changed. pressed
 			// is still kept so start() can apply it to a new talk.
-			if (this.deviceInfo.v("support_talk") == 3 && this.pressed != isPressed) {
+			if (this.deviceInfo.getSupportInt("support_talk") == 3 && this.pressed != isPressed) {
 				this.pressed = isPressed;
 				this.voiceTalk.updateVoiceTalkButtonPressStatus(this.pressed);
 			}
 
-			LogUtil.f("MediaTalk", "setVoiceTalkStatus isPressed:" + this.pressed);
+			LogUtil.infoLog("MediaTalk", "setVoiceTalkStatus isPressed:" + this.pressed);
 		}
 
 	}
@@ -187,21 +187,21 @@ public final class MediaTalkManager implements VoiceTalker {
 			}
 
 			// Only one talk per device key from deviceInfo.B(); a second one throws 400025.
-			if (this.talkManager.isVoiceTalking(this.deviceInfo.B())) {
+			if (this.talkManager.isVoiceTalking(this.deviceInfo.getDeviceSerial())) {
 				throw new InnerException("startVoiceTalk isVoiceTalking", 400025);
 			}
 
-			this.talkManager.bindVoiceTalk(this.voiceTalk, this.deviceInfo.B());
+			this.talkManager.bindVoiceTalk(this.voiceTalk, this.deviceInfo.getDeviceSerial());
 			InitParam param = this.deviceInfo.a(this.cameraInfo, 0, 15);
-			this.voiceTalk = new EZVoiceTalk(this.talkManager.getTokenManager(), param);
+			this.voiceTalk = new EZVoiceTalk(this.talkManager.getStreamClient(), param);
 			// Applied before startVoiceTalk so the talk begins in the current pressed state.
-			if (this.deviceInfo.v("support_talk") == 3) {
+			if (this.deviceInfo.getSupportInt("support_talk") == 3) {
 				this.voiceTalk.updateVoiceTalkButtonPressStatus(this.pressed);
 			}
 
 			// Attached before starting so errors raised during start reach onError.
 			this.voiceTalk.setOnVoiceTalkListener(this.voiceTalkListener);
-			LogUtil.b("MediaTalk", "setDataSource:" + JsonUtils.a(param));
+			LogUtil.debugLog("MediaTalk", "setDataSource:" + JsonUtils.toJson(param));
 			EZVoiceTalk talk;
 			AudioManager audio;
 			boolean needSpeaker;
@@ -214,21 +214,21 @@ public final class MediaTalkManager implements VoiceTalker {
 			} else {
 				talk = this.voiceTalk;
 				audio = this.audioManager;
-				needSpeaker = this.deviceInfo.v("support_talk") == 1;
+				needSpeaker = this.deviceInfo.getSupportInt("support_talk") == 1;
 			}
 
 			int errorCode = talk.startVoiceTalk(audio, needSpeaker, null);
 			// Return code 8 does not throw: tokens are refreshed and the talk restarted on a
 			// background thread, and start() returns normally. tokenRetried is not consulted here.
 			if (errorCode == 8) {
-				LogUtil.e("MediaTalk", "startVoiceTalk errorCode : " + errorCode);
+				LogUtil.errorLog("MediaTalk", "startVoiceTalk errorCode : " + errorCode);
 				this.restartTalk(true);
 			} else if (errorCode != 0) {
 				// Any other nonzero code throws with the converted error code.
 				throw new EZStreamClientException("startVoiceTalk fail:" + errorCode, EZStreamClientException.convertErrorCode(errorCode));
 			}
 
-			LogUtil.b("MediaTalk", this.deviceInfo.B() + " startVoiceTalk");
+			LogUtil.debugLog("MediaTalk", this.deviceInfo.getDeviceSerial() + " startVoiceTalk");
 		}
 	}
 
@@ -236,18 +236,18 @@ public final class MediaTalkManager implements VoiceTalker {
 	private void restartTalk(final boolean isRestart) {
 		// Runs on a ThreadManager worker. Tokens are always reset and refetched; the talk restarts
 		// only when isRestart is true and a talk exists.
-		ThreadManager.d().a(new Runnable() {
+		ThreadManager.getBackgroundPool().execute(new Runnable() {
 			@Override
 			public final void run() {
 				if (!aborted) {
-					tokenManager.resetTokens();
+					tokenManager.clearTokens2();
 					tokenManager.fetchTokens();
 					List<String> tokens = tokenManager.getTokens();
 					// A null or empty list is reported with the token client's error code, or
 					// 260008 when that code is 0.
 					if (tokens != null && tokens.size() > 0) {
 						String[] tokenArray = (String[]) tokens.toArray(new String[tokens.size()]);
-						talkManager.getTokenManager().setTokens(tokenArray);
+						talkManager.getStreamClient().setTokens(tokenArray);
 
 						if (isRestart && voiceTalk != null) {
 							try {
@@ -260,7 +260,8 @@ public final class MediaTalkManager implements VoiceTalker {
 							}
 						}
 					} else {
-						int errorCode = tokenManager.getErrorCode() != 0 ? tokenManager.getErrorCode() : 260008;
+						int pendingCode = tokenManager.takePendingCount();
+						int errorCode = pendingCode != 0 ? pendingCode : 260008;
 						notifyError(errorCode);
 					}
 				}
@@ -285,7 +286,7 @@ public final class MediaTalkManager implements VoiceTalker {
 			} else {
 				talk = this.voiceTalk;
 				audio = this.audioManager;
-				needSpeaker = this.deviceInfo.v("support_talk") == 1;
+				needSpeaker = this.deviceInfo.getSupportInt("support_talk") == 1;
 			}
 
 			int errorCode = talk.startVoiceTalk(audio, needSpeaker, null);
@@ -301,7 +302,7 @@ public final class MediaTalkManager implements VoiceTalker {
 	private void notifyError(int errorCode) {
 		Handler handler = this.handler;
 		if (handler == null) {
-			LogUtil.d("MediaTalk", "sendMessage mHandler is null:114");
+			LogUtil.debugLog("MediaTalk", "sendMessage mHandler is null:114");
 		} else {
 			Message msg = handler.obtainMessage();
 			msg.what = 114;

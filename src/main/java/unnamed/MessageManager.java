@@ -76,7 +76,7 @@ public final class MessageManager {
         getAlarmList.setLastTime(pagePosition);
         getAlarmList.setPageSize(15);
         getAlarmList.setQueryType(0);
-        AlarmData alarmData = (AlarmData) restClient.httpClient.request(new GetAlarmListReq().buidParams(getAlarmList),
+        AlarmData alarmData = (AlarmData) restClient.restClient.request(new GetAlarmListReq().buidParams(getAlarmList),
                 "/api/message/alarms/get", new GetAlarmListResp());
         List alarmLogInfoExs;
         if (alarmData == null) {
@@ -107,7 +107,7 @@ public final class MessageManager {
         if (restClient == null) {
             restClient = CloudApiClient.getInstance();
         }
-        unreadCount = (MsgCount) restClient.httpClient.request(new GetMsgUnreadReq().buidParams(new BaseInfo()),
+        unreadCount = (MsgCount) restClient.restClient.request(new GetMsgUnreadReq().buidParams(new BaseInfo()),
                 "/api/message/unreadCount", new GetMsgUnreadResp());
         unreadCount.setLeaveCount(countLocalUnread(context));
         unreadCount.setTotalCount(unreadCount.getAlarmCount() + unreadCount.getLeaveCount());
@@ -203,7 +203,7 @@ public final class MessageManager {
         if (restClient != null) {
             DelAlarms delAlarms = new DelAlarms();
             delAlarms.setAlarmIds(alarmIds);
-            restClient.httpClient.request(new DelAlarmReq().buidParams(delAlarms), "/api/message/alarms/delete",
+            restClient.restClient.request(new DelAlarmReq().buidParams(delAlarms), "/api/message/alarms/delete",
                     new DelAlarmResp());
         }
     }

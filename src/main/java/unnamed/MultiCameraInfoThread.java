@@ -26,7 +26,7 @@ final class MultiCameraInfoThread extends Thread {
             synchronized (this.helper.pendingDeviceIds) {
                 if (this.helper.pendingDeviceIds.size() != 0) {
                     String deviceID = (String) this.helper.pendingDeviceIds.get(0);
-                    deviceInfo = DeviceInfoManager.getInstance().getDeviceById(deviceID);
+                    deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceID);
                     if (deviceInfo == null) {
                         this.helper.pendingDeviceIds.remove(0);
                     } else {

@@ -129,14 +129,14 @@ public final class PlaybackPlayer implements PlaybackControl {
                 if (PlaybackPlayer.this.stopped) {
                     handled = false;
                 } else {
-                    LogUtil.b("MediaPlayback", String.valueOf(this) + ":" + PlaybackPlayer.this.getSerial() + "/" + PlaybackPlayer.this.getChannelNo() + " onError error:" + mediaError + ", detailErrorCode:" + detailErrorCode);
+                    LogUtil.debugLog("MediaPlayback", String.valueOf(this) + ":" + PlaybackPlayer.this.getSerial() + "/" + PlaybackPlayer.this.getChannelNo() + " onError error:" + mediaError + ", detailErrorCode:" + detailErrorCode);
                     switch (mediaError) {
                         case MEDIA_ERROR_NO_SURFACE:
                             // Waiting for the surface can take about 10 s, so it runs on a worker,
                             // not on the callback thread.
                             final int errorCode = EZStreamClientException.convertErrorCode(detailErrorCode);
                             // wait for a usable surface, then rebind it and restart
-                            ThreadManager.b().a(new Runnable() {
+                            ThreadManager.getBackgroundPool().execute(new Runnable() {
                                 @Override
                                 public final void run() {
                                     PlaybackPlayer.this.waitForSurface();
@@ -168,7 +168,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                         // not released, on a worker under the instance lock.
                         case MEDIA_ERROR_SECRET_KEY:
                             sendMessage(207, EZStreamClientException.convertErrorCode(detailErrorCode), 0);
-                            ThreadManager.b().a(new Runnable() {
+                            ThreadManager.getBackgroundPool().execute(new Runnable() {
                                 @Override
                                 public final void run() {
                                     synchronized (PlaybackPlayer.this) {
@@ -192,7 +192,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             public final boolean onInfo(EZMediaPlayer mediaPlayer, EZMediaPlayer.MediaInfo mediaInfo) {
                 boolean handled = false;
                 if (!PlaybackPlayer.this.stopped) {
-                    LogUtil.b("MediaPlayback", String.valueOf(this) + ":" + PlaybackPlayer.this.getSerial() + "/" + PlaybackPlayer.this.getChannelNo() + " onInfo info:" + mediaInfo);
+                    LogUtil.debugLog("MediaPlayback", String.valueOf(this) + ":" + PlaybackPlayer.this.getSerial() + "/" + PlaybackPlayer.this.getChannelNo() + " onInfo info:" + mediaInfo);
 
                     switch (mediaInfo) {
                         case MEDIA_INFO_VIDEO_SIZE_CHANGED:
@@ -222,7 +222,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             @Override
             public final void onCompletion(EZMediaPlayer mediaPlayer) {
                 if (!PlaybackPlayer.this.stopped) {
-                    LogUtil.b("MediaPlayback", String.valueOf(this) + ":" + PlaybackPlayer.this.getSerial() + "/" + PlaybackPlayer.this.getChannelNo() + " onCompletion");
+                    LogUtil.debugLog("MediaPlayback", String.valueOf(this) + ":" + PlaybackPlayer.this.getSerial() + "/" + PlaybackPlayer.this.getChannelNo() + " onCompletion");
                     // Completion goes through playNextFile with code 0, so reaching the end is
                     // never reported as a failure.
                     PlaybackPlayer.this.playNextFile(0);
@@ -236,7 +236,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                     // Only data types 1 and 2 are written, on a separate pool, and only while a
                     // dump stream is open.
                     if (dataType == 1 || dataType == 2) {
-                        ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").a(new Runnable() {
+                        ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
                             @Override
                             public final void run() {
                                 if (PlaybackPlayer.this.streamDumpFile != null && !PlaybackPlayer.this.stopped) {
@@ -270,7 +270,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             this.remoteChannelNo = remoteChannelNo;
             this.fallbackDeviceInfo = fallbackDeviceInfo;
             this.playBackReportInfo.l = this.getActiveDeviceInfo().g();
-            this.playBackReportInfo.e = this.cameraInfo.d();
+            this.playBackReportInfo.e = this.cameraInfo.getDeviceSerial();
             this.playBackReportInfo.f = this.getChannelNo();
         }
     }
@@ -291,7 +291,7 @@ public final class PlaybackPlayer implements PlaybackControl {
      * Falls back to the cloud file's serial, then to an empty string.
      */
     final String getSerial() {
-        return this.getActiveDeviceInfo() != null ? this.getActiveDeviceInfo().B() : (this.playBackFile != null && this.playBackFile.d != null ? this.playBackFile.d.getSerial() : "");
+        return this.getActiveDeviceInfo() != null ? this.getActiveDeviceInfo().getDeviceSerial() : (this.playBackFile != null && this.playBackFile.d != null ? this.playBackFile.d.getSerial() : "");
     }
 
     /**
@@ -299,7 +299,7 @@ public final class PlaybackPlayer implements PlaybackControl {
      * channel, then 0.
      */
     final int getChannelNo() {
-        return this.playBackFile != null && this.playBackFile.c != null ? this.remoteChannelNo : (this.cameraInfo != null ? this.cameraInfo.b() : (this.playBackFile != null && this.playBackFile.d != null ? this.playBackFile.d.getChannelNo() : 0));
+        return this.playBackFile != null && this.playBackFile.c != null ? this.remoteChannelNo : (this.cameraInfo != null ? this.cameraInfo.getChannelNo() : (this.playBackFile != null && this.playBackFile.d != null ? this.playBackFile.d.getChannelNo() : 0));
     }
 
     /**
@@ -324,7 +324,7 @@ public final class PlaybackPlayer implements PlaybackControl {
     final void waitForSurface() {
         int waitCount;
         for (waitCount = 0; (!this.isSurfaceValid() || this.playerSdk.isSurfaceInUse(this.mSurface)) && !this.stopped && waitCount < 100; ++waitCount) {
-            LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " waitting for surfaceview " + (this.mSurface == null ? "not create," : "is playing,") + "waitCount:" + waitCount + ",mStopStatus:" + this.stopped);
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " waitting for surfaceview " + (this.mSurface == null ? "not create," : "is playing,") + "waitCount:" + waitCount + ",mStopStatus:" + this.stopped);
 
             try {
                 Thread.sleep(100L);
@@ -366,7 +366,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             if (surface != null && surface.isValid()) {
                 valid = true;
             } else {
-                LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " is not valid");
+                LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " is not valid");
                 valid = false;
             }
         }
@@ -379,9 +379,9 @@ public final class PlaybackPlayer implements PlaybackControl {
      * stop, the choice of next file and the restart run under the instance lock.
      */
     private void playNextFile(final int errorCode) {
-        LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " playNextFile:" + errorCode);
+        LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " playNextFile:" + errorCode);
         this.isPlayCompleted = true;
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 if (!PlaybackPlayer.this.stopped) {
@@ -420,11 +420,11 @@ public final class PlaybackPlayer implements PlaybackControl {
                 // The index neighbour e + 1 is used only when it exists. Example: with 3 cloud
                 // files and e = 2, 2 >= 3 - 1, so playback finishes instead.
                 if (this.cloudFiles == null || this.cloudFiles.size() == 0 || index >= this.cloudFiles.size() - 1) {
-                    LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile CloudFileList null");
+                    LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile CloudFileList null");
                     this.sendPlayFinish(errorCode);
                     return false;
                 }
-                LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile cloud index:" + (index + 1));
+                LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile cloud index:" + (index + 1));
                 nextFile = new RemotePlayBackFile();
                 CloudFile nextCloudFile = nextFile.d = this.cloudFiles.get(index + 1);
                 index++;
@@ -434,7 +434,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 nextFile.a = DateTimeUtil.d(nextCloudFile.getStartTime());
                 nextFile.b = this.playBackFile.b;
             } else if (nextFile.d == null) {
-                LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile CloudFile null");
+                LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile CloudFile null");
                 this.sendPlayFinish(errorCode);
                 return false;
             }
@@ -444,23 +444,23 @@ public final class PlaybackPlayer implements PlaybackControl {
             if (nextFile == null) {
                 int index = this.playBackFile.e;
                 if (this.remoteFiles == null || this.remoteFiles.size() == 0 || index >= this.remoteFiles.size() - 1) {
-                    LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile FileList null");
+                    LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile FileList null");
                     this.sendPlayFinish(errorCode);
                     return false;
                 }
-                LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile file index:" + (index + 1));
+                LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile file index:" + (index + 1));
                 nextFile = new RemotePlayBackFile();
                 nextFile.a = (nextFile.c = this.remoteFiles.get(index + 1)).b;
                 nextFile.e = index + 1;
                 nextFile.b = this.playBackFile.b;
             } else if (nextFile.c == null) {
-                LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
+                LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 this.sendPlayFinish(errorCode);
                 return false;
             }
             result = this.checkNextFileTime(nextFile);
         } else {
-            LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile File null");
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile File null");
             this.sendPlayFinish(errorCode);
             result = false;
         }
@@ -478,7 +478,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             Calendar osdCalendar = Calendar.getInstance();
             // Calendar months are zero-based while the OSD month counts from 1, hence month - 1.
             osdCalendar.set(time.year, time.month - 1, time.day, time.hour, time.min, time.sec);
-            LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " isOSDTimeFinish:" + osdCalendar);
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " isOSDTimeFinish:" + osdCalendar);
 
             // Out of range when the OSD time is more than the tolerance before playBackFile.a, or
             // more than the tolerance after playBackFile.b. Example in mode 2 (2000 ms): a is
@@ -498,12 +498,12 @@ public final class PlaybackPlayer implements PlaybackControl {
      * dropped and nothing is logged for this attempt.
      */
     private void handlePlayError(final int errorCode) {
-        LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " mPlayBackMode:" + this.playBackMode + ", mLanRetryed:" + this.lanRetried);
+        LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " mPlayBackMode:" + this.playBackMode + ", mLanRetryed:" + this.lanRetried);
         this.started = false;
         this.started = false;
 
         if (this.isNetSdkPlayback() && this.netInitParam != null) {
-            Utils.a(this.deviceInfo, errorCode, this.loginResult);
+            Utils.updateDeviceLink(this.deviceInfo, errorCode, this.loginResult);
             if (this.localPlayEvent != null) {
                 this.localPlayEvent.d = 1;
                 this.localPlayEvent.e = errorCode;
@@ -516,7 +516,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         // path. Any later failure stops playback and sends 205 with the code.
         if (this.playBackMode == 4 && !this.lanRetried) {
             this.lanRetried = true;
-            ThreadManager.b().a(new Runnable() {
+            ThreadManager.getBackgroundPool().execute(new Runnable() {
                 @Override
                 public final void run() {
                     if (!PlaybackPlayer.this.stopped) {
@@ -539,7 +539,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             this.markStopped();
             this.playBackReportInfo.b();
             this.sendMessage(205, errorCode, 0);
-            LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " sendPlayFailMsg:" + errorCode);
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " sendPlayFailMsg:" + errorCode);
         }
 
     }
@@ -547,9 +547,9 @@ public final class PlaybackPlayer implements PlaybackControl {
     private boolean checkNextFileTime(RemotePlayBackFile nextFile) {
         boolean valid = false;
         if (nextFile != null && (nextFile.d != null || nextFile.c != null)) {
-            LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime old start time:" + this.playBackFile.a.toString());
-            LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.a.toString());
-            LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.b.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime old start time:" + this.playBackFile.a.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.a.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.b.toString());
             // The candidate is accepted only when its start is strictly later than the current
             // playBackFile.a and not later than its own b. Example: current a is 10:00:00 and
             // candidate a is 10:00:00, so the candidate is rejected. On rejection playBackFile is
@@ -558,12 +558,12 @@ public final class PlaybackPlayer implements PlaybackControl {
                 valid = true;
                 this.playBackFile = nextFile;
             } else {
-                LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime time error");
+                LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime time error");
                 this.playBackFile = nextFile;
                 this.sendMessage(201, 0, 0);
             }
         } else {
-            LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime File null");
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime File null");
             this.sendMessage(201, 0, 0);
         }
 
@@ -588,7 +588,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         this.markStopped();
         this.playBackReportInfo.b();
         this.sendMessage(what, errorCode, 0);
-        LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " sendPlayFinishMsg:" + what);
+        LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " sendPlayFinishMsg:" + what);
     }
 
     /**
@@ -607,7 +607,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             CloudFile currentCloudFile = this.playBackFile.d;
             RemoteFileInfo currentRemoteFile = this.playBackFile.c;
             Calendar stopTime = this.playBackFile.b;
-            LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " getNextPlayBackFile startTime:" + nextTime.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " getNextPlayBackFile startTime:" + nextTime.toString());
             // The current remote file ends after the next time, so the same file continues from
             // that time with the same index.
             if (currentRemoteFile != null && currentRemoteFile.c.getTimeInMillis() > nextTime.getTimeInMillis()) {
@@ -764,7 +764,7 @@ public final class PlaybackPlayer implements PlaybackControl {
      * nonzero value from takePendingCount, or 260008.
      */
     private void refreshTokens(final boolean restart) {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 if (!PlaybackPlayer.this.stopped) {
@@ -773,7 +773,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                     List tokens = PlaybackPlayer.this.mCloudApiMgr.getTokens();
                     if (tokens != null && tokens.size() > 0) {
                         String[] tokenArray = (String[]) tokens.toArray(new String[tokens.size()]);
-                        PlaybackPlayer.this.playerSdk.getStreamClientManager().setTokens(tokenArray);
+                        PlaybackPlayer.this.playerSdk.getStreamClient().setTokens(tokenArray);
                         // Only the invalid-token error asks for a restart. The need-tokens info
                         // only installs the new tokens.
                         if (restart && PlaybackPlayer.this.player != null) {
@@ -793,7 +793,7 @@ public final class PlaybackPlayer implements PlaybackControl {
      */
     final synchronized void restartPlay() {
         if (this.player != null && !this.stopped) {
-            LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " restartPlay");
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " restartPlay");
             this.player.stop();
             if (!this.stopped) {
                 this.player.start();
@@ -830,20 +830,20 @@ public final class PlaybackPlayer implements PlaybackControl {
         }
 
         this.playBackReportInfo.a(System.currentTimeMillis());
-        LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " startPlay start time:" + PlayBackReportInfo.a());
+        LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " startPlay start time:" + PlayBackReportInfo.a());
         this.sendMessage(215, 0, 0);
         String loginStatus = "";
         if (this.deviceInfo != null) {
             loginStatus = ", LastLoginStatus:" + this.deviceInfo.aK();
         }
 
-        LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + this.playBackMode + ", mLanRetryed:" + this.lanRetried + loginStatus);
+        LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + this.playBackMode + ", mLanRetryed:" + this.lanRetried + loginStatus);
         if (this.fecSurfaceManager != null) {
-            EZFECMediaPlayer fecPlayer = new EZFECMediaPlayer(this.playerSdk.getStreamClientManager());
+            EZFECMediaPlayer fecPlayer = new EZFECMediaPlayer(this.playerSdk.getStreamClient());
             this.player = fecPlayer;
             this.fecSurfaceManager.attachPlayer(fecPlayer, 2);
         } else {
-            this.player = new EZMediaPlayer(this.playerSdk.getStreamClientManager());
+            this.player = new EZMediaPlayer(this.playerSdk.getStreamClient());
         }
 
         this.soundOn = false;
@@ -861,7 +861,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 if (this.playBackMode == 3 || this.playBackMode == 4 && this.deviceInfo != null && this.deviceInfo.aK()) {
                     try {
                         int lastUserId = this.deviceInfo.az;
-                        userId = this.getActiveDeviceInfo().F(this.cameraInfo.b());
+                        userId = this.getActiveDeviceInfo().F(this.cameraInfo.getChannelNo());
                         this.loginResult = userId == lastUserId ? 2 : 0;
                         this.netLoginDone = true;
                     } catch (HCNetSDKException e) {
@@ -875,11 +875,11 @@ public final class PlaybackPlayer implements PlaybackControl {
                         }
 
                         if (this.playBackMode == 4) {
-                            Utils.a(this.deviceInfo, e.getErrorCode(), this.loginResult);
+                            Utils.updateDeviceLink(this.deviceInfo, e.getErrorCode(), this.loginResult);
                         }
                     }
                 } else if (this.playBackMode == 4) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getBackgroundPool().execute(new Runnable() {
                         @Override
                         public final void run() {
                             if (PlaybackPlayer.this.deviceInfo != null && PlaybackPlayer.this.cameraInfo != null && !PlaybackPlayer.this.stopped) {
@@ -894,10 +894,10 @@ public final class PlaybackPlayer implements PlaybackControl {
                 if (this.playBackMode != 4 || userId != -1) {
                     this.netInitParam = this.getActiveDeviceInfo().a(this.cameraInfo, 2, 10);
                     this.netInitParam.iNetSDKUserId = userId;
-                    // cameraInfo.q() == 2 gives stream type 1, and any other value gives 2. The
+                    // cameraInfo.getVideoLevel() == 2 gives stream type 1, and any other value gives 2. The
                     // key frame request after start chooses NET_DVR_MakeKeyFrame or
                     // NET_DVR_MakeKeyFrameSub from this same value.
-                    this.netInitParam.iStreamType = this.cameraInfo.q() == 2 ? 1 : 2;
+                    this.netInitParam.iStreamType = this.cameraInfo.getVideoLevel() == 2 ? 1 : 2;
                     this.netInitParam.iChannelNumber = this.getChannelNo();
                     this.netInitParam.iNetSDKChannelNumber = this.getNetSdkChannelNo();
                 } else {
@@ -929,7 +929,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             param.szClientSession = clientSession;
             param.iClnType = 361;
             if (this.getActiveDeviceInfo() != null) {
-                param.iChannelCount = this.getActiveDeviceInfo().y();
+                param.iChannelCount = this.getActiveDeviceInfo().getSupportChannelNum();
             }
 
             this.playBackReportInfo.e = param.szDevSerial;
@@ -944,7 +944,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         PlayBackReportInfo reportInfo = this.playBackReportInfo;
         DeviceModel deviceModel;
         if (this.getActiveDeviceInfo() != null) {
-            deviceModel = this.getActiveDeviceInfo().z();
+            deviceModel = this.getActiveDeviceInfo().getDeviceModel();
         } else {
             deviceModel = null;
         }
@@ -1045,9 +1045,9 @@ public final class PlaybackPlayer implements PlaybackControl {
                     if (cloudFile != null) {
                         if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                             String password = keyDevice.au();
-                            String passwordChecksum = MD5Util.b(MD5Util.b(password));
+                            String passwordChecksum = MD5Util.md5(MD5Util.md5(password));
                             String cloudPassword = keyDevice.aD;
-                            String cloudPasswordChecksum = MD5Util.b(MD5Util.b(cloudPassword));
+                            String cloudPasswordChecksum = MD5Util.md5(MD5Util.md5(cloudPassword));
                             if (!TextUtils.isEmpty(password) && passwordChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                                 this.initParam.szPermanetkey = cloudFile.getKeyChecksum();
                                 this.secretKey = password;
@@ -1066,9 +1066,9 @@ public final class PlaybackPlayer implements PlaybackControl {
                     } else if (remoteFile != null) {
                         if (remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
                             String password = keyDevice.au();
-                            String passwordChecksum = MD5Util.b(MD5Util.b(password));
+                            String passwordChecksum = MD5Util.md5(MD5Util.md5(password));
                             String localPassword = keyDevice.aC;
-                            String localPasswordChecksum = MD5Util.b(MD5Util.b(localPassword));
+                            String localPasswordChecksum = MD5Util.md5(MD5Util.md5(localPassword));
                             if (!TextUtils.isEmpty(password) && passwordChecksum.equalsIgnoreCase(remoteFile.g)) {
                                 this.initParam.szPermanetkey = remoteFile.g;
                                 this.secretKey = password;
@@ -1083,9 +1083,9 @@ public final class PlaybackPlayer implements PlaybackControl {
                             }
                         } else {
                             // An unencrypted remote file still gets keyDevice.ae() as permanent
-                            // key and au() as secret key when keyDevice.X() is 1 and au() is
+                            // key and au() as secret key when keyDevice.getEncryptStatus() is 1 and au() is
                             // non-null.
-                            if (remoteFile.f == 0 && keyDevice.X() == 1 && keyDevice.au() != null) {
+                            if (remoteFile.f == 0 && keyDevice.getEncryptStatus() == 1 && keyDevice.au() != null) {
                                 this.initParam.szPermanetkey = keyDevice.ae();
                                 this.secretKey = keyDevice.au();
                             }
@@ -1112,7 +1112,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                     if (cloudFile != null) {
                         if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                             String password = null;
-                            String passwordChecksum = MD5Util.b(MD5Util.b(password));
+                            String passwordChecksum = MD5Util.md5(MD5Util.md5(password));
                             if (TextUtils.isEmpty(password) || !passwordChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                                 this.sendMessageObject(207, cloudFile);
                                 keyReady = false;
@@ -1126,7 +1126,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                         }
                     } else if (remoteFile != null && remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
                         String password = null;
-                        String passwordChecksum = MD5Util.b(MD5Util.b(password));
+                        String passwordChecksum = MD5Util.md5(MD5Util.md5(password));
                         if (TextUtils.isEmpty(password) || !passwordChecksum.equalsIgnoreCase(remoteFile.g)) {
                             this.sendMessageObject(207, remoteFile);
                             keyReady = false;
@@ -1170,10 +1170,10 @@ public final class PlaybackPlayer implements PlaybackControl {
         if (this.netInitParam != null) {
             // The second argument tells the player whether a secret key will follow.
             this.player.setDataSource(this.netInitParam, !TextUtils.isEmpty(this.secretKey));
-            LogUtil.b("MediaPlayback", this + ":setDataSource:" + JsonUtils.a(this.netInitParam));
+            LogUtil.debugLog("MediaPlayback", this + ":setDataSource:" + JsonUtils.toJson(this.netInitParam));
         } else {
             this.player.setDataSource(this.initParam, !TextUtils.isEmpty(this.secretKey));
-            LogUtil.b("MediaPlayback", this + ":setDataSource:" + JsonUtils.a(this.initParam));
+            LogUtil.debugLog("MediaPlayback", this + ":setDataSource:" + JsonUtils.toJson(this.initParam));
         }
 
         if (this.convertPara != null) {
@@ -1195,7 +1195,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         }
 
         this.player.setPlaybackRange(startTime, stopTime, this.playBackMode == 1 && this.playBackFile.d != null ? this.playBackFile.d.getFileId() : null);
-        LogUtil.b("MediaPlayback", this + ":startTime:" + startTime + ", stopTime:" + stopTime);
+        LogUtil.debugLog("MediaPlayback", this + ":startTime:" + startTime + ", stopTime:" + stopTime);
 
         Calendar fileStartTime = this.playBackFile.a;
         if (fileStartTime != null) {
@@ -1205,7 +1205,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 this.osdTime = Calendar.getInstance();
             }
 
-            LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " setOSDTime:" + fileStartTime.toString());
+            LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " setOSDTime:" + fileStartTime.toString());
             this.osdTime.setTimeInMillis(fileStartTime.getTimeInMillis());
         }
 
@@ -1215,20 +1215,20 @@ public final class PlaybackPlayer implements PlaybackControl {
             this.started = true;
             this.player.start();
             // The key frame request runs on a worker after start and is skipped once stopped.
-            ThreadManager.b().a(new Runnable() {
+            ThreadManager.getBackgroundPool().execute(new Runnable() {
                 @Override
                 public final void run() {
                     if (PlaybackPlayer.this.netInitParam != null && !PlaybackPlayer.this.stopped) {
                         if (PlaybackPlayer.this.netInitParam.iStreamType == 1) {
-                            PlaybackPlayer.this.playerSdk.hcNetSdk.NET_DVR_MakeKeyFrame(PlaybackPlayer.this.netInitParam.iNetSDKUserId, PlaybackPlayer.this.netInitParam.iNetSDKChannelNumber);
+                            PlaybackPlayer.this.playerSdk.netSdk.NET_DVR_MakeKeyFrame(PlaybackPlayer.this.netInitParam.iNetSDKUserId, PlaybackPlayer.this.netInitParam.iNetSDKChannelNumber);
                         } else if (PlaybackPlayer.this.netInitParam.iStreamType == 2) {
-                            PlaybackPlayer.this.playerSdk.hcNetSdk.NET_DVR_MakeKeyFrameSub(PlaybackPlayer.this.netInitParam.iNetSDKUserId, PlaybackPlayer.this.netInitParam.iNetSDKChannelNumber);
+                            PlaybackPlayer.this.playerSdk.netSdk.NET_DVR_MakeKeyFrameSub(PlaybackPlayer.this.netInitParam.iNetSDKUserId, PlaybackPlayer.this.netInitParam.iNetSDKChannelNumber);
                         }
                     }
 
                 }
             });
-            LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " startPlay done");
+            LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " startPlay done");
         }
     }
 
@@ -1267,7 +1267,7 @@ public final class PlaybackPlayer implements PlaybackControl {
     public final synchronized void stopPlay() {
         if (this.player != null) {
             Calendar currentTime = this.getCurrentPlayTime();
-            LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " stopPlay:" + (currentTime != null ? currentTime.toString() : "end"));
+            LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " stopPlay:" + (currentTime != null ? currentTime.toString() : "end"));
             if (this.streamDumpFile != null) {
                 try {
                     this.streamDumpFile.close();
@@ -1288,7 +1288,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             // Logout runs only after a successful login in this instance, recorded in
             // netLoginDone.
             if (this.netLoginDone && this.getActiveDeviceInfo() != null && this.cameraInfo != null) {
-                this.getActiveDeviceInfo().G(this.cameraInfo.b());
+                this.getActiveDeviceInfo().G(this.cameraInfo.getChannelNo());
             }
 
             this.playBackReportInfo.n = this.playBackMode;
@@ -1296,15 +1296,15 @@ public final class PlaybackPlayer implements PlaybackControl {
             // Statistics must be read before release, since release is the last call on this
             // player.
             String rootStaticJson = this.player.getRootStatistics().getRootStaticJson();
-            LogUtil.b("MediaPlayback", "rootStaticJson:" + rootStaticJson);
+            LogUtil.debugLog("MediaPlayback", "rootStaticJson:" + rootStaticJson);
             this.playBackReportInfo.o = rootStaticJson;
             ArrayList allSubStatisticeJson = this.player.getRootStatistics().getAllSubStatisticeJson();
-            LogUtil.b("MediaPlayback", "allSubStatisticeJsons:" + allSubStatisticeJson);
+            LogUtil.debugLog("MediaPlayback", "allSubStatisticeJsons:" + allSubStatisticeJson);
             this.playBackReportInfo.a(allSubStatisticeJson);
             OblatixLog.group(this.playBackReportInfo.c());
             this.player.release();
             this.displayed = false;
-            LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " stopPlay release");
+            LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " stopPlay release");
         }
 
     }
@@ -1320,13 +1320,13 @@ public final class PlaybackPlayer implements PlaybackControl {
                 // converted and thrown. Other streams pause without a result check. Once stopped
                 // this does nothing, but a missing player still throws.
                 if (this.isCloudStream()) {
-                    LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " pauseCloudPlayback:" + (currentTime != null ? currentTime.toString() : "end"));
+                    LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " pauseCloudPlayback:" + (currentTime != null ? currentTime.toString() : "end"));
                     int result = this.player.pauseCloudPlayback();
                     if (result != 0) {
                         throw new EZStreamClientException("pauseCloudPlayback fail", EZStreamClientException.convertErrorCode(result));
                     }
                 } else {
-                    LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " pausePlay:" + (currentTime != null ? currentTime.toString() : "end"));
+                    LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " pausePlay:" + (currentTime != null ? currentTime.toString() : "end"));
                     this.player.pausePlayback();
                 }
             }
@@ -1341,14 +1341,14 @@ public final class PlaybackPlayer implements PlaybackControl {
         } else {
             if (!this.stopped) {
                 if (this.isCloudStream()) {
-                    LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " resumeCloudPlayback");
+                    LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " resumeCloudPlayback");
                     // Same split as pausePlay: only the cloud resume result is checked.
                     int result = this.player.resumeCloudPlayback();
                     if (result != 0) {
                         throw new EZStreamClientException("resumeCloudPlayback fail", EZStreamClientException.convertErrorCode(result));
                     }
                 } else {
-                    LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " resumePlay");
+                    LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " resumePlay");
                     this.player.resumePlayback();
                 }
             }
@@ -1360,7 +1360,7 @@ public final class PlaybackPlayer implements PlaybackControl {
     public final boolean adjustPlaySpeed(float speed) {
         boolean success = false;
         if (this.player != null) {
-            LogUtil.b("MediaPlayback", "adjustPlaySpeed start:" + this.speedLevel);
+            LogUtil.debugLog("MediaPlayback", "adjustPlaySpeed start:" + this.speedLevel);
             // The level is log2 of the speed: 0.0625 gives -4, 1 gives 0, and 16 gives 4. Any
             // other value is compared exactly and falls back to level 0.
             int level = 0;
@@ -1387,12 +1387,12 @@ public final class PlaybackPlayer implements PlaybackControl {
             // On failure the level resets to 0, 217 reports speed 1.0, and 218 reports false.
             if (this.player.setPlaybackRate(level)) {
                 this.speedLevel = level;
-                LogUtil.b("MediaPlayback", "adjustPlaySpeed success:" + this.speedLevel);
+                LogUtil.debugLog("MediaPlayback", "adjustPlaySpeed success:" + this.speedLevel);
                 this.sendMessageObject(217, Float.valueOf(speed));
                 success = true;
             } else {
                 this.speedLevel = 0;
-                LogUtil.b("MediaPlayback", "adjustPlaySpeed fail:" + this.speedLevel);
+                LogUtil.debugLog("MediaPlayback", "adjustPlaySpeed fail:" + this.speedLevel);
                 this.sendMessageObject(217, Float.valueOf(1.0F));
                 this.sendMessageObject(218, Boolean.valueOf(false));
             }
@@ -1491,7 +1491,7 @@ public final class PlaybackPlayer implements PlaybackControl {
 
     @Override
     public final boolean captureToFile(String filePath, String thumbnailPath, Resources resources, int resId) throws BaseException {
-        return BitmapUtils.a(filePath, thumbnailPath, this.captureBitmap(), resources, resId);
+        return BitmapUtils.saveBitmap(filePath, thumbnailPath, this.captureBitmap(), resources, resId);
     }
 
     @Override
@@ -1518,10 +1518,10 @@ public final class PlaybackPlayer implements PlaybackControl {
                 // Ringer mode 2 is AudioManager.RINGER_MODE_NORMAL; any other mode, or an active
                 // voice talk, keeps sound off.
                 if (audioManager != null && audioManager.getRingerMode() != 2) {
-                    LogUtil.b("MediaPlayback", "openSound getRingerMode not normal");
+                    LogUtil.debugLog("MediaPlayback", "openSound getRingerMode not normal");
                     canPlay = false;
                 } else if (this.playerSdk.isVoiceTalking()) {
-                    LogUtil.b("MediaPlayback", "isVoiceTalking, openSound fail");
+                    LogUtil.debugLog("MediaPlayback", "isVoiceTalking, openSound fail");
                     canPlay = false;
                 } else {
                     canPlay = true;
@@ -1543,7 +1543,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                     this.soundOn = false;
                 }
 
-                LogUtil.b("MediaPlayback", "openSound playSound:" + canPlay);
+                LogUtil.debugLog("MediaPlayback", "openSound playSound:" + canPlay);
                 this.autoPlay = true;
                 result = canPlay;
             }
@@ -1557,7 +1557,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         boolean result = false;
         //先判断播放器是否正在播放，只有播放时才可以操作音频
         if (this.player != null && this.player.isPlaying()) {
-            LogUtil.b("MediaPlayback", "stopSound");
+            LogUtil.debugLog("MediaPlayback", "stopSound");
             if (this.soundOn) {
                 this.player.stopSound();
                 this.soundOn = false;
@@ -1589,7 +1589,7 @@ public final class PlaybackPlayer implements PlaybackControl {
 
         this.mSurface = holder;
         if (this.player != null && (this.mSurface == null || this.fecSurfaceManager == null || this.fecSurfaceManager.getState() == -1)) {
-            ThreadManager.a("SINGLE_POOL_NAME_SET_SURFACE").a(new Runnable() {
+            ThreadManager.a("SINGLE_POOL_NAME_SET_SURFACE").execute(new Runnable() {
                 @Override
                 public final void run() {
                     // The condition is checked again inside the task, because player, the FEC
@@ -1603,7 +1603,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                             PlaybackPlayer.this.bindSurface((Object) null, false);
                         }
 
-                        LogUtil.f("MediaPlayback", PlaybackPlayer.this + ":" + PlaybackPlayer.this.getSerial() + "/" + PlaybackPlayer.this.getChannelNo() + " setPlaySurface done");
+                        LogUtil.infoLog("MediaPlayback", PlaybackPlayer.this + ":" + PlaybackPlayer.this.getSerial() + "/" + PlaybackPlayer.this.getChannelNo() + " setPlaySurface done");
                     }
 
                 }
@@ -1633,7 +1633,7 @@ public final class PlaybackPlayer implements PlaybackControl {
 
     private String getPlayTypeName(int type) {
         String name;
-        LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " getPlayType:" + type);
+        LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " getPlayType:" + type);
         switch (this.playBackMode) {
             case 0:
                 name = "时间轴回放->";
@@ -1687,7 +1687,7 @@ public final class PlaybackPlayer implements PlaybackControl {
     public final String getPlayInfoText() {
         String text;
         if (this.getActiveDeviceInfo() != null && this.cameraInfo != null) {
-            text = this.cameraInfo.d() + "/" + this.getChannelNo() + " 客户端和设备网络类型：" + this.playerSdk.netType + "|" + this.getActiveDeviceInfo().g() + " 取流方式：" + this.getPlayTypeName(this.playType);
+            text = this.cameraInfo.getDeviceSerial() + "/" + this.getChannelNo() + " 客户端和设备网络类型：" + this.playerSdk.netType + "|" + this.getActiveDeviceInfo().g() + " 取流方式：" + this.getPlayTypeName(this.playType);
         } else {
             text = "";
         }
@@ -1834,7 +1834,7 @@ public final class PlaybackPlayer implements PlaybackControl {
     private void sendMessage(int what, int arg1, int arg2) {
         Handler currentHandler = this.handler;
         if (currentHandler == null) {
-            LogUtil.d("MediaPlayback", "sendMessage mHandler is null:" + what);
+            LogUtil.debugLog("MediaPlayback", "sendMessage mHandler is null:" + what);
         } else {
             Message message = currentHandler.obtainMessage();
             message.what = what;
@@ -1848,7 +1848,7 @@ public final class PlaybackPlayer implements PlaybackControl {
     private void sendMessageObject(int what, Object obj) {
         Handler currentHandler = this.handler;
         if (currentHandler == null) {
-            LogUtil.d("MediaPlayback", "sendMessage mHandler is null:" + what);
+            LogUtil.debugLog("MediaPlayback", "sendMessage mHandler is null:" + what);
         } else {
             Message message = currentHandler.obtainMessage();
             message.what = what;
@@ -1902,8 +1902,8 @@ public final class PlaybackPlayer implements PlaybackControl {
             }
         }
         this.playType = type;
-        LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " handlePlaySuccess client type:" + this.getPlayTypeName(this.playType) + ", mCompleted:" + this.isPlayCompleted + ", mIsDisplay:" + this.displayed);
-        LogUtil.f("MediaPlayback", mediaPlayer.getVideoWidth() + ":" + mediaPlayer.getVideoHeight());
+        LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " handlePlaySuccess client type:" + this.getPlayTypeName(this.playType) + ", mCompleted:" + this.isPlayCompleted + ", mIsDisplay:" + this.displayed);
+        LogUtil.infoLog("MediaPlayback", mediaPlayer.getVideoWidth() + ":" + mediaPlayer.getVideoHeight());
         if (this.getActiveDeviceInfo() != null) {
             this.getActiveDeviceInfo().H(this.playType);
         }
@@ -1915,7 +1915,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 finished = false;
             } else {
                 EZMediaPlayer.EZOSDTime osd = this.player.getOSDTime();
-                LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " isOSDTimeFinish:" + osd);
+                LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " isOSDTimeFinish:" + osd);
                 // The delayed check runs once, 1000 ms later, on the handler's thread. It finishes
                 // playback if the OSD is then out of range. finished stays false, so the size
                 // message below is still sent.
@@ -1926,7 +1926,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                         public final void run() {
                             if (PlaybackPlayer.this.player != null && !PlaybackPlayer.this.stopped) {
                                 EZMediaPlayer.EZOSDTime delayedOsd = PlaybackPlayer.this.player.getOSDTime();
-                                LogUtil.b("MediaPlayback", this + ":" + PlaybackPlayer.this.getSerial() + "/" + PlaybackPlayer.this.getChannelNo() + " isOSDTimeFinish:" + delayedOsd);
+                                LogUtil.debugLog("MediaPlayback", this + ":" + PlaybackPlayer.this.getSerial() + "/" + PlaybackPlayer.this.getChannelNo() + " isOSDTimeFinish:" + delayedOsd);
                                 if (!PlaybackPlayer.this.isOsdTimeInRange(delayedOsd)) {
                                     PlaybackPlayer.this.sendPlayFinish(0);
                                 } else {
@@ -1962,9 +1962,9 @@ public final class PlaybackPlayer implements PlaybackControl {
         this.sendMessage(!this.displayed ? 204 : 206, this.videoWidth, this.videoHeight);
         this.displayed = true;
         Calendar currentTime = this.getCurrentPlayTime();
-        LogUtil.f("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " handlePlaySuccess:" + (currentTime != null ? currentTime.toString() : "start"));
+        LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " handlePlaySuccess:" + (currentTime != null ? currentTime.toString() : "start"));
         if (this.isNetSdkPlayback() && this.netInitParam != null) {
-            Utils.a(this.deviceInfo, 0, this.loginResult);
+            Utils.updateDeviceLink(this.deviceInfo, 0, this.loginResult);
             if (this.localPlayEvent != null) {
                 this.localPlayEvent.b(System.currentTimeMillis());
                 this.localPlayEvent.g = mediaPlayer.getVideoWidth() + "*" + mediaPlayer.getVideoHeight();
@@ -1979,7 +1979,7 @@ public final class PlaybackPlayer implements PlaybackControl {
      * handlePlayError.
      */
     private void handlePlayFail(int errorCode) {
-        LogUtil.b("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " handlePlayFail:" + errorCode);
+        LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " handlePlayFail:" + errorCode);
         // Each group of codes gets one recovery attempt, guarded by its flag. Only playFailRetried
         // is cleared again, in handlePlaySuccess. Once a flag is set, the code falls through to
         // handlePlayError.
@@ -2021,7 +2021,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 if (!this.channelRetried && this.player != null && this.netInitParam != null && !this.stopped) {
                     this.channelRetried = true;
                     this.netInitParam.iChannelNumber = this.getNetSdkChannelNo();
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getBackgroundPool().execute(new Runnable() {
                         @Override
                         public final void run() {
                             PlaybackPlayer.this.restartPlay();
@@ -2034,7 +2034,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             case 330154:
                 if (!this.netRetried) {
                     // log in to the device again and restart with the new user id
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getBackgroundPool().execute(new Runnable() {
                         @Override
                         public final void run() {
                             if (PlaybackPlayer.this.getActiveDeviceInfo() != null && PlaybackPlayer.this.cameraInfo != null && !PlaybackPlayer.this.stopped) {
@@ -2047,7 +2047,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                                 int userId = -1;
                                 try {
                                     int lastUserId = PlaybackPlayer.this.deviceInfo.az;
-                                    userId = PlaybackPlayer.this.getActiveDeviceInfo().F(PlaybackPlayer.this.cameraInfo.b());
+                                    userId = PlaybackPlayer.this.getActiveDeviceInfo().F(PlaybackPlayer.this.cameraInfo.getChannelNo());
                                     if (lastUserId == userId) {
                                         PlaybackPlayer.this.loginResult = 2;
                                     } else {
@@ -2058,7 +2058,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                                     e.printStackTrace();
                                     loginError = e.getErrorCode();
                                     PlaybackPlayer.this.loginResult = 1;
-                                    Utils.a(PlaybackPlayer.this.deviceInfo, loginError, PlaybackPlayer.this.loginResult);
+                                    Utils.updateDeviceLink(PlaybackPlayer.this.deviceInfo, loginError, PlaybackPlayer.this.loginResult);
                                 }
 
                                 if (userId != -1 && PlaybackPlayer.this.player != null && PlaybackPlayer.this.netInitParam != null) {
@@ -2077,7 +2077,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 break;
             case 380422:
                 if (!this.deviceRetried) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getBackgroundPool().execute(new Runnable() {
                         @Override
                         public final void run() {
                             if (!PlaybackPlayer.this.stopped) {
@@ -2085,7 +2085,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                                     // CameraMgtCtrl.b runs before the full restart. If it throws,
                                     // handlePlayError gets its code, and with the mode 4 LAN retry
                                     // already used, playback stops.
-                                    CameraMgtCtrl.b(PlaybackPlayer.this.cameraInfo.d());
+                                    CameraMgtCtrl.b(PlaybackPlayer.this.cameraInfo.getDeviceSerial());
                                     if (!PlaybackPlayer.this.stopped) {
                                         synchronized (PlaybackPlayer.this) {
                                             PlaybackPlayer.this.stopPlay();

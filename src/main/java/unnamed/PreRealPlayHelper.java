@@ -213,7 +213,7 @@ public final class PreRealPlayHelper {
         		"预操作报告：" + (realPlayerManager.deviceInfo == null 
         			|| realPlayerManager.cameraInfo == null ? "" : realPlayerManager.deviceInfo.getDeviceSerial() + "/" + realPlayerManager.cameraInfo.getChannelNo()  
         					+ " 客户端和设备网络类型：" + realPlayerManager.clientInfo.netType
-        					+ "|" + realPlayerManager.deviceInfo.getNetType()
+        					+ "|" + realPlayerManager.deviceInfo.g()
         					+ " 取流方式："+ realPlayerManager.getStreamMode()));
         LogUtil.debugLog("PreRealPlayHelper", "stopPreRealPlay:" 
         		+ deviceInfo.getDeviceSerial() + " realPlayerManager:" + realPlayerManager);
@@ -239,7 +239,7 @@ public final class PreRealPlayHelper {
                 for (DeviceConnectionInfo devInfo : cachedInfos) {
                     DeviceInfoEx deviceInfo = new DeviceInfoEx();
                     deviceInfo.setDeviceSerial(devInfo.getDeviceSerial());
-                    deviceInfo.setStatus(1);
+                    deviceInfo.setOnlineStatus(1);
                     deviceInfo.supportChannelNum = devInfo.getSupportChannelNum();
                     deviceInfo.setCasIp(devInfo.getCasIp());
                     deviceInfo.setCasPort(devInfo.getCasPort());

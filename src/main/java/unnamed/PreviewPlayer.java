@@ -102,13 +102,13 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             if (PreviewPlayer.this.stopped) {
                 return false;
             }
-            LogUtil.b(TAG, String.valueOf(this) + ":" + PreviewPlayer.this.getDeviceSerial() + "/" + PreviewPlayer.this.getChannelNo() + " onError error:" + error + ", detailErrorCode:" + detailErrorCode);
+            LogUtil.debugLog(TAG, String.valueOf(this) + ":" + PreviewPlayer.this.getDeviceSerial() + "/" + PreviewPlayer.this.getChannelNo() + " onError error:" + error + ", detailErrorCode:" + detailErrorCode);
             switch (error) {
                 case MEDIA_ERROR_NO_SURFACE: {
                     // This runs off the callback thread because waitForSurface sleeps for up to
                     // about 10 s. Once a valid surface appears, it is attached and the stream
                     // restarts on the same player.
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getBackgroundPool().execute(new Runnable() {
                         @Override
                         public final void run() {
                             PreviewPlayer.this.waitForSurface();
@@ -160,7 +160,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             if (PreviewPlayer.this.stopped) {
                 return false;
             }
-            LogUtil.b(TAG, String.valueOf(this) + ":" + PreviewPlayer.this.getDeviceSerial() + "/" + PreviewPlayer.this.getChannelNo() + " onInfo info:" + info);
+            LogUtil.debugLog(TAG, String.valueOf(this) + ":" + PreviewPlayer.this.getDeviceSerial() + "/" + PreviewPlayer.this.getChannelNo() + " onInfo info:" + info);
             switch (info) {
                 case MEDIA_INFO_VIDEO_SIZE_CHANGED: {
                     // The size-change event counts as a successful start and may arrive more than
@@ -215,7 +215,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             // Only data types 1 and 2 are dumped. The stream and the stopped flag are checked
             // again in the task, because either may change before it runs.
             if ((dataType == 1 || dataType == 2)) {
-                ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").a(new Runnable() {
+                ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
                     @Override
                     public final void run() {
                         if (streamDumpStream != null && !stopped) {
@@ -269,10 +269,10 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         this.cameraInfo = camera;
         this.deviceInfo = device;
         this.reportInfo.m = this.deviceInfo.g();
-        this.reportInfo.f = this.cameraInfo.d();
-        this.reportInfo.g = this.cameraInfo.b();
+        this.reportInfo.f = this.cameraInfo.getDeviceSerial();
+        this.reportInfo.g = this.cameraInfo.getChannelNo();
         RealPlayReportInfo info = this.reportInfo;
-        int streamType = this.cameraInfo.q();
+        int streamType = this.cameraInfo.getVideoLevel();
         switch (streamType) {
             case 0: {
                 info.n = 2;
@@ -294,11 +294,11 @@ public final class PreviewPlayer implements PreviewPlayerApi {
     }
 
     public final String getDeviceSerial() {
-        return this.deviceInfo != null ? this.deviceInfo.B() : "";
+        return this.deviceInfo != null ? this.deviceInfo.getDeviceSerial() : "";
     }
 
     public final int getChannelNo() {
-        return this.cameraInfo != null ? this.cameraInfo.b() : 0;
+        return this.cameraInfo != null ? this.cameraInfo.getChannelNo() : 0;
     }
 
     /**
@@ -325,7 +325,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
      */
     private void sendMessage(int what, int arg1, int arg2, Object obj) {
         if (this.handler == null) {
-            LogUtil.d(TAG, "sendMessage mHandler is null:" + what);
+            LogUtil.debugLog(TAG, "sendMessage mHandler is null:" + what);
             return;
         }
         Message message = this.handler.obtainMessage();
@@ -350,7 +350,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
      * Asynchronous, and it sets neither stopped nor releases the player.
      */
     private void stopMediaPlayer() {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 synchronized (PreviewPlayer.this) {
@@ -369,7 +369,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
      * again.
      */
     final void restartPlayer() {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 if (stopped) {
@@ -395,7 +395,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
      * and message 103 carries the error code.
      */
     final void handlePlayError(int error_code) {
-        LogUtil.b(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " mRealPlayMode:" + this.realPlayMode + ", mLanRetryed:" + this.lanRetried);
+        LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " mRealPlayMode:" + this.realPlayMode + ", mLanRetryed:" + this.lanRetried);
         this.handlePlayEventError(error_code);
         if (this.realPlayMode == 3 && !this.lanRetried) {
             this.lanRetried = true;
@@ -406,7 +406,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         this.reportInfo.b();
         this.sendMessageArgs(103, error_code, 0);
         P2PScenarizedReport.a("APP_CALLBACK_PREVIEWERROR", error_code, this.reportInfo.f, this.reportInfo.g);
-        LogUtil.b(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " sendPlayFailMsg:" + error_code);
+        LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " sendPlayFailMsg:" + error_code);
     }
 
     /**
@@ -420,7 +420,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             this.playEvent = null;
             return;
         }
-        Utils.a(this.deviceInfo, e, this.hcLoginMode);
+        Utils.updateDeviceLink(this.deviceInfo, e, this.hcLoginMode);
         if (this.playEvent != null) {
             this.playEvent.d = 1;
             this.playEvent.e = e;
@@ -437,7 +437,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             if (waitCount >= 100) {
                 return;
             }
-            LogUtil.b(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " waitting for surfaceview not create,waitCount:" + waitCount + "mStopStatus:" + this.stopped);
+            LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " waitting for surfaceview not create,waitCount:" + waitCount + "mStopStatus:" + this.stopped);
             try {
                 Thread.sleep(100L);
             }
@@ -482,7 +482,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             }
 
             if (surface == null || !surface.isValid()) {
-                LogUtil.b(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " is not valid");
+                LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " is not valid");
                 return false;
             } else {
                 return true;
@@ -496,7 +496,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
      * token list ends the session, with 260008 used when takePendingCount gives 0.
      */
     private void refreshTokensAndRetry(final boolean isInvalid) {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 if (stopped) {
@@ -513,7 +513,8 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                     }
                     return;
                 }
-                handlePlayError(tokenManager.takePendingCount() != 0 ? tokenManager.takePendingCount() : 260008);
+                int pendingCode = tokenManager.takePendingCount();
+                handlePlayError(pendingCode != 0 ? pendingCode : 260008);
             }
         });
     }
@@ -524,14 +525,14 @@ public final class PreviewPlayer implements PreviewPlayerApi {
      */
     final synchronized void restartStream() {
         if (this.mediaPlayer != null && !this.stopped) {
-            LogUtil.b(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " restartPlay");
+            LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " restartPlay");
             this.mediaPlayer.stop();
             this.mediaPlayer.start();
         }
     }
 
     private void createMediaPlayer(CameraInfoEx camera) throws BaseException {
-        LogUtil.b(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mRealPlayMode:" + this.realPlayMode + ", mIsPreRealPlay:" + this.preRealPlay + ", mLanRetryed:" + this.lanRetried + ", LastLoginStatus:" + this.deviceInfo.aK());
+        LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mRealPlayMode:" + this.realPlayMode + ", mIsPreRealPlay:" + this.preRealPlay + ", mLanRetryed:" + this.lanRetried + ", LastLoginStatus:" + this.deviceInfo.aK());
         this.netSdkInitParam = null;
         this.initParam = null;
         // Mode 2 always uses the net SDK path. Mode 3 tries it only on the first attempt. After
@@ -539,7 +540,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         // instead. All other modes always come here.
         if (this.realPlayMode != 2 && (this.realPlayMode != 3 || this.lanRetried)) {
             this.initParam = this.deviceInfo.a(camera, 0, 15);
-            LogUtil.b(TAG, this + ":setDataSource:" + JsonUtils.a(this.initParam));
+            LogUtil.debugLog(TAG, this + ":setDataSource:" + JsonUtils.toJson(this.initParam));
         } else {
             int netUserId = -1;
             // hcLoginMode records the login outcome: 2 when F returns the same user id as before,
@@ -548,7 +549,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             if (this.realPlayMode == 2 || this.realPlayMode == 3 && this.deviceInfo.aK()) {
                 try {
                     int previousUserId = this.deviceInfo.az;
-                    netUserId = this.deviceInfo.F(camera.b());
+                    netUserId = this.deviceInfo.F(camera.getChannelNo());
                     if (previousUserId == netUserId) {
                         this.hcLoginMode = 2;
                     } else {
@@ -563,11 +564,11 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                         throw e;
                     }
                     if (this.realPlayMode == 3) {
-                        Utils.a(this.deviceInfo, e.getErrorCode(), this.hcLoginMode);
+                        Utils.updateDeviceLink(this.deviceInfo, e.getErrorCode(), this.hcLoginMode);
                     }
                 }
             } else if (this.realPlayMode == 3) {
-                ThreadManager.b().a(new Runnable() {
+                ThreadManager.getBackgroundPool().execute(new Runnable() {
                     @Override
                     public final void run() {
                         if (deviceInfo == null || stopped) {
@@ -579,16 +580,16 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             }
             if (this.realPlayMode == 3 && netUserId == -1) {
                 this.initParam = this.deviceInfo.a(camera, 0, 15);
-                LogUtil.b(TAG, this + ":setDataSource:" + JsonUtils.a(this.initParam));
+                LogUtil.debugLog(TAG, this + ":setDataSource:" + JsonUtils.toJson(this.initParam));
             } else {
                 this.netSdkInitParam = this.deviceInfo.a(camera, 0, 10);
                 this.netSdkInitParam.iNetSDKUserId = netUserId;
                 // Camera stream type 2 or higher maps to net SDK stream type 1, anything lower to
                 // 2. The key-frame request in startPlay relies on this pairing.
-                this.netSdkInitParam.iStreamType = this.cameraInfo.q() >= 2 ? 1 : 2;
+                this.netSdkInitParam.iStreamType = this.cameraInfo.getVideoLevel() >= 2 ? 1 : 2;
                 this.netSdkInitParam.iChannelNumber = this.getChannelNo();
                 this.netSdkInitParam.iNetSDKChannelNumber = this.getNetChannelNumber();
-                LogUtil.b(TAG, this + ":setDataSource:" + JsonUtils.a(this.netSdkInitParam));
+                LogUtil.debugLog(TAG, this + ":setDataSource:" + JsonUtils.toJson(this.netSdkInitParam));
             }
         }
         // If stop arrives during the blocking login, no player is created.
@@ -605,9 +606,9 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         this.mediaPlayer.setOnErrorListener(this.errorListener);
         this.mediaPlayer.setOnInfoListener(this.infoListener);
         if (this.netSdkInitParam != null) {
-            this.mediaPlayer.setDataSource(this.netSdkInitParam, this.deviceInfo.X() != 0);
+            this.mediaPlayer.setDataSource(this.netSdkInitParam, this.deviceInfo.getEncryptStatus() != 0);
         } else {
-            this.mediaPlayer.setDataSource(this.initParam, this.deviceInfo.X() != 0);
+            this.mediaPlayer.setDataSource(this.initParam, this.deviceInfo.getEncryptStatus() != 0);
         }
         // The secret key is applied after the data source is set.
         this.mediaPlayer.setSecretKey(this.deviceInfo.au());
@@ -628,17 +629,17 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                 // Preconnect info is cleared unless the stream client reports it is already
                 // playing this serial with preconnect.
                 if (!streamClient.isPlayingWithPreconnect(this.getDeviceSerial())) {
-                    LogUtil.b(TAG, "clearPreconnectInfo:" + this.getDeviceSerial());
+                    LogUtil.debugLog(TAG, "clearPreconnectInfo:" + this.getDeviceSerial());
                     streamClient.clearPreconnectInfo(this.getDeviceSerial());
                     P2PScenarizedReport.a("APP_PRELINK_CLEAR", this.getDeviceSerial());
                 } else {
-                    LogUtil.b(TAG, "isPlayingWithPreconnect:" + this.getDeviceSerial());
+                    LogUtil.debugLog(TAG, "isPlayingWithPreconnect:" + this.getDeviceSerial());
                 }
             }
             this.createMediaPlayer(this.cameraInfo);
-            PreRealPlayHelper.getInstance((Application)this.context).setPreMediaPlayer(this.cameraInfo.d(), this.mediaPlayer);
+            PreRealPlayHelper.getInstance((Application)this.context).setPreMediaPlayer(this.cameraInfo.getDeviceSerial(), this.mediaPlayer);
         } else {
-            LogUtil.f(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " startPlay start time:" + RealPlayReportInfo.a());
+            LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " startPlay start time:" + RealPlayReportInfo.a());
             this.sendMessageArgs(125, 0, 0);
             this.createMediaPlayer(this.cameraInfo);
             if (this.stopped) {
@@ -664,7 +665,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             this.mediaPlayer.start();
             this.playStartTime = System.currentTimeMillis();
             // 请求关键帧
-            ThreadManager.b().a(new Runnable() {
+            ThreadManager.getBackgroundPool().execute(new Runnable() {
                 @Override
                 public final void run() {
                     if (netSdkInitParam == null || stopped) {
@@ -678,7 +679,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                 }
             });
 
-            LogUtil.f(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " startPlay done");
+            LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " startPlay done");
         }
     }
 
@@ -688,8 +689,8 @@ public final class PreviewPlayer implements PreviewPlayerApi {
      */
     private void waitForP2PPreview() {
         if (this.deviceInfo != null && this.deviceInfo.ay() == 6 && this.cameraInfo != null) {
-            for (int i = 0; !this.stopped && i < 5 && this.clientHolder.getStreamClient().isP2PPreviewing(this.cameraInfo.d(), this.cameraInfo.b()); ++i) {
-                LogUtil.b(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " isP2PPreviewing waiting");
+            for (int i = 0; !this.stopped && i < 5 && this.clientHolder.getStreamClient().isP2PPreviewing(this.cameraInfo.getDeviceSerial(), this.cameraInfo.getChannelNo()); ++i) {
+                LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " isP2PPreviewing waiting");
                 try {
                     Thread.sleep(500L);
                 }
@@ -705,10 +706,10 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         if (this.mediaPlayer == null) {
             return;
         }
-        LogUtil.f(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " stopPlay:" + this.preRealPlay);
+        LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " stopPlay:" + this.preRealPlay);
         if (!this.preRealPlay) {
             Calendar osdTime = this.getOsdTime();
-            LogUtil.f(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " stopPlay:" + (osdTime != null ? osdTime.toString() : "end"));
+            LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " stopPlay:" + (osdTime != null ? osdTime.toString() : "end"));
             if (this.playStarted && this.playEvent != null) {
                 this.playEvent.d = 1;
                 this.playEvent.e = -2;
@@ -718,19 +719,19 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             this.mediaPlayer.stop();
             // Logs out the net SDK user only if this player logged one in.
             if (this.hcUserLoggedIn && this.deviceInfo != null && this.cameraInfo != null) {
-                this.deviceInfo.G(this.cameraInfo.b());
+                this.deviceInfo.G(this.cameraInfo.getChannelNo());
             }
             this.reportInfo.b();
             String rootStaticJson = this.mediaPlayer.getRootStatistics().getRootStaticJson();
-            LogUtil.b(TAG, "rootStaticJson:" + rootStaticJson);
+            LogUtil.debugLog(TAG, "rootStaticJson:" + rootStaticJson);
             this.reportInfo.q = rootStaticJson;
             ArrayList<String> allSubStaticJsons = this.mediaPlayer.getRootStatistics().getAllSubStatisticeJson();
-            LogUtil.b(TAG, "allSubStatisticeJsons:" + allSubStaticJsons);
+            LogUtil.debugLog(TAG, "allSubStatisticeJsons:" + allSubStaticJsons);
             this.reportInfo.a(allSubStaticJsons);
             OblatixLog.group(this.reportInfo.c());
             this.mediaPlayer.release();
             this.displaying = false;
-            LogUtil.f(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " stopPlay release");
+            LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " stopPlay release");
         }
     }
 
@@ -796,7 +797,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
     public final boolean captureToFile(String path, String thumbnail, Resources resources, int watermark) throws BaseException {
         Bitmap bitmap = this.captureBitmap();
         CaptureImageCache.INSTANCE.cacheCoverBitmap(path, bitmap);
-        return BitmapUtils.a(path, thumbnail, bitmap, resources, watermark);
+        return BitmapUtils.saveBitmap(path, thumbnail, bitmap, resources, watermark);
     }
 
     @Override
@@ -822,10 +823,10 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         try {
             AudioManager am = (AudioManager)this.context.getSystemService("audio");
             if (am != null && am.getRingerMode() != 2) {
-                LogUtil.b(TAG, "openSound getRingerMode not normal");
+                LogUtil.debugLog(TAG, "openSound getRingerMode not normal");
                 res = false;
             } else if (this.clientHolder.isVoiceTalking()) {
-                LogUtil.b(TAG, "isVoiceTalking, openSound fail");
+                LogUtil.debugLog(TAG, "isVoiceTalking, openSound fail");
                 res = false;
             }
         }
@@ -845,7 +846,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                 this.soundPlaying = false;
             }
         }
-        LogUtil.b(TAG, "openSound playSound:" + res);
+        LogUtil.debugLog(TAG, "openSound playSound:" + res);
         // soundOn becomes true even when sound was refused, so a later PLAY_PREPARED tries again.
         this.soundOn = true;
         return res;
@@ -856,7 +857,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         if (this.mediaPlayer == null || !this.mediaPlayer.isPlaying()) {
             return false;
         }
-        LogUtil.b(TAG, "stopSound");
+        LogUtil.debugLog(TAG, "stopSound");
         if (this.soundPlaying) {
             this.mediaPlayer.stopSound();
             this.soundPlaying = false;
@@ -872,12 +873,12 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         }
         this.surface = holder;
         if (this.mediaPlayer != null && !this.stopped && (this.surface == null || this.surfaceCallback == null || this.surfaceCallback.getState() == -1)) {
-            ThreadManager.a("SINGLE_POOL_NAME_SET_SURFACE").a(new Runnable() {
+            ThreadManager.a("SINGLE_POOL_NAME_SET_SURFACE").execute(new Runnable() {
                 @Override
                 public final void run() {
                     if (mediaPlayer != null && (holder == null || surfaceCallback == null || surfaceCallback.getState() == -1)) {
                         mediaPlayer.setDisplay(stopped ? null : holder);
-                        LogUtil.f(TAG, PreviewPlayer.this + ":" + PreviewPlayer.this.getDeviceSerial() + "/" + PreviewPlayer.this.getChannelNo() + " setPlaySurface done");
+                        LogUtil.infoLog(TAG, PreviewPlayer.this + ":" + PreviewPlayer.this.getDeviceSerial() + "/" + PreviewPlayer.this.getChannelNo() + " setPlaySurface done");
                     }
                 }
             });
@@ -933,7 +934,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
 
     @Override
     public final String getPlayTypeDescription() {
-        LogUtil.f(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " getPlayType:" + this.playType);
+        LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " getPlayType:" + this.playType);
         return PreviewPlayer.buildPlayTypeText(this.realPlayMode, this.playType);
     }
 
@@ -1020,8 +1021,8 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             if (this.isHardDecoding()) {
                 throw new InnerException("player hard limit", 400037);
             }
-            LogUtil.a(TAG, "original:" + JsonUtils.a(original));
-            LogUtil.a(TAG, "current:" + JsonUtils.a(current));
+            LogUtil.debugLog(TAG, "original:" + JsonUtils.toJson(original));
+            LogUtil.debugLog(TAG, "current:" + JsonUtils.toJson(current));
             int w = this.mediaPlayer.getVideoWidth();
             int h = this.mediaPlayer.getVideoHeight();
             float rate = (float)(1.0 * (double)original.a() / (double)current.a());
@@ -1072,7 +1073,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
     private void handlePlayTypeSwitch(EZMediaPlayer.MediaInfo info, int newPlayType) {
         this.playType = newPlayType;
         new StringBuilder().append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" \u53d6\u6d41\u5207\u6362\uff1a").append(this.getPlayTypeDescription());
-        LogUtil.f(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + this.getPlayTypeDescription());
+        LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + this.getPlayTypeDescription());
         if (this.deviceInfo != null) {
             this.deviceInfo.bd = newPlayType == 6;
             this.deviceInfo.H(newPlayType);
@@ -1088,9 +1089,9 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         // Clearing playStarted stops a later stopPlay from marking this event as interrupted.
         this.playStarted = false;
         this.playType = this.outerNetPlayType();
-        LogUtil.f(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlaySuccess client type:" + this.getPlayTypeDescription() + ", mIsDisplay:" + this.displaying);
+        LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlaySuccess client type:" + this.getPlayTypeDescription() + ", mIsDisplay:" + this.displaying);
         if (this.deviceInfo != null) {
-            LogUtil.b(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlaySuccess realPlayType:" + this.playType);
+            LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlaySuccess realPlayType:" + this.playType);
             this.deviceInfo.H(this.playType);
         }
         int width = player.getVideoWidth();
@@ -1104,9 +1105,9 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         this.sendMessageArgs(!this.displaying ? 102 : 139, this.videoWidth, this.videoHeight);
         this.displaying = true;
         Calendar OSDCalendar = this.getOsdTime();
-        LogUtil.f(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " stopPlay:" + (OSDCalendar != null ? OSDCalendar.toString() : "start"));
+        LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " stopPlay:" + (OSDCalendar != null ? OSDCalendar.toString() : "start"));
         if (this.isSoundAllowedStream() && this.netSdkInitParam != null) {
-            Utils.a(this.deviceInfo, 0, this.hcLoginMode);
+            Utils.updateDeviceLink(this.deviceInfo, 0, this.hcLoginMode);
             if (this.playEvent != null) {
                 this.playEvent.b(System.currentTimeMillis());
                 this.playEvent.g = player.getVideoWidth() + "*" + player.getVideoHeight();
@@ -1133,7 +1134,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
      * the end.
      */
     private void handlePlayFail(final int errorCode) {
-        LogUtil.b(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlayFail:" + errorCode);
+        LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlayFail:" + errorCode);
 
         switch (errorCode) {
             case 241006:
@@ -1177,8 +1178,8 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                 // rebuilds the whole player. Other stream types fall through to the terminal
                 // error.
                 if (this.initParam != null && this.initParam.iStreamType == 2 || this.netSdkInitParam != null && this.netSdkInitParam.iStreamType == 2) {
-                    this.cameraInfo.d(2);
-                    ThreadManager.b().a(new Runnable() {
+                    this.cameraInfo.setVideoLevel(2);
+                    ThreadManager.getBackgroundPool().execute(new Runnable() {
                         @Override
                         public final void run() {
                             restartPlayer();
@@ -1197,7 +1198,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                 }
                 this.channelRetried = true;
                 this.netSdkInitParam.iChannelNumber = this.getNetChannelNumber();
-                ThreadManager.b().a(new Runnable() {
+                ThreadManager.getBackgroundPool().execute(new Runnable() {
                     @Override
                     public final void run() {
                         restartStream();
@@ -1213,7 +1214,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                 // Logs in again from scratch: E(-1) comes before F. If no user id comes back, the
                 // session fails with the login error code, or 330000 when no exception supplied
                 // one.
-                ThreadManager.b().a(new Runnable() {
+                ThreadManager.getBackgroundPool().execute(new Runnable() {
                     @Override
                     public final void run() {
                         if (deviceInfo == null || cameraInfo == null || stopped) {
@@ -1224,7 +1225,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                         int userId = -1;
                         try {
                             int previousUserId = deviceInfo.az;
-                            userId = deviceInfo.F(cameraInfo.b());
+                            userId = deviceInfo.F(cameraInfo.getChannelNo());
                             hcLoginMode = (userId == previousUserId ? 2 : 0);
                             hcUserLoggedIn = true;
                         }
@@ -1232,7 +1233,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                             e.printStackTrace();
                             loginErrorCode = e.getErrorCode();
                             hcLoginMode = 1;
-                            Utils.a(deviceInfo, loginErrorCode, hcLoginMode);
+                            Utils.updateDeviceLink(deviceInfo, loginErrorCode, hcLoginMode);
                         }
                         if (userId == -1 || mediaPlayer == null || netSdkInitParam == null) {
                             deviceInfo.i(false);
@@ -1249,10 +1250,10 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             case 381101: {
                 // connectionRetried is cleared on every successful start, so this allows one
                 // reconnect per successful start rather than per player.
-                if (this.connectionRetried || this.stopped || !ConnectionDetector.b(this.context)) {
+                if (this.connectionRetried || this.stopped || !ConnectionDetector.isNetworkAvailable(this.context)) {
                     break;
                 }
-                ThreadManager.b().a(new Runnable() {
+                ThreadManager.getBackgroundPool().execute(new Runnable() {
                     @Override
                     public final void run() {
                         restartStream();

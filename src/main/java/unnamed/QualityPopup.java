@@ -53,7 +53,7 @@ public final class QualityPopup implements View.OnClickListener {
         }
 
         /*画质的设置*/
-        String qualityStr = this.presenter.getCameraInfo().getVideoLevelAbility();
+        String qualityStr = this.presenter.getCameraInfo().getVideoLevelInfo();
         // Without an ability string no popup is created. popupWindow is still null, so this call
         // only returns.
         if (qualityStr == null) {
@@ -80,9 +80,9 @@ public final class QualityPopup implements View.OnClickListener {
 
             // 15 plus 30 per field: three fields give 105 before Utils.a.
             popupHeight += qualityArr.length * 30;
-            popupHeight = Utils.a(this.activity, (float) this.popupHeight);
+            popupHeight = Utils.dip2px(this.activity, (float) this.popupHeight);
             final DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
-            popupWindow = new PopupWindow(popupLayout, Utils.a(this.activity, (float) 300), displayMetrics.heightPixels, true);
+            popupWindow = new PopupWindow(popupLayout, Utils.dip2px(this.activity, (float) 300), displayMetrics.heightPixels, true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -122,10 +122,10 @@ public final class QualityPopup implements View.OnClickListener {
      * also sends nothing.
      */
     private void setQuality(int quality) {
-        if (!ConnectionDetector.b(this.activity)) {
-            Utils.a(this.activity, R.string.realplay_set_fail_network);
+        if (!ConnectionDetector.isNetworkAvailable(this.activity)) {
+            Utils.showToast(this.activity, R.string.realplay_set_fail_network);
         } else if (this.presenter != null) {
-            this.presenter.setVideoLevel(quality, true, null, false);
+            this.presenter.changeQuality(quality, true, null, false);
         }
     }
 

@@ -56,7 +56,7 @@ import rx.Subscriber;
  * RealPlayerHelper, and it takes every session result back on `handler` as a numbered message. A
  * new session is built on every successful start.
  */
-public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.LiveViewPlayer {
+public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> implements aLiveViewAgent.LiveViewPlayer {
 
     private static final String TAG = RealPlayPresenter.class.getName();
     /**
@@ -102,7 +102,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
         super(context, deviceInfo, cameraInfo);
         this.viewAgent = new LiveViewItemAgent(containerLayout, itemContainer);
         this.viewAgent.context = context;
-        refreshPlayState();
+        updateTitle();
         this.viewAgent.bindPlayer(this);
         surfaceHolder = viewAgent.itemContainer.getmSurfaceView().getHolder();
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
@@ -111,7 +111,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
             @Override
             public final void surfaceCreated(SurfaceHolder holder) {
                 surfaceHolder = holder;
-                LogUtil.debug(TAG, "SurfaceViewTest surfaceCreated : " + viewAgent.getWindowSerial());
+                LogUtil.debugLog(TAG, "SurfaceViewTest surfaceCreated : " + viewAgent.getWindowSerial());
                 if (playSession != null) {
                     if (isFisheyeSupported() && playSession.fisheyeController != null) {
                         // A fisheye mode of -1 takes the plain single-surface path below, with
@@ -119,7 +119,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                         if (fisheyeMode != -1) {
                             // While playing, the session keeps its current holder. Only the
                             // fisheye surfaces are rebound, followed by startDisplay.
-                            if (getPlayState() != LiveViewEnum.LIVEVIEW_PLAYING) {
+                            if (getLiveViewStatus() != LiveViewEnum.LIVEVIEW_PLAYING) {
                                 playSession.setSurfaceHolder(holder);
                             }
                             // Mode 0 spreads the picture over every surface of the fisheye view.
@@ -135,7 +135,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                             }
                             // Rebinding surfaces during playback does not resume drawing by
                             // itself, so the display is restarted here.
-                            if (getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                            if (getLiveViewStatus() == LiveViewEnum.LIVEVIEW_PLAYING) {
                                 playSession.fisheyeController.startDisplay();
                             }
                         } else {
@@ -151,7 +151,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
             // Size changes are forwarded only to the fisheye controller. See updateSurfaceSize.
             @Override
             public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                LogUtil.debug(TAG, "SurfaceViewTest surfaceChanged : " + viewAgent.getWindowSerial());
+                LogUtil.debugLog(TAG, "SurfaceViewTest surfaceChanged : " + viewAgent.getWindowSerial());
                 updateSurfaceSize(width, height);
             }
 
@@ -159,7 +159,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
             // nothing renders into a destroyed surface. surfaceCreated attaches the new one.
             @Override
             public final void surfaceDestroyed(SurfaceHolder holder) {
-                LogUtil.debug(TAG, "SurfaceViewTest surfaceDestroyed : " + viewAgent.getWindowSerial());
+                LogUtil.debugLog(TAG, "SurfaceViewTest surfaceDestroyed : " + viewAgent.getWindowSerial());
                 if (playSession != null) {
                     playSession.setSurfaceHolder((SurfaceHolder) null);
                 }
@@ -187,23 +187,23 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                     case 139:
                         viewAgent.showPlaying();
                         viewAgent.setBackground((Bitmap) null);
-                        LogUtil.debug(TAG, "onPlaySuccess");
+                        LogUtil.debugLog(TAG, "onPlaySuccess");
                         PreRealPlayManager session = playSession;
-                        new StringBuilder("net:").append(session.networkInfo.netType).append("|")
-                                .append(session.linkInfo.getLinkType()).append("\nstream:").append(session.getStreamInfo());
+                        new StringBuilder("net:").append(session.clientInfo.netType).append("|")
+                                .append(session.deviceInfo.g()).append("\nstream:").append(session.getStreamInfo());
                         LiveViewItemAgent.release();
                         if (isFisheyeSupported()) {
                             // The ratio is always short side over long side, so it is at most 1.
                             // For example, arg1 = 1920 and arg2 = 1080 give 1080 / 1920 = 0.5625.
                             if (message.arg1 < message.arg2) {
-                                videoRatio = ((float) message.arg1) / message.arg2;
+                                aspectRatio = ((float) message.arg1) / message.arg2;
                             } else {
-                                videoRatio = ((float) message.arg2) / message.arg1;
+                                aspectRatio = ((float) message.arg2) / message.arg1;
                             }
                             // Reapplies the saved fisheye index and mode to the new session.
                             setWindowMode(fisheyeIndex, fisheyeMode);
                         }
-                        setPlayType(playSession.playConfig.getPlayType());
+                        setPlayType(playSession.getStreamMode());
                         if (listener != null) {
                             listener.onPlaySuccess(RealPlayPresenter.this);
                         }
@@ -219,8 +219,8 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                         // The stream is stopped first, so the failure or offline view from
                         // handlePlayFailure replaces the stop view rather than being overwritten
                         // by it.
-                        stopLive();
-                        LogUtil.debug(TAG, "onPlayFailure");
+                        stopPlay();
+                        LogUtil.debugLog(TAG, "onPlayFailure");
                         handlePlayFailure(message.arg1);
                         int errNum_1 = message.arg1;
                         int errNum_2 = message.arg2;
@@ -230,14 +230,14 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                     case 105:
                         dismissWaitDialog();
                         if (listener != null) {
-                            listener.onVideoLevelChanged(RealPlayPresenter.this);
+                            listener.onQualityChanged(RealPlayPresenter.this);
                         }
                         break;
                     case 106:
-                        Utils.showTextToast(hostContext, hostContext.getString(R.string.realplay_set_vediomode_fail) + "(" + message.arg1 + ")");
+                        Utils.showToast(hostContext, hostContext.getString(R.string.realplay_set_vediomode_fail) + "(" + message.arg1 + ")");
                         dismissWaitDialog();
                         if (listener != null) {
-                            listener.onVideoLevelFailed(RealPlayPresenter.this);
+                            listener.onQualityFailed(RealPlayPresenter.this);
                         }
                         break;
                     case 107:
@@ -307,7 +307,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                         } else if (viewAgent.containerLayout instanceof FloatViewLayout) {
                             playingWindowCount = ((FloatViewLayout) viewAgent.containerLayout).getCurrentPlayCount();
                         }
-                        LogUtil.debug("RealPlayerManager", "playMode : " + windowCount + ", PlayWindow : " + playingWindowCount);
+                        LogUtil.debugLog("RealPlayerManager", "playMode : " + windowCount + ", PlayWindow : " + playingWindowCount);
                         // Tells the session how many windows exist and how many are playing. A
                         // container that is neither layout type reports 0 playing.
                         currentSession.playConfig.setPlayWindow(windowCount, playingWindowCount);
@@ -316,7 +316,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                     case 126:
                         // A late progress message must not pull a playing window back to the
                         // loading view.
-                        if (getPlayState() != LiveViewEnum.LIVEVIEW_PLAYING) {
+                        if (getLiveViewStatus() != LiveViewEnum.LIVEVIEW_PLAYING) {
                             viewAgent.showLoading(75);
                         }
                         break;
@@ -335,14 +335,14 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                         } else {
                             viewAgent.setLimitText(null);
                             cancelLimitTimer();
-                            stopLive();
+                            stopPlay();
                         }
                         break;
                     case 37:
                         // When the play limit is reached in the background, the stream stops at
                         // once instead of showing a countdown nobody can see.
                         if (viewAgent.itemContainer.inBackground) {
-                            stopLive();
+                            stopPlay();
                         } else {
                             startLimitCountdown();
                         }
@@ -399,7 +399,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
      */
     private void showPasswordErrorDialog(int titleRes, final int messageRes, final int hintRes) {
         if (viewAgent.context instanceof Activity && foreground) {
-            LogUtil.debug(TAG, "handlePasswordError device: " + getDeviceInfo().getSerial());
+            LogUtil.debugLog(TAG, "handlePasswordError device: " + getDeviceInfo().getDeviceSerial());
             passwordDialogShowing = true;
             View passwordErrorView = LayoutInflater.from(viewAgent.context).inflate(R.layout.password_error_layout, (ViewGroup) null);
             final EditText passwordEditText = (EditText) passwordErrorView.findViewById(R.id.new_password);
@@ -408,7 +408,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
             TextView message1TextView = (TextView) passwordErrorView.findViewById(R.id.message1);
             TextView message2TextView = (TextView) passwordErrorView.findViewById(R.id.message2);
             TextView forgetTextView = (TextView) passwordErrorView.findViewById(R.id.forget_pwd);
-            getDeviceInfo().getSupportValue("support_remote_auth_randcode");
+            getDeviceInfo().getSupportInt("support_remote_auth_randcode");
             forgetTextView.setVisibility(android.view.View.GONE);
             if (messageRes != 0) {
                 message1TextView.setText(messageRes);
@@ -506,7 +506,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                 playSession = new PreRealPlayManager(hostContext, mode, getDeviceInfo() == null ? false : isFisheyeSupported());
                 playSession.setHandler(handler);
                 playSession.playConfig.setPlayMode(getViewAgent().getWindowCount());
-                playSession.setCameraInfo(getCameraInfo(), getDeviceInfo());
+                playSession.setPlayInfo(getCameraInfo(), getDeviceInfo());
                 // If the surface does not exist yet, surfaceCreated attaches it once it does.
                 if (surfaceHolder != null) {
                     playSession.setSurfaceHolder(surfaceHolder);
@@ -526,7 +526,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                     loadCover = false;
                     if (getCameraInfo() != null && getDeviceInfo() != null && realPlayerHelper.checkDeviceAvailable((String) null, getDeviceInfo(), (String) null, false)) {
                         if (getCameraInfo().isOnline()) {
-                            LogUtil.debug("LoadingCover", "start");
+                            LogUtil.debugLog("LoadingCover", "start");
                             ObservableTask loadTask = ObservableTask.defer(new DeferredCall() {
                                 @Override
                                 public final Object call() {
@@ -543,7 +543,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                                 public final Object call(Object o) {
                                     return (o != null) && getCameraInfo().isOnline();
                                 }
-                            }).scheduleOn(Utils.getScheduler());
+                            }).subscribeOn(Utils.getScheduler());
                             ObservableTask.subscribe(new Subscriber() {
                                 @Override
                                 public final void onNext(Object o) {
@@ -551,7 +551,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                                     // The cover is applied only while no live picture is showing,
                                     // so a slow decode cannot cover a stream that has already
                                     // started.
-                                    if (getPlayState() == LiveViewEnum.LIVEVIEW_INIT || getPlayState() == LiveViewEnum.LIVEVIEW_LOADING || getPlayState() == LiveViewEnum.LIVEVIEW_START || getPlayState() == LiveViewEnum.LIVEVIEW_STOP) {
+                                    if (getLiveViewStatus() == LiveViewEnum.LIVEVIEW_INIT || getLiveViewStatus() == LiveViewEnum.LIVEVIEW_LOADING || getLiveViewStatus() == LiveViewEnum.LIVEVIEW_START || getLiveViewStatus() == LiveViewEnum.LIVEVIEW_STOP) {
                                         viewAgent.setBackground(bitmap);
                                     }
                                 }
@@ -576,7 +576,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     @Override
-    public final LiveViewEnum getPlayState() {
+    public final LiveViewEnum getLiveViewStatus() {
         return viewAgent.getStatus();
     }
 
@@ -584,9 +584,9 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
      * Returns true only when the base class allows the stop and a session exists.
      */
     @Override
-    public final boolean stopLive() {
+    public final boolean stopPlay() {
         boolean result = false;
-        if (super.stopLive() && this.playSession != null) {
+        if (super.stopPlay() && this.playSession != null) {
             result = true;
             setPlayType(0);
             viewAgent.showStop();
@@ -605,13 +605,13 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                     // The cover is saved in the background unless the camera is marked to skip it.
                     if (!cameraInfo.skipCoverSave) {
                         RealPlayerHelper.SaveCoverTask task = new RealPlayerHelper.SaveCoverTask(helper, session, cameraInfo);
-                        LogUtil.info("RealPlayerHelper", "executorService.submit ret:" + helper.executorService.submit(task));
+                        LogUtil.infoLog("RealPlayerHelper", "executorService.submit ret:" + helper.executorService.submit(task));
                     }
                 }
             } catch (BaseException e) {
                 e.printStackTrace();
             }
-            closeStream();
+            resetZoom();
             if (listener != null) {
                 listener.onPlayStop(RealPlayPresenter.this);
             }
@@ -630,8 +630,8 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     @Override
-    public final String getCameraId() {
-        return getCameraInfo().getCameraName();
+    public final String getCameraName() {
+        return getCameraInfo().getName();
     }
 
     /**
@@ -640,17 +640,17 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     @Override
     public final boolean isFisheyeSupported() {
         if (getDeviceInfo() != null) {
-            return getDeviceInfo().getSupportValue("support_fisheye_mode") == 1;
+            return getDeviceInfo().getSupportInt("support_fisheye_mode") == 1;
         }
         return false;
     }
 
     public final DeviceInfoEx getDeviceInfo() {
-        return (DeviceInfoEx) getDevice();
+        return (DeviceInfoEx) getDeviceEntity();
     }
 
     public final CameraInfoEx getCameraInfo() {
-        return (CameraInfoEx) getCamera();
+        return (CameraInfoEx) getChannelEntity();
     }
 
     @Override
@@ -704,7 +704,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
             PreRealPlayManager session = this.playSession;
             if (session != null) {
                 RealPlayerHelper.CaptureTask task = new RealPlayerHelper.CaptureTask(helper, session);
-                LogUtil.info("RealPlayerHelper", "executorService.submit ret:" + helper.executorService.submit(task));
+                LogUtil.infoLog("RealPlayerHelper", "executorService.submit ret:" + helper.executorService.submit(task));
             }
         }
         return result;
@@ -750,13 +750,13 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     @Override
-    public final void onResumeView() {
+    public final void resumeView() {
         viewAgent.refreshSurface();
     }
 
     @Override
-    public final void refreshPlayState() {
-        viewAgent.setCameraName(getCameraId(), false);
+    public final void updateTitle() {
+        viewAgent.setCameraName(getCameraName(), false);
     }
 
     @Override
@@ -787,7 +787,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                 Resources resources = hostContext.getResources();
                 if (session != null) {
                     RealPlayerHelper.StartRecordTask task = new RealPlayerHelper.StartRecordTask(helper, session, resources);
-                    LogUtil.info("RealPlayerHelper", "startRecordTask executorService.submit ret:" + helper.executorService.submit(task));
+                    LogUtil.infoLog("RealPlayerHelper", "startRecordTask executorService.submit ret:" + helper.executorService.submit(task));
                 }
             }
         }
@@ -810,15 +810,15 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                 cancelRetryTimers();
                 if (listener != null) {
                     // The listener gets the file path before it is cleared below.
-                    listener.onRecordStopped(this, recordFilePath);
+                    listener.onRecordStopped(this, recordPath);
                 }
                 RealPlayerHelper helper = this.realPlayerHelper;
                 PreRealPlayManager session = this.playSession;
                 if (session != null) {
                     RealPlayerHelper.StopRecordTask task = new RealPlayerHelper.StopRecordTask(helper, session);
-                    LogUtil.info("RealPlayerHelper", "stopRecordTask executorService.submit ret:" + helper.executorService.submit(task));
+                    LogUtil.infoLog("RealPlayerHelper", "stopRecordTask executorService.submit ret:" + helper.executorService.submit(task));
                 }
-                recordFilePath = null;
+                recordPath = null;
             }
         }
         return result;
@@ -859,7 +859,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                 } else if (command == 12) {
                     ptzCommand = 11;
                 }
-                LogUtil.debug(TAG, "iCommand:" + ptzCommand);
+                LogUtil.debugLog(TAG, "iCommand:" + ptzCommand);
                 // The last argument is !start, so releasing the control sends the stop for the
                 // same command.
                 realPlayerHelper.ptzControlTask(playSession, handler, ptzCommand, getDeviceInfo().streamType, !start);
@@ -895,9 +895,9 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     @Override
-    public final boolean setDigitalZoom(float scale, CustomRect startPoint, CustomRect endPoint) {
+    public final boolean checkRegion(float scale, CustomRect startPoint, CustomRect endPoint) {
         boolean result = false;
-        if (super.setDigitalZoom(scale, startPoint, endPoint) && playSession != null) {
+        if (super.checkRegion(scale, startPoint, endPoint) && playSession != null) {
             result = true;
             try {
                 playSession.setDisplayRegion(true, startPoint, endPoint);
@@ -918,7 +918,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
         if (isRecording()) {
             stopRecord();
         }
-        stopLive();
+        stopPlay();
         viewAgent.showInit();
         return true;
     }
@@ -928,7 +928,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
      * 1 are restored. Returns false only without a session.
      */
     @Override
-    public final boolean closeStream() {
+    public final boolean resetZoom() {
         boolean result = false;
         if (playSession != null) {
             if (listener != null) {
@@ -951,20 +951,20 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     @Override
-    public final boolean setVideoLevel(final int level, boolean userAction, ShowChannelCompress showChannelCompress, boolean restartPlay) {
+    public final boolean changeQuality(final int level, boolean userAction, ShowChannelCompress showChannelCompress, boolean restartPlay) {
         boolean result = false;
-        if (super.setVideoLevel(level, userAction, showChannelCompress, restartPlay)) {
+        if (super.changeQuality(level, userAction, showChannelCompress, restartPlay)) {
             result = true;
             // Without a restart, the level change runs in the background behind a wait dialog,
             // which is closed by message 105 or 106.
             if (!restartPlay) {
-                waitDialog.setWaitText(hostContext.getString(R.string.setting_video_level));
-                waitDialog.show();
+                loadingDialog.setLoadingText(hostContext.getString(R.string.setting_video_level));
+                loadingDialog.show();
                 RealPlayerHelper helper = this.realPlayerHelper;
                 PreRealPlayManager session = this.playSession;
                 Handler videoHandler = this.handler;
                 RealPlayerHelper.SetVideoLevelTask task = new RealPlayerHelper.SetVideoLevelTask(helper, session, level, videoHandler);
-                LogUtil.info("RealPlayerHelper", "executorService.submit ret:" + helper.executorService.submit(task));
+                LogUtil.infoLog("RealPlayerHelper", "executorService.submit ret:" + helper.executorService.submit(task));
             } else {
                 String quality = getCameraInfo().getVideoLevelInfo();
                 String[] qualities = quality.split("-");
@@ -972,7 +972,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                 // and the stored level is non-zero. For example, "0-1-2" does not restart.
                 if (qualities.length > 0 && (!qualities[0].equals("0")) && getCameraInfo().getVideoLevel() != 0) {
                     realPlayerHelper.releasePlayer(playSession);
-                    stopLive();
+                    stopPlay();
                     startLiveWithUrl(null, true);
                 }
             }
@@ -1001,7 +1001,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                         playSession.fisheyeController.setSurface(i, (SurfaceHolder) (surfaceList.get(i)).getHolder());
                     }
                     if (listener != null) {
-                        listener.onRatioChanged(RealPlayPresenter.this, 1.0F, false);
+                        listener.onWindowLayout(RealPlayPresenter.this, 1.0F, false);
                     }
                     break;
                 case 1:
@@ -1009,14 +1009,14 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                     viewAgent.hideFishEye();
                     playSession.fisheyeController.setSurface(0, surfaceHolder);
                     if (listener != null) {
-                        listener.onRatioChanged(RealPlayPresenter.this, 0.75F, false);
+                        listener.onWindowLayout(RealPlayPresenter.this, 0.75F, false);
                     }
                     break;
                 default:
                     viewAgent.hideFishEye();
                     playSession.setSurfaceHolder(surfaceHolder);
                     if (listener != null) {
-                        listener.onRatioChanged(RealPlayPresenter.this, 0.75F, false);
+                        listener.onWindowLayout(RealPlayPresenter.this, 0.75F, false);
                     }
                     break;
             }
@@ -1110,7 +1110,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
      * Returns the session's stream flow, or 0 when there is no session.
      */
     @Override
-    public final long getStreamDuration() {
+    public final long getFlow() {
         if (playSession == null) {
             return 0L;
         }
@@ -1123,7 +1123,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     @Override
-    public final void setContainerView(ViewGroup containerView) {
+    public final void setContainer(ViewGroup containerView) {
         viewAgent.containerLayout = containerView;
     }
 
@@ -1131,14 +1131,14 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
      * Returns false while the play-limit prompt covers the window, even if the stream is playing.
      */
     @Override
-    public final boolean isPlayingVisible() {
+    public final boolean isPlaying() {
         boolean limitVisible = viewAgent.itemContainer.getmLimitLayout().getVisibility() == View.VISIBLE;
         boolean statusVisible = (viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_PLAYING) || (viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_LOADING);
         return !limitVisible && statusVisible;
     }
 
     @Override
-    public final void setControlsVisible(boolean visible) {
+    public final void setFullScreen(boolean visible) {
         viewAgent.updateStatusIcon(visible);
     }
 
@@ -1147,7 +1147,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
         boolean result = false;
         // True for share types 2 and 5, except when the user mode is 2.
         if (getCameraInfo() != null && ((getCameraInfo().shareType == 2) || (getCameraInfo().shareType == 5))) {
-            if (AppSettings.UserModeHolder.get().intValue() != 2) {
+            if (AppSettings.userMode.get().intValue() != 2) {
                 result = true;
             }
         }
@@ -1158,12 +1158,12 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     public final boolean isSupportedModel() {
         if (isEncryptCamera()) {
             return false;
-        } else if (AppSettings.UserModeHolder.get().intValue() == 2) {
+        } else if (AppSettings.userMode.get().intValue() == 2) {
             return false;
         } else if (getCameraInfo().getChannelNo() == 0) {
             return false;
         } else {
-            if (getDeviceInfo().modelType.equals("DS-K")) {
+            if (getDeviceInfo().ai.equals("DS-K")) {
                 return false;
             } else {
                 return true;
@@ -1172,18 +1172,18 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     @Override
-    public final boolean supportsTalk() {
+    public final boolean isTalkSupported() {
         boolean result = false;
         if (getDeviceInfo() != null && getCameraInfo() != null) {
             if (isEncryptCamera()) {
                 // support_talk values 1 and 3 both allow talk. Shared cameras also need permission
                 // 3.
-                if (getDeviceInfo().getSupportValue("support_talk") == 1 || getDeviceInfo().getSupportValue("support_talk") == 3) {
+                if (getDeviceInfo().getSupportInt("support_talk") == 1 || getDeviceInfo().getSupportInt("support_talk") == 3) {
                     if (getCameraInfo().getPermission(3) == 1) {
                         result = true;
                     }
                 }
-            } else if (getDeviceInfo().getSupportValue("support_talk") == 1 || getDeviceInfo().getSupportValue("support_talk") == 3) {
+            } else if (getDeviceInfo().getSupportInt("support_talk") == 1 || getDeviceInfo().getSupportInt("support_talk") == 3) {
                 result = true;
             }
         }
@@ -1191,14 +1191,14 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     @Override
-    public final boolean supportsPtz() {
+    public final boolean isPtzSupported() {
         boolean result = false;
         if (getDeviceInfo() != null && getCameraInfo() != null) {
             if (isEncryptCamera()) {
-                if (getDeviceInfo().getSupportValue("support_ptz") == 1 && getCameraInfo().getPermission(8) == 1) {
+                if (getDeviceInfo().getSupportInt("support_ptz") == 1 && getCameraInfo().getPermission(8) == 1) {
                     result = true;
                 }
-            } else if (getDeviceInfo().getSupportValue("support_ptz") == 1) {
+            } else if (getDeviceInfo().getSupportInt("support_ptz") == 1) {
                 result = true;
             }
         }
@@ -1239,7 +1239,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
      */
     @Override
     public final boolean isFisheyeDevice() {
-        return getDeviceInfo().getSupportValue("support_fisheye_mode") == 1;
+        return getDeviceInfo().getSupportInt("support_fisheye_mode") == 1;
     }
 
     @Override
@@ -1255,13 +1255,13 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     @Override
-    public final boolean supportsUnlock() {
+    public final boolean isUnlockSupported() {
         if (getDeviceInfo() == null) {
             return false;
         } else if (isEncryptCamera()) {
             return false;
         } else {
-            return getDeviceInfo().getSupportValue("support_unlock") == 1;
+            return getDeviceInfo().getSupportInt("support_unlock") == 1;
         }
     }
 
@@ -1278,10 +1278,10 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
         boolean result = false;
         if (getDeviceInfo() != null && getCameraInfo() != null) {
             if (isEncryptCamera()) {
-                if (getCameraInfo().getPermission(15) == 1 && getDeviceInfo().getSupportValue("ptz_focus") == 1) {
+                if (getCameraInfo().getPermission(15) == 1 && getDeviceInfo().getSupportInt("ptz_focus") == 1) {
                     result = true;
                 }
-            } else if (getDeviceInfo().getSupportValue("ptz_focus") == 1) {
+            } else if (getDeviceInfo().getSupportInt("ptz_focus") == 1) {
                 result = true;
             }
         }
@@ -1293,10 +1293,10 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
         boolean result = false;
         if (getDeviceInfo() != null && getCameraInfo() != null) {
             if (isEncryptCamera()) {
-                if ((getCameraInfo().getPermission(11) == 1) && (getDeviceInfo().getSupportValue("ptz_preset") == 1)) {
+                if ((getCameraInfo().getPermission(11) == 1) && (getDeviceInfo().getSupportInt("ptz_preset") == 1)) {
                     result = true;
                 }
-            } else if (getDeviceInfo().getSupportValue("ptz_preset") == 1) {
+            } else if (getDeviceInfo().getSupportInt("ptz_preset") == 1) {
                 result = true;
             }
         }
@@ -1309,10 +1309,10 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
 
         if (getDeviceInfo() != null && getCameraInfo() != null) {
             if (isEncryptCamera()) {
-                if (getCameraInfo().getPermission(14) == 1 && getDeviceInfo().getSupportValue("ptz_zoom") == 1) {
+                if (getCameraInfo().getPermission(14) == 1 && getDeviceInfo().getSupportInt("ptz_zoom") == 1) {
                     result = true;
                 }
-            } else if (getDeviceInfo().getSupportValue("ptz_zoom") == 1) {
+            } else if (getDeviceInfo().getSupportInt("ptz_zoom") == 1) {
                 result = true;
             }
         }
@@ -1320,26 +1320,26 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     @Override
-    public final boolean supportsCenterMirror() {
+    public final boolean isMirrorSupported() {
         if (getDeviceInfo() != null && getCameraInfo() != null) {
             if (isEncryptCamera()) {
                 return false;
             }
 
-            return getDeviceInfo().getSupportValue("ptz_center_mirror") == 1;
+            return getDeviceInfo().getSupportInt("ptz_center_mirror") == 1;
         } else {
             return false;
         }
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void release() {
         LiveViewItemAgent.prepare();
     }
 
     private void handlePlayFailure(int errorCode) {
         boolean isOffline = false;
-        LogUtil.debug(TAG, "handlePlayFail:" + errorCode);
+        LogUtil.debugLog(TAG, "handlePlayFail:" + errorCode);
         String errorText = "";
 
         switch (errorCode) {
@@ -1348,7 +1348,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
             // be an Activity.
             case 99997:
             case 380146:
-                ActivityUtils.showSessionExpired((Activity) hostContext);
+                ActivityUtils.handleSessionException((Activity) hostContext);
                 return;
             case 102003:
             case 340404:
@@ -1360,7 +1360,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                 break;
             case 106002:
             case 380128:
-                ActivityUtils.restartLogin((Context) hostContext, (Bundle) null);
+                ActivityUtils.goToHardwareVerify((Context) hostContext, (Bundle) null);
                 return;
             case 245404:
                 isOffline = true;
@@ -1369,7 +1369,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                 errorText = hostContext.getString(R.string.pyro_loading_fail);
                 break;
             case 245411:
-                errorText = (AppSettings.UserModeHolder.get().intValue() == 2) ? hostContext.getString(R.string.hc_terminal_result_desc_two) : hostContext.getString(com.mcu.iVMS.R.string.kPlayFail);
+                errorText = (AppSettings.userMode.get().intValue() == 2) ? hostContext.getString(R.string.hc_terminal_result_desc_two) : hostContext.getString(com.mcu.iVMS.R.string.kPlayFail);
                 break;
             case 245454:
             case 260001:
@@ -1549,7 +1549,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
     }
 
     private void startHeartbeat(String filePath) {
-        recordFilePath = filePath;
+        recordPath = filePath;
         cancelRetryTimers();
         recordTimer = new Timer();
         recordTimerTask = new TimerTask() {
@@ -1596,7 +1596,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
             case 360002:
             case 361001:
             case 361002:
-                Utils.showErrorToast(hostContext, R.string.realplay_play_talkback_request_timeout, errorCode);
+                Utils.showToast(hostContext, R.string.realplay_play_talkback_request_timeout, errorCode);
                 break;
             case 360013:
             case 361013:
@@ -1613,7 +1613,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
             case 382101:
             case 382102:
             case 382103:
-                Utils.showErrorToast(hostContext, R.string.realplay_play_talkback_network_exception, errorCode);
+                Utils.showToast(hostContext, R.string.realplay_play_talkback_network_exception, errorCode);
                 break;
             default:
                 // For unlisted codes, the permission toast is shown when the microphone probe does
@@ -1622,7 +1622,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
                     videoPermissionRetries++;
                     Utils.showToast(hostContext, R.string.video_perssion);
                 } else {
-                    Utils.showErrorToast(hostContext, R.string.realplay_play_talkback_fail, errorCode);
+                    Utils.showToast(hostContext, R.string.realplay_play_talkback_fail, errorCode);
                 }
                 break;
         }
@@ -1633,7 +1633,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
      * cleared.
      */
     private void handleRecordError(int errorCode) {
-        Utils.showErrorToast(hostContext, R.string.remoteplayback_record_fail, errorCode);
+        Utils.showToast(hostContext, R.string.remoteplayback_record_fail, errorCode);
         if (listener != null) {
             listener.onRecordFailed(this);
         }
@@ -1646,7 +1646,7 @@ public class RealPlayPresenter extends BaseLiveView implements aLiveViewAgent.Li
         }
         // The stream is stopped before the encrypted view is shown. The dialog opens only for the
         // current window and only if none is already up.
-        stopLive();
+        stopPlay();
         // show Encrypted button
         viewAgent.showEncrypted();
         if (autoRestartEnabled && !passwordDialogShowing && viewAgent.isCurrentWindow()) {

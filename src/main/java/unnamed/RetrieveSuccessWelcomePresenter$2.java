@@ -26,10 +26,10 @@ public final class RetrieveSuccessWelcomePresenter$2 extends Subscriber{
         LoginInfo loginInfo = (LoginInfo) obj;
         Utils.onLoginSuccess();
         // The account is stored under the index code of the user returned by login.
-        presenter.dataStore.saveAccount(loginInfo.getUserDto().getIndexCode(), this.userName, this.password);
+        presenter.dataStore.saveLoginInfo(loginInfo.getUserDto().getIndexCode(), this.userName, this.password);
         // A failed device list fetch is only logged; the view still receives onLoginSuccess.
         try {
-            DeviceRemoteService.getInstance().fetchDeviceList();
+            DeviceRemoteService.getInstance().loadDevices();
         } catch (VideoGoNetSDKException e) {
             e.printStackTrace();
         }

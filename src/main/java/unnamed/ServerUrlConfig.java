@@ -30,6 +30,10 @@ public final class ServerUrlConfig {
 
     public static int envMask;
     /**
+     * Key of the URL a client of type 2 is built on (RetrofitFactory); no such client is created yet.
+     */
+    public static int urlType;
+    /**
      * 0xFFFF0000 keeps every group bit of the key passed to getUrl.
      */
     private static int langBits;
@@ -100,7 +104,7 @@ public final class ServerUrlConfig {
     	// "&version=4.8.2". A name without a fourth dot-separated part leaves just "&version=".
     	if (versionParam == null) {
     		versionParam = "&version=";
-    		String versionName = Utils.getVersionName(context);
+    		String versionName = Utils.getAppVersion(context);
     		Pattern pattern = Pattern.compile("^(\\d+\\.\\d+\\.\\d+)\\..*$");
     		Matcher matcher = pattern.matcher(versionName);
     		if (matcher.find()) {
@@ -213,7 +217,7 @@ public final class ServerUrlConfig {
         
 		/* determine current environment: "Test" or "Release". */
 		if (cachedEnvIndex == -1) {
-			String hostUrl = AccountManager.getInstance().getServerUrl(false);
+			String hostUrl = AccountManager.getInstance().getApiUrl(false);
 	        Pattern pattern = Pattern.compile("^https?\\:\\/\\/(\\w+)\\..+$");
             Matcher matcher = pattern.matcher(hostUrl);
             if (matcher.find()) {

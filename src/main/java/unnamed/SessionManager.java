@@ -20,4 +20,11 @@ public final class SessionManager {
 
 		return sInstance;
 	}
+
+	/**
+	 * Ends the session manager when the app terminates; the next getInstance() starts a new one.
+	 */
+	public void stop() {
+		sInstance = null;
+	}
 }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.functions.Action1;
 
 public final class ShareReceivePresenterImpl extends BasePresenter implements ShareReceiveContract.ShareReceivePresenter {
     private List<ShareReceiveInfo> shareList;
@@ -82,7 +83,7 @@ public final class ShareReceivePresenterImpl extends BasePresenter implements Sh
             // The log code is passed through as given.
             OblatixLog.log(new LogEvent(130001));
             view.showLoading();
-            subscribeOnIo(shareApi.acceptShare(info.getShareId()).a(new agy() {
+            subscribeOnIo(shareApi.acceptShare(info.getShareId()).doOnNext(new Action1() {
                 @Override
                 public final void call(Object o) {
                     ShareReceiveResp shareReceiveResp = (ShareReceiveResp) o;
@@ -106,11 +107,11 @@ public final class ShareReceivePresenterImpl extends BasePresenter implements Sh
                                     cameraInfoEx.groupId = CameraGroupEx.DEFAULT_GROUP;
                                 }
                                 if (CameraChannelManager.getInstance().addCamera(cameraInfoEx)) {
-                                    LogUtil.f("CameraManager", "addAddedCamera new:" + cameraInfoEx.getDeviceSerial());
+                                    LogUtil.infoLog("CameraManager", "addAddedCamera new:" + cameraInfoEx.getDeviceSerial());
                                 }
                                 // Connections are created only for a channel above 0 that is
                                 // online and not hidden.
-                                if (cameraInfoEx.getChannelNo() > 0 && cameraInfoEx.isOnline() && !cameraInfoEx.isHidden()) {
+                                if (cameraInfoEx.getChannelNo() > 0 && cameraInfoEx.isOnline() && !cameraInfoEx.isDisabled()) {
                                     CameraConnectionManager.create(new CameraConnectionInfo(cameraInfoEx)).local();
                                 }
                             }
@@ -120,11 +121,11 @@ public final class ShareReceivePresenterImpl extends BasePresenter implements Sh
                             // Cameras are added before this line, so the device's camera list
                             // includes the newly shared channels.
                             deviceInfoEx.setCameraList(CameraChannelManager.getInstance().getCameraList(deviceInfoEx.getDeviceSerial()));
-                            if (DeviceInfoManager.getInstance().getDevice(deviceInfoEx.getDeviceSerial()) == null) {
+                            if (DeviceInfoManager.getInstance().getDeviceInfoEx(deviceInfoEx.getDeviceSerial()) == null) {
                                 deviceInfoEx.groupId = CameraGroupEx.DEFAULT_GROUP;
                             }
                             DeviceInfoManager.getInstance().addDevice(deviceInfoEx, true);
-                            AccountManager.getInstance().lastAddedDeviceSerial = deviceInfoEx.getDeviceSerial();
+                            AccountManager.getInstance().pendingSelection = deviceInfoEx.getDeviceSerial();
                         }
                     }
                 }

@@ -89,17 +89,17 @@ public class StreamManager {
                     }
                 });
 
-                P2PScenarizedReport.reportEvent("APP_CALLBACK_P2PSTATUSCHANGED", p2pStatus, deviceSerial);
+                P2PScenarizedReport.a("APP_CALLBACK_P2PSTATUSCHANGED", p2pStatus, deviceSerial);
             }
 
             @Override
             public final void onData(int type) {
-                if (mLastDisconnectTime != 0 && Utils.isNetworkAvailable(mApp)) {
+                if (mLastDisconnectTime != 0 && ConnectionDetector.isNetworkAvailable(mApp)) {
                     mLastDisconnectTime = 0;
-                } else if (mLastDisconnectTime == 0 && !Utils.isNetworkAvailable(mApp)) {//如果时间未启动，并且网络不可用，则时间启动
+                } else if (mLastDisconnectTime == 0 && !ConnectionDetector.isNetworkAvailable(mApp)) {//如果时间未启动，并且网络不可用，则时间启动
                     mLastDisconnectTime = System.currentTimeMillis();
                 } else if (mLastDisconnectTime > 0 && System.currentTimeMillis() - mLastDisconnectTime > 300 * 1000
-                        && !Utils.isNetworkAvailable(mApp)) {//如果网络5分钟不可用，则杀进程
+                        && !ConnectionDetector.isNetworkAvailable(mApp)) {//如果网络5分钟不可用，则杀进程
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             }
@@ -107,7 +107,7 @@ public class StreamManager {
             @Override
             public final void onPreconnectResult(String szDevSerial, int clientType, boolean isSuccess) {
                 LogUtil.debugLog(TAG, "onPreconnectResult szDevSerial:" + szDevSerial + ", clientType:" + clientType + ", isSuccess:" + isSuccess);
-                int realClientType = PreviewPlayer.convertClientType(clientType);
+                int realClientType = PreviewPlayer.mapClientTypeToPlayType(clientType);
 
                 if (isSuccess || realClientType == 5) {
                     DeviceInfoEx deviceInfoEx = DeviceInfoManager.getInstance().getDeviceInfoEx(szDevSerial);
@@ -121,7 +121,7 @@ public class StreamManager {
                         }
                         deviceInfoEx.setPreconnectClientType(realClientType);
                         deviceInfoEx.setPreconnected(true);
-                        PreRealPlayHelper.getInstance(mApp).notifyPreconnectResult(deviceInfoEx);
+                        PreRealPlayHelper.getInstance(mApp).startPreRealPlay(deviceInfoEx);
                     }
                 }
             }

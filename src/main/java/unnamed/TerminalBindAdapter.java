@@ -94,7 +94,7 @@ public final class TerminalBindAdapter extends BaseAdapter {
       }
 
       // the current terminal cannot be selected
-      if(info.getSign().equals(AccountManager.getInstance().getTerminalSign())) {
+      if(info.getSign().equals(AccountManager.getInstance().getHardwareCode())) {
          // Must come after the edit-mode branch so it overrides it.
          holder.checkIcon.setVisibility(8);
       }

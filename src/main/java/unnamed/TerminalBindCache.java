@@ -19,6 +19,8 @@ public final class TerminalBindCache {
    public int bindCount;
    public String message;
    public TerminalBIndOverMaxResp overMaxResp;
+   /** Whether this terminal is bound to the account, as last reported by the bind status. */
+   public boolean isBindTerminal;
 
    private TerminalBindCache() {
    }

@@ -26,7 +26,7 @@ public final class TerminalBindSubscriber extends Subscriber<Object> {
    public final void onError(Throwable e) {
       if(e instanceof VideoGoNetSDKException) {
          VideoGoNetSDKException exception = (VideoGoNetSDKException)e;
-         LogUtil.logError("AccountSafePresent", e);
+         LogUtil.errorLog("AccountSafePresent", e.getMessage(), e);
          // The cast runs before the code check, so every SDK error reaching here must carry a
          // TerminalBindUserInfoResp.
          TerminalBindUserInfo contact = ((TerminalBindUserInfoResp)exception.getObject()).contact;

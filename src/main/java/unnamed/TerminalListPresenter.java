@@ -34,20 +34,20 @@ public final class TerminalListPresenter extends BasePresenter implements Termin
       Subscriber subscriber = new Subscriber<Object>() {
          @Override
          public final void onCompleted() {
-            LogUtil.debug("TerminalListPresent", "testComplete");
+            LogUtil.debugLog("TerminalListPresent", "testComplete");
             // Also runs after onNext, so hideLoading is called twice on success and must tolerate
             // repeats.
             TerminalListPresenter.this.view.hideLoading();
          }
          @Override
          public final void onError(Throwable e) {
-            LogUtil.debug("TerminalListPresent", "e" + e);
+            LogUtil.debugLog("TerminalListPresent", "e" + e);
             TerminalListPresenter.this.view.hideLoading();
             // Errors other than VideoGoNetSDKException only hide loading and give the user no
             // message.
             if(e instanceof VideoGoNetSDKException) {
                VideoGoNetSDKException exception = (VideoGoNetSDKException)e;
-               LogUtil.logError("TerminalListPresent", e);
+               LogUtil.errorLog("TerminalListPresent", e.getMessage(), e);
                // The cast happens before the code check, so the error payload must be a
                // TerminalBindUserInfoResp.
                TerminalBindUserInfo contact = ((TerminalBindUserInfoResp)exception.getObject()).contact;

@@ -19,13 +19,13 @@ public final class TerminalListSubscriber extends Subscriber<List<TerminalBindDe
 
    @Override
    public final void onCompleted() {
-      LogUtil.debug("TerminalListPresent", "complete");
+      LogUtil.debugLog("TerminalListPresent", "complete");
       this.presenter.view.hideLoading();
    }
 
    @Override
    public final void onError(Throwable e) {
-      LogUtil.debug("TerminalListPresent", "onError");
+      LogUtil.debugLog("TerminalListPresent", "onError");
       this.presenter.view.hideLoading();
       // Any load error shows the empty-state view rather than an error message.
       this.presenter.view.showNoData();

@@ -71,7 +71,7 @@ public final class WishSaveDialog extends BottomInputDialog implements BottomInp
                         if (TextUtils.isEmpty(description)) {
                             Utils.showToast(activity, R.string.update_fail_server_exception);
                         } else {
-                            Utils.showToastText(activity, description);
+                            Utils.showToast(activity, description);
                         }
                     }
                 }

@@ -78,7 +78,7 @@ public class HeaderBounceScrollView extends ScrollView {
 
 		switch (ev.getActionMasked()){
 		case MotionEvent.ACTION_DOWN:
-            LogUtil.b(TAG, "action_down state:" + state);
+            LogUtil.debugLog(TAG, "action_down state:" + state);
 			// Cancelling ends the animator, and its end callback resets state to idle. That is why
 			// state is assigned after the cancel.
 			if (bounceAnimator != null) {
@@ -111,7 +111,7 @@ public class HeaderBounceScrollView extends ScrollView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-            LogUtil.b(TAG, "action_up state:" + state);
+            LogUtil.debugLog(TAG, "action_up state:" + state);
 			if (state == STATE_TOUCH_DOWN) {
 				if (bounceAnimator == null) {
 					// Springs from the current stretched height back to the cached rest height.

@@ -214,16 +214,16 @@ public class PswSecurityActivity extends RootActivity
                                     LocalValidate.checkOldPassword(oldPassword);
                                     LocalValidate.checkNewPassword(newPassword);
                                     if (confirmPassword == null || confirmPassword.equals("")) {
-                                        LogUtil.d("LocalValidate", "loaclValidateModifyPsw->comfirm password is null");
+                                        LogUtil.debugLog("LocalValidate", "loaclValidateModifyPsw->comfirm password is null");
                                         throw new ExtraException("comfirm password is null", 410017);
                                     }
                                     if (!confirmPassword.equals(newPassword)) {
-                                        LogUtil.d("LocalValidate", "loaclValidateModifyPsw->passwords not equals");
+                                        LogUtil.debugLog("LocalValidate", "loaclValidateModifyPsw->passwords not equals");
                                         throw new ExtraException("passwords not equals", 410018);
                                     }
                                 }
                                 catch (ExtraException e) {
-                                    LogUtil.d("PswSecurityActivity", "modifyPassword->local validate password fail, errCode:" + e.getErrorCode());
+                                    LogUtil.debugLog("PswSecurityActivity", "modifyPassword->local validate password fail, errCode:" + e.getErrorCode());
                                     // The toast message is posted first, then focus moves to the
                                     // field the code belongs to.
                                     sendHandlerMessage(3, e.getErrorCode());
@@ -273,12 +273,12 @@ public class PswSecurityActivity extends RootActivity
                                 progressDialog.show();
                                 // The request runs off the main thread, and its result comes back
                                 // only through `handler`.
-                                ThreadManager.getThreadPool().execute(new Runnable() {
+                                ThreadManager.getBackgroundPool().execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
                                             // Sends the untrimmed field values.
-                                            CloudManager.getInstance().accountApi.modifyPassword(oldPassword, newPassword);
+                                            CloudManager.getInstance().accountApi.changePassword(oldPassword, newPassword);
                                             if (handler != null) {
                                                 Message msg = Message.obtain();
                                                 msg.what = 0;
@@ -286,7 +286,7 @@ public class PswSecurityActivity extends RootActivity
                                             }
                                         }
                                         catch (VideoGoNetSDKException e) {
-                                            LogUtil.d("PswSecurityActivity", "modifyPassword->modify password fail, errCode:" + e.getErrorCode());
+                                            LogUtil.debugLog("PswSecurityActivity", "modifyPassword->modify password fail, errCode:" + e.getErrorCode());
                                             // Type 1 carries the server's error code, and
                                             // `ResultHandler` maps it to a toast or an account
                                             // action.
@@ -317,7 +317,7 @@ public class PswSecurityActivity extends RootActivity
             LocalValidate.checkNewPassword(password.trim());
         }
         catch (ExtraException e) {
-            LogUtil.d("PswSecurityActivity", "validateUser-> local validate password fail, error code:" + e.getErrorCode());
+            LogUtil.debugLog("PswSecurityActivity", "validateUser-> local validate password fail, error code:" + e.getErrorCode());
             sendHandlerMessage(3, e.getErrorCode());
             isPass = false;
         }
@@ -333,7 +333,7 @@ public class PswSecurityActivity extends RootActivity
             LocalValidate.checkOldPassword(this.oldPasswordEt.getText().toString().trim());
         }
         catch (ExtraException e) {
-            LogUtil.d("PswSecurityActivity", "validateUser-> local validate password fail, error code:" + e.getErrorCode());
+            LogUtil.debugLog("PswSecurityActivity", "validateUser-> local validate password fail, error code:" + e.getErrorCode());
             sendHandlerMessage(3, e.getErrorCode());
             isPass = false;
         }
@@ -400,11 +400,11 @@ public class PswSecurityActivity extends RootActivity
                             PswSecurityActivity.this.progressDialog.dismiss();
                             switch (msg.arg1) {
                                 case 99997: {
-                                    ActivityUtils.handleAccountException(PswSecurityActivity.this);
+                                    ActivityUtils.handleSessionException(PswSecurityActivity.this);
                                     break;
                                 }
                                 case 106002: {
-                                    ActivityUtils.reLogin(PswSecurityActivity.this, null);
+                                    ActivityUtils.goToHardwareVerify(PswSecurityActivity.this, null);
                                     break;
                                 }
                                 case 101014:
@@ -426,8 +426,8 @@ public class PswSecurityActivity extends RootActivity
                                 default: {
                                     // Unrecognised codes are shown in the toast along with the
                                     // fallback text, and logged.
-                                    PswSecurityActivity.this.showErrorToast(R.string.modify_password_fail_server_exception, msg.arg1);
-                                    LogUtil.d("PswSecurityActivity", "handleLoginFail->unknown error, errCode:" + msg.arg1);
+                                    PswSecurityActivity.this.showToast(R.string.modify_password_fail_server_exception, msg.arg1);
+                                    LogUtil.debugLog("PswSecurityActivity", "handleLoginFail->unknown error, errCode:" + msg.arg1);
                                     break;
                                 }
                             }
@@ -476,8 +476,8 @@ public class PswSecurityActivity extends RootActivity
                                     break;
                                 }
                                 default: {
-                                    PswSecurityActivity.this.showErrorToast(R.string.modify_password_fail_server_exception, msg.arg1);
-                                    LogUtil.d("PswSecurityActivity", "handleLoginFail->unknown error, errCode:" + msg.arg1);
+                                    PswSecurityActivity.this.showToast(R.string.modify_password_fail_server_exception, msg.arg1);
+                                    LogUtil.debugLog("PswSecurityActivity", "handleLoginFail->unknown error, errCode:" + msg.arg1);
                                     break;
                                 }
                             }

@@ -94,7 +94,7 @@ public class DevicePortInfoActivity extends RootActivity {
 
       // If no device matches the id from the intent, the activity finishes before any field is
       // filled, so everything after this point can rely on mDeviceInfo being non-null.
-      mDeviceInfo = DeviceInfoManager.getInstance().getDeviceInfo(mDeviceId);
+      mDeviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(mDeviceId);
 
       if (mDeviceInfo == null) {
          showToast(R.string.device_have_not_added);
@@ -180,7 +180,7 @@ public class DevicePortInfoActivity extends RootActivity {
                }
 
                if (!TextUtils.isEmpty(errorMsg)) {
-                  showToastMessage(errorMsg);
+                  showToast(errorMsg);
                   return;
                }
 
@@ -210,7 +210,7 @@ public class DevicePortInfoActivity extends RootActivity {
                      } else if (veex.getErrorCode() == 99994) {
                         showToast(R.string.hiddns_parameter_error);
                      } else {
-                        showToastWithCode(R.string.detail_modify_fail, veex.getErrorCode());
+                        showToast(R.string.detail_modify_fail, veex.getErrorCode());
                      }
 
                   }
@@ -277,7 +277,7 @@ public class DevicePortInfoActivity extends RootActivity {
       mEditMode = mode;
       if (mode == 0) {
          mEditButton.setBackgroundResource(R.drawable.device_edit_s);
-         mTitleBar.setTitleRes(R.string.device_portinfo);
+         mTitleBar.setTitle(R.string.device_portinfo);
          mDomainNameEdt.setEnabled(false);
          mServerPortEdt.setEnabled(false);
          mHttpPortEdt.setEnabled(false);
@@ -289,7 +289,7 @@ public class DevicePortInfoActivity extends RootActivity {
          mRemoteControlLayout.setVisibility(View.VISIBLE);
          mRemoteConfigLayout.setVisibility(View.VISIBLE);
       } else {
-         mTitleBar.setTitleRes(R.string.kEditDevice);
+         mTitleBar.setTitle(R.string.kEditDevice);
          mEditButton.setBackgroundResource(R.drawable.device_save_s);
          mDomainNameEdt.setEnabled(true);
          //手动映射模式下，才能编辑端口
@@ -338,7 +338,7 @@ public class DevicePortInfoActivity extends RootActivity {
                return;
             }
             intent = new Intent(this, InventControlActivity.class);
-            intent.putExtra("device_id", mDeviceInfo.getDeviceID());
+            intent.putExtra("device_id", mDeviceInfo.getDeviceId());
             startActivity(intent);
 
             break;
@@ -354,7 +354,7 @@ public class DevicePortInfoActivity extends RootActivity {
                }
                intent = new Intent();
                intent.setClass(this, HikDeviceConfigActivity.class);
-               intent.putExtra("device_id", mDeviceInfo.getDeviceID());
+               intent.putExtra("device_id", mDeviceInfo.getDeviceId());
                startActivityForResult(intent, 2);
             }
             break;

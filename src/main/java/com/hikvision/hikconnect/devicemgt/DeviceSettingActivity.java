@@ -335,7 +335,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
 
         // The device comes only from the DeviceInfoManager cache, keyed by the intent extra; a
         // missing entry closes the page.
-        deviceInfo = dm.getDeviceInfo(getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+        deviceInfo = dm.getDeviceInfoEx(getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
         if (deviceInfo != null) {
             deviceModel = deviceInfo.getDeviceModel();
             if (deviceModel.isCamera()) {
@@ -345,7 +345,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
 
             // Only "SCP" devices load the voice prompt state. The fetch is asynchronous, so the
             // toggle shows a spinner until a reply arrives.
-            if ("SCP".equals(deviceInfo.deviceCategory)) {
+            if ("SCP".equals(deviceInfo.ai)) {
                 alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
                 mVoicePromoteLoading.setVisibility(View.VISIBLE);
                 mVoicePromoteTv.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private void updateDeviceInfo() {
         if (deviceInfo != null) {
             // 设置设备类型图片与显示名
-            if (deviceInfo.deviceCategory.equals("SCP")) {
+            if (deviceInfo.ai.equals("SCP")) {
                 mVoicePromoteLayout.setVisibility(View.VISIBLE);
                 deviceImage.setImageResource(R.drawable.ic_alarm_host);
                 mVoicePromoteTv.setOnClickListener(clickListener);
@@ -892,7 +892,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             offlinePrompt.setVisibility(deviceInfo.isOnline() ? View.GONE : View.VISIBLE);
             // Port info is hidden when offline, in app mode 2, without hiddns info, or without
             // support for hiddns configuration.
-            if (!deviceInfo.isOnline() || (AppSettings.appMode.get().intValue() == 2)
+            if (!deviceInfo.isOnline() || (AppSettings.userMode.get().intValue() == 2)
                     || (deviceInfo.hiddnsInfo == null)
                     || (deviceInfo.getSupportInt("support_hiddns_config") != 1)) {
                 mDevicePortInfoLayout.setVisibility(View.GONE);
@@ -903,7 +903,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 String ext_key = "support_hiddns_config";
                 // The "needs configuring" hint appears only for devices that are not shared, in
                 // app mode 1, whose hiddns user name or password is empty.
-                if (!device_info.isSharedDevice() && AppSettings.appMode.get().intValue() == 1
+                if (!device_info.isShared() && AppSettings.userMode.get().intValue() == 1
                         && device_info.getSupportInt(ext_key) == 1) {
                     String user_name = device_info.getHiddnsUserName();
                     String user_password = device_info.getHiddnsPassword();
@@ -927,7 +927,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             }
 
             // DS-K设备显示密码与开门时长设置
-            if (deviceInfo.deviceCategory.equals("DS-K") && deviceInfo.isOnline()) {
+            if (deviceInfo.ai.equals("DS-K") && deviceInfo.isOnline()) {
                 mPwdLayout.setVisibility(View.VISIBLE);
                 mOpenDoorLayout.setVisibility(View.VISIBLE);
                 if(deviceInfo.doorOpenInfo != null){
@@ -1012,8 +1012,8 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                             // An empty value and the text "null" both count as no password; in
                             // that case the user must set one first. Otherwise EncryptOpenTask
                             // turns encryption on directly.
-                            if (TextUtils.isEmpty(deviceInfo.getEncryptPwd())
-                                    || deviceInfo.getEncryptPwd().equals("null")) {
+                            if (TextUtils.isEmpty(deviceInfo.au())
+                                    || deviceInfo.au().equals("null")) {
                                 Intent intent = new Intent(DeviceSettingActivity.this,
                                         DeviceEncryptPasswordActivity.class);
                                 intent.putExtra("deviceID", deviceInfo.getDeviceSerial());
@@ -1251,21 +1251,21 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         @Override
         protected final void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            dismissLoadingDialog();
+            dismissWaitingDialog();
             // The cached device and the label change only on success; on failure both keep the old
             // language.
             if (result) {
                 deviceInfo.language = language;
                 languageText.setText(language);
             } else {
-                showErrorTip(R.string.settings_failure, errorCode);
+                showToast(R.string.settings_failure, errorCode);
             }
         }
 
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            showLoadingDialog();
+            showWaitingDialog();
         }
     }
 
@@ -1309,7 +1309,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         @Override
         protected final void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            dismissLoadingDialog();
+            dismissWaitingDialog();
             // On success the cached device takes the new zone and summer-time value. The field
             // timeZoneData is also replaced, so later time-format saves send this zone.
             if (result) {
@@ -1327,14 +1327,14 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 // Re-evaluates the row because the new zone may or may not support summer time.
                 updateDaylightSaving(timeZone);
             } else {
-                showErrorTip(R.string.settings_failure, errorCode);
+                showToast(R.string.settings_failure, errorCode);
             }
         }
 
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            showLoadingDialog();
+            showWaitingDialog();
         }
 
     }
@@ -1362,20 +1362,20 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         @Override
         protected final void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            dismissLoadingDialog();
+            dismissWaitingDialog();
             if (result) {
                 timePatternText.setText(timePattern.getPatternStr());
                 // The device keeps the new numeric format only after the cloud accepts it.
                 deviceInfo.timeFormat = timePattern.getPatternInt();
             } else {
-                showErrorTip(R.string.settings_failure, errorCode);
+                showToast(R.string.settings_failure, errorCode);
             }
         }
 
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            showLoadingDialog();
+            showWaitingDialog();
         }
 
     }
@@ -1474,10 +1474,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                     showToast(R.string.load_fail_networkexception);
                     break;
                 case 99997:
-                    ActivityUtils.goToLoginAgain(DeviceSettingActivity.this);
+                    ActivityUtils.handleSessionException(DeviceSettingActivity.this);
                     break;
                 case 106002:
-                    ActivityUtils.handleHardwareError(DeviceSettingActivity.this,null);
+                    ActivityUtils.goToHardwareVerify(DeviceSettingActivity.this,null);
                     break;
                 default:
                     showToast(R.string.load_fail_networkexception);
@@ -1562,10 +1562,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         showToast(R.string.load_fail_networkexception);
                         break;
                     case 99997:
-                        ActivityUtils.goToLoginAgain(DeviceSettingActivity.this);
+                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
                         break;
                     case 106002:
-                        ActivityUtils.handleHardwareError(DeviceSettingActivity.this,null);
+                        ActivityUtils.goToHardwareVerify(DeviceSettingActivity.this,null);
                         break;
                     default:
                         showToast(R.string.load_fail_networkexception);
@@ -1609,7 +1609,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         @Override
         protected final void onPostExecute(Boolean success) {
             super.onPostExecute(success);
-            dismissLoadingDialog();
+            dismissWaitingDialog();
 
             if (success) {
                 // The cached status and the button change only on success.
@@ -1631,10 +1631,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         }
                         break;
                     case 99997:
-                        ActivityUtils.goToLoginAgain(DeviceSettingActivity.this);
+                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
                         break;
                     case 106002:
-                        ActivityUtils.handleHardwareError(DeviceSettingActivity.this,null);
+                        ActivityUtils.goToHardwareVerify(DeviceSettingActivity.this,null);
                         break;
                     default:
                         if (targetState == 1) {
@@ -1650,7 +1650,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            showLoadingDialog();
+            showWaitingDialog();
         }
     }
 
@@ -1678,7 +1678,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         @Override
         protected final void onPostExecute(Boolean success) {
             super.onPostExecute(success);
-            dismissLoadingDialog();
+            dismissWaitingDialog();
 
             if (success) {
                 // The cached infrared status changes only on success, so the next tap sends the
@@ -1703,10 +1703,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                     }
                     break;
                 case 99997:
-                    ActivityUtils.goToLoginAgain(DeviceSettingActivity.this);
+                    ActivityUtils.handleSessionException(DeviceSettingActivity.this);
                     break;
                 case 106002:
-                    ActivityUtils.handleHardwareError(DeviceSettingActivity.this,null);
+                    ActivityUtils.goToHardwareVerify(DeviceSettingActivity.this,null);
                     break;
                 default:
                     if (targetState == 1) {
@@ -1722,7 +1722,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            showLoadingDialog();
+            showWaitingDialog();
         }
     }
 
@@ -1763,14 +1763,14 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             progressDialog.dismiss();
             if (result) {
                 // This category also has its serial released through PyronixUtils after deletion.
-                if (deviceInfo.deviceCategory.equals("pyronix")) {
+                if (deviceInfo.ai.equals("pyronix")) {
                     PyronixUtils.releaseDevice(deviceInfo.getDeviceSerial());
                 }
 
                 showToast(R.string.detail_del_device_success);
                 // Other screens are told to refresh their channel lists before this page closes
                 // and returns the device in its result.
-                EventBus.getDefault().post(new RefreshChannelListViewEvent(deviceInfo.getServerInfo()));
+                EventBus.getDefault().post(new RefreshChannelListViewEvent(deviceInfo.getChannelList()));
                 finish();
             } else {
                 switch (errorCode) {
@@ -1778,13 +1778,13 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         showToast(R.string.alarm_message_del_fail_network_exception);
                         break;
                     case 99997:
-                        ActivityUtils.goToLoginAgain(DeviceSettingActivity.this);
+                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
                         break;
                     case 106002:
-                        ActivityUtils.handleHardwareError(DeviceSettingActivity.this,null);
+                        ActivityUtils.goToHardwareVerify(DeviceSettingActivity.this,null);
                         break;
                     default:
-                        showErrorTip(R.string.alarm_message_del_fail_txt, errorCode);
+                        showToast(R.string.alarm_message_del_fail_txt, errorCode);
                         break;
                 }
             }
@@ -1843,13 +1843,13 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         showToast(R.string.encrypt_password_open_fail_networkexception);
                         break;
                     case 99997:
-                        ActivityUtils.goToLoginAgain(DeviceSettingActivity.this);
+                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
                         break;
                     case 106002:
-                        ActivityUtils.handleHardwareError(DeviceSettingActivity.this,null);
+                        ActivityUtils.goToHardwareVerify(DeviceSettingActivity.this,null);
                         break;
                     default:
-                        showErrorTip(R.string.encrypt_password_open_fail, errorCode);
+                        showToast(R.string.encrypt_password_open_fail, errorCode);
                         break;
                 }
             }
@@ -1916,10 +1916,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                     showToast(status == 1 ? R.string.enable_fause_network : R.string.disable_fause_network);
                     break;
                 case 99997:
-                    ActivityUtils.goToLoginAgain(DeviceSettingActivity.this);
+                    ActivityUtils.handleSessionException(DeviceSettingActivity.this);
                     break;
                 case 106002:
-                    ActivityUtils.handleHardwareError(DeviceSettingActivity.this,null);
+                    ActivityUtils.goToHardwareVerify(DeviceSettingActivity.this,null);
                     break;
                 // 102003 marks the cached device offline and tells the user it is not online.
                 case 102003:
@@ -1927,7 +1927,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                     showToast(R.string.cameradetail_open_fail_not_online);
                     break;
                 default:
-                    showErrorTip(status == 1 ? R.string.enable_fause_exception
+                    showToast(status == 1 ? R.string.enable_fause_exception
                             : R.string.disable_fause_exception, errorCode);
                     break;
                 }

@@ -120,7 +120,7 @@ public enum LiveViewManager {
 
         // Playback is stopped before the views and lists are dropped.
         for (int i = 0; i < liveViewItems.size(); i++) {
-            liveViewItems.get(i).stopLiveView();
+            liveViewItems.get(i).stopPlay();
         }
 
         liveViewFrameLayout.removeAllViews();
@@ -204,7 +204,7 @@ public enum LiveViewManager {
             liveViewFrameLayout.removeView(liveViewItem);
             // exist is an int, so this is remove(int index), not remove(Object). Keep it an int.
             screenItemContainers.remove(exist);
-            liveViewItems.get(exist).stopLiveView();
+            liveViewItems.get(exist).stopPlay();
             liveViewItems.remove(exist);
             if (canMeasure) {
                 measureWindows();
@@ -249,14 +249,14 @@ public enum LiveViewManager {
                 if (screenItemContainers.size() > 1) {
                     if (((CameraInfoEx) fInfo).getVideoLevel() != 0) {
                         BaseLiveView baseTemp = liveViewItems.get(0);
-                        if (baseTemp.getChannelInfo() instanceof CameraInfoEx && ((CameraInfoEx) baseTemp.getChannelInfo()).getVideoLevel() != 0) {
+                        if (baseTemp.getChannelEntity() instanceof CameraInfoEx && ((CameraInfoEx) baseTemp.getChannelEntity()).getVideoLevel() != 0) {
                             baseTemp.lowerVideoLevel();
                         }
                         playPresenter.lowerVideoLevel();
                     }
                 }
 
-                playPresenter.startLiveView(null, false);
+                playPresenter.startLiveWithUrl(null, false);
                 baseLiveView = playPresenter;
             } else {//本地监控点
                 BaseDmInfo baseDmInfo = new BaseDmInfo();
@@ -271,7 +271,7 @@ public enum LiveViewManager {
                 LocalLiveView tem = new LocalLiveView(AccountManager.getInstance().context, liveViewFrameLayout, liveViewItem, (LocalDevice) iDeviceInfo, (LocalChannel) fInfo);
                 // Local windows are always lowered, whatever the window count.
                 tem.lowerVideoLevel();
-                tem.startLiveView(null, false);
+                tem.startLiveWithUrl(null, false);
                 baseLiveView = tem;
             }
 
@@ -295,7 +295,7 @@ public enum LiveViewManager {
                 entry.setFloatWindow(true);
 
                 liveView.setContext(AccountManager.getInstance().context);
-                liveView.setParentLayout(liveViewFrameLayout);
+                liveView.setContainer(liveViewFrameLayout);
                 liveView.initView();
                 liveView.resetLayout();
                 liveView.refreshView();
@@ -317,7 +317,7 @@ public enum LiveViewManager {
                 liveViewFrameLayout.addView(entry);
 
                 liveView.setFullScreen(false);
-                liveView.startLiveView(null, false);
+                liveView.startLiveWithUrl(null, false);
                 liveView.updateStatusView();
             }
 
@@ -719,7 +719,7 @@ public enum LiveViewManager {
         if (screenItemContainers.size() > position) {
             screenItemContainers.get(position).setWindowSerial(position);
             screenItemContainers.get(position).setCGRect(new CGRect(leftC, topC, rightC, bottomC));
-            screenItemContainers.get(position).setWindowSize(rightC - leftC, bottomC - topC);
+            screenItemContainers.get(position).setCellSize(rightC - leftC, bottomC - topC);
         }
     }
 
@@ -751,7 +751,7 @@ public enum LiveViewManager {
     public final int isExist(IDeviceInfo iDeviceInfo, ChannelInfo fInfo) {
         for (int i = 0; i < liveViewItems.size(); i++) {
             // The result of getChannelInfo must be a ChannelInfo, or this cast throws.
-            ChannelInfo info = (ChannelInfo) liveViewItems.get(i).getChannelInfo();
+            ChannelInfo info = (ChannelInfo) liveViewItems.get(i).getChannelEntity();
 
             // A channel matches on device serial, channel number and channel type together. The
             // stored channel's serial must not be null, since equals is called on it.
@@ -768,7 +768,7 @@ public enum LiveViewManager {
     public final void startLiveViewAllChennals() {
         // Every stored view is restarted, in list order.
         for (int i = 0; i < liveViewItems.size(); i++) {
-            liveViewItems.get(i).startLiveView(null, false);
+            liveViewItems.get(i).startLiveWithUrl(null, false);
         }
     }
 

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.oblatix.ezvizlog.OblatixLog;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
-import com.hikvision.hikconnect.liveview.manager.LiveViewOpControlBase;
+import com.hikvision.hikconnect.liveview.manager.BaseLiveViewOpControl;
 import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent;
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
 import com.hikvision.hikconnect.util.CameraListUtils;
@@ -80,14 +80,14 @@ import unnamed.WeakReferenceHandler;
  * 多窗口预览界面
  */
 public class MultiLiveViewActivity extends RootActivity
-        implements LiveViewOpControlBase.LiveViewOpListener, LiveViewOpAgent.LiveViewOpAgentListener {
+        implements BaseLiveViewOpControl.Callback, LiveViewOpAgent.LiveViewOpAgentListener {
 
     private static final String TAG = MultiLiveViewActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.liveview_frame_layout)
     LiveViewFrameLayout mLiveViewFrameLayout;
 
-    @BindView
+    @BindView(R.id.liveview_parent_layout)
     RelativeLayout mLiveViewParentLayout;
 
     //播放界面
@@ -100,7 +100,7 @@ public class MultiLiveViewActivity extends RootActivity
     ScreenItemContainer dragTarget = null;
 
     //工具栏，刷新按钮
-    LiveViewOpControlBase opControl;
+    BaseLiveViewOpControl opControl;
 
     //播放器集合
     HashMap<ScreenItemContainer, BaseLiveView> playerMap = new HashMap<>();
@@ -239,7 +239,7 @@ public class MultiLiveViewActivity extends RootActivity
                     preContainers.get(i).setFloatWindow(false);
                     //重置数据源回调
                     preItems.get(i).setCallback(MultiLiveViewActivity.this);
-                    preItems.get(i).setFrameLayout(mLiveViewFrameLayout);
+                    preItems.get(i).setContainer(mLiveViewFrameLayout);
                     // Saved state is restored only for the first window, and only when the account
                     // flag asks for it.
                     if(AccountManager.getInstance().restoreFirstWindow && i == 0) {
@@ -518,7 +518,7 @@ public class MultiLiveViewActivity extends RootActivity
                     @Override
                     public void run() {
                         mLiveViewFrameLayout.requestLayout();
-                        opControl.refreshPage();
+                        opControl.refreshControls();
                         mLiveViewFrameLayout.setAllowTouch(true);
                     }
                 }, 300);
@@ -694,7 +694,7 @@ public class MultiLiveViewActivity extends RootActivity
                         CameraChannelManager.getInstance().getCamera(baseDmInfo.mDeviceId, baseDmInfo.mChannelNo);
                 DeviceInfoEx deviceInfo = null;
                 if (cameraInfo != null) {
-                    deviceInfo = DeviceInfoManager.getInstance().getDevice(cameraInfo.getDeviceSerial());
+                    deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(cameraInfo.getDeviceSerial());
                 }
                 // A camera entry is dropped when its camera or its owning device can no longer be
                 // resolved.
@@ -771,7 +771,7 @@ public class MultiLiveViewActivity extends RootActivity
         int width;
         int height;
         WINDOW_MODE windowMode = mLiveViewFrameLayout.getWindowMode();
-        DisplayMetrics dm = Utils.getScreenMetrics(this.getBaseContext(), navBarShown);
+        DisplayMetrics dm = Utils.getDisplayMetrics(this.getBaseContext(), navBarShown);
         int mScreenWidth = dm.widthPixels;
         // In landscape, the height is the screen height minus the status bar, taken from the top
         // of the visible frame. In portrait, it is cell width times ratio times rows. For example,
@@ -859,7 +859,7 @@ public class MultiLiveViewActivity extends RootActivity
                     CameraChannelManager.getInstance().getCamera(channelDmInfo.mDeviceId, channelDmInfo.mChannelNo);
             DeviceInfoEx deviceInfo = null;
             if (camInfo != null) {
-                deviceInfo = DeviceInfoManager.getInstance().getDevice(camInfo.getDeviceSerial());
+                deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(camInfo.getDeviceSerial());
             }
             if (camInfo != null && deviceInfo != null) {
                 player = new RealPlayPresenter(this, mLiveViewFrameLayout, container, deviceInfo, camInfo);
@@ -962,7 +962,7 @@ public class MultiLiveViewActivity extends RootActivity
                 LiveViewItem itemBase = newList.get(i).getValue();
                 // Player-backed entries keep the string device id. Other entries parse it as an
                 // int database id, which throws NumberFormatException if it is not numeric.
-                ChannelInfo metaInfo = (ChannelInfo) itemBase.getPlayer();
+                ChannelInfo metaInfo = (ChannelInfo) itemBase.getChannelEntity();
                 if (itemBase instanceof RealPlayPresenter) {
                     localChannels.add(new MemoryChannel(metaInfo.getDeviceKind(), -1L, metaInfo.getDeviceId(),
                             metaInfo.getChannelNo(), metaInfo.getChannelType(), -1));
@@ -1016,7 +1016,7 @@ public class MultiLiveViewActivity extends RootActivity
 
             for (ScreenItemContainer key : playerMap.keySet()) {
                 if (key != mLiveViewFrameLayout.getCurrentContainer()) {
-                    playerMap.get(key).applyCompress(0, true, null, true);
+                    playerMap.get(key).changeQuality(0, true, null, true);
                 }
             }
             opControl.resetPlayState();
@@ -1107,7 +1107,7 @@ public class MultiLiveViewActivity extends RootActivity
         for (int i = 0; i < newList.size(); i++) {
             if (mLiveViewFrameLayout.getCurrentPage() == newList.get(i).getKey().getScreenIndex()) {
                 DeviceChannel deviceChannel = null;
-                ChannelInfo metaInfo = (ChannelInfo) newList.get(i).getValue().getPlayer();
+                ChannelInfo metaInfo = (ChannelInfo) newList.get(i).getValue().getChannelEntity();
                 // Kind 0 is resolved through LocalDeviceManager with the parsed int id; kind 1
                 // through DeviceInfoManager with the string id.
                 if (metaInfo.getDeviceKind() == 0) {
@@ -1120,7 +1120,7 @@ public class MultiLiveViewActivity extends RootActivity
                     }
                 } else if (metaInfo.getDeviceKind() == 1) {
                     DeviceInfoEx deviceInfo =
-                            DeviceInfoManager.getInstance().getDevice(metaInfo.getDeviceId());
+                            DeviceInfoManager.getInstance().getDeviceInfoEx(metaInfo.getDeviceId());
                     if (deviceInfo != null) {
                         deviceChannel = new DeviceChannel(1L, metaInfo.getDeviceId(),
                                 metaInfo.getDeviceKind(), -1L, metaInfo.getChannelNo(), metaInfo.getChannelType());
@@ -1152,7 +1152,7 @@ public class MultiLiveViewActivity extends RootActivity
             if (mLiveViewFrameLayout.getCurrentPage() == newList.get(i)
                     .getKey()
                     .getScreenIndex()) {
-                channelInfos.add((ChannelInfo) newList.get(i).getValue().getPlayer());
+                channelInfos.add((ChannelInfo) newList.get(i).getValue().getChannelEntity());
             }
         }
         // Result 0 means added, 1 too many channels, 2 already present. Other results show
@@ -1176,7 +1176,7 @@ public class MultiLiveViewActivity extends RootActivity
     @Override public void onPlayAllButton(View view) {
         if (view.getTag() instanceof Boolean) {
             OblatixLog.log(new LogEvent(110018,
-                    mLiveViewFrameLayout.getWindowMode().getWindowCount() + ""));
+                    mLiveViewFrameLayout.getWindowMode().mRowCount * mLiveViewFrameLayout.getWindowMode().mColumnCount + ""));
             // The button's Boolean tag is negated, so a true tag plays all and a false tag stops
             // all. Any non-Boolean tag is ignored.
             playAll(!((Boolean) view.getTag()).booleanValue());

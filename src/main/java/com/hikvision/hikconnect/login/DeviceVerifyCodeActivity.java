@@ -44,7 +44,7 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements KeyV
         // -1 means the caller gave no screen index. onKeyFetched stores the key on the device only
         // in that case.
         this.screenIndex = getIntent().getIntExtra("screen_index", -1);
-        deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoById(deviceId);
+        deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceId);
         startKeyTask();
     }
 
@@ -115,7 +115,7 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements KeyV
     public final void onKeyFetched(String encKey) {
         if (this.screenIndex == -1) {
             this.deviceInfo.setEncryptKey(encKey, true);
-            DevPwdUtil.saveDevicePassword(this, this.deviceInfo.getDeviceSerial(), encKey, AccountManager.getInstance().userId, this.deviceInfo.getSupportFlag("support_modify_pwd"));
+            DevPwdUtil.saveDevicePassword(this, this.deviceInfo.getDeviceSerial(), encKey, AccountManager.getInstance().userId, this.deviceInfo.getSupportInt("support_modify_pwd"));
         }
         Intent intent = new Intent();
         intent.putExtra("encryptKey", encKey);

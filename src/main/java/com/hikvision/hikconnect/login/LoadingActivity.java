@@ -64,7 +64,7 @@ public class LoadingActivity extends RootActivity {
         // already exists.
         if ("android.intent.action.VIEW".equals(action) && data != null) {
             if ("ToMain".equals(data.getHost()) && ((CustomApplication) getApplication()).mainTabActivity != null) {
-                ActivityUtils.goToMainFromLink(this, true);
+                ActivityUtils.goToMainTab(this);
             }
             LogUtil.debugLog("LoadingActivity", "网页中打开app url = " + data);
         }
@@ -200,7 +200,7 @@ public class LoadingActivity extends RootActivity {
                             sendHandlerMessage(0);
                             return;
                         }
-                        s = AccountLoginService.getInstance().login(AccountManager.getInstance().accountPrefix + LoadingActivity.this.account, LoadingActivity.this.password, null);
+                        s = AccountLoginService.getInstance().login(AccountManager.getInstance().userNamePrefix + LoadingActivity.this.account, LoadingActivity.this.password, null);
                     } catch (VideoGoNetSDKException e) {
                         i = e.getErrorCode();
                     }

@@ -126,7 +126,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         public final void handleMessage(final Message msg) {
             switch (msg.what) {
                 case ACCOUNTLOGIN_SUCCESS :
-                    LoginActivity.this.dismissWaitDialog();
+                    LoginActivity.this.dismissWaitingDialog();
                     final long loginCost = loginDoneTime - startTime;
                     final long infoCost = infoDoneTime - loginDoneTime;
                     final StringBuilder logInfo = new StringBuilder();
@@ -161,16 +161,16 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             LoginActivity.this.startActivity(intent);
                         } else if (!closeSelf) {
-                            ActivityUtils.goToMainForNotification(LoginActivity.this);
+                            ActivityUtils.goToMainTab(LoginActivity.this);
                         }
                     } else if (!closeSelf) {
-                        ActivityUtils.goToMain(LoginActivity.this, true);
+                        ActivityUtils.goToMainTab(LoginActivity.this);
                     }
                     // Every successful login finishes this screen, whichever target was opened.
                     LoginActivity.this.finish();
                     break;
                 case ACCOUNTLOGIN_FAIL :
-                    LoginActivity.this.dismissWaitDialog();
+                    LoginActivity.this.dismissWaitingDialog();
                     final int errorCode = msg.arg1;
                     switch (errorCode) {
                         // Here msg.obj is the token that login() was called with. The button path
@@ -237,7 +237,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                                             // same way.
                                             AccountManager.getInstance().setLoggedIn(false);
                                             if (!closeSelf) {
-                                                ActivityUtils.goToMain(activity, true);
+                                                ActivityUtils.goToMainTab(activity);
                                             }
                                             activity.finish();
                                         }
@@ -246,7 +246,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                                         public void onCancel(DialogInterface dialog) {
                                             AccountManager.getInstance().setLoggedIn(false);
                                             if (!closeSelf) {
-                                                ActivityUtils.goToMain(activity, true);
+                                                ActivityUtils.goToMainTab(activity);
                                             }
                                             activity.finish();
                                         }
@@ -260,8 +260,8 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                             break;
                         // Any unlisted code shows a generic failure toast that includes the code.
                         default :
-                            Utils.showErrorToast(LoginActivity.this, R.string.login_fail, errorCode);
-                            LogUtil.d("LoginActivity", "default, errCode:" + errorCode);
+                            Utils.showToast(LoginActivity.this, R.string.login_fail, errorCode);
+                            LogUtil.debugLog("LoginActivity", "default, errCode:" + errorCode);
                             break;
                     }
                     break;
@@ -273,8 +273,8 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                             Utils.showToast(LoginActivity.this, R.string.login_user_name_is_null);
                             break;
                         default :
-                            Utils.showErrorToast(LoginActivity.this, R.string.login_user_name_error, msg.arg1);
-                            LogUtil.d("LoginActivity", "handleLocalValidateUserNameFail->unknown error, errCode:" + msg.arg1);
+                            Utils.showToast(LoginActivity.this, R.string.login_user_name_error, msg.arg1);
+                            LogUtil.debugLog("LoginActivity", "handleLocalValidateUserNameFail->unknown error, errCode:" + msg.arg1);
                             break;
                     }
                     focusUserName();
@@ -307,14 +307,14 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                             Utils.showToast(LoginActivity.this, R.string.login_password_is_null);
                             break;
                         default :
-                            Utils.showErrorToast(LoginActivity.this, R.string.login_password_error, msg.arg1);
-                            LogUtil.d("LoginActivity", "handleLocalValidatePswFail->unknown error, errCode:" + msg.arg1);
+                            Utils.showToast(LoginActivity.this, R.string.login_password_error, msg.arg1);
+                            LogUtil.debugLog("LoginActivity", "handleLocalValidatePswFail->unknown error, errCode:" + msg.arg1);
                             break;
                     }
                     focusPassword();
                     break;
                 case GET_SERVER_INFO_ERROR :
-                    Utils.showErrorToast(LoginActivity.this, R.string.get_server_info_eror, msg.arg1);
+                    Utils.showToast(LoginActivity.this, R.string.get_server_info_eror, msg.arg1);
                     break;
                 default :
                     break;
@@ -440,7 +440,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
      * pending. Otherwise it clears both fields.
      */
     private void restoreInputs() {
-        mQuickAdd.setVisibility(showQuickAdd && AppSettings.quickAddEnabled.get() ? View.VISIBLE : View.GONE);
+        mQuickAdd.setVisibility(showQuickAdd && AppSettings.weakUserAvailable.get() ? View.VISIBLE : View.GONE);
 
         if (loginConfig != null) {
             if (TextUtils.isEmpty(loginConfig.token) && (pendingFormState == null)) {
@@ -472,7 +472,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         super.onResume();
         // Re-evaluated on every resume because the quick-add setting can change while this screen
         // is in the background.
-        mQuickAdd.setVisibility(showQuickAdd && AppSettings.quickAddEnabled.get() ? View.VISIBLE : View.GONE);
+        mQuickAdd.setVisibility(showQuickAdd && AppSettings.weakUserAvailable.get() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     startActivity(intentSelect);
                     return;
                 }
-                showWaitDialog();
+                showWaitingDialog();
                 // Validation runs on the IO scheduler, and its outcome is routed through
                 // messageHandler.
                 final ObservableTask<Void> obServer = BizFactory.create(IWeakUserBiz.class).weakValidate()
@@ -621,7 +621,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable e) {
-                        LoginActivity.this.dismissWaitDialog();
+                        LoginActivity.this.dismissWaitingDialog();
                         // Only SDK errors produce a failure message. Any other error just
                         // dismisses the dialog.
                         if (e instanceof VideoGoNetSDKException) {
@@ -708,7 +708,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        dismissWaitDialog();
+        dismissWaitingDialog();
         switch (requestCode) {
             case 1 :
                 if (resultCode == RESULT_OK) {
@@ -748,7 +748,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
             loginConfig.setToken(token);
             lastLoginToken = token;
         }
-        showWaitDialog();
+        showWaitingDialog();
         new Thread() {
             @Override
             public void run() {
@@ -770,7 +770,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     Utils.onLoginSuccess();
                     // The session is saved before success is posted, so the handler and the main
                     // screen see a stored session.
-                    loginConfig.saveSession(session, userName, password);
+                    loginConfig.saveLoginInfo(session, userName, password);
                     infoDoneTime = System.currentTimeMillis();
                     // The token travels as msg.obj so that failure handling can read it.
                     messageHandler.obtainMessage(LoginActivity.ACCOUNTLOGIN_SUCCESS, token).sendToTarget();

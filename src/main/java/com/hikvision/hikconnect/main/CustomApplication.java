@@ -123,9 +123,9 @@ public class CustomApplication extends com.mcu.iVMS.app.CustomApplication {
         AppInfo appInfo = AppInfo.getInstance();
         {
             appInfo.osVersion = Build.VERSION.RELEASE;
-            appInfo.appVersion = Utils.getAppVersion(this);
+            appInfo.clientVersion = Utils.getAppVersion(this);
             appInfo.clientType = "361";
-            appInfo.networkType = ConnectionDetector.getNetworkType(this);
+            appInfo.netType = ConnectionDetector.getNetworkType(this);
             appInfo.channel = Utils.getMetaData(this, "UMENG_CHANNEL");
             try {
                 // A stored area of zero and any exception while reading the setting both leave
@@ -359,11 +359,11 @@ public class CustomApplication extends com.mcu.iVMS.app.CustomApplication {
     private static void initDeviceStatus() {
         if (AppSettings.resetChannelStatus.get()) {
             AppSettings.resetChannelStatus.set(false);
-            List<DeviceGroup> deviceGroups = FavoriteManager.getInstance().getGroups();
+            List<DeviceGroup> deviceGroups = FavoriteManager.getInstance().getFavorites();
             for (DeviceGroup deviceGroup : deviceGroups) {
                 List<DeviceChannel> deviceChannels = deviceGroup.getChannels();
                 for (DeviceChannel deviceChannel : deviceChannels) {
-                    LocalDevice localDevice = LocalDeviceManager.getInstance().getDevice(deviceChannel.deviceId);
+                    LocalDevice localDevice = LocalDeviceManager.getInstance().getDevice(deviceChannel.localDeviceId);
                     if (localDevice != null) {
                         if (localDevice.getChannel(deviceChannel.channelNo, deviceChannel.channelType) != null) {
                             deviceChannel.status = 0;
@@ -383,13 +383,13 @@ public class CustomApplication extends com.mcu.iVMS.app.CustomApplication {
      * DeviceCredentialStore.init must already have run in onCreate.
      */
     private static void initDdnsDevices() {
-        List<LocalDevice> devices = LocalDeviceManager.getInstance().getDevices();
+        List<LocalDevice> devices = LocalDeviceManager.getInstance().getLocalDevices();
         for (LocalDevice device : devices) {
             if (device.regMode == DeviceConstant.REG_MODE_TYPE_ENUM.DDNS) {
-                DeviceCredentialStore.getInstance().putUserName(device.serialNo, device.getUserName());
+                DeviceCredentialStore.getInstance().putUserName(device.getDeviceSerial(), device.getUserName());
                 DeviceCredentialStore.getInstance().putPassword(
-                        device.serialNo, device.getPassword());
-                LocalDeviceManager.getInstance().refreshDevice(device.getId());
+                        device.getDeviceSerial(), device.getPassword());
+                LocalDeviceManager.getInstance().refreshDevice(device.getDbId());
             }
         }
     }

@@ -87,12 +87,12 @@ import unnamed.CloudManager;
 import unnamed.LoginManager;
 import unnamed.VersionCheckListener;
 import unnamed.VersionCheckManager;
-import unnamed.AccountLoginService.LoginTask1;
-import unnamed.AccountLoginService.LoginTask2;
-import unnamed.AccountLoginService.LoginTask3;
-import unnamed.AccountLoginService.LoginTask4;
-import unnamed.AccountLoginService.LoginTask5;
-import unnamed.AccountLoginService.LoginTask6;
+import unnamed.AccountLoginService$1;
+import unnamed.AccountLoginService$2;
+import unnamed.AccountLoginService$3;
+import unnamed.AccountLoginService$4;
+import unnamed.AccountLoginService$5;
+import unnamed.AccountLoginService$6;
 
 /**
  * 主页面
@@ -136,7 +136,7 @@ public class MainTabActivity extends ActivityGroup implements VersionCheckListen
         appConfig.setScreenSize(dm.widthPixels, dm.heightPixels);
 
         // Rounds up to whole pixels, e.g. density 2.75 gives 68.75 and stores 69.
-        appConfig.tabHeightPx = (int) Math.ceil(dm.density * 25);
+        appConfig.statusBarHeight = (int) Math.ceil(dm.density * 25);
 
         menuIntents.put(MainMenu.HOME, new Intent(this, CameraListActivity.class));
         userInfo = CloudManager.getInstance().getUserInfo();
@@ -200,25 +200,25 @@ public class MainTabActivity extends ActivityGroup implements VersionCheckListen
         LogUtil.debugLog(TAG, "taskWhenLogin:" + isAutoLogin);
         AccountLoginService controller = this.loginController;
         LogUtil.debugLog("LoginCtrl", "taskWhenLogin");
-        controller.taskRunner.execute(new LoginTask6(controller));
-        controller.networkMonitor.update(ConnectionDetector.getNetworkState(controller.context));
-        controller.taskRunner.execute(new LoginTask2(controller));
-        controller.taskRunner.execute(new LoginTask4(controller));
-        controller.taskRunner.execute(new LoginTask3(controller));
+        controller.taskExecutor.execute(new AccountLoginService$6(controller));
+        controller.networkMonitor.update(ConnectionDetector.getConnectionType(controller.context));
+        controller.taskExecutor.execute(new AccountLoginService$2(controller));
+        controller.taskExecutor.execute(new AccountLoginService$4(controller));
+        controller.taskExecutor.execute(new AccountLoginService$3(controller));
         controller.context.sendBroadcast(new Intent("com.vedeogo.action.MESSAGE_REFRESH_ACTION"));
-        controller.taskRunner.execute(new LoginTask1(controller));
+        controller.taskExecutor.execute(new AccountLoginService$1(controller));
         ServiceStarter.start(controller.context);
         // Set before LoginTask5 is queued and after the others, so the flag is already true when
         // that task is submitted.
         AccountManager.getInstance().loginTasksStarted = true;
-        controller.taskRunner.execute(new LoginTask5(controller));
+        controller.taskExecutor.execute(new AccountLoginService$5(controller));
         // 登录成功后主tab页面处理
         switchTab(MainMenu.HOME);
         // Both the content and the button state go to HOME after login, whatever tab was open.
         updateTabState(MainMenu.HOME);
         if (!isAutoLogin) {
             // Uses the same executor as the login tasks instead of the AsyncTask default.
-            new CountryInitTask().executeOnExecutor(loginController.taskRunner.getExecutor());
+            new CountryInitTask().executeOnExecutor(loginController.taskExecutor.getExecutor());
         }
     }
 
@@ -326,25 +326,25 @@ public class MainTabActivity extends ActivityGroup implements VersionCheckListen
             AppSettings.lastDailyStatTime.set(Calendar.getInstance().getTimeInMillis());
             // local & favorite
             List<LocalDevice> localDevices = LocalDeviceManager.getStore().getDevices();
-            ArrayList<DeviceGroup> favoriteGroups = FavoriteManager.getInstance().getGroups();
+            ArrayList<DeviceGroup> favoriteGroups = FavoriteManager.getInstance().getFavorites();
 
             for (int i = 0; i < localDevices.size(); i++) {
                 LocalDevice dev = localDevices.get(i);
                 // The list position is passed as the event's index string.
-                OblatixLog.log(new AppSingleLocalEvent(String.valueOf(i), dev.model, dev.getSerial(), dev.getName(), dev.getChannelCount()));
+                OblatixLog.log(new AppSingleLocalEvent(String.valueOf(i), dev.model, dev.getDeviceSerial(), dev.getName(), dev.getChannelCount()));
             }
 
             for (int i = 0; i < favoriteGroups.size(); i++) {
                 DeviceGroup group = favoriteGroups.get(i);
                 int offCnt = 0;
                 for (DeviceChannel c : group.getChannels()) {
-                    if (c.state == 0) {
+                    if (c.status == 0) {
                         offCnt += 1;
                     }
                 }
                 int onCnt = group.getDevices().size() - offCnt;
 
-                OblatixLog.log(new AppSingleFavoriteEvent(String.valueOf(i), group.groupName, offCnt, onCnt));
+                OblatixLog.log(new AppSingleFavoriteEvent(String.valueOf(i), group.name, offCnt, onCnt));
             }
         }
     }
@@ -372,7 +372,7 @@ public class MainTabActivity extends ActivityGroup implements VersionCheckListen
      * removed.
      */
     private void switchTab(MainMenu menu) {
-        SwipeDragLayout.reset();
+        SwipeDragLayout.closeAll();
 
         Activity previous = getLocalActivityManager().getCurrentActivity();
         if (null != previous) {
@@ -621,7 +621,7 @@ public class MainTabActivity extends ActivityGroup implements VersionCheckListen
         super.onActivityResult(requestCode, resultCode, data);
         // 登录成功后, 选择地区页面的处理
         if (requestCode == AreaSelectActivity.REQUEST_CODE) {
-            new CountryInitTask().executeOnExecutor(loginController.taskRunner.getExecutor());
+            new CountryInitTask().executeOnExecutor(loginController.taskExecutor.getExecutor());
         }
     }
 
@@ -635,7 +635,7 @@ public class MainTabActivity extends ActivityGroup implements VersionCheckListen
             boolean enableHikOnline = com.mcu.iVMS.app.CustomApplication.getInstance().config.enableHikOnline;
             boolean enableCustomDDNS = com.mcu.iVMS.app.CustomApplication.getInstance().config.enableCustomDdns;
             if (enableHikOnline || enableCustomDDNS) {
-                RegModeManager.getInstance().setMode(ModuleConstant.REG_MODE.getModeValue());
+                RegModeManager.getInstance().setRegMode(ModuleConstant.REG_MODE.getModeValue());
             }
 
             // Custom DDNS always uses its default country; otherwise the account's area is used
@@ -706,8 +706,8 @@ public class MainTabActivity extends ActivityGroup implements VersionCheckListen
                 List<LocalDevice> localDevices = store.getDevices();
 
                 for (LocalDevice device : localDevices) {
-                    DeviceInfoEx deviceInfo = deviceManager.getDeviceInfo(device
-                            .getSerial());
+                    DeviceInfoEx deviceInfo = deviceManager.getDeviceInfoEx(device
+                            .getDeviceSerial());
                     // Devices without cached info are left unchanged. Model and version are copied
                     // only when version info exists, but the ability and the store write happen
                     // for every device that has info.

@@ -16,7 +16,7 @@ public class MainTabActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws when the layout lacks main_content, so the field is never left null after binding.
-    target.mContent = ViewFinder.findRequiredView(source, R.id.main_content, "field 'mContent'", FrameLayout.class);
+    target.mContent = ViewFinder.findRequiredViewAsType(source, R.id.main_content, "field 'mContent'", FrameLayout.class);
   }
 
   @Override

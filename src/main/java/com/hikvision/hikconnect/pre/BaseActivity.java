@@ -35,7 +35,7 @@ public abstract class BaseActivity<T extends ViewContract.Presenter> extends Roo
     super.showToast(msg);
   }
 
-  @Override public final void showToastResource(int resId) {
+  public final void showToastResource(int resId) {
     super.showToast(getString(resId));
   }
 
@@ -43,7 +43,7 @@ public abstract class BaseActivity<T extends ViewContract.Presenter> extends Roo
     finish();
   }
 
-  @Override public void onDestroy() {
+  @Override protected void onDestroy() {
     super.onDestroy();
     if (presenter != null) {
       presenter.release();

@@ -31,7 +31,7 @@ public class BasePresenter  implements ViewContract.Presenter {
    */
   public final <T> void subscribeOnIo(ObservableTask<T> observable, Subscriber<T> subscriber) {
     ObservableTask<T> observable1 = observable.subscribeOn(Schedulers.io());
-    ObservableTask<T> observable2 = observable1.observeOn(MainThreadScheduler.mainThread());
+    ObservableTask<T> observable2 = observable1.observeOn(MainThreadScheduler.get());
     // 订阅
     subscribe(observable2, subscriber);
   }

@@ -22,27 +22,27 @@ import com.videogo.util.Utils;
 import com.videogo.widget.TitleBar;
 
 import unnamed.AccountManager;
-import unnamed.AccountSafePresenterImpl;
+import unnamed.AccountSafePresenter;
 import unnamed.ObservableTask;
 import unnamed.TerminalBindCache;
 import unnamed.TerminalBindSubscriber;
 
 /**
  * Screen with the terminal-bind switch. The current state is loaded through
- * `AccountSafePresenterImpl`, which calls back through `AccountSafeView`.
+ * `AccountSafePresenter`, which calls back through `AccountSafeView`.
  */
 public class AccountSafeActivity extends BaseActivity implements View.OnClickListener, AccountSafeContract.AccountSafeView {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.terminal_bind_btn)
     Button mTerminalBindBtn;
 
-    @BindView
+    @BindView(R.id.terminal_bind_retry_iv)
     ImageView mTerminalBindRetryIv;
 
-    @BindView
+    @BindView(R.id.terminal_manage_layout)
     LinearLayout mTerminalManageLayout;
 
     private String phoneCode;
@@ -52,7 +52,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
     private TerminalBindStatusInfo bindStatus;
     private TerminalBindCache bindStateHolder;
     private AccountManager accountManager;
-    private AccountSafePresenterImpl presenter2;
+    private AccountSafePresenter presenter2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,17 +60,17 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.account_safe_page);
 
         ButterKnife.bind(this);
-        presenter2 = new AccountSafePresenterImpl(this);
+        presenter2 = new AccountSafePresenter(this);
         this.accountManager = AccountManager.getInstance();
-        this.phoneCode = this.accountManager.getPhoneCode();
+        this.phoneCode = this.accountManager.getHardwareCode();
         this.bindStateHolder = TerminalBindCache.getInstance();
-        LogUtil.print(AccountSafeActivity.class.getSimpleName(), "phoneCOde" + this.phoneCode);
+        LogUtil.debugLog(AccountSafeActivity.class.getSimpleName(), "phoneCOde" + this.phoneCode);
         // When offline, no status request is made, so `bindStatus` stays null. The retry icon can
         // request the status again later.
         if (!ConnectionDetector.isNetworkAvailable(this)) {
             Utils.showToast(this, R.string.offline_warn_text);
         } else {
-            LogUtil.print(AccountSafeActivity.class.getSimpleName(), "phoneCode" + this.phoneCode);
+            LogUtil.debugLog(AccountSafeActivity.class.getSimpleName(), "phoneCode" + this.phoneCode);
             this.presenter2.checkBindStatus(this.phoneCode);
         }
         this.mTerminalManageLayout.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void showValidateDialog(final TerminalBindUserInfo userInfo) {
-        LogUtil.print(AccountSafeActivity.class.getSimpleName(), " 验证" + userInfo.getFuzzyContact());
+        LogUtil.debugLog(AccountSafeActivity.class.getSimpleName(), " 验证" + userInfo.getFuzzyContact());
         new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.terminal_manage_dialog_hint))
                 .setPositiveButton(R.string.terminal_manage_dialog_positive_text, new DialogInterface.OnClickListener() {
                     @Override
@@ -117,10 +117,10 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                         // intent extra.
                         final Intent intent = new Intent(AccountSafeActivity.this, TerminalValidateCodeGetActivity.class);
                         intent.putExtra("validate_is_bind", true);
-                        TerminalBindCache.getInstance().contactType = userInfo.getType();
-                        TerminalBindCache.getInstance().fuzzyContact = userInfo.getFuzzyContact();
+                        TerminalBindCache.getInstance().accountName = userInfo.getType();
+                        TerminalBindCache.getInstance().terminalSign = userInfo.getFuzzyContact();
                         AccountSafeActivity.this.startActivity(intent);
-                        AccountSafeActivity.this.bindStateHolder.validateState = 2;
+                        AccountSafeActivity.this.bindStateHolder.bindCount = 2;
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void showStatusFailed() {
-        LogUtil.print(AccountSafeActivity.class.getSimpleName(), " 绑定状态获取失败");
+        LogUtil.debugLog(AccountSafeActivity.class.getSimpleName(), " 绑定状态获取失败");
         Utils.showToast(this, R.string.offline_warn_text);
     }
 
@@ -164,13 +164,13 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                 if (this.bindStatus == null) {
                     break;
                 }
-                final AccountSafePresenterImpl presenter = this.presenter2;
+                final AccountSafePresenter presenter = this.presenter2;
                 // request the opposite of the current switch state
                 final int enable = this.bindStatus.getIsOpenTerminal() == 1 ? 0 : 1;
                 // This handler leaves the switch image and `bindStatus` unchanged. Any visible
                 // change comes later, through the view callbacks.
-                final ObservableTask task = presenter.terminalBindApi.enableOneTerminalBindStatus(this.phoneCode, enable)
-                        .compose(Utils.schedulerTransformer());
+                final ObservableTask task = presenter.terminalBindBiz.enableOneTerminalBindStatus(this.phoneCode, enable)
+                        .compose(Utils.applySchedulers());
                 ObservableTask.subscribe(new TerminalBindSubscriber(presenter), task);
                 break;
             }

@@ -9,7 +9,7 @@ import unnamed.ViewContract;
  * Groups the presenter and view interfaces of the terminal-bind screen.
  */
 public class AccountSafeContract {
-    public interface AccountSafePresenter extends ViewContract.Presenter {
+    public interface Presenter extends ViewContract.Presenter {
 
     }
 

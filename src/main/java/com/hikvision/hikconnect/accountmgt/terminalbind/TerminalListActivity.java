@@ -37,7 +37,7 @@ import unnamed.TerminalBindAdapter;
 import unnamed.TerminalBindCache;
 import unnamed.TerminalEvent;
 import unnamed.TerminalListPresenter;
-import unnamed.TerminalListPresenter$1;
+import unnamed.TerminalListSubscriber;
 
 /**
  * Lists the terminals bound to the account and deletes the selected ones. When logged in, it
@@ -45,19 +45,19 @@ import unnamed.TerminalListPresenter$1;
  * the user to code validation before deleting.
  */
 public class TerminalListActivity extends BaseActivity implements TerminalListContract.TerminalListView {
-    @BindView
+    @BindView(R.id.have_data_ll)
     LinearLayout mDatalayout;
-    @BindView
+    @BindView(R.id.retry_layout)
     RelativeLayout mNoDataLayout;
-    @BindView
+    @BindView(R.id.retry_iv)
     ImageView mRetryImageview;
-    @BindView
+    @BindView(R.id.terminal_device_count_tv)
     TextView mTerminalDeviceCountTv;
-    @BindView
+    @BindView(R.id.terminal_device_delete_tv)
     TextView mTerminalDeviceDeleteTv;
-    @BindView
+    @BindView(R.id.terminal_device_list)
     PullToRefreshListView mTerminalDeviceListview;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     /**
      * Taken from AccountManager.isLoggedIn(). It decides the data source in initData and the
@@ -98,7 +98,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
                     // later validation step can use them. The dialog only acts on a later button
                     // press, so storing after showing is in time.
                     showConfirmDialog(2, null);
-                    TerminalListActivity.this.terminalState.deleteSigns = getSelectedSigns();
+                    TerminalListActivity.this.terminalState.message = getSelectedSigns();
                 }
             }
         });
@@ -129,13 +129,13 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
      * Order matters: the adapter is bound to the empty deviceList before any data source fills it.
      */
     final void initData() {
-        this.currentSign = AccountManager.getInstance().getFeatureCode();
+        this.currentSign = AccountManager.getInstance().getHardwareCode();
         this.terminalState = TerminalBindCache.getInstance();
         this.adapter = new TerminalBindAdapter(this, this.deviceList);
         this.mTerminalDeviceListview.setAdapter(this.adapter);
         AccountManager.getInstance();
         this.isBindAccount = AccountManager.isLoggedIn();
-        this.currentSign = AccountManager.getInstance().getFeatureCode();
+        this.currentSign = AccountManager.getInstance().getHardwareCode();
         // Offline, the page shows a toast and closes, since nothing can be loaded or deleted.
         if (!ConnectionDetector.isNetworkAvailable(this)) {
             Utils.showToast(this, R.string.offline_warn_text);
@@ -156,7 +156,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
             // showDeviceList or showNoData.
             presenter.view.showLoading();
             ObservableTask observable = presenter.terminalBindBiz.queryTerminalBindList().compose(Utils.applySchedulers());
-            ObservableTask.subscribe(new TerminalListPresenter$1(presenter), observable);
+            ObservableTask.subscribe(new TerminalListSubscriber(presenter), observable);
         }
     }
 
@@ -244,7 +244,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
     /**
      * i is the device count, z is edit mode and i2 is the selected count.
      */
-    private void updateDeleteButton(int i, boolean z, int i2) {
+    final void updateDeleteButton(int i, boolean z, int i2) {
         int i3 = 0;
         // With exactly one terminal, the edit toggle is hidden.
         if (i == 1) {

@@ -12,7 +12,7 @@ public class TerminalListContract {
     /**
      * Callbacks the presenter uses to drive TerminalListActivity.
      */
-    public interface TerminalListView extends ViewContract.BaseView {
+    public interface TerminalListView extends ViewContract.View2 {
         void onDeleteFailed();
 
         void onDeleteSucceeded();
@@ -30,6 +30,6 @@ public class TerminalListContract {
     /**
      * No members beyond the base presenter contract.
      */
-    public interface Presenter extends ViewContract.BasePresenter {
+    public interface Presenter extends ViewContract.Presenter {
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.oblatix.stream.MD5Util;
+import com.videogo.util.MD5Util;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.pre.BaseActivity;
 import com.videogo.pre.biz.BizFactory;
@@ -35,17 +35,17 @@ import unnamed.TerminalEvent;
 public class TerminalValidateCodeGetActivity extends BaseActivity {
     boolean isBindValidate;
     boolean isPhone;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     private String contactType;
     private String contactValue;
     AccountManager userInfo;
     ITerminalBindBiz bindBiz;
-    @BindView
+    @BindView(R.id.terminal_bind_phoneOrMail)
     TextView validateCodeTv;
-    @BindView
+    @BindView(R.id.validate_hint_tv)
     TextView validateHintTv;
-    @BindView
+    @BindView(R.id.terminal_validate_next)
     TextView validateNextTv;
     private TerminalBindCache terminalState;
 
@@ -86,7 +86,7 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
     private void requestValidateCode(String userName, String password, int type) {
         showWaitingDialog();
         // The password is sent as its MD5 hex digest, not in plain text.
-        ObservableTask observable = this.bindBiz.terminalBindValidateByPhoneOrEmail(userName, MD5Util.getMD5String(password), type)
+        ObservableTask observable = this.bindBiz.terminalBindValidateByPhoneOrEmail(userName, MD5Util.md5(password), type)
                 .compose(Utils.applySchedulers());
         ObservableTask.subscribe(new Subscriber() {
             @Override
@@ -123,7 +123,7 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         this.mTitleBar.setTitle(R.string.terminal_manage_hint);
-        this.mTitleBar.addBackButton(new TerminalValidateCodeGetActivity$2(this));
+        this.mTitleBar.addBackButton(new TerminalValidateCodeGetBackListener(this));
         this.terminalState = TerminalBindCache.getInstance();
         // The over-limit response takes priority. Otherwise the contact was stored by
         // TerminalListActivity's confirm dialog, where accountName holds the contact type.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.oblatix.stream.MD5Util;
+import com.videogo.util.MD5Util;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.pre.BaseActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
@@ -38,7 +38,7 @@ import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.ObservableTask;
 import unnamed.TerminalBindCache;
-import unnamed.TerminalBindEvent;
+import unnamed.TerminalEvent;
 
 /**
  * Security-code screen. A signed-in user binds this terminal with the code. Otherwise the code is
@@ -138,7 +138,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity
         // verification value.
         if (AccountManager.isLoggedIn()) {
 
-          showProgressDialog();
+          showWaitingDialog();
           LogUtil.debugLog("TerminalValidateComplet",
               mTerminalVaildateCodeEt.getText().toString()
                   + "getHardwareCode:"
@@ -158,21 +158,21 @@ public class TerminalValidateCompleteActivity extends BaseActivity
             // open.
             @Override public void onError(Throwable e) {
               LogUtil.debugLog("TerminalValidateComplet", "e" + e);
-              if (isProgressShowing()) {
-                dismissProgressDialog();
+              if (isWaitingDialogShowing()) {
+                dismissWaitingDialog();
               }
             }
 
             @Override public void onNext(Object o) {
-              if (isProgressShowing()) {
-                dismissProgressDialog();
+              if (isWaitingDialogShowing()) {
+                dismissWaitingDialog();
               }
 
               LogUtil.debugLog("TerminalValidateComplet",
                   "validateType:" + TerminalBindCache.getInstance().bindCount);
               // Listeners get the cached bind count. The screen closes for every count except 1.
               EventBus.getDefault()
-                  .post(new TerminalBindEvent(TerminalBindCache.getInstance().bindCount));
+                  .post(new TerminalEvent(TerminalBindCache.getInstance().bindCount));
               if (TerminalBindCache.getInstance().bindCount != 1) {
                 finish();
               }
@@ -189,7 +189,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity
             showToastResource(R.string.hardware_fail_network_exception);
             return;
           }
-          showProgressDialog();
+          showWaitingDialog();
           // The login call blocks, so it runs off the main thread. Results return through
           // mHandler, which was created on the main thread in onCreate.
           new Thread() {
@@ -227,7 +227,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity
         // The password is sent as its MD5 string. Success restarts the 60-second countdown through
         // COUNT_DOWN.
         ObservableTask validateTask = mTerminalBindBiz.terminalBindValidateByPhoneOrEmail(localInfo.userName,
-            MD5Util.getMD5String(localInfo.getPassword()), 0).compose(Utils.applySchedulers());
+            MD5Util.md5(localInfo.getPassword()), 0).compose(Utils.applySchedulers());
         ObservableTask.subscribe(new Subscriber() {
               @Override public void onCompleted() {
               }
@@ -235,8 +235,8 @@ public class TerminalValidateCompleteActivity extends BaseActivity
               @Override public void onError(Throwable e) {
 
                 LogUtil.debugLog("TerminalValidateComplet", "e" + e);
-                if (isProgressShowing()) {
-                  dismissProgressDialog();
+                if (isWaitingDialogShowing()) {
+                  dismissWaitingDialog();
                 }
 
                 if (e instanceof VideoGoNetSDKException) {
@@ -245,8 +245,8 @@ public class TerminalValidateCompleteActivity extends BaseActivity
               }
 
               @Override public void onNext(Object o) {
-                if (isProgressShowing()) {
-                  dismissProgressDialog();
+                if (isWaitingDialogShowing()) {
+                  dismissWaitingDialog();
                 }
                 sendMessage(
                     TerminalValidateCompleteActivity.ValidateMessageHandler.COUNT_DOWN, 0);
@@ -275,7 +275,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity
         break;
 
       default:
-        showErrorTip(R.string.get_security_code_fail, errorCode);
+        showToast(R.string.get_security_code_fail, errorCode);
         break;
     }
   }
@@ -320,22 +320,22 @@ public class TerminalValidateCompleteActivity extends BaseActivity
 
       switch (msg.what) {
         case VERIFY_FAIL:
-          dismissProgressDialog();
+          dismissWaitingDialog();
           switch (msg.arg1) {
             // Only 101011 gets the incorrect-code text; all other codes share the login-failed
             // text.
             case 101011:
-              showErrorTip(R.string.register_verify_code_is_incorrect, msg.arg1);
+              showToast(R.string.register_verify_code_is_incorrect, msg.arg1);
               break;
 
             default:
-              showErrorTip(R.string.login_fail, msg.arg1);
+              showToast(R.string.login_fail, msg.arg1);
               break;
           }
           break;
         case VERIFY_SUCCESS:
 
-          dismissProgressDialog();
+          dismissWaitingDialog();
           LogUtil.debugLog("TerminalValidateComplet", "未登陆，然后进行登陆验证成功，接下来进行删除");
 
             LogUtil.debugLog("TerminalValidateComplet",
@@ -365,8 +365,8 @@ public class TerminalValidateCompleteActivity extends BaseActivity
 
           }
 
-          dismissProgressDialog();
-          ActivityUtils.goToMainActivity(TerminalValidateCompleteActivity.this,true);
+          dismissWaitingDialog();
+          ActivityUtils.goToMainTab(TerminalValidateCompleteActivity.this);
 
           finish();
 

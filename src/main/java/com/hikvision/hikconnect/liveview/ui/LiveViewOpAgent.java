@@ -50,7 +50,6 @@ import com.hikvision.hikconnect.widget.realplay.RealPlayOperationLayout;
 import com.hikvision.hikconnect.widget.realplay.ScreenItemContainer;
 import com.mcu.iVMS.entity.channel.LocalChannel;
 import com.videogo.camera.CameraInfoEx;
-import com.videogo.device.DeviceInfo;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
@@ -265,7 +264,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
      */
     private int computeVideoHeight() {
         WINDOW_MODE windowMode = liveViewLayout.getWindowMode();
-        DisplayMetrics dm = Utils.a(activity, systemUiVisible);
+        DisplayMetrics dm = Utils.getDisplayMetrics(activity, systemUiVisible);
         int width = dm.widthPixels;
         int height;
         Configuration configuration = activity.getResources().getConfiguration();
@@ -307,7 +306,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 hidePtzView();
-                presenter.onPtzClosed();
+                presenter.onPtzHidden();
             }
         });
         // ptz控制盘
@@ -443,7 +442,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
     @Override
     public void stopAllWindows() {
         if (favoriteAdder != null) {
-            favoriteAdder.dismiss();
+            favoriteAdder.dismissPopup();
         }
 
         if (devicePlayPopup != null) {
@@ -539,9 +538,9 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     errorDialog.show();
                 } else {
                     DeviceGroup deviceGroup = new DeviceGroup(nameEdit.getText().toString());
-                    if (FavoriteManager.getInstance().addFavorite(deviceGroup)) {
+                    if (FavoriteManager.getInstance().checkGroupName(deviceGroup)) {
                         if (opListener != null) {
-                            opListener.onFavoriteAdded(nameEdit.getText().toString());
+                            opListener.onFavoriteNamed(nameEdit.getText().toString());
                         }
                     } else {
                         String errorTip = activity.getResources().getString(R.string.kErrorFavoriteNameExist);
@@ -580,18 +579,18 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
      */
     @Override
     public void onAbilityClick(int iCommand, boolean isStop) {
-        LogUtil.b(logTag, "iCommand : " + iCommand + ",isUp : " + isStop);
+        LogUtil.debugLog(logTag, "iCommand : " + iCommand + ",isUp : " + isStop);
         // While an ability key is held, the control circle is hidden. It returns when isStop is
         // true.
         if (ptzControlCircle != null) {
             ptzControlCircle.setVisibility(isStop ? View.VISIBLE : View.INVISIBLE);
         }
-        presenter.onPtzCommand(iCommand, isStop);
+        presenter.onPtzDirection(iCommand, isStop);
     }
 
     @Override
     public void onZoomChanged(int value) {
-        presenter.onZoomChanged(value);
+        presenter.onPtzSpeedChanged(value);
     }
 
     // *************************    listener
@@ -676,7 +675,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 }
                 break;
             case R.id.live_alarm_btn:
-                presenter.onAlarmClick();
+                presenter.onAlarmOutputClick();
                 break;
             case R.id.small_live_enlarge_btn:
             case R.id.live_enlarge_btn:
@@ -684,7 +683,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     showPopupAutoHide();
                 }
                 OblatixLog.log(new LogEvent(110020));
-                presenter.onEnlargeClick();
+                presenter.onZoomClick();
                 break;
             case R.id.live_play_btn:
                 if (isLandscape) {
@@ -810,7 +809,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         }
         flowStatistics.save();
 
-        LogUtil.a(logTag, speed + "  " + bytes + "  " + (lastTotalBytes));
+        LogUtil.debugLog(logTag, speed + "  " + bytes + "  " + (lastTotalBytes));
         if (speed < 0) {
             speed = 0;
         }
@@ -850,7 +849,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         // countdown.
         cancelPopupTimer();
         if (presenter != null) {
-            presenter.onToolbarVisibilityChanged(multiPopupView.getVisibility() == View.VISIBLE);
+            presenter.onFullScreenChanged(multiPopupView.getVisibility() == View.VISIBLE);
         }
         popupTimer = new Timer();
         popupHideTask = new TimerTask() {
@@ -878,7 +877,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 && multiPopupView.getVisibility() == View.VISIBLE) {
             setPopupVisibility(View.GONE);
             if (presenter != null) {
-                presenter.onToolbarVisibilityChanged(mFlowTv.getVisibility() == View.VISIBLE);
+                presenter.onFullScreenChanged(mFlowTv.getVisibility() == View.VISIBLE);
             }
         }
     }
@@ -900,12 +899,12 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
     @Override
     public void showToastRes(int res) {
-        Utils.a(activity, res);
+        Utils.showToast(activity, res);
     }
 
     @Override
     public void showToast(String text) {
-        Utils.b(activity, text);
+        Utils.showToast(activity, text);
     }
 
     @Override
@@ -961,7 +960,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
     @Override
     public void showPtzPanel(boolean local) {
-        LogUtil.b(logTag, "createPtzFragment local : " + local);
+        LogUtil.debugLog(logTag, "createPtzFragment local : " + local);
         if (ptzControlCircle != null) {
             // Eight-direction PTZ is enabled only for local playback.
             ptzControlCircle.setSupportEightDirection(local);
@@ -1006,14 +1005,14 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 tip.setText(R.string.live_record_tip);
             }
             if (isLandscape) {
-                int x = Utils.a(activity, 15.0F) + captureLayout.getMeasuredWidth();
-                int y = captureLayout.getMeasuredHeight() - Utils.a(activity, 15.0F);
+                int x = Utils.dip2px(activity, 15.0F) + captureLayout.getMeasuredWidth();
+                int y = captureLayout.getMeasuredHeight() - Utils.dip2px(activity, 15.0F);
                 Utils.a(activity, x, y, toastView);
                 // In landscape the menu is closed as soon as the tip appears.
                 hidePopupNow();
             } else {
-                int x = Utils.a(activity, 15.0F);
-                int y = mLiveCaplitityLayout.getMeasuredHeight() - Utils.a(activity, 15.0F);
+                int x = Utils.dip2px(activity, 15.0F);
+                int y = mLiveCaplitityLayout.getMeasuredHeight() - Utils.dip2px(activity, 15.0F);
                 Utils.a(activity, x, y, toastView);
             }
             handler.postDelayed(new Runnable() {
@@ -1032,7 +1031,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
     }
 
     @Override
-    public void enterLandscapePtz() {
+    public void showFishEyePanel() {
         hideFishProgress();
         if (!isLandscape) {
             mRealPlayExpandLy.setVisibility(View.VISIBLE);
@@ -1049,7 +1048,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
     }
 
     @Override
-    public void exitLandscapePtz() {
+    public void hideFishEyePanel() {
         layoutToolbar(true);
         if (!isLandscape)
             mLiveCapilityBar.setVisibility(View.VISIBLE);
@@ -1080,7 +1079,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                                 break;
                             case DEVICE_SETTING:
                                 OblatixLog.log(new LogEvent(110002));
-                                presenter.onSettingClick();
+                                presenter.onSettingsClick();
                                 break;
                             case DEVICE_FAVOURITE:
                                 OblatixLog.log(new LogEvent(110022));
@@ -1199,7 +1198,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             // Any item that is not a LocalLiveView is cast to RealPlayPresenter here. Another
             // subtype would throw ClassCastException.
             CameraInfoEx cameraInfoEx = ((RealPlayPresenter) liveViewItem).getCameraInfo();
-            DeviceInfo deviceInfo = ((RealPlayPresenter) liveViewItem).getDeviceInfo();
+            DeviceInfoEx deviceInfo = ((RealPlayPresenter) liveViewItem).getDeviceInfo();
             // Without camera and device info the play, sound and enlarge controls are disabled and
             // the other buttons keep their previous visibility.
             if (cameraInfoEx != null && deviceInfo != null) {
@@ -1375,7 +1374,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
 
     @Override
-    public void showDevicePopup(LiveViewItem liveViewItem) {
+    public void showTalkPanel(LiveViewItem liveViewItem) {
         // Touch on the live view stays off until hidePopups turns it back on.
         setTouchAllowed(false);
         View title_layout = activity.findViewById(R.id.title_layout);
@@ -1385,7 +1384,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             if (deviceItem != null && deviceItem.getDeviceInfo() != null) {
                 // The popup is offset by the title bar height plus the live view height plus a
                 // fixed extra, so it opens below the video.
-                devicePopup = new DevicePopup(activity, mMainLayout, title_layout.getHeight() + liveViewLayout.getHeight() + Utils.a
+                devicePopup = new DevicePopup(activity, mMainLayout, title_layout.getHeight() + liveViewLayout.getHeight() + Utils.dip2px
                         (activity, 40.0F), deviceItem, new PopupListener() {
                     @Override
                     public void onStateChanged(boolean expanded) {
@@ -1406,7 +1405,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             }
         } else if (liveViewItem instanceof LocalLiveView) {
             mLiveTalkBtn.setEnabled(true);
-            localChannelPopup = new LocalChannelPopup(activity, mMainLayout, title_layout.getHeight() + Utils.a(activity, 40.0F) + liveViewLayout
+            localChannelPopup = new LocalChannelPopup(activity, mMainLayout, title_layout.getHeight() + Utils.dip2px(activity, 40.0F) + liveViewLayout
                     .getHeight(), (LocalLiveView) liveViewItem, new PopupListener() {
                 @Override
                 public void onStateChanged(boolean expanded) {
@@ -1426,7 +1425,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
     }
 
     @Override
-    public void hidePopups(LiveViewItem liveViewItem) {
+    public void hideTalkPanel(LiveViewItem liveViewItem) {
         setTouchAllowed(true);
         if (devicePopup != null) {
             devicePopup.dismiss();
@@ -1509,7 +1508,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             // empty view stays visible. In multi-window mode every name on the page is shown.
             if (container.isEnlarged || liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_ONE) {
                 container.getmCameraNameTv().setText("");
-                if (tag.hideName) {
+                if (tag.enabled) {
                     container.getmCameraNameTv().setVisibility(View.GONE);
                 } else {
                     container.getmCameraNameTv().setVisibility(View.VISIBLE);
@@ -1546,8 +1545,8 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         // limitRect then adjusts the rectangle against baseRect. The scale is set after that, so
         // the listener receives the final rectangle together with the new scale.
         ElectronZoomHelper.limitRect(zoomHelper.baseRect, zoomHelper.zoomRect);
-        zoomHelper.scale = zoom;
-        zoomHelper.zoomListener.onZoom(zoomHelper.scale, zoomHelper.baseRect, zoomHelper.zoomRect);
+        zoomHelper.currentScale = zoom;
+        zoomHelper.notifyZoomChange();
     }
 
     @Override
@@ -1555,11 +1554,11 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         Configuration configuration = activity.getResources().getConfiguration();
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_SIXTEEN && !smallWindowMode) {
-                DisplayMetrics dm = Utils.a(activity, systemUiVisible);
+                DisplayMetrics dm = Utils.getDisplayMetrics(activity, systemUiVisible);
                 // In portrait sixteen-window mode the leftover height is the screen height minus
                 // the width and the Utils.a(activity, 44.0F) term. Below 600 the agent switches to
                 // small-window mode. For example, 1600 - (1080 + 132) = 388 turns it on.
-                int size = dm.heightPixels - (dm.widthPixels + Utils.a(activity, 44.0F));
+                int size = dm.heightPixels - (dm.widthPixels + Utils.dip2px(activity, 44.0F));
                 if (size < 600) {
                     // While smallWindowMode is true, updateControls keeps quality, talk and PTZ
                     // hidden, so these buttons stay hidden until small-window mode is left.
@@ -1592,7 +1591,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         WINDOW_MODE windowMode = liveViewLayout.getWindowMode();
 
         // ******** 设置实况窗口大小
-        DisplayMetrics dm = Utils.a(activity, systemUiVisible);
+        DisplayMetrics dm = Utils.getDisplayMetrics(activity, systemUiVisible);
         int width = dm.widthPixels;
 
         int height;
@@ -1629,7 +1628,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         // Each cell gets the integer share of the area. For example, 1080 wide with 3 columns
         // gives 360 per cell, and 607 high with 2 rows gives 303, so a few pixels may be left over
         // at the edge.
-        liveViewLayout.setItemSize(tmpWidth, tmpHeight);
+        liveViewLayout.setCellSize(tmpWidth, tmpHeight);
 
         // 设置总页数
         int tmpScreenCount = LiveViewContant.getScreenCount(selectedCount, windowMode);
@@ -1646,12 +1645,12 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         int index_start = (pageIndex - 1) * tmpCount;
         int index_end = (pageIndex + 2) * tmpCount;
 
-        LogUtil.a("有效索引", index_start + "  " + index_end);
+        LogUtil.debugLog("有效索引", index_start + "  " + index_end);
         for (int index = 0; index < screenItemContainers.size(); index++) {
             ScreenItemContainer container = screenItemContainers.get(index);
-            container.setItemSize(tmpWidth, tmpHeight);
+            container.setCellSize(tmpWidth, tmpHeight);
             // 设置每一个窗口的位置
-            container.setCGRect(liveViewLayout.getItemFrame
+            container.setCGRect(liveViewLayout.getWindowRect
                     (container.getScreenIndex(), container.getColumnIndex(), container
                             .getRowIndex()));
 
@@ -1667,7 +1666,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 // layout's current page. Containers on neighbouring pages are shown, but their
                 // status changes do not drive the play-all button.
                 container.setVisibility(View.VISIBLE);
-                container.setPageIndex(pageIndex);
+                container.moveToScreen(pageIndex);
 
                 if (container.getScreenIndex() == liveViewLayout.getCurrentPage()) {
                     container.setOnPlayStatusChangeListener(new PlayStatusListener());
@@ -1684,7 +1683,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
     @Override
     public void updatePlayAllButton(boolean enabled, boolean isPlayAll) {
         // 播放/暂停全部
-        LogUtil.a("updatePlayAllStatus", "isEnable : " + enabled + ",isPlayAll : " + isPlayAll);
+        LogUtil.debugLog("updatePlayAllStatus", "isEnable : " + enabled + ",isPlayAll : " + isPlayAll);
         // In single-window mode the button is disabled whatever enabled says.
         if (liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_ONE) {
             mLivePlayAllBtn.setEnabled(false);
@@ -1713,7 +1712,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         }
         int tmpPageIndex = LiveViewContant.getPageIndex(serial, liveViewLayout
                 .getWindowMode());
-        LogUtil.b("索引==", tmpPageIndex + "  " + serial);
+        LogUtil.debugLog("索引==", tmpPageIndex + "  " + serial);
         // Serials are re-mapped before layoutWindows, because layoutWindows reads each container's
         // screen, column and row index that refreshWindowSerials has just set. Swapping the two
         // calls would position containers by the old grid.
@@ -1722,7 +1721,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         liveViewLayout.setCurrentPage(tmpPageIndex);
         // The scroller is moved to page * screen width. For example, page 2 on a 1080-pixel screen
         // sets the final X to 2160, so the pager does not animate back to the old offset.
-        DisplayMetrics dm = Utils.a(activity, systemUiVisible);
+        DisplayMetrics dm = Utils.getDisplayMetrics(activity, systemUiVisible);
         int width = dm.widthPixels;
         // 滚动到当前页
         liveViewLayout.scroller.setFinalX(tmpPageIndex * width);
@@ -1805,9 +1804,9 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
     }
 
     @Override
-    public void resetZoom() {
+    public void resetPlayViews() {
         // Only the scale goes back to 1. baseRect and zoomRect are left as they are.
-        liveViewLayout.zoomHelper.scale = 1f;
+        liveViewLayout.zoomHelper.currentScale = 1f;
     }
 
     @Override
@@ -1863,7 +1862,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             }
 
             if(devicePopupWindow != null){
-                devicePopupWindow.dismiss();
+                devicePopupWindow.dismissPopup();
                 updateQualityButton(liveViewItem);
                 hidePopupNow();
                 devicePopupWindow = null;
@@ -1875,7 +1874,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             }
 
             if (localPopupWindow != null) {
-                localPopupWindow.dismiss();
+                localPopupWindow.dismissPopup();
                 localPopupWindow = null;
             }
         }
@@ -1896,7 +1895,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         }
 
         if (devicePopupWindow != null) {
-            devicePopupWindow.dismiss();
+            devicePopupWindow.dismissPopup();
             updateQualityButton(liveViewItem);
             devicePopupWindow = null;
         }
@@ -1931,10 +1930,10 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             titleBar.setVisibility(View.VISIBLE);
             setPopupVisibility(View.GONE);
             if (devicePopupWindow != null) {
-                devicePopupWindow.dismiss();
+                devicePopupWindow.dismissPopup();
             }
             if (localPopupWindow != null) {
-                localPopupWindow.dismiss();
+                localPopupWindow.dismissPopup();
             }
         }
     }
@@ -1955,7 +1954,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             } else {
                 mFlowTv.setVisibility(View.VISIBLE);
                 if (presenter != null) {
-                    presenter.onToolbarVisibilityChanged(mFlowTv.getVisibility() == View.VISIBLE);
+                    presenter.onFullScreenChanged(mFlowTv.getVisibility() == View.VISIBLE);
                 }
                 mFlowTv.setVisibility(View.VISIBLE);
                 flowTimer = new Timer();
@@ -1972,7 +1971,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                                     if (mFlowTv.getVisibility() == View.VISIBLE) {
                                         mFlowTv.setVisibility(View.GONE);
                                         if (presenter != null) {
-                                            presenter.onToolbarVisibilityChanged(multiPopupView != null && multiPopupView
+                                            presenter.onFullScreenChanged(multiPopupView != null && multiPopupView
                                                     .getVisibility() == View.VISIBLE);
                                         }
                                     }
@@ -2079,7 +2078,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
      * @param isTitleTop 是否标题在上方
      */
     private void layoutToolbar(boolean isTitleTop) {
-        LogUtil.b(logTag, "isTop : " + isTitleTop);
+        LogUtil.debugLog(logTag, "isTop : " + isTitleTop);
         // Title on top: the indicator sits above the video and the video is centred. Otherwise the
         // video goes below the title and the indicator moves inside the video's bottom edge.
         if (isTitleTop) {
@@ -2087,7 +2086,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ABOVE, R.id.liveview_parent_layout);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            layoutParams.bottomMargin = Utils.a(activity, 10.0F);
+            layoutParams.bottomMargin = Utils.dip2px(activity, 10.0F);
             // make sure indicator view has no parent
             if (pageIndicatorView.getParent() != null) {
                 ((ViewGroup) pageIndicatorView.getParent()).removeView(pageIndicatorView);
@@ -2110,7 +2109,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            layoutParams.bottomMargin = Utils.a(activity, 10.0F);
+            layoutParams.bottomMargin = Utils.dip2px(activity, 10.0F);
 
             if (pageIndicatorView.getParent() != null) {
                 ((ViewGroup) pageIndicatorView.getParent()).removeView(pageIndicatorView);
@@ -2146,7 +2145,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             container.setRowIndex(tmpRowIndex);
             container.setColumnIndex(tmpColumnIndex);
 
-            container.setCGRect(liveViewLayout.getItemFrame(tmpWindowIndex, tmpColumnIndex,
+            container.setCGRect(liveViewLayout.getWindowRect(tmpWindowIndex, tmpColumnIndex,
                     tmpRowIndex));
         }
 
@@ -2251,7 +2250,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             mLivePlayBtn.setEnabled(true);
         } else {
             DeviceInfoEx deviceInfoEx = ((RealPlayPresenter) liveViewItem).getDeviceInfo();
-            if (deviceInfoEx != null && deviceInfoEx.v()) {
+            if (deviceInfoEx != null && deviceInfoEx.isOnline()) {
                 mLivePlayBtn.setEnabled(true);
             } else {
                 mLivePlayBtn.setEnabled(false);
@@ -2265,9 +2264,9 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
      */
     private void updateQualityButton(LiveViewItem liveViewItem) {
         // Without a channel the quality button is left unchanged.
-        if (liveViewItem.getChannel() != null) {
+        if (liveViewItem.getChannelEntity() != null) {
             if (liveViewItem instanceof LocalLiveView) {
-                int streamType = ((LocalChannel) liveViewItem.getChannel()).streamType;
+                int streamType = ((LocalChannel) liveViewItem.getChannelEntity()).e;
                 QualityManager.getInstance();
                 // Local stream type 0 shows the HD icon. Any other value shows SD.
                 if (streamType == 0) {
@@ -2284,11 +2283,11 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 }
                 // Only values 0, 1 and 2 change the icon. Other values keep the previous
                 // background.
-                if (cameraInfoEx.q() == 0) {
+                if (cameraInfoEx.getVideoLevel() == 0) {
                     mLiveQualityBtn.setBackgroundResource(R.drawable.live_basic_selector);
-                } else if (cameraInfoEx.q() == 1) {
+                } else if (cameraInfoEx.getVideoLevel() == 1) {
                     mLiveQualityBtn.setBackgroundResource(R.drawable.live_sd_selector);
-                } else if (cameraInfoEx.q() == 2) {
+                } else if (cameraInfoEx.getVideoLevel() == 2) {
                     mLiveQualityBtn.setBackgroundResource(R.drawable.live_hd_selector);
                 }
             }
@@ -2359,7 +2358,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         @Override
         public void onPlayStatusChanged(ScreenItemContainer container, LiveViewEnum
                 viewEnum) {
-            LogUtil.a("onPlayStatusChangeListener", container.getWindowSerial() + "   " +
+            LogUtil.debugLog("onPlayStatusChangeListener", container.getWindowSerial() + "   " +
                     viewEnum);
             // A pending update is removed before a new one is posted, so a burst of status changes
             // results in one refresh, for the latest state.

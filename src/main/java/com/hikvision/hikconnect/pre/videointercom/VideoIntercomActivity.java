@@ -144,7 +144,7 @@ public class VideoIntercomActivity extends BaseActivity implements View.OnClickL
         // 通知信息
         callerInfo = (CallerInfo) getIntent().getSerializableExtra("com.videogo.EXTRA_CALLER_INFO");
         // 设备信息
-        deviceInfo = DeviceInfoManager.getInstance().getDevice(deviceId);
+        deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceId);
 
         videoStartFlag = getIntent().getIntExtra("com.videogo.EXTRA_VIDEO_START", 0);
         alarmOccurTime = getIntent().getStringExtra("com.videogo.ALARM_OCCUR_TIME");
@@ -523,7 +523,7 @@ public class VideoIntercomActivity extends BaseActivity implements View.OnClickL
             VideoIntercomActivity.this.hideLoading();
             if (success) {
                 LogUtil.debugLog(TAG, "获取缓存成功");
-                VideoIntercomActivity.this.deviceInfo = DeviceInfoManager.getInstance().getDevice(deviceId);
+                VideoIntercomActivity.this.deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceId);
                 VideoIntercomActivity.this.initPlayer();
                 VideoIntercomActivity.this.refreshUi();
                 if (VideoIntercomActivity.this.playControl != null && !VideoIntercomActivity.this.playControl.userStopped &&
@@ -544,14 +544,14 @@ public class VideoIntercomActivity extends BaseActivity implements View.OnClickL
                 DeviceInfoEx deviceInfoEx = DeviceRemoteService.getInstance().api.getDeviceInfo(deviceId);
                 List<DeviceInfoEx> deviceList = new ArrayList<>();
                 deviceList.add(deviceInfoEx);
-                DeviceInfoManager.getInstance().addDevices(deviceList);
+                DeviceInfoManager.getInstance().updateDeviceList(deviceList);
 
                 // 获取Token
                 CloudApiClient.getInstance().fetchTokens();
                 List<String> keys = CloudApiClient.getInstance().getTokens();
                 if (keys != null && keys.size() > 0) {
                     String[] codes = keys.toArray(new String[keys.size()]);
-                    AppManager.getInstance().getSdkClient().setTokens(codes);
+                    AppManager.getInstance().getStreamClient().setTokens(codes);
                 }
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();

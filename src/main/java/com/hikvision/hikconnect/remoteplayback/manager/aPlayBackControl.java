@@ -133,7 +133,7 @@ public abstract class aPlayBackControl {
     }
 
     public final void setPlayState(PlayBackEnum state) {
-        LogUtil.f(TAG, "setContentStatus : " + state);
+        LogUtil.infoLog(TAG, "setContentStatus : " + state);
         playbackView.setPlayState(state);
     }
 

@@ -103,7 +103,7 @@ public class PlayBackAngent implements PlaybackView {
         mPlayFailureTv.setVisibility(View.GONE);
         control.setPlayState(PlayBackEnum.PLAYBACK_ADD_STATUS);
         mFrontCoverIv.setVisibility(View.GONE);
-        LogUtil.b(TAG, "setFontConvertGone");
+        LogUtil.debugLog(TAG, "setFontConvertGone");
         mSurfaceView.setVisibility(View.INVISIBLE);
         mSurfaceView.setVisibility(View.VISIBLE);
         mSurfaceView.setBackgroundColor(Color.BLACK);
@@ -113,7 +113,7 @@ public class PlayBackAngent implements PlaybackView {
     @Override
     public final void hideLoading() {
         setProgress(0);
-        LogUtil.b(TAG, "onPlayStart");
+        LogUtil.debugLog(TAG, "onPlayStart");
         control.setPlayState(PlayBackEnum.PLAYBACK_READY_STATUS);
         mSurfaceView.setBackgroundColor(Color.BLACK);
     }
@@ -128,7 +128,7 @@ public class PlayBackAngent implements PlaybackView {
 
     @Override
     public final void setProgress(final int progress) {
-        LogUtil.b(TAG, "onLoading");
+        LogUtil.debugLog(TAG, "onLoading");
         mRealplayControl.setVisibility(View.GONE);
         mRealplayLoadingPbLy.setVisibility(View.VISIBLE);
         mRealplayLoadingTv.setText(progress + "%");
@@ -204,7 +204,7 @@ public class PlayBackAngent implements PlaybackView {
             Drawable drawable= context.getResources().getDrawable(R.drawable.live_yun_icon);
             //这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            mCameraNameTv.setCompoundDrawablePadding(Utils.a(context, 5.0F));
+            mCameraNameTv.setCompoundDrawablePadding(Utils.dip2px(context, 5.0F));
             mCameraNameTv.setCompoundDrawables(drawable,null,null, null);
         }
         if (isPlaying()) {
@@ -293,7 +293,7 @@ public class PlayBackAngent implements PlaybackView {
 
     @Override
     public final void showSnapshot(Bitmap bitmap) {
-        LogUtil.b(TAG, "setFontConvertBitmap : " + (bitmap == null));
+        LogUtil.debugLog(TAG, "setFontConvertBitmap : " + (bitmap == null));
         if (bitmap != null) {
             mFrontCoverIv.setVisibility(View.VISIBLE);
             mFrontCoverIv.setImageBitmap(bitmap);
@@ -331,11 +331,11 @@ public class PlayBackAngent implements PlaybackView {
     public final void exitFullScreen() {
         // Window mode 1 gets the 60 size; every other mode gets 30.
         if (frameLayout.getWindowMode() == 1) {
-            mControlStatusTv.setLayoutParams(new LinearLayout.LayoutParams(Utils.a(context, 60.0F),
-                Utils.a(context, 60.0F)));
+            mControlStatusTv.setLayoutParams(new LinearLayout.LayoutParams(Utils.dip2px(context, 60.0F),
+                Utils.dip2px(context, 60.0F)));
         } else {
-            mControlStatusTv.setLayoutParams(new LinearLayout.LayoutParams(Utils.a(context, 30.0F),
-                Utils.a(context, 30.0F)));
+            mControlStatusTv.setLayoutParams(new LinearLayout.LayoutParams(Utils.dip2px(context, 30.0F),
+                Utils.dip2px(context, 30.0F)));
         }
     }
 

@@ -325,7 +325,7 @@ public class LiveViewFrameLayout extends ViewGroup {
         // The scale is read from the listener on every event. Without a listener, electronic zoom
         // is never active here.
         if (zoomHelper.zoomListener != null) {
-            zoomHelper.currentScale = zoomHelper.zoomListener.getScale();
+            zoomHelper.currentScale = zoomHelper.zoomListener.getZoomScale();
             isElectronZoom = zoomHelper.currentScale > 1.0f;
         }
         // While zoomed in past 1x, all events go to the zoom helper, so dragging, page turning and

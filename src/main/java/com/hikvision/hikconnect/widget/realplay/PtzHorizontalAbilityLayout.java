@@ -24,16 +24,16 @@ public class PtzHorizontalAbilityLayout extends RelativeLayout {
 	/** 加、减按钮对应的命令 */
 
 	private int[] command = new int[2];
-	@BindView
+	@BindView(R.id.ptz_icon)
     ImageView mPtzIcon;
 
-	@BindView
+	@BindView(R.id.title_name_tv)
     TextView mTitleNameTv;
 
-	@BindView
+	@BindView(R.id.ptz_add_btn)
     ImageButton mAddBtn;
 
-	@BindView
+	@BindView(R.id.ptz_minus_btn)
     ImageButton mMinusBtn;
 
 	private OnAbilityClickListener listener;

@@ -78,7 +78,7 @@ public class RetrofitFactory {
                             // An empty defaultUrl falls back to the built-in host.
                             baseUrl = AccountManager.defaultUrl.equals("") ? "https://api.cloud.example" : AccountManager.defaultUrl;
                         } else {
-                            baseUrl = domainConfig.getDomain(false);
+                            baseUrl = domainConfig.getApiUrl(false);
                         }
                     }
                 }

@@ -67,7 +67,7 @@ public class DeviceConnectionInfo implements DeviceConnectionInfoAccessor, Realm
         realmSet$casPort(deviceInfo.getCasPort());
         // Uses the same capability key as compare(), so a freshly copied object always compares
         // equal to its source on this flag.
-        realmSet$supportP2p(deviceInfo.getSupportValue("support_p2p_mode"));
+        realmSet$supportP2p(deviceInfo.getSupportInt("support_p2p_mode"));
     }
 
     public String getDeviceSerial() {
@@ -191,7 +191,7 @@ public class DeviceConnectionInfo implements DeviceConnectionInfoAccessor, Realm
                 this.realmGet$cmdPort() == deviceInfo.getCmdPort() &&
                 TextUtils.equals(this.realmGet$casIp(), deviceInfo.getCasIp()) &&
                 this.realmGet$casPort() == deviceInfo.getCasPort() &&
-                this.realmGet$supportP2p() == deviceInfo.getSupportValue("support_p2p_mode");
+                this.realmGet$supportP2p() == deviceInfo.getSupportInt("support_p2p_mode");
     }
 
     /**

@@ -398,12 +398,12 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
      * nothing and skips the refresh.
      */
     public void onEventMainThread(UpdateCameraAdapterEvent dataEvent) {
-        DeviceInfoEx device = DeviceInfoManager.getInstance().getDevice(dataEvent.deviceSerial);
+        DeviceInfoEx device = DeviceInfoManager.getInstance().getDeviceInfoEx(dataEvent.deviceSerial);
         if (device != null) {
             if (dataEvent.status == 1 || dataEvent.status == 2) {
-                device.setOnlineState(1);
+                device.setOnlineStatus(1);
             } else {
-                device.setOnlineState(0);
+                device.setOnlineStatus(0);
             }
             refreshDeviceList();
         }
@@ -425,21 +425,21 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         this.mCameraListLv.setMode(IPullToRefresh.Mode.PULL_FROM_END);
         this.mCameraListLv.setRefreshing(false);
         this.mCameraListLv.setFooterRefreshEnabled(true);
-        LogUtil.debug("CardChannelFragment", "UpdateDeviceListEvent");
+        LogUtil.debugLog("CardChannelFragment", "UpdateDeviceListEvent");
     }
 
     public void onEventMainThread(UpdateDeviceDoneEvent updateDeviceDoneEvent) {
-        setEditMode(updateDeviceDoneEvent.stopUpdate);
-        LogUtil.debug("CardChannelFragment", "UpdateDeviceDoneEvent");
+        setEditMode(updateDeviceDoneEvent.isLastPage);
+        LogUtil.debugLog("CardChannelFragment", "UpdateDeviceDoneEvent");
     }
 
     public void onEventMainThread(MultiCameraDoneEvent multiCameraDoneEvent) {
         selectAll();
-        LogUtil.debug("CardChannelFragment", "MultiCameraDoneEvent");
+        LogUtil.debugLog("CardChannelFragment", "MultiCameraDoneEvent");
     }
 
     public void onEventMainThread(CameraDoneEvent cameraDoneEvent) {
-        LogUtil.debug("CardChannelFragment", "CameraDoneEvent");
+        LogUtil.debugLog("CardChannelFragment", "CameraDoneEvent");
         startPreview();
     }
 
@@ -448,12 +448,12 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         // loading for one channel and refreshes it. refreshComplete runs for every type.
         if (refreshChannelListViewEvent.type == 2) {
             for (ChannelInfo channel : refreshChannelListViewEvent.channels) {
-                channel.setSelected(false);
+                channel.setChecked(false);
             }
         }
         if (refreshChannelListViewEvent.type == 3 && refreshChannelListViewEvent.channel != null) {
             refreshChannelListViewEvent.channel.coverLoading = false;
-            CameraChannelManager.getInstance().refreshChannel(refreshChannelListViewEvent.channel.getDeviceSerial(), refreshChannelListViewEvent.channel.getChannelNo());
+            CameraChannelManager.getInstance().resetChannel(refreshChannelListViewEvent.channel.getDeviceSerial(), refreshChannelListViewEvent.channel.getChannelNo());
         }
         this.presenter.refreshComplete();
     }

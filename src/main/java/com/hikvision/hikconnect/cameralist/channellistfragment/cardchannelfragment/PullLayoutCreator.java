@@ -16,7 +16,7 @@ final class PullLayoutCreator extends PullToRefreshBase.LoadingLayoutCreator {
     }
 
     @Override
-    public final LoadingLayout create(Context context, boolean isHeader) {
+    public final LoadingLayout createLoadingLayout(Context context, boolean isHeader) {
         // Headers are PullToRefreshHeader, whose last-refresh text setEditMode updates. Footers
         // use the NORMAL style.
         return isHeader ? new PullToRefreshHeader(context) : new PullToRefreshFooter(context, PullToRefreshFooter.Style.NORMAL);

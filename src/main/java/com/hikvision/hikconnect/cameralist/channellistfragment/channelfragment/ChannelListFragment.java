@@ -78,7 +78,7 @@ import unnamed.CameraChannelManager;
 import unnamed.ChannelInfo;
 import unnamed.ChannelListAdapter;
 import unnamed.DeviceGroup;
-import unnamed.DeviceListManager;
+import unnamed.DeviceInfoManager;
 import unnamed.DeviceUpdateEvent;
 import unnamed.FavoriteListView;
 import unnamed.FirstPlaybackView;
@@ -501,7 +501,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
                 // Only one spacer footer is created. checkLogin removes it and nulls it, so the
                 // next reloadDevices builds a new one.
                 if (footerView == null) {
-                    footerView = new TextView(AppSettings.getInstance().context);
+                    footerView = new TextView(AccountManager.getInstance().context);
                     footerView.setBackgroundColor(Color.TRANSPARENT);
                     ((ExpandableListView) mCameraListElv.getRefreshableView()).addFooterView(footerView);
                 }
@@ -565,10 +565,10 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
             adapter.notifyDataSetChanged();
             // The pending selectedDeviceSerial is consumed once. The list scrolls to its group,
             // and the field is cleared so later updates do not jump again.
-            if (AppSettings.getInstance().selectedDeviceSerial != null) {
+            if (AccountManager.getInstance().pendingSelection != null) {
                 ((ExpandableListView) mCameraListElv.getRefreshableView()).
-                        setSelection(adapter.findGroupPosition(AppSettings.getInstance().selectedDeviceSerial));
-                AppSettings.getInstance().selectedDeviceSerial = null;
+                        setSelection(adapter.findGroupPosition(AccountManager.getInstance().pendingSelection));
+                AccountManager.getInstance().pendingSelection = null;
             }
         }
     }
@@ -673,10 +673,10 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
             IDeviceInfo deviceInfo = (IDeviceInfo) item;
             // The "pyronix" category is checked before online status, so those devices go to
             // showMessage even when offline.
-            if (deviceInfo.getDeviceCategory() != null && deviceInfo.getDeviceCategory().equals("pyronix")) {
+            if (deviceInfo.getDeviceType() != null && deviceInfo.getDeviceType().equals("pyronix")) {
                 channelPresenter.showMessage(deviceInfo.getDeviceSerial());
                 //该设备的通道是否在线
-            } else if (deviceInfo.getOnlineStatus() == 0) {
+            } else if (!deviceInfo.isOnline()) {
                 showError(getActivity().getString(R.string.channel_not_link));
             } else if (v.findViewById(R.id.mark_iv).getVisibility() == View.VISIBLE) {
                 if (listEnum == ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM) {
@@ -802,7 +802,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
                 // intent.
                 int regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue();
                 RegModeManager.getInstance().setRegMode(regMode);
-                localDev.regModeType = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
+                localDev.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
                 AddDeiceHomeActivity.setLocalDevice(localDev);
 
                 Intent intent = new Intent();
@@ -821,7 +821,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
      * 预览结束更新设备预览状态
      */
     public void onEventMainThread(UpdateCameraAdapterEvent event) {
-        DeviceInfoEx deviceInfo = DeviceListManager.getInstance().getDeviceInfoEx(event.deviceSerial);
+        DeviceInfoEx deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(event.deviceSerial);
         if (deviceInfo != null) {
             // liveViewType 1 or 2 marks the device with play state 1. Every other value, including
             // 0, resets it to 0. The adapter is refreshed only when the device is found.

@@ -108,7 +108,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
     channelDelegate.addMyDeviceHeader(channelFragmentItems);
     channelFragmentItems.addAll(CameraListUtils.getAllItems());
     ArrayList deviceList = new ArrayList<>();
-    deviceList.addAll(LocalDeviceManager.getInstance().getLocalDeviceInfos());
+    deviceList.addAll(LocalDeviceManager.getInstance().getLocalDevices());
     deviceList.addAll(CameraChannelManager.getInstance().getChannels());
     return channelDelegate.filterItems(channelFragmentItems);
   }
@@ -142,7 +142,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
               return;
             }
             try {
-              DeviceRemoteService.getInstance().refresh();
+              DeviceRemoteService.getInstance().loadDevices();
               subscriber.onNext(null);
               subscriber.onCompleted();
             } catch (VideoGoNetSDKException e) {
@@ -156,7 +156,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
         final ArrayList<LocalDevice> localDeviceArrayList =
             LocalDeviceManager.getInstance().getLocalDevices();
         final List<DeviceInfoEx> cloudDeviceList =
-            DeviceInfoManager.getInstance().getDeviceInfos();
+            DeviceInfoManager.getInstance().getDeviceList();
         // The lists are read after the refresh, so an empty account shows as zero in both.
         if (localDeviceArrayList.size() == 0 && cloudDeviceList.size() == 0) {
           view.loadChannels();
@@ -197,7 +197,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
         if (errorCode == 99997) {
           ActivityUtils.handleSessionException((Activity) context);
         } else if (errorCode == 106002) {
-          ActivityUtils.goToLoginAgain(context, (Bundle) null);
+          ActivityUtils.goToHardwareVerify(context, null);
         } else if (errorCode == 400012) {
           Utils.showToast(context, R.string.getlist_fail_becauseof_network);
         } else {
@@ -206,7 +206,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
         final ArrayList<LocalDevice> localDeviceArrayList =
             LocalDeviceManager.getInstance().getLocalDevices();
         final List<DeviceInfoEx> cloudDeviceList =
-            DeviceInfoManager.getInstance().getDeviceInfos();
+            DeviceInfoManager.getInstance().getDeviceList();
         if (localDeviceArrayList.size() == 0 && cloudDeviceList.size() == 0) {
           view.exportChannels();
         }
@@ -219,7 +219,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
     // Nothing to update when logged out or when there are no cloud devices. The page still
     // advances.
     if (!AccountManager.isLoggedIn() || DeviceInfoManager.getInstance()
-        .getDeviceInfos()
+        .getDeviceList()
         .size()
         == 0) {
       view.loadNextPage();
@@ -231,7 +231,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
             try {
               // Sends the current cloud device count. For example, three cloud devices send 3.
               DeviceRemoteService.getInstance()
-                  .updateCount(DeviceInfoManager.getInstance().getDeviceInfos().size());
+                  .loadMoreDevices(DeviceInfoManager.getInstance().getDeviceList().size());
               subscriber.onNext(null);
               subscriber.onCompleted();
             } catch (VideoGoNetSDKException exception) {
@@ -260,7 +260,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
             ActivityUtils.handleSessionException((Activity) context);
             return;
           case 106002:
-            ActivityUtils.goToLoginAgain(context, (Bundle) null);
+            ActivityUtils.goToHardwareVerify(context, null);
             return;
           case 400012:
             Utils.showToast(context, R.string.getlist_fail_becauseof_network);
@@ -286,7 +286,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
     if (!view.isEditing() && !view.isLoggedIn()) {
       final ArrayList<LocalDevice> localDeviceArrayList =
           LocalDeviceManager.getInstance().getLocalDevices();
-      final List<DeviceInfoEx> cloudDeviceList = DeviceInfoManager.getInstance().getDeviceInfos();
+      final List<DeviceInfoEx> cloudDeviceList = DeviceInfoManager.getInstance().getDeviceList();
       AccountManager.getInstance();
       if (AccountManager.isLoggedIn()) {
         if (AccountManager.getInstance().needRefresh
@@ -348,7 +348,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
               // The device is looked up by id when the background task runs, not captured from the
               // argument.
               DeviceRemoteService.deleteDevice(
-                  DeviceInfoManager.getInstance().getDeviceInfo(device.getDeviceId()));
+                  DeviceInfoManager.getInstance().getDeviceInfoEx(device.getDeviceId()));
               subscriber.onNext(null);
               subscriber.onCompleted();
             } catch (VideoGoNetSDKException exception) {
@@ -389,7 +389,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
    * checks that device's cameras, while 1 + 1 does nothing.
    */
   public void checkEmptyState() {
-    final List<DeviceInfoEx> cloudDeviceList = DeviceInfoManager.getInstance().getDeviceInfos();
+    final List<DeviceInfoEx> cloudDeviceList = DeviceInfoManager.getInstance().getDeviceList();
     final ArrayList<LocalDevice> localDevices = LocalDeviceManager.getInstance().getLocalDevices();
     if (cloudDeviceList.size() + localDevices.size() == 1) {
       if (cloudDeviceList.size() == 1) {
@@ -413,7 +413,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
   @Override public void hideRefreshing() {
     final ArrayList<DeviceGroup> favoriteList = FavoriteManager.getInstance().getFavorites();
     final ArrayList<LocalDevice> localDevices = LocalDeviceManager.getInstance().getLocalDevices();
-    final List<DeviceInfoEx> cloudDeviceList = DeviceInfoManager.getInstance().getDeviceInfos();
+    final List<DeviceInfoEx> cloudDeviceList = DeviceInfoManager.getInstance().getDeviceList();
     AccountManager.getInstance();
     if (AccountManager.isLoggedIn()) {
       if (cloudDeviceList.size() == 0
@@ -451,15 +451,15 @@ public final class ChannelListFragmentPresent extends BasePresenter
       final Intent intent = new Intent(context, AddDeiceHomeActivity.class);
       intent.putExtra("device_action_key", 1);
       context.startActivity(intent);
-    } else if (device.getDeviceCategory().equals("pyronix")) {
+    } else if (device.getDeviceType().equals("pyronix")) {
       final Intent settingIntent = new Intent(context, PyronixSetting.class);
       settingIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", device.getDeviceId());
       context.startActivity(settingIntent);
-    } else if (AppSettings.userMode.getValue().intValue() == 2) {
+    } else if (AppSettings.userMode.get().intValue() == 2) {
       Intent settingIntent = new Intent(context, GuestSettingActivity.class);
       settingIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", device.getDeviceId());
       context.startActivity(settingIntent);
-    } else if (AppSettings.userMode.getValue().intValue() != 2) {
+    } else if (AppSettings.userMode.get().intValue() != 2) {
       if (device.isShared()) {
         final Intent settingIntent =
             new Intent(context, ShareDeviceSettingActivity.class);
@@ -499,7 +499,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
 
   @Override public void showChannelInfo(DeviceGroup item) {
     Intent intent = new Intent(context, FavoriteSettingActivity.class);
-    intent.putExtra("favorite_id", item.groupId);
+    intent.putExtra("favorite_id", item.id);
     context.startActivity(intent);
   }
 
@@ -519,12 +519,12 @@ public final class ChannelListFragmentPresent extends BasePresenter
       IDeviceInfo device;
       // Type 1 resolves through the cloud device store by id. Other types need a numeric id, or
       // parseInt throws NumberFormatException.
-      if (channelInfo.getType() == 1) {
+      if (channelInfo.getDeviceKind() == 1) {
         device =
-            DeviceInfoManager.getInstance().getDeviceInfo(checkedCameras.get(0).getDeviceId());
+            DeviceInfoManager.getInstance().getDeviceInfoEx(checkedCameras.get(0).getDeviceId());
       } else {
         device = LocalDeviceManager.getInstance()
-            .getLocalDevice(Integer.parseInt(channelInfo.getDeviceId()));
+            .getDevice(Integer.parseInt(channelInfo.getDeviceId()));
       }
       for (int i = 0; i < checkedCameras.size(); i++) {
         channelInfo = checkedCameras.get(i);
@@ -544,12 +544,12 @@ public final class ChannelListFragmentPresent extends BasePresenter
     if (checkedCameras.size() > 0) {
       ChannelInfo channelInfo = checkedCameras.get(0);
       IDeviceInfo device;
-      if (channelInfo.getType() == 1) {
+      if (channelInfo.getDeviceKind() == 1) {
         device =
-            DeviceInfoManager.getInstance().getDeviceInfo(checkedCameras.get(0).getDeviceId());
+            DeviceInfoManager.getInstance().getDeviceInfoEx(checkedCameras.get(0).getDeviceId());
       } else {
         device = LocalDeviceManager.getInstance()
-            .getLocalDevice(Integer.parseInt(channelInfo.getDeviceId()));
+            .getDevice(Integer.parseInt(channelInfo.getDeviceId()));
       }
       for (int i = 0; i < checkedCameras.size(); i++) {
         channelInfo = checkedCameras.get(i);
@@ -615,11 +615,11 @@ public final class ChannelListFragmentPresent extends BasePresenter
       for (int i = 0; i < addCameras.size(); i++) {
         channelInfo = addCameras.get(i);
         IDeviceInfo device;
-        if (channelInfo.getType() == 1) {
-          device = DeviceInfoManager.getInstance().getDeviceInfo(channelInfo.getDeviceId());
+        if (channelInfo.getDeviceKind() == 1) {
+          device = DeviceInfoManager.getInstance().getDeviceInfoEx(channelInfo.getDeviceId());
         } else {
           device = LocalDeviceManager.getInstance()
-              .getLocalDevice(Integer.parseInt(channelInfo.getDeviceId()));
+              .getDevice(Integer.parseInt(channelInfo.getDeviceId()));
         }
         if (LiveViewManager.INTANCE.isExist(device, channelInfo) != -1) {
           channelDelegate.addCheckedCamera(channelInfo);

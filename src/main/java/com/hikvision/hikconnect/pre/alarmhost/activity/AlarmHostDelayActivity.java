@@ -43,7 +43,7 @@ public class AlarmHostDelayActivity extends BaseActivity {
     mEnterDelayValueTv.setText((systemInfo != null ? systemInfo.getInDelayTime() : 0 )+"s");
     mExitDelayValueTv.setText((systemInfo != null ? systemInfo.getOutDelayTime() : 0 )+"s");
 
-    mTitleBar.showBackButton();
+    mTitleBar.addBackButton();
     mTitleBar.setTitle(R.string.subsystem_delay_title);
 
   }

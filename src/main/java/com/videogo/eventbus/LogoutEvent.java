@@ -1,0 +1,7 @@
+package com.videogo.eventbus;
+
+/**
+ * Posted when the account logs out.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,39 @@
+package com.videogo.pre.http.api;
+
+import com.videogo.pre.http.bean.BaseResp;
+import com.videogo.pre.http.bean.share.ShareCountResp;
+import com.videogo.pre.http.bean.share.ShareReceiveInfoResp;
+import com.videogo.pre.http.bean.share.ShareReceiveResp;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import unnamed.ObservableTask;
+
+/**
+ * Devices other users share with this account.
+ */
+public interface ShareApi {
+
+    /** One page (0 first) of the shares offered to the account. */
+    @FormUrlEncoded
+    @POST("/api/share/receive/list")
+    ObservableTask<ShareReceiveInfoResp> getShareReceiveList(@Field("pageStart") int pageStart,
+            @Field("pageSize") int pageSize);
+
+    /** Accepts a share; answers the device and its shared cameras. */
+    @FormUrlEncoded
+    @POST("/api/share/receive/accept")
+    ObservableTask<ShareReceiveResp> acceptShare(@Field("shareId") String shareId);
+
+    @FormUrlEncoded
+    @POST("/api/share/receive/reject")
+    ObservableTask<BaseResp> rejectShare(@Field("shareId") String shareId);
+
+    /**
+     * Number of shares not yet answered. It has no form fields, so the common (session) fields
+     * are not added to it.
+     */
+    @POST("/api/share/receive/count")
+    ObservableTask<ShareCountResp> getShareCount();
+}

@@ -1,0 +1,24 @@
+package com.videogo.pre.http.api;
+
+import com.videogo.pre.http.bean.weakUser.OpenWeakUserResp;
+import com.videogo.pre.http.bean.weakUser.WeakValidateResp;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import unnamed.ObservableTask;
+
+/**
+ * Guest ("weak") user requests.
+ */
+public interface WeakApi {
+
+    /** Opens a guest account for this client; answers whether guests are available and its token. */
+    @POST("/api/user/weak/open")
+    ObservableTask<OpenWeakUserResp> openWeakUser();
+
+    /** Signs in with a guest token; answers the session. */
+    @FormUrlEncoded
+    @POST("/api/user/weak/validate")
+    ObservableTask<WeakValidateResp> weakValidate(@Field("weakUserToken") String weakUserToken);
+}

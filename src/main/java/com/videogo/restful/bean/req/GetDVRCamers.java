@@ -1,0 +1,5 @@
+package com.videogo.restful.bean.req;
+
+/** Analog cameras of a recorder. */
+public class GetDVRCamers extends BaseDevInfo {
+}

@@ -1,0 +1,32 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.bean.BaseInfo;
+
+/** Bind a third-party sign-in to an account. */
+public class OAuthBind extends BaseInfo {
+    private String userName;
+    private String password;
+    private String oAuth;
+    private String oAuthId;
+    private String oAuthAccToken;
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setOAuth(String oAuth) {
+        this.oAuth = oAuth;
+    }
+
+    public void setOAuthId(String oAuthId) {
+        this.oAuthId = oAuthId;
+    }
+
+    public void setOAuthAccToken(String oAuthAccToken) {
+        this.oAuthAccToken = oAuthAccToken;
+    }
+}

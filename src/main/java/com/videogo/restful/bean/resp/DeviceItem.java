@@ -1,0 +1,69 @@
+package com.videogo.restful.bean.resp;
+
+import com.videogo.device.DeviceInfoEx;
+
+/**
+ * A cloud device as the server lists it. deviceType is the category ("IPC", "NVR", "SCP", ...),
+ * status 1 = online, supportExt the capability JSON ({"support_xxx": value}), the address fields
+ * where the device is reached (LAN, public, cloud relay, intercom server), shareType 0 own device,
+ * 1 received from ownerName.
+ */
+public class DeviceItem {
+    private String deviceSerial;
+    private String name;
+    private String deviceType;
+    private String fullModel;
+    private String brand;
+    private int status;
+    private int defence;
+    private int privateStatus;
+    private String version;
+    private int versionStatus;
+    private String supportExt;
+    private int supportChannelNum;
+    private String localIp;
+    private int localPort;
+    private int localCmdPort;
+    private String deviceIp;
+    private int devicePort;
+    private int cmdPort;
+    private String casIp;
+    private int casPort;
+    private String vtmIp;
+    private int vtmPort;
+    private int shareType;
+    private String ownerName;
+    private int encryptStatus;
+    private int offlineNotify;
+
+    public DeviceInfoEx convToDeviceInfo() {
+        DeviceInfoEx info = new DeviceInfoEx();
+        info.setDeviceSerial(deviceSerial);
+        info.name = name;
+        info.ai = deviceType;
+        info.fullModel = fullModel;
+        info.brand = brand;
+        info.setOnlineStatus(status);
+        info.setDefence(defence);
+        info.setPrivateStatus(privateStatus);
+        info.version = version;
+        info.versionStatus = versionStatus;
+        info.setSupportExt(supportExt);
+        info.supportChannelNum = supportChannelNum;
+        info.setLocalIp(localIp);
+        info.setLocalPort(localPort);
+        info.setLocalCmdPort(localCmdPort);
+        info.setDeviceIp(deviceIp);
+        info.setDevicePort(devicePort);
+        info.setCmdPort(cmdPort);
+        info.setCasIp(casIp);
+        info.setCasPort(casPort);
+        info.setVtmIp(vtmIp);
+        info.vtmPort = vtmPort;
+        info.setShared(shareType != 0);
+        info.ownerName = ownerName;
+        info.setEncryptStatus(encryptStatus);
+        info.setOfflineNotify(offlineNotify);
+        return info;
+    }
+}

@@ -1,0 +1,5 @@
+package com.videogo.restful.bean.resp;
+
+/** Answer of the device upgrade info request. */
+public class UpgradeData {
+}

@@ -1,0 +1,90 @@
+/* Stand-in for the Realm database (native in the real app): the base of a Realm instance. Holds what the
+   generated DeviceConnectionInfoRealmProxy reads (thread's object context, owner thread, column indices, path)
+   and the application context set by Realm.init. */
+package io.realm;
+
+import android.content.Context;
+
+import java.util.List;
+
+import unnamed.ColumnInfo;
+import unnamed.RealmEntity;
+import unnamed.Row;
+
+public abstract class BaseRealm {
+
+    /** Set by Realm.init; RealmConfiguration.Builder places the files under its files dir. */
+    static volatile Context applicationContext;
+
+    /** The context a proxy under construction on this thread binds to. */
+    public static final ThreadLocal<RealmObjectContext> f = new ThreadLocal<RealmObjectContext>() {
+        @Override
+        protected RealmObjectContext initialValue() {
+            return new RealmObjectContext();
+        }
+    };
+
+    /** Id of the thread that opened this instance. */
+    public final long c;
+
+    /** Column indices of row-backed model classes. */
+    public final ColumnIndices g = new ColumnIndices();
+
+    final RealmConfiguration configuration;
+
+    BaseRealm(RealmConfiguration configuration) {
+        this.configuration = configuration;
+        this.c = Thread.currentThread().getId();
+    }
+
+    /** The path of the Realm file. */
+    public String g() {
+        return configuration.file.getPath();
+    }
+
+    /** Throws if this instance is no longer the open instance of its file. */
+    public void e() {
+        if (applicationContext == null) {
+            throw new IllegalStateException("Call Realm.init(Context) before using Realm.");
+        }
+        if (!isOpen()) {
+            throw new IllegalStateException("This Realm instance has been closed, making it unusable.");
+        }
+    }
+
+    abstract boolean isOpen();
+
+    /** The row, column info and flags a proxy takes while it is being constructed. */
+    public static final class RealmObjectContext {
+        public BaseRealm a;
+        public Row b;
+        public ColumnInfo c;
+        public boolean d;
+        public List<String> e;
+
+        public void a(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+            this.a = realm;
+            this.b = row;
+            this.c = columnInfo;
+            this.d = acceptDefaultValue;
+            this.e = excludeFields;
+        }
+
+        public void a() {
+            a = null;
+            b = null;
+            c = null;
+            d = false;
+            e = null;
+        }
+    }
+
+    /** Column info per model class, as row-backed proxies need it. */
+    public static final class ColumnIndices {
+        public ColumnInfo c(Class<? extends RealmEntity> clazz) {
+            // Objects are stored as plain objects here, so no class has row-backed columns.
+            throw new UnsupportedOperationException("No column info for " + clazz.getName()
+                    + ": this Realm stand-in stores plain objects, not rows");
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/* Stand-in for the Realm database (native in the real app): the per-object state of a row-backed proxy, used by
+   the generated DeviceConnectionInfoRealmProxy. This stand-in keeps plain objects and makes no proxies. */
+package io.realm;
+
+import java.util.List;
+
+import unnamed.RealmEntity;
+import unnamed.Row;
+
+public final class ProxyState<E extends RealmEntity> {
+    /** true while the proxy is being constructed */
+    public boolean a = true;
+    /** the row backing the proxy */
+    public Row b;
+    /** the Realm that owns the row */
+    public BaseRealm c;
+    /** whether default field values may be written during construction */
+    public boolean d;
+    /** fields left out of construction */
+    public List<String> e;
+
+    /** the proxy this state belongs to */
+    private final E model;
+
+    public ProxyState(E model) {
+        this.model = model;
+    }
+
+    /** Marks the construction of the proxy as finished. */
+    public void a() {
+        a = false;
+        e = null;
+    }
+}
