@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cloudstandin.CloudServer;
+
 import com.hikvision.hikconnect.login.LoadingActivity;
 
 import java.time.Duration;
@@ -22,15 +24,18 @@ import unnamed.AccountManager;
 
 /**
  * The README's start command: the manifest's Application and launcher under Robolectric, the splash let run,
- * then the screen it routes to; prints each screen and its visible texts. The server address comes from
- * -Dapp.server (default: a closed loopback port, so the guest request fails at once).
+ * then the screen it routes to; prints each screen and its visible texts. The app talks to the cloud stand-in:
+ * the one at -Dapp.server if given, else one started here on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
-        AccountManager.defaultUrl = System.getProperty("app.server", "http://127.0.0.1:1");
+        String server = System.getProperty("app.server");
+        CloudServer cloud = server == null ? CloudServer.start(0) : null;
+        AccountManager.defaultUrl = cloud != null ? cloud.url() : server;
+        System.out.println("CLOUD " + AccountManager.defaultUrl);
         Activity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         print(screen);
         ShadowLooperWait.untilDelayedTask();
@@ -40,6 +45,9 @@ public class AppStart {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             print(Robolectric.buildActivity(type, next).setup().get());
+        }
+        if (cloud != null) {
+            cloud.stop();
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.main.CustomApplication;
 import com.hikvision.hikconnect.main.MainTabActivity;
+import com.videogo.pre.http.core.RetrofitFactory;
 
 import java.time.Duration;
 
@@ -33,6 +34,7 @@ public class LoadingActivityTest {
     public void pointAtClosedLocalPort() {
         // No cloud server is needed here: the guest-user request fails at once and the page routes on.
         AccountManager.defaultUrl = "http://127.0.0.1:1";
+        RetrofitFactory.init();
     }
 
     @Test

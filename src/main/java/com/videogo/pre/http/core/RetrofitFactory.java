@@ -33,10 +33,11 @@ public class RetrofitFactory {
     }
 
     /**
-     * Empty on purpose: calling it triggers class initialization, which creates the shared builder
-     * ahead of the first request.
+     * Drops the cached clients (logout calls it), so the next request builds them on the server
+     * address then in force.
      */
     public static void init() {
+        retrofitCache.clear();
     }
 
     public static Retrofit getRetrofit() {

@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import cloudstandin.CloudServer;
+
+import com.videogo.pre.biz.BizFactory;
+import com.videogo.pre.biz.account.terminalbind.ITerminalBindBiz;
+import com.videogo.pre.biz.domain.IGetDomainBiz;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's two HTTP paths (legacy form API and Retrofit) against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudApiTest {
+    private CloudServer server;
+
+    @Before
+    public void startCloud() {
+        server = CloudServer.start(0);
+        AccountManager.defaultUrl = server.url();
+        // The clients and session are process-wide: drop those an earlier test made.
+        RetrofitFactory.init();
+        CloudApiClient.getInstance().setSessionId("");
+    }
+
+    @After
+    public void stopCloud() {
+        server.stop();
+    }
+
+    @Test
+    public void legacyLoginAndRetrofitDomainCallReachTheCloud() throws Exception {
+        AccountLoginService.getInstance().login("demo", "Demo-1234", null);
+        assertFalse(CloudApiClient.getInstance().sessionId.isEmpty());
+
+        BizFactory.create(IGetDomainBiz.class).getDomain(44).get().toBlocking().single();
+        assertEquals(server.url(), AccountManager.getInstance().getDomain());
+    }
+
+    @Test
+    public void serverErrorsReachCallersAsTheAppsCodes() {
+        try {
+            AccountLoginService.getInstance().login("demo", "wrong-password", null);
+            fail("wrong password accepted");
+        } catch (VideoGoNetSDKException e) {
+            assertEquals(101014, e.getErrorCode());
+        }
+        try {
+            BizFactory.create(ITerminalBindBiz.class).queryTerminalBindList().get().toBlocking().single();
+            fail("a call without a session was answered");
+        } catch (RuntimeException e) {
+            assertEquals(99997, ((VideoGoNetSDKException) e.getCause()).getErrorCode());
+        }
+    }
+}
