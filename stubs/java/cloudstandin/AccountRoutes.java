@@ -279,10 +279,7 @@ final class AccountRoutes {
 
     // ---------------------------------------------------------------- registration, password reset
 
-    /*
-     * No Retrofit interface for these exists in the app yet; the paths and field names below are the
-     * stand-in's (the fields are the parameter names of IRegisterBiz / IPasswordBiz).
-     */
+    /* Paths and fields of the app's RegisterApi / PasswordApi. */
     private static void installRegister(CloudServer s, final CloudState st) {
         for (final String kind : new String[] {"email", "phone"}) {
             s.rest("/api/user/register/code/" + kind, r -> {
@@ -310,6 +307,21 @@ final class AccountRoutes {
             a.areaCode = r.intParam("phoneAreaCode", 0) > 0 ? r.param("phoneAreaCode") : "";
             a.areaInfo = r.param("areaName");
             a.passwordMd5 = password.toLowerCase();
+            return null;
+        });
+        s.rest("/api/user/area/save", r -> {
+            r.account().areaInfo = r.require("areaName");
+            return null;
+        });
+        s.rest("/api/user/phone/bind", r -> {
+            Account a = st.checkPassword(r.require("account"), r.param("password"));
+            String phone = r.require("phone");
+            notRegistered(st, phone);
+            if (!st.checkCode(phone, "register", r.require("verCode"), true)) {
+                throw CloudException.fail(CloudState.WRONG_CODE, "wrong verification code");
+            }
+            a.phone = CloudState.digits(phone);
+            a.areaCode = CloudState.digits(r.param("areaName"));
             return null;
         });
         s.rest("/api/user/password/reset/code", r -> {
