@@ -19,4 +19,10 @@ public final class RegisterEmailOneStepPresenter extends BasePresenter implement
         this.view = view;
     }
 
+    /** The password is chosen in step three, so none goes with the code request. */
+    @Override
+    public void getVerCode(String email, String areaName) {
+        view.showLoading();
+        subscribeOnIo(registerBiz.getEmailVerCode(email, null, areaName), new RegisterEmailOneStepPresenter$1(this));
+    }
 }

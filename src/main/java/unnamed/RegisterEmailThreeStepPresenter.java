@@ -19,4 +19,11 @@ public final class RegisterEmailThreeStepPresenter extends BasePresenter impleme
         this.view = view;
     }
 
+    /** Registers the e-mail address (type 2) with the checked code. */
+    @Override
+    public void register(String email, String areaName, String verCode, String password) {
+        view.showLoading();
+        subscribeOnIo(registerBiz.registerUser(email, password, 2, "", "", verCode, 0, "", "", "", "", areaName, 0),
+                new RegisterEmailThreeStepPresenter$1(this));
+    }
 }

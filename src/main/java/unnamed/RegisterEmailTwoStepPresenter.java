@@ -18,4 +18,10 @@ public final class RegisterEmailTwoStepPresenter extends BasePresenter implement
     public RegisterEmailTwoStepPresenter(RegisterEmailTwoStepContract.View view) {
         this.view = view;
     }
+
+    @Override
+    public void validateCode(String verCode, String areaName) {
+        view.showLoading();
+        subscribeOnIo(registerBiz.validatePhoneCode(verCode, areaName), new RegisterEmailTwoStepPresenter$1(this));
+    }
 }

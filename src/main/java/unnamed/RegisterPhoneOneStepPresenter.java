@@ -19,4 +19,10 @@ public final class RegisterPhoneOneStepPresenter extends BasePresenter implement
         this.view = view;
     }
 
+    /** Type 1: the code is for registering by phone. */
+    @Override
+    public void getVerCode(String phone, String areaName) {
+        view.showLoading();
+        subscribeOnIo(registerBiz.getPhoneVerCodeForRegister(phone, areaName, "1"), new RegisterPhoneOneStepPresenter$1(this));
+    }
 }

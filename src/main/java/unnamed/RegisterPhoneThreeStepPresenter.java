@@ -19,4 +19,20 @@ public final class RegisterPhoneThreeStepPresenter extends BasePresenter impleme
         this.view = view;
     }
 
+    /**
+     * Registers the phone (type 1) with the checked code; areaName is its region code, also sent as
+     * a number (0 when it is none).
+     */
+    @Override
+    public void register(String phone, String areaName, String verCode, String password) {
+        int areaCode;
+        try {
+            areaCode = Integer.parseInt(areaName);
+        } catch (NumberFormatException e) {
+            areaCode = 0;
+        }
+        view.showLoading();
+        subscribeOnIo(registerBiz.registerUser("", password, 1, phone, areaName, verCode, areaCode, "", "", "", "",
+                areaName, 0), new RegisterPhoneThreeStepPresenter$1(this));
+    }
 }

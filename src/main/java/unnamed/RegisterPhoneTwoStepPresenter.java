@@ -19,4 +19,16 @@ public final class RegisterPhoneTwoStepPresenter extends BasePresenter implement
         this.view = view;
     }
 
+    /** Sends the code again (type 1: registering by phone). */
+    @Override
+    public void getVerCode(String phone, String areaName) {
+        view.showLoading();
+        subscribeOnIo(registerBiz.getPhoneVerCodeForRegister(phone, areaName, "1"), new RegisterPhoneTwoStepPresenter$1(this));
+    }
+
+    @Override
+    public void validateCode(String verCode, String areaName) {
+        view.showLoading();
+        subscribeOnIo(registerBiz.validatePhoneCode(verCode, areaName), new RegisterPhoneTwoStepPresenter$2(this));
+    }
 }

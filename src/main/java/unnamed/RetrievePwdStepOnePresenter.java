@@ -19,4 +19,9 @@ public final class RetrievePwdStepOnePresenter extends BasePresenter implements 
         this.view = view;
     }
 
+    @Override
+    public void getVerCode(String sendId, String areaName, String type) {
+        view.showLoading();
+        subscribeOnIo(passwordBiz.getVerCodeForReset(sendId, areaName, type), new RetrievePwdStepOnePresenter$1(this));
+    }
 }

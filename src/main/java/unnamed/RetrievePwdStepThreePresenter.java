@@ -19,4 +19,10 @@ public final class RetrievePwdStepThreePresenter extends BasePresenter implement
         this.view = view;
     }
 
+    /** token: the code sent in step one. */
+    @Override
+    public void resetPassword(String sendId, String newPwd, String type, String token) {
+        view.showLoading();
+        subscribeOnIo(passwordBiz.resetPassword(sendId, newPwd, type, token), new RetrievePwdStepThreePresenter$1(this));
+    }
 }

@@ -19,4 +19,9 @@ public final class RetrievePwdStepTwoPresenter extends BasePresenter implements 
         this.view = view;
     }
 
+    @Override
+    public void validateCode(String verCode, String areaName) {
+        view.showLoading();
+        subscribeOnIo(passwordBiz.validatePhoneCode(verCode, areaName), new RetrievePwdStepTwoPresenter$1(this));
+    }
 }

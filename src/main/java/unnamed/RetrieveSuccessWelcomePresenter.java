@@ -5,6 +5,8 @@ import com.hikvision.hikconnect.pre.password.RetrieveSuccessWelcomeActivityContr
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.user.ILoginBiz;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for the screen shown after password retrieval; its subscribers use the login biz and
  * the account store.
@@ -24,4 +26,13 @@ public final class RetrieveSuccessWelcomePresenter extends BasePresenter impleme
         this.view = view;
     }
 
+    /**
+     * RetrieveSuccessWelcomePresenter$2 fetches the device list in onNext, so it runs on the io
+     * thread too; the view moves to the main thread itself.
+     */
+    @Override
+    public void login(String userName, String password, String areaName) {
+        subscribe(loginBiz.login(userName, password, areaName, true).subscribeOn(Schedulers.io()),
+                new RetrieveSuccessWelcomePresenter$2(this, userName, password));
+    }
 }
