@@ -155,6 +155,23 @@ final class DeviceRoutes {
             });
         }
 
+        // ---- a device's key (its verification code), given against a code sent to the owner
+        s.legacy("/api/device/encryptkey/code", r -> {
+            st.issueCode(CloudState.contact(r.account()), "devicekey");
+            return null;
+        });
+        s.legacy("/api/device/encryptkey/get", r -> {
+            Account a = r.account();
+            String serial = r.require("deviceSerial");
+            if (!a.devices.contains(serial)) {
+                throw CloudException.fail(CloudState.DEVICE_NOT_EXIST, "not a device of the account");
+            }
+            if (!st.checkCode(CloudState.contact(a), "devicekey", r.require("smsCode"), true)) {
+                throw CloudException.fail(CloudState.WRONG_CODE, "wrong verification code");
+            }
+            return obj("encryptKey", text(st.devices.get(serial), "verifyCode"));
+        });
+
         installShares(s, st);
         installMessages(s, st);
     }

@@ -51,11 +51,11 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements KeyV
     private void startKeyTask() {
         // Any earlier fetch is cancelled first, so a resend leaves only one fetch running.
         if (keyTask != null) {
-            keyTask.cancelTask();
+            keyTask.cancel();
             keyTask = null;
         }
         this.keyTask = new KeyFetchTask(this, this);
-        this.keyTask.executeTask(new Void[0]);
+        this.keyTask.execute(new Void[0]);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements KeyV
 
     @Override
     public final void submitVerifyCode() {
-        new KeyVerifyTask(this, this.deviceInfo, this).executeTask(new String[]{this.codeInput.getText().toString()});
+        new KeyVerifyTask(this, this.deviceInfo, this).execute(new String[]{this.codeInput.getText().toString()});
     }
 
     @Override
