@@ -143,12 +143,18 @@ final class AccountRoutes {
         if (!sign.isEmpty()) {
             terminal = a.terminals.get(sign);
             if (a.openTerminal == 1 && (terminal == null || !terminal.bound)) {
-                // one-terminal binding: a new terminal signs in with the code sent to the contact
+                // one-terminal binding: a new terminal signs in with the code sent to the contact;
+                // with the most terminals bound already, it is first told so (1069, with the bound
+                // terminals to delete). The code proves the owner, so a terminal signing in with it
+                // is bound even then: the app deletes the terminals picked right after.
                 String code = r.param("smCode");
                 if (code.isEmpty()) {
+                    if (a.boundTerminals() >= CloudState.MAX_BOUND_TERMINALS) {
+                        throw overMax(a);
+                    }
                     throw CloudException.fail(CloudState.TERMINAL_VERIFY, "terminal needs verification");
                 }
-                bindTerminal(st, a, sign, r.param("cuName"), code);
+                bindTerminal(st, a, sign, r.param("cuName"), code, false);
                 terminal = a.terminals.get(sign);
             } else if (terminal == null) {
                 terminal = newTerminal(a, sign, r.param("cuName"));
@@ -218,28 +224,26 @@ final class AccountRoutes {
         });
         s.rest("/api/user/terminal/bind", r -> {
             Account a = r.account();
-            bindTerminal(st, a, r.require("sign"), r.param("name"), r.require("validateCode"));
+            bindTerminal(st, a, r.require("sign"), r.param("name"), r.require("validateCode"), true);
             // binding a terminal by code is how the one-terminal binding is switched on
             a.openTerminal = 1;
             return null;
         });
     }
 
-    /** Binds the terminal with the code sent to the account's contact (1011 wrong code, 1069 full). */
-    private static void bindTerminal(CloudState st, Account a, String sign, String name, String code)
-            throws CloudException {
+    /**
+     * Binds the terminal with the code sent to the account's contact (1011 wrong code; 1069 when
+     * limited and the most terminals are bound already).
+     */
+    private static void bindTerminal(CloudState st, Account a, String sign, String name, String code,
+            boolean limited) throws CloudException {
         String contact = CloudState.contact(a);
         if (!st.checkCode(contact, "terminal", code, false)) {
             throw CloudException.fail(CloudState.WRONG_CODE, "wrong verification code");
         }
         Terminal t = a.terminals.get(sign);
-        if ((t == null || !t.bound) && a.boundTerminals() >= CloudState.MAX_BOUND_TERMINALS) {
-            JsonArray list = new JsonArray();
-            for (Terminal bound : a.terminals.values()) {
-                list.add(terminalJson(bound));
-            }
-            throw CloudException.fail(CloudState.TERMINALS_FULL, "too many bound terminals",
-                    obj("contact", CloudState.fuzzyContact(a), "terminalObject", obj("terminalList", list)));
+        if (limited && (t == null || !t.bound) && a.boundTerminals() >= CloudState.MAX_BOUND_TERMINALS) {
+            throw overMax(a);
         }
         st.checkCode(contact, "terminal", code, true);
         if (t == null) {
@@ -261,6 +265,18 @@ final class AccountRoutes {
     private static JsonObject terminalJson(Terminal t) {
         return obj("sign", t.sign, "signType", t.bound ? "Bind" : "Login", "name", t.name, "type", 1,
                 "lastModifytime", t.time);
+    }
+
+    /** 1069 with the contact the code can go to and the bound terminals (TerminalBIndOverMaxResp). */
+    private static CloudException overMax(Account a) throws CloudException {
+        JsonArray list = new JsonArray();
+        for (Terminal t : a.terminals.values()) {
+            if (t.bound) {
+                list.add(terminalJson(t));
+            }
+        }
+        return CloudException.fail(CloudState.TERMINALS_FULL, "too many bound terminals",
+                obj("contact", CloudState.fuzzyContact(a), "terminalObject", obj("terminalList", list)));
     }
 
     /** 6004 with the contact the code can go to (TerminalBindUserInfoResp.contact). */

@@ -165,6 +165,15 @@ public final class CloudState {
         account.areaInfo = text(a, "areaInfo");
         account.frozen = a.has("frozen") && a.get("frozen").getAsBoolean();
         account.config = a.has("config") ? a.getAsJsonObject("config") : new JsonObject();
+        for (JsonElement e : list(a, "terminals")) {
+            JsonObject t = e.getAsJsonObject();
+            Terminal terminal = new Terminal();
+            terminal.sign = text(t, "sign");
+            terminal.name = text(t, "name");
+            terminal.bound = t.has("bound") && t.get("bound").getAsBoolean();
+            terminal.time = text(t, "time");
+            account.terminals.put(terminal.sign, terminal);
+        }
         accounts.put(account.userId, account);
         for (JsonElement e : data.getAsJsonArray("devices")) {
             addDevice(e.getAsJsonObject(), account.userName);

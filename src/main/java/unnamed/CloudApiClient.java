@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.google.gson.JsonElement;
 import com.oblatix.ezvizlog.OblatixLog;
 import com.videogo.accountmgt.UserInfo;
 import com.videogo.camera.CameraGroupEx;
@@ -12,6 +13,8 @@ import com.videogo.device.PeripheralInfo;
 import com.videogo.leavemessage.LeaveMessageItem;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.weakUser.IWeakUserBiz;
+import com.videogo.pre.http.bean.account.TerminalBIndOverMaxResp;
+import com.videogo.restful.ReflectionUtils;
 import com.videogo.restful.bean.BaseInfo;
 import com.videogo.restful.bean.req.AddDev;
 import com.videogo.restful.bean.req.BaseDevInfo;
@@ -339,7 +342,18 @@ public final class CloudApiClient {
     // 用户登录
     public final String login(List<NameValuePair> params) throws VideoGoNetSDKException {
         String result = null;
-        LoginRespData loginData = (LoginRespData) this.restClient.request(params, "/api/user/login", new LoginResp());
+        LoginRespData loginData;
+        try {
+            loginData = (LoginRespData) this.restClient.request(params, "/api/user/login", new LoginResp());
+        } catch (VideoGoNetSDKException e) {
+            // Too many terminals bound: the answer names the contact and the bound terminals, which
+            // the terminal list shows before any login (TerminalListActivity).
+            if (e.getErrorCode() == 101069 && e.getObject() instanceof JsonElement) {
+                TerminalBindCache.getInstance().overMaxResp = (TerminalBIndOverMaxResp) ReflectionUtils
+                        .fromJson((JsonElement) e.getObject(), TerminalBIndOverMaxResp.class);
+            }
+            throw e;
+        }
         if (loginData == null) {
             return null;
         }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.videogo.pre.http.bean.account.TerminalBindUserInfoResp;
-import com.videogo.pre.model.account.terminalbind.TerminalBindUserInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LogUtil;
 
@@ -27,9 +26,8 @@ public final class TerminalBindSubscriber extends Subscriber<Object> {
       if(e instanceof VideoGoNetSDKException) {
          VideoGoNetSDKException exception = (VideoGoNetSDKException)e;
          LogUtil.errorLog("AccountSafePresent", e.getMessage(), e);
-         // The cast runs before the code check, so every SDK error reaching here must carry a
-         // TerminalBindUserInfoResp.
-         TerminalBindUserInfo contact = ((TerminalBindUserInfoResp)exception.getObject()).contact;
+         // Only a server answer carries the contact; network and HTTP errors have none.
+         TerminalBindUserInfoResp resp = (TerminalBindUserInfoResp)exception.getObject();
          boolean needsValidation;
          // Only code 106004 opens the validation dialog. Any other SDK error reports a plain
          // failure.
@@ -40,7 +38,7 @@ public final class TerminalBindSubscriber extends Subscriber<Object> {
          }
 
          if(needsValidation) {
-            this.presenter.view.showValidateDialog(contact);
+            this.presenter.view.showValidateDialog(resp.contact);
          } else {
             this.presenter.view.showOperationFailed();
          }

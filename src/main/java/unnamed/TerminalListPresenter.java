@@ -5,7 +5,6 @@ import com.hikvision.hikconnect.pre.BasePresenter;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.account.terminalbind.ITerminalBindBiz;
 import com.videogo.pre.http.bean.account.TerminalBindUserInfoResp;
-import com.videogo.pre.model.account.terminalbind.TerminalBindUserInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
@@ -48,9 +47,8 @@ public final class TerminalListPresenter extends BasePresenter implements Termin
             if(e instanceof VideoGoNetSDKException) {
                VideoGoNetSDKException exception = (VideoGoNetSDKException)e;
                LogUtil.errorLog("TerminalListPresent", e.getMessage(), e);
-               // The cast happens before the code check, so the error payload must be a
-               // TerminalBindUserInfoResp.
-               TerminalBindUserInfo contact = ((TerminalBindUserInfoResp)exception.getObject()).contact;
+               // Only a server answer carries the contact; network and HTTP errors have none.
+               TerminalBindUserInfoResp resp = (TerminalBindUserInfoResp)exception.getObject();
                boolean needsValidation;
                // Code 106004 asks the view to start unbinding with the returned contact instead of
                // reporting failure.
@@ -61,7 +59,7 @@ public final class TerminalListPresenter extends BasePresenter implements Termin
                }
 
                if(needsValidation) {
-                  TerminalListPresenter.this.view.onUnbindRequested(contact);
+                  TerminalListPresenter.this.view.onUnbindRequested(resp.contact);
                } else {
                   TerminalListPresenter.this.view.onDeleteFailed();
                }

@@ -95,10 +95,12 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
                     TerminalListActivity.this.presenter3.deleteTerminals("", "", getSelectedSigns(), TerminalListActivity.this.currentSign);
                 } else {
                     // When not logged in, confirm first. The signs are stored in the cache so the
-                    // later validation step can use them. The dialog only acts on a later button
-                    // press, so storing after showing is in time.
+                    // later validation step can use them, and bindCount 4 tells that step to delete
+                    // them once it has logged in. The dialog only acts on a later button press, so
+                    // storing after showing is in time.
                     showConfirmDialog(2, null);
                     TerminalListActivity.this.terminalState.message = getSelectedSigns();
+                    TerminalListActivity.this.terminalState.bindCount = 4;
                 }
             }
         });
