@@ -145,6 +145,7 @@ public final class CloudServer {
         state = new CloudState(url, Paths.get(dataFile));
         AccountRoutes.install(this, state);
         DeviceRoutes.install(this, state);
+        AlarmHostRoutes.install(this, state);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.createContext("/", this::exchange);

@@ -28,7 +28,7 @@ public final class DefendAreaTypePresenter extends BasePresenter implements DetO
      */
     @Override
     public final void loadTypeList(String deviceSerial) {
-        BizObservable defendTypeList = this.alarmHostBiz.getDefendTypeList(deviceSerial);
+        ObservableTask defendTypeList = this.alarmHostBiz.getDefendTypeList(deviceSerial);
         // 0 开始加载，1 加载完成，2 加载失败
         this.view.showLoadState(0);
         subscribeOnIo(defendTypeList, new Subscriber() {
@@ -57,7 +57,7 @@ public final class DefendAreaTypePresenter extends BasePresenter implements DetO
      */
     @Override
     public final void setType(String deviceSerial, final String type, int index) {
-        BizObservable defendAreaType = this.alarmHostBiz.setDefendAreaType(deviceSerial, type, index);
+        ObservableTask defendAreaType = this.alarmHostBiz.setDefendAreaType(deviceSerial, type, index);
         this.view.showWaitingDialog();
         subscribeOnIo(defendAreaType, new Subscriber() {
             @Override

@@ -26,7 +26,7 @@ public final class DefendSettingPresenter extends BasePresenter implements Defen
      * RxJava never delivers both, so the view ends in exactly one of them.
      */
     public final void loadDefendAreaDetail(String deviceSerial, int zoneIndex) {
-        BizObservable defendAreaDetail = this.alarmHostBiz.getDefendAreaDetail(deviceSerial, zoneIndex);
+        ObservableTask defendAreaDetail = this.alarmHostBiz.getDefendAreaDetail(deviceSerial, zoneIndex);
         // 0 开始加载，1 加载完成，2 加载失败
         this.view.showLoadState(0);
         subscribeOnIo(defendAreaDetail, new Subscriber() {

@@ -23,7 +23,7 @@ public final class DelayTimePresenter extends BasePresenter implements DelayTime
      * delay is sent, and delayTime is passed back to the view on success.
      */
     public final void setDelayTime(String deviceSerial, int zoneIndex, final int delayTime, final int delayType) {
-        BizObservable delayRequest;
+        ObservableTask delayRequest;
         if (delayType == 0) {
             delayRequest = this.alarmHostBiz.setInDelayTime(deviceSerial, zoneIndex, delayTime);
         } else {

@@ -31,7 +31,7 @@ public final class DetectorTypePresenter extends BasePresenter implements DetOrD
     public final void loadTypeList(String deviceSerial) {
         // 0 开始加载，1 加载完成，2 加载失败
         this.view.showLoadState(0);
-        BizObservable detectorTypeList = this.alarmHostBiz.getDetectorTypeList(deviceSerial);
+        ObservableTask detectorTypeList = this.alarmHostBiz.getDetectorTypeList(deviceSerial);
         subscribeOnIo(detectorTypeList, new Subscriber() {
             @Override
             public void onCompleted() {
@@ -57,7 +57,7 @@ public final class DetectorTypePresenter extends BasePresenter implements DetOrD
      */
     @Override
     public final void setType(String deviceSerial, final String type, int index) {
-        BizObservable detectorType = this.alarmHostBiz.setDetectorType(deviceSerial, type, index);
+        ObservableTask detectorType = this.alarmHostBiz.setDetectorType(deviceSerial, type, index);
         this.view.showWaitingDialog();
         subscribeOnIo(detectorType, new Subscriber() {
             @Override

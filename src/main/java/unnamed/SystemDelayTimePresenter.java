@@ -33,7 +33,7 @@ public final class SystemDelayTimePresenter extends BasePresenter {
         // The biz instance is created on every call.
         this.alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
         this.activity.showWaitingDialog();
-        BizObservable delay = delayType == 0 ? this.alarmHostBiz.setSystemDelay(deviceSerial, subsystemInfo.subsysIdx, delayTime, subsystemInfo.getOutDelayTime()) : this.alarmHostBiz.setSystemDelay(deviceSerial, subsystemInfo.subsysIdx, subsystemInfo.getInDelayTime(), delayTime);
+        ObservableTask delay = delayType == 0 ? this.alarmHostBiz.setSystemDelay(deviceSerial, subsystemInfo.subsysIdx, delayTime, subsystemInfo.getOutDelayTime()) : this.alarmHostBiz.setSystemDelay(deviceSerial, subsystemInfo.subsysIdx, subsystemInfo.getInDelayTime(), delayTime);
         subscribeOnIo(delay, new Subscriber() {
             @Override
             public final void onCompleted() {

@@ -131,6 +131,8 @@ public final class ZoneStatusAdapter extends BaseAdapter {
                 drawable = null;
                 string = null;
             }
+            viewHolder.stateOneView.setText(this.context.getResources().getString(R.string.host_electricity_low));
+            viewHolder.stateOneView.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.defend_state_lowpower), null, null, null);
             viewHolder.stateTwoView.setVisibility(0);
             viewHolder.stateTwoView.setText(string);
             viewHolder.stateTwoView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -142,10 +144,10 @@ public final class ZoneStatusAdapter extends BaseAdapter {
             if (zoneStatus.getZoneAlarm() == 1) {
                 string = this.context.getResources().getString(R.string.host_alarm);
                 drawable = this.context.getResources().getDrawable(R.drawable.defend_state_alarm);
-            } else if (zoneStatus.getZoneAlarm() == 3) {
+            } else if (zoneStatus.getZoneAlarm() == 2) {
                 string = this.context.getResources().getString(R.string.host_bypass);
                 drawable = this.context.getResources().getDrawable(R.drawable.defend_state_disarming);
-            } else if (zoneStatus.getZoneAlarm() == 2) {
+            } else if (zoneStatus.getZoneAlarm() == 3) {
                 string = this.context.getResources().getString(R.string.host_break_down);
                 drawable = this.context.getResources().getDrawable(R.drawable.defend_state_fault);
             } else if (zoneStatus.getZoneAlarm() == 4) {

@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean.device.transmission.alarmhost;
+
+import com.videogo.pre.http.bean.device.BaseAlarmHostResp;
+
+/** Alarm host answer carried in TransmissionResp.data. */
+public class AddDefendAreaResp extends BaseAlarmHostResp {
+    public int zoneIdx;
+}
