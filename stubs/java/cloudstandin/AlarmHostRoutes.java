@@ -35,6 +35,7 @@ final class AlarmHostRoutes {
         s.rest("/api/device/transmit", r -> {
             JsonObject device = st.device(r.account(), r.require("deviceSerial"), true);
             JsonObject command = JsonParser.parseString(r.require("data")).getAsJsonObject();
+            System.out.println("[cloud] transmit " + command);
             JsonObject answer;
             if ("SCP".equals(text(device, "deviceType"))) {
                 answer = alarmHost(device, device.getAsJsonObject("alarmHost"), command);

@@ -116,6 +116,8 @@ public class AlarmMainActivity extends BaseActivity implements AlarmMainActivity
     public void onSubSystemStatusChanged(int status) {
         current.setGuardType(status);
         showGuard();
+        // Arming or disarming a sub-system does the same to its zones: show them anew.
+        load(current.getSubsysIdx());
     }
 
     @Override

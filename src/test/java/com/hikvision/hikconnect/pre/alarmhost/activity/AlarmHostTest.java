@@ -66,6 +66,27 @@ public class AlarmHostTest {
         assertEquals("Offline", zoneText(page, 0, R.id.state_two_tv));
     }
 
+    @Test
+    public void armDisarmAndClearASubSystemAndArmOneZone() {
+        AlarmMainActivity page = openMain();
+        page.findViewById(R.id.arm_btn).performClick();
+        await(() -> "Armed".equals(text(page, R.id.system_guard_tv)));
+        page.findViewById(R.id.clear_alarm_btn).performClick();
+        await(() -> !page.isWaitingDialogShowing());
+
+        AlarmMainActivity again = openMain();
+        assertEquals("Armed", text(again, R.id.system_guard_tv));
+        assertEquals("Armed", zoneText(again, 0, R.id.state_guard));
+        assertEquals("Normal", zoneText(again, 1, R.id.state_one_tv));
+
+        again.findViewById(R.id.disarm_btn).performClick();
+        await(() -> "Disarmed".equals(zoneText(again, 1, R.id.state_guard)));
+        zoneRow(again, 1).findViewById(R.id.single_defend_state).performClick();
+        await(() -> "Armed".equals(zoneText(again, 1, R.id.state_guard)));
+        assertEquals("Armed", zoneText(openMain(), 1, R.id.state_guard));
+        assertEquals("Disarmed", zoneText(openMain(), 0, R.id.state_guard));
+    }
+
     private static AlarmMainActivity openMain() {
         AlarmMainActivity page = Robolectric.buildActivity(AlarmMainActivity.class).setup().get();
         await(() -> ((ListView) page.findViewById(R.id.zone_list)).getAdapter().getCount() > 0);
@@ -77,9 +98,12 @@ public class AlarmHostTest {
     }
 
     private static String zoneText(Activity page, int row, int id) {
+        return ((TextView) zoneRow(page, row).findViewById(id)).getText().toString();
+    }
+
+    private static View zoneRow(Activity page, int row) {
         ListView zones = page.findViewById(R.id.zone_list);
-        View item = zones.getAdapter().getView(row, null, zones);
-        return ((TextView) item.findViewById(id)).getText().toString();
+        return zones.getAdapter().getView(row, null, zones);
     }
 
     /** Lets the io thread answer and the main looper deliver it, until the condition holds. */
@@ -90,7 +114,7 @@ public class AlarmHostTest {
             if (done.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out, toast " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
