@@ -29,7 +29,8 @@ public final class DefendSettingPresenter extends BasePresenter implements Defen
         ObservableTask defendAreaDetail = this.alarmHostBiz.getDefendAreaDetail(deviceSerial, zoneIndex);
         // 0 开始加载，1 加载完成，2 加载失败
         this.view.showLoadState(0);
-        subscribeOnIo(defendAreaDetail, new Subscriber() {
+        // Named local classes: the anonymous names $1/$2 belong to DefendSettingPresenter$1.
+        class DetailSubscriber extends Subscriber {
             @Override
             public final void onCompleted() {
                 DefendSettingPresenter.this.view.showLoadState(1);
@@ -46,7 +47,8 @@ public final class DefendSettingPresenter extends BasePresenter implements Defen
                 GetDefendAreaDetailResp getDefendAreaDetailResp = (GetDefendAreaDetailResp) obj;
                 DefendSettingPresenter.this.view.showDefendAreaDetail(getDefendAreaDetailResp);
             }
-        });
+        }
+        subscribeOnIo(defendAreaDetail, new DetailSubscriber());
     }
 
     /**
@@ -54,7 +56,7 @@ public final class DefendSettingPresenter extends BasePresenter implements Defen
      * both success and failure, so the view knows which change the result belongs to.
      */
     public final void setBypassState(String deviceSerial, int zoneIndex, final int bypassState) {
-        subscribeOnIo(this.alarmHostBiz.setByPassState(deviceSerial, zoneIndex, bypassState), new Subscriber() {
+        class BypassSubscriber extends Subscriber {
             // Nothing to close on completion, because this request opened no dialog.
             @Override
             public final void onCompleted() {
@@ -74,6 +76,14 @@ public final class DefendSettingPresenter extends BasePresenter implements Defen
             public final void onNext(Object obj) {
                 DefendSettingPresenter.this.view.onSetBypassSuccess(bypassState);
             }
-        });
+        }
+        subscribeOnIo(this.alarmHostBiz.setByPassState(deviceSerial, zoneIndex, bypassState), new BypassSubscriber());
+    }
+
+    /** Deletes the zone from the host; DefendSettingPresenter$1 reports the answer. */
+    @Override
+    public final void deleteDefendArea(String deviceSerial, int zoneIndex) {
+        view.showWaitingDialog();
+        subscribeOnIo(alarmHostBiz.deleteDefendArea(zoneIndex, deviceSerial), new DefendSettingPresenter$1(this));
     }
 }

@@ -22,4 +22,19 @@ public final class DetectorBindCameraPresenter extends BasePresenter implements 
         this.view = view;
         this.alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
     }
+
+    /** Binds the camera's channel to the zone; DetectorBindCameraPresenter$1 reports the answer. */
+    @Override
+    public final void bindCamera(String deviceSerial, String cameraSerial, int zoneIndex, int channelNo) {
+        view.showWaitingDialog();
+        subscribeOnIo(alarmHostBiz.addDefendIpc(deviceSerial, cameraSerial, zoneIndex, channelNo),
+                new DetectorBindCameraPresenter$1(this, deviceSerial));
+    }
+
+    /** Unbinds the zone's camera (binds none); DetectorBindCameraPresenter$2 reports the answer. */
+    @Override
+    public final void unbindCamera(String deviceSerial, int zoneIndex) {
+        view.showWaitingDialog();
+        subscribeOnIo(alarmHostBiz.addDefendIpc(deviceSerial, "", zoneIndex, 0), new DetectorBindCameraPresenter$2(this));
+    }
 }

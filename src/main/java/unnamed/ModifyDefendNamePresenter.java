@@ -17,4 +17,11 @@ public final class ModifyDefendNamePresenter extends BasePresenter implements Mo
         this.activity = view;
         this.alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
     }
+
+    /** Renames the zone; ModifyDefendNamePresenter$1 reports the answer. */
+    @Override
+    public final void setDefendName(String deviceSerial, int zoneIndex, String name) {
+        activity.showWaitingDialog();
+        subscribeOnIo(alarmHostBiz.setDefendName(deviceSerial, zoneIndex, name), new ModifyDefendNamePresenter$1(this));
+    }
 }

@@ -19,4 +19,11 @@ public final class SearchDefendResultPresenter extends BasePresenter implements 
         this.view = view;
         this.alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
     }
+
+    /** Adds a zone for the detector to the sub-system; SearchDefendResultPresenter$1 reports the answer. */
+    @Override
+    public final void addDefend(String deviceSerial, int subsysIdx, String detectorSerial) {
+        view.showWaitingDialog();
+        subscribeOnIo(alarmHostBiz.addDefend(deviceSerial, subsysIdx, detectorSerial), new SearchDefendResultPresenter$1(this));
+    }
 }

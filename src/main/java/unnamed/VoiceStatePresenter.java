@@ -12,23 +12,25 @@ import rx.Subscriber;
  * 报警主机语音状态的读取与设置
  */
 public final class VoiceStatePresenter extends BasePresenter implements AlarmHostSettingActivityContract.Presenter {
-    private AlarmHostSettingActivityContract.View mView;
+    private AlarmHostSettingActivityContract.View2 mView;
     private IAlarmHostBiz mAlarmHostBiz;
 
-    public VoiceStatePresenter(AlarmHostSettingActivityContract.View view) {
+    public VoiceStatePresenter(AlarmHostSettingActivityContract.View2 view) {
         mView = view;
         mAlarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
     }
 
     @Override
-    public void setVoiceState(String serialNo, int state) {
+    public void setVoiceState(final String serialNo, int state) {
         ObservableTask setObservable = mAlarmHostBiz.setVoiceState(serialNo, state);
-        // Loading is hidden on both completion and error. The set result is not inspected and no
+        // Loading is hidden on both completion and error; success loads the state anew. No
         // failure message is shown.
         mView.showLoading();
         subscribeOnIo(setObservable, new Subscriber<Object>() {
             @Override
             public void onNext(Object o) {
+                // Show the host's state anew.
+                loadVoiceState(serialNo);
             }
 
             @Override
@@ -48,7 +50,7 @@ public final class VoiceStatePresenter extends BasePresenter implements AlarmHos
         ObservableTask getObservable = mAlarmHostBiz.getVoiceState(serialNo);
         // Status 0 is set before the request, as SubSystemPresenter does. Success shows the state
         // and failure calls showLoadFailure.
-        mView.updateLoadingStatus(0);
+        mView.showState(0);
         subscribeOnIo(getObservable, new Subscriber<GetVoiceStateResp>() {
             @Override
             public void onNext(GetVoiceStateResp getVoiceStateResp) {
@@ -57,6 +59,7 @@ public final class VoiceStatePresenter extends BasePresenter implements AlarmHos
 
             @Override
             public void onCompleted() {
+                mView.showState(1);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.pre.alarmhost.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -60,10 +61,17 @@ public class AlarmMainActivity extends BaseActivity implements AlarmMainActivity
         zoneAdapter.listener = this;
         ((ListView) findViewById(R.id.zone_list)).setAdapter(zoneAdapter);
 
-        for (int id : new int[] {R.id.arm_btn, R.id.disarm_btn, R.id.clear_alarm_btn}) {
+        for (int id : new int[] {R.id.arm_btn, R.id.disarm_btn, R.id.clear_alarm_btn, R.id.add_zone_btn}) {
             findViewById(id).setOnClickListener(this);
         }
-        load(1);
+        subSystemAdapter.selectedIndex = 1;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Also on coming back from a zone, delay or settings screen.
+        load(subSystemAdapter.selectedIndex);
     }
 
     private void load(int subsysIdx) {
@@ -73,16 +81,19 @@ public class AlarmMainActivity extends BaseActivity implements AlarmMainActivity
 
     @Override
     public void onClick(View v) {
+        int id = v.getId();
         if (current == null) {
             return;
         }
-        int id = v.getId();
         if (id == R.id.arm_btn) {
             presenter.updateSubSystemStatus(deviceSerial, current.getSubsysIdx(), ARM);
         } else if (id == R.id.disarm_btn) {
             presenter.updateSubSystemStatus(deviceSerial, current.getSubsysIdx(), DISARM);
         } else if (id == R.id.clear_alarm_btn) {
             presenter.deleteSubSystemAlarm(deviceSerial, current.getSubsysIdx());
+        } else if (id == R.id.add_zone_btn) {
+            startActivity(new Intent(this, SearchDefendResultActivity.class)
+                    .putExtra(SearchDefendResultActivity.EXTRA_SUBSYS_INDEX, current.getSubsysIdx()));
         }
     }
 
@@ -105,6 +116,10 @@ public class AlarmMainActivity extends BaseActivity implements AlarmMainActivity
         zoneAdapter.showGuard = current != null && current.getSingleZoneEnable() == 1;
         zoneAdapter.notifyDataSetChanged();
         showGuard();
+        findViewById(R.id.add_zone_btn).setVisibility(current != null && current.getZoneAddEnable() == 1
+                ? View.VISIBLE : View.GONE);
+        findViewById(R.id.delay_btn).setVisibility(current != null && current.isSupportDelay()
+                ? View.VISIBLE : View.GONE);
     }
 
     private void showGuard() {
@@ -157,6 +172,8 @@ public class AlarmMainActivity extends BaseActivity implements AlarmMainActivity
 
     @Override
     public void onSettingClick(ZoneStatus zoneStatus) {
+        startActivity(new Intent(this, DefendSettingActivity.class)
+                .putExtra(DefendSettingActivity.EXTRA_ZONE_INDEX, zoneStatus.getZoneIdx()));
     }
 
     @Override

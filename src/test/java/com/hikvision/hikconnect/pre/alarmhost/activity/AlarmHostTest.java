@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -85,6 +86,39 @@ public class AlarmHostTest {
         await(() -> "Armed".equals(zoneText(again, 1, R.id.state_guard)));
         assertEquals("Armed", zoneText(openMain(), 1, R.id.state_guard));
         assertEquals("Disarmed", zoneText(openMain(), 0, R.id.state_guard));
+    }
+
+    @Test
+    public void zoneDetailBypassAndRename() {
+        AlarmMainActivity main = openMain();
+        zoneRow(main, 0).findViewById(R.id.defend_setting).performClick();
+        DefendSettingActivity zone = start(main, DefendSettingActivity.class);
+        await(() -> "Front door".equals(text(zone, R.id.zone_name_tv)));
+        assertEquals("Delay", text(zone, R.id.zone_type_tv));
+        assertEquals("Door contact", text(zone, R.id.detector_type_tv));
+        assertEquals("10s", text(zone, R.id.in_delay_tv));
+
+        zone.findViewById(R.id.bypass_btn).performClick();
+        await(() -> "Bypassed".equals(text(zone, R.id.bypass_btn)));
+        assertEquals("Bypassed", zoneText(openMain(), 0, R.id.state_one_tv));
+
+        zone.findViewById(R.id.zone_name_tv).performClick();
+        ModifyDefendNameActivity rename = start(zone, ModifyDefendNameActivity.class);
+        assertEquals("Front door", text(rename, R.id.defend_name_et));
+        ((TextView) rename.findViewById(R.id.defend_name_et)).setText("  ");
+        rename.findViewById(R.id.save_btn).performClick();
+        assertEquals(rename.getString(R.string.defend_name_empty), ShadowToast.getTextOfLatestToast());
+        ((TextView) rename.findViewById(R.id.defend_name_et)).setText("Back door");
+        rename.findViewById(R.id.save_btn).performClick();
+        await(rename::isFinishing);
+        assertEquals("Back door", zoneText(openMain(), 0, R.id.defend_name));
+    }
+
+    /** Builds the screen the page started last, with the page's intent. */
+    static <T extends Activity> T start(Activity page, Class<T> screen) {
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static AlarmMainActivity openMain() {
