@@ -114,6 +114,38 @@ public class AlarmHostTest {
         assertEquals("Back door", zoneText(openMain(), 0, R.id.defend_name));
     }
 
+    @Test
+    public void chooseZoneTypeAndDetectorType() {
+        DefendSettingActivity zone = openZone(1);
+        zone.findViewById(R.id.zone_type_tv).performClick();
+        DetOrDefTypeSelectActivity types = start(zone, DetOrDefTypeSelectActivity.class);
+        ListView list = types.findViewById(R.id.type_list);
+        await(() -> list.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.select_iv).getVisibility());
+        shadowOf(list).performItemClick(0);
+        await(types::isFinishing);
+
+        zone.findViewById(R.id.detector_type_tv).performClick();
+        DetOrDefTypeSelectActivity detectors = start(zone, DetOrDefTypeSelectActivity.class);
+        ListView detectorList = detectors.findViewById(R.id.type_list);
+        await(() -> detectorList.getAdapter().getCount() == 3);
+        shadowOf(detectorList).performItemClick(2);
+        await(detectors::isFinishing);
+
+        DefendSettingActivity again = openZone(1);
+        assertEquals("Instant", text(again, R.id.zone_type_tv));
+        assertEquals("Smoke", text(again, R.id.detector_type_tv));
+    }
+
+    /** The settings of zone (row) of sub-system 1, reached from the main screen. */
+    private static DefendSettingActivity openZone(int zoneIdx) {
+        AlarmMainActivity main = openMain();
+        zoneRow(main, zoneIdx - 1).findViewById(R.id.defend_setting).performClick();
+        DefendSettingActivity zone = start(main, DefendSettingActivity.class);
+        await(() -> !text(zone, R.id.zone_type_tv).isEmpty());
+        return zone;
+    }
+
     /** Builds the screen the page started last, with the page's intent. */
     static <T extends Activity> T start(Activity page, Class<T> screen) {
         Intent intent = shadowOf(page).getNextStartedActivity();
