@@ -61,7 +61,7 @@ public class AlarmMainActivity extends BaseActivity implements AlarmMainActivity
         zoneAdapter.listener = this;
         ((ListView) findViewById(R.id.zone_list)).setAdapter(zoneAdapter);
 
-        for (int id : new int[] {R.id.arm_btn, R.id.disarm_btn, R.id.clear_alarm_btn, R.id.add_zone_btn}) {
+        for (int id : new int[] {R.id.arm_btn, R.id.disarm_btn, R.id.clear_alarm_btn, R.id.add_zone_btn, R.id.delay_btn}) {
             findViewById(id).setOnClickListener(this);
         }
         subSystemAdapter.selectedIndex = 1;
@@ -94,6 +94,9 @@ public class AlarmMainActivity extends BaseActivity implements AlarmMainActivity
         } else if (id == R.id.add_zone_btn) {
             startActivity(new Intent(this, SearchDefendResultActivity.class)
                     .putExtra(SearchDefendResultActivity.EXTRA_SUBSYS_INDEX, current.getSubsysIdx()));
+        } else if (id == R.id.delay_btn) {
+            startActivity(new Intent(this, AlarmHostDelayActivity.class)
+                    .putExtra("com.videogo.EXTRA_SYSTEM_INFO", current));
         }
     }
 

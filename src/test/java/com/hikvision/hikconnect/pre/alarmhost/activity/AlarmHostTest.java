@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cloudstandin.CloudServer;
@@ -135,6 +136,34 @@ public class AlarmHostTest {
         DefendSettingActivity again = openZone(1);
         assertEquals("Instant", text(again, R.id.zone_type_tv));
         assertEquals("Smoke", text(again, R.id.detector_type_tv));
+    }
+
+    @Test
+    public void zoneAndSubSystemDelays() {
+        DefendSettingActivity zone = openZone(1);
+        zone.findViewById(R.id.out_delay_tv).performClick();
+        DelayTimeSelectActivity delay = start(zone, DelayTimeSelectActivity.class);
+        assertEquals("30", text(delay, R.id.delay_time_et));
+        ((TextView) delay.findViewById(R.id.delay_time_et)).setText("45");
+        delay.findViewById(R.id.save_btn).performClick();
+        await(delay::isFinishing);
+        assertEquals("45s", text(openZone(1), R.id.out_delay_tv));
+
+        AlarmMainActivity main = openMain();
+        main.findViewById(R.id.delay_btn).performClick();
+        ActivityController<AlarmHostDelayActivity> delays = Robolectric.buildActivity(AlarmHostDelayActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        AlarmHostDelayActivity systemDelays = delays.get();
+        assertEquals("10s", text(systemDelays, R.id.enter_delay_value_tv));
+        systemDelays.findViewById(R.id.enter_delay_layout).performClick();
+        SystemDelayTimeActivity enter = start(systemDelays, SystemDelayTimeActivity.class);
+        assertEquals("10s", text(enter, R.id.delay_value_tv));
+        ((TextView) enter.findViewById(R.id.delay_time_et)).setText("20");
+        enter.findViewById(R.id.save_btn).performClick();
+        await(() -> "20s".equals(text(enter, R.id.delay_value_tv)));
+        delays.pause().resume();
+        assertEquals("20s", text(systemDelays, R.id.enter_delay_value_tv));
+        assertEquals("30s", text(systemDelays, R.id.exit_delay_value_tv));
     }
 
     /** The settings of zone (row) of sub-system 1, reached from the main screen. */
