@@ -166,6 +166,38 @@ public class AlarmHostTest {
         assertEquals("30s", text(systemDelays, R.id.exit_delay_value_tv));
     }
 
+    @Test
+    public void addAndDeleteAZoneAndBindACamera() {
+        AlarmMainActivity main = openMain();
+        main.findViewById(R.id.add_zone_btn).performClick();
+        SearchDefendResultActivity add = start(main, SearchDefendResultActivity.class);
+        ((TextView) add.findViewById(R.id.detector_serial_et)).setText("D10000009");
+        add.findViewById(R.id.add_btn).performClick();
+        await(add::isFinishing);
+        assertEquals("Zone 4", zoneText(openMain(), 2, R.id.defend_name));
+
+        DefendSettingActivity zone = openZone(3);
+        zone.findViewById(R.id.delete_zone_btn).performClick();
+        await(zone::isFinishing);
+        assertEquals(2, ((ListView) openMain().findViewById(R.id.zone_list)).getAdapter().getCount());
+
+        zone = openZone(1);
+        zone.findViewById(R.id.bind_camera_tv).performClick();
+        DetectorBindCameraActivity bind = start(zone, DetectorBindCameraActivity.class);
+        ((TextView) bind.findViewById(R.id.camera_serial_et)).setText("C10000001");
+        ((TextView) bind.findViewById(R.id.channel_no_et)).setText("1");
+        bind.findViewById(R.id.bind_btn).performClick();
+        await(bind::isFinishing);
+        zone = openZone(1);
+        assertEquals("C10000001", text(zone, R.id.bind_camera_tv));
+
+        zone.findViewById(R.id.bind_camera_tv).performClick();
+        DetectorBindCameraActivity unbind = start(zone, DetectorBindCameraActivity.class);
+        unbind.findViewById(R.id.unbind_btn).performClick();
+        await(unbind::isFinishing);
+        assertEquals("", text(openZone(1), R.id.bind_camera_tv));
+    }
+
     /** The settings of zone (row) of sub-system 1, reached from the main screen. */
     private static DefendSettingActivity openZone(int zoneIdx) {
         AlarmMainActivity main = openMain();
