@@ -61,7 +61,8 @@ public class AlarmMainActivity extends BaseActivity implements AlarmMainActivity
         zoneAdapter.listener = this;
         ((ListView) findViewById(R.id.zone_list)).setAdapter(zoneAdapter);
 
-        for (int id : new int[] {R.id.arm_btn, R.id.disarm_btn, R.id.clear_alarm_btn, R.id.add_zone_btn, R.id.delay_btn}) {
+        for (int id : new int[] {R.id.arm_btn, R.id.disarm_btn, R.id.clear_alarm_btn, R.id.add_zone_btn, R.id.delay_btn,
+                R.id.host_setting_btn}) {
             findViewById(id).setOnClickListener(this);
         }
         subSystemAdapter.selectedIndex = 1;
@@ -82,6 +83,9 @@ public class AlarmMainActivity extends BaseActivity implements AlarmMainActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (id == R.id.host_setting_btn) {
+            launchActivity(AlarmHostSettingActivity.class);
+        }
         if (current == null) {
             return;
         }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.devicemgt.ModifyDeviceNameActivity;
 import com.videogo.pre.http.core.RetrofitFactory;
 
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,7 @@ import cloudstandin.CloudServer;
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.CloudApiClient;
+import unnamed.DeviceInfoManager;
 
 /** The alarm host screens, opened as the host's row in the device list opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +198,34 @@ public class AlarmHostTest {
         unbind.findViewById(R.id.unbind_btn).performClick();
         await(unbind::isFinishing);
         assertEquals("", text(openZone(1), R.id.bind_camera_tv));
+    }
+
+    @Test
+    public void hostSettingsVoicePromptAndName() throws Exception {
+        // The device list keeps the host's details (loaded by the camera list).
+        DeviceInfoManager.getInstance().addDevice(CloudApiClient.getInstance().getDeviceInfo("S30000001"), false);
+        AlarmMainActivity main = openMain();
+        main.findViewById(R.id.host_setting_btn).performClick();
+        AlarmHostSettingActivity settings = start(main, AlarmHostSettingActivity.class);
+        assertEquals("Alarm Host", text(settings, R.id.alarmhost_name));
+        View voice = settings.findViewById(R.id.voice_prompt_btn);
+        await(() -> background(voice) == R.drawable.autologin_on);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.main_content_layout).getVisibility());
+
+        voice.performClick();
+        await(() -> background(voice) == R.drawable.autologin_off);
+        AlarmHostSettingActivity again = Robolectric.buildActivity(AlarmHostSettingActivity.class).setup().get();
+        View voiceAgain = again.findViewById(R.id.voice_prompt_btn);
+        await(() -> background(voiceAgain) == R.drawable.autologin_off);
+
+        again.findViewById(R.id.device_info_layout).performClick();
+        Intent rename = shadowOf(again).getNextStartedActivity();
+        assertEquals(ModifyDeviceNameActivity.class.getName(), rename.getComponent().getClassName());
+        assertEquals("S30000001", rename.getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+    }
+
+    private static int background(View view) {
+        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     /** The settings of zone (row) of sub-system 1, reached from the main screen. */
