@@ -219,6 +219,8 @@ public class AlarmHostTest {
         await(() -> background(voiceAgain) == R.drawable.autologin_off);
 
         again.findViewById(R.id.device_info_layout).performClick();
+        // Lets butterknife take clicks again (it drops the next one until the main looper runs).
+        shadowOf(Looper.getMainLooper()).idle();
         Intent rename = shadowOf(again).getNextStartedActivity();
         assertEquals(ModifyDeviceNameActivity.class.getName(), rename.getComponent().getClassName());
         assertEquals("S30000001", rename.getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
@@ -226,6 +228,22 @@ public class AlarmHostTest {
 
     private static int background(View view) {
         return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void refusedCommandShowsFailureAndChangesNothing() {
+        // Sub-system 2 holds an offline zone: the host refuses to arm it.
+        AlarmMainActivity page = openMain();
+        shadowOf((ListView) page.findViewById(R.id.system_list)).performItemClick(1);
+        await(() -> "Garage".equals(zoneText(page, 0, R.id.defend_name)));
+        page.findViewById(R.id.arm_btn).performClick();
+        await(() -> "Setting failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Disarmed", text(page, R.id.system_guard_tv));
+
+        AlarmMainActivity again = openMain();
+        shadowOf((ListView) again.findViewById(R.id.system_list)).performItemClick(1);
+        await(() -> "Garage".equals(zoneText(again, 0, R.id.defend_name)));
+        assertEquals("Disarmed", text(again, R.id.system_guard_tv));
     }
 
     /** The settings of zone (row) of sub-system 1, reached from the main screen. */
