@@ -17,7 +17,7 @@ import unnamed.ObservableTask;
  */
 public interface IAlarmHostBiz {
 
-    ObservableTask<List<SubSystemInfo>> getSubSystem(String smsServer, int year);
+    ObservableTask<List<SubSystemInfo>> getSubSystem(String smsServer, int subsysIdx);
 
     ObservableTask<Void> setSubSystemStatus(String smsServer, int subSystemId, int enable);
 
@@ -35,7 +35,7 @@ public interface IAlarmHostBiz {
 
     ObservableTask<GetDefendAreaDetailResp> getDefendAreaDetail(String smsServer, int defendIndex);
 
-    ObservableTask<Integer> addDefend(String smsServer, int defendType, String defendName);
+    ObservableTask<Integer> addDefend(String smsServer, int subsysIdx, String detectorSerial);
 
     /**
      * @param ipcDevSn ipc序列号
@@ -49,28 +49,27 @@ public interface IAlarmHostBiz {
      */
     ObservableTask<Void> deleteDefendArea(int defendIndex, String smsServer);
 
-    ObservableTask<Void> setDefendName(String smsServer, int defendType, String defendName);
+    ObservableTask<Void> setDefendName(String smsServer, int defendIndex, String defendName);
 
-    ObservableTask<Void> setInDelayTime(String smsServer, int defendType, int inDelayTime);
+    ObservableTask<Void> setInDelayTime(String smsServer, int defendIndex, int inDelayTime);
 
-    ObservableTask<Void> setOutDelayTime(String smsServer, int defendType, int outDelayTime);
+    ObservableTask<Void> setOutDelayTime(String smsServer, int defendIndex, int outDelayTime);
 
     ObservableTask<Void> setByPassState(String smsServer, int defendIndex, int bypassState);
 
     ObservableTask<Void> subSystemDelAlarm(String smsServer, int subSystemId);
 
-    ObservableTask<Void> setSystemDelay(String smsServer, int inDelay, int outDelay, int delay);
+    ObservableTask<Void> setSystemDelay(String smsServer, int subsysIdx, int enterDelay, int exitDelay);
 
     /**
-     * The area number is passed as a String here, while the other defend methods take an int
-     * index.
+     * The zone type is passed by its name.
      */
-    ObservableTask<Void> setDefendAreaType(String smsServer, String defendAreaNum, int defendAreaType);
+    ObservableTask<Void> setDefendAreaType(String smsServer, String zoneType, int defendIndex);
 
     ObservableTask<GetDetectorTypeListResp> getDetectorTypeList(String smsServer);
 
     /**
-     * The detector number is also passed as a String, as in setDefendAreaType.
+     * The detector type is also passed by its name, as in setDefendAreaType.
      */
-    ObservableTask<Void> setDetectorType(String smsServer, String detectorIndexNum, int detectorType);
+    ObservableTask<Void> setDetectorType(String smsServer, String detectorType, int defendIndex);
 }
