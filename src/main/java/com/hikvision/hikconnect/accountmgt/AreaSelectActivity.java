@@ -62,7 +62,6 @@ public class AreaSelectActivity extends BaseActivity implements AreaContract.Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestCode = getIntent().getIntExtra("requestCode", REQUEST_CODE);
-        presenter = new AreaPresenter(this);
         final boolean telephoneMode = requestCode == REQUEST_CODE_LOGIN_REGION;
         adapter = new AreaAdapter(telephoneMode ? TYPE_TELEPHONE_CODE : TYPE_AREA);
 
@@ -127,6 +126,10 @@ public class AreaSelectActivity extends BaseActivity implements AreaContract.Vie
             setResult(RESULT_OK);
             finish();
         } else {
+            // Made here: only saving the area on the server needs the presenter (and its register biz).
+            if (presenter == null) {
+                presenter = new AreaPresenter(this);
+            }
             showLoading();
             presenter.subscribeOnIo(presenter.registerBiz.saveArea(areaName), new AreaPresenter$1(presenter));
         }
@@ -153,6 +156,8 @@ public class AreaSelectActivity extends BaseActivity implements AreaContract.Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        if (presenter != null) {
+            presenter.release();
+        }
     }
 }
