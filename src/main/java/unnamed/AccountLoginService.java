@@ -334,6 +334,8 @@ public final class AccountLoginService {
 			new StringBuilder("Webservice账号注销成功, Webservice账号注销耗时：")
 					.append(System.currentTimeMillis() - logoutStart);
 		}
+		// a guest session opened after this must not count as the account still logged in
+		accountManager.setLoggedIn(false);
 		accountManager.loggingOut = false;
 		RetrofitFactory.init();
 	}
