@@ -145,6 +145,10 @@ final class AccountRoutes {
             if (a.openTerminal == 1 && (terminal == null || !terminal.bound)) {
                 // one-terminal binding: a new terminal signs in with the code sent to the contact
                 String code = r.param("smCode");
+                if (code.isEmpty() && a.boundTerminals() >= CloudState.MAX_BOUND_TERMINALS) {
+                    // a code could not bind it either: the user must first drop a bound terminal
+                    throw terminalsFull(a);
+                }
                 if (code.isEmpty()) {
                     throw CloudException.fail(CloudState.TERMINAL_VERIFY, "terminal needs verification");
                 }
@@ -234,12 +238,7 @@ final class AccountRoutes {
         }
         Terminal t = a.terminals.get(sign);
         if ((t == null || !t.bound) && a.boundTerminals() >= CloudState.MAX_BOUND_TERMINALS) {
-            JsonArray list = new JsonArray();
-            for (Terminal bound : a.terminals.values()) {
-                list.add(terminalJson(bound));
-            }
-            throw CloudException.fail(CloudState.TERMINALS_FULL, "too many bound terminals",
-                    obj("contact", CloudState.fuzzyContact(a), "terminalObject", obj("terminalList", list)));
+            throw terminalsFull(a);
         }
         st.checkCode(contact, "terminal", code, true);
         if (t == null) {
@@ -247,6 +246,16 @@ final class AccountRoutes {
         }
         t.bound = true;
         t.time = CloudState.now();
+    }
+
+    /** 1069 with the contact and the account's terminals (TerminalBIndOverMaxResp). */
+    private static CloudException terminalsFull(Account a) throws CloudException {
+        JsonArray list = new JsonArray();
+        for (Terminal bound : a.terminals.values()) {
+            list.add(terminalJson(bound));
+        }
+        return CloudException.fail(CloudState.TERMINALS_FULL, "too many bound terminals",
+                obj("contact", CloudState.fuzzyContact(a), "terminalObject", obj("terminalList", list)));
     }
 
     private static Terminal newTerminal(Account a, String sign, String name) {

@@ -165,6 +165,17 @@ public final class CloudState {
         account.areaInfo = text(a, "areaInfo");
         account.frozen = a.has("frozen") && a.get("frozen").getAsBoolean();
         account.config = a.has("config") ? a.getAsJsonObject("config") : new JsonObject();
+        // optional one-terminal binding state: openTerminal 0/1, terminals [{sign, name, bound}]
+        account.openTerminal = a.has("openTerminal") ? a.get("openTerminal").getAsInt() : 0;
+        for (JsonElement e : list(a, "terminals")) {
+            JsonObject t = e.getAsJsonObject();
+            Terminal terminal = new Terminal();
+            terminal.sign = text(t, "sign");
+            terminal.name = text(t, "name");
+            terminal.bound = t.has("bound") && t.get("bound").getAsBoolean();
+            terminal.time = now();
+            account.terminals.put(terminal.sign, terminal);
+        }
         accounts.put(account.userId, account);
         for (JsonElement e : data.getAsJsonArray("devices")) {
             addDevice(e.getAsJsonObject(), account.userName);
