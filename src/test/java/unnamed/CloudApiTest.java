@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-import cloudstandin.CloudServer;
-
+import com.hikvision.hikconnect.TestCloud;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.account.terminalbind.ITerminalBindBiz;
 import com.videogo.pre.biz.domain.IGetDomainBiz;
-import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import org.junit.After;
@@ -21,20 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 /** The app's two HTTP paths (legacy form API and Retrofit) against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudApiTest {
-    private CloudServer server;
+    private TestCloud cloud;
 
     @Before
-    public void startCloud() {
-        server = CloudServer.start(0);
-        AccountManager.defaultUrl = server.url();
-        // The clients and session are process-wide: drop those an earlier test made.
-        RetrofitFactory.init();
-        CloudApiClient.getInstance().setSessionId("");
+    public void startCloud() throws Exception {
+        cloud = new TestCloud();
     }
 
     @After
     public void stopCloud() {
-        server.stop();
+        cloud.stop();
     }
 
     @Test
@@ -43,7 +37,7 @@ public class CloudApiTest {
         assertFalse(CloudApiClient.getInstance().sessionId.isEmpty());
 
         BizFactory.create(IGetDomainBiz.class).getDomain(44).get().toBlocking().single();
-        assertEquals(server.url(), AccountManager.getInstance().getDomain());
+        assertEquals(cloud.server.url(), AccountManager.getInstance().getDomain());
     }
 
     @Test
