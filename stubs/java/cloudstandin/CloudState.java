@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 import cloudstandin.CloudServer.CloudException;
+import unnamed.PyronixController;
 
 /**
  * Accounts, sessions, verification codes, devices with their cameras, shares and messages. Callers
@@ -208,6 +209,9 @@ public final class CloudState {
                     device.get("localPort").getAsInt(), text(lan, "user"), text(lan, "password"));
             entry.serial = serial(device);
             entry.channelCount = list(device, "cameras").size();
+        }
+        if (device.has("panel")) {
+            PyronixController.getInstance().addPanel(serial(device), device.remove("panel").toString());
         }
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud REST server (an outside service in the real app): the device paths -
- * device/camera pages, device details and settings, adding/deleting devices, shares and messages.
+ * device/camera pages, device details and settings, adding/deleting devices, shares and messages;
+ * also the third-party panel maker's push host.
  */
 package cloudstandin;
 
@@ -22,6 +23,7 @@ import cloudstandin.CloudServer.CloudException;
 import cloudstandin.CloudServer.Request;
 import cloudstandin.CloudState.Account;
 import cloudstandin.CloudState.Share;
+import unnamed.PyronixController;
 
 /** Device, share and message handlers; every one needs a session. */
 final class DeviceRoutes {
@@ -154,6 +156,14 @@ final class DeviceRoutes {
                 return null;
             });
         }
+
+        // ---- the panel maker's push host, where the panel client (stand-in) is pointed: log out
+        // unregisters the phone there
+        PyronixController.getInstance().pushRegisterUrl = st.baseUrl + "/pushregister.php";
+        s.rest("/pushregister.php", r -> {
+            System.out.println("[cloud] panel push " + r.require("regId"));
+            return null;
+        });
 
         // ---- a device's key (its verification code), given against a code sent to the owner
         s.legacy("/api/device/encryptkey/code", r -> {

@@ -247,7 +247,7 @@ public final class AccountLoginService {
 			}
 			LogUtil.infoLog("PyroClientHelper", "unRegisterBody" + unRegisterBody.toString());
 			FormBody formBody = new FormBody.Builder().add("regId", unRegisterBody.toString()).build();
-			httpClientFactory.newCall(new Request.Builder().url("https://www.pyronixcloud.com/pushregister.php").post(formBody).build())
+			httpClientFactory.newCall(new Request.Builder().url(pyronixController.pushRegisterUrl).post(formBody).build())
 					.enqueue(new PyronixController$1(pyronixController));
 		}
 

@@ -23,7 +23,7 @@ import java.util.Locale;
  * One items list mixes Calendar section headers (view type 0) with PyroHistoryInfo rows (type 1).
  * Any other object is treated as a row.
  */
-public final class PyroHistoryAdapter extends BaseAdapter implements PinnedSectionListView.b {
+public final class PyroHistoryAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
 
     public final DateFormat dateFormat;
     /**
@@ -58,7 +58,7 @@ public final class PyroHistoryAdapter extends BaseAdapter implements PinnedSecti
         return position;
     }
 
-    public boolean b(int position) {
+    public boolean isItemViewTypePinned(int position) {
         return false;
     }
 

@@ -155,4 +155,11 @@ public final class PyronixMainPresenter extends BasePresenter implements Pyronix
     public void bypassArea(int outputNo, int type) {
         biz.setOutput(deviceSerial, outputNo, type);
     }
+
+    /**
+     * Bypasses (1) or restores (0) an input; the panel answers by having the info reloaded (what 0).
+     */
+    public void bypassInput(String inputName, int type) {
+        biz.bypassInput(deviceSerial, inputName, type);
+    }
 }

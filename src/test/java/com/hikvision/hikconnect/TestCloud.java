@@ -68,6 +68,13 @@ public final class TestCloud {
         AccountManager.getInstance().saveLoginInfo(session, "demo", "Demo-1234");
     }
 
+    /** Whether the stand-in printed the text on its console. */
+    public boolean printed(String text) {
+        synchronized (printed) {
+            return printed.toString().contains(text);
+        }
+    }
+
     /** The last verification code the stand-in sent. */
     public String lastCode() {
         String text;

@@ -4,13 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A third-party alarm panel as loaded at login: its areas, its outputs and which last arm/disarm
- * records the panel lets the app show.
+ * A third-party alarm panel as loaded at login: its areas, its outputs, its history and which last
+ * arm/disarm records the panel lets the app show.
  */
 public class PyronixInfo {
     public List<PyroAreaBean> areas = new ArrayList<PyroAreaBean>();
     public List<PyroOutputInfo> outputs = new ArrayList<PyroOutputInfo>();
     public RecordFilter recordFilter = new RecordFilter();
+    /** The panel's history, newest first. */
+    public List<PyroHistoryInfo> history = new ArrayList<PyroHistoryInfo>();
 
     /** The area with this id, or null. */
     public PyroAreaBean getArea(int areaId) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the third-party alarm panel's protocol client (an outside service in the real app):
+ * its answer to the push unregistration that the app posts at log out.
+ */
 package unnamed;
 
 import com.videogo.util.LogUtil;
