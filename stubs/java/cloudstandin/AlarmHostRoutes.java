@@ -39,6 +39,8 @@ final class AlarmHostRoutes {
             JsonObject answer;
             if ("SCP".equals(text(device, "deviceType"))) {
                 answer = alarmHost(device, device.getAsJsonObject("alarmHost"), command);
+            } else if ("DS-K".equals(text(device, "deviceType"))) {
+                answer = EntraceGuardRoutes.answer(device, command);
             } else {
                 answer = obj("errCode", UNKNOWN);
             }

@@ -67,7 +67,7 @@ public final class CloudState {
      * (what the app configured), and optional switches {type: status}, cloudFiles, detectors.
      */
     private static final Set<String> INTERNAL = new HashSet<String>(Arrays.asList(
-            "cameras", "lan", "verifyCode", "owner", "settings", "switches", "cloudFiles", "detectors"));
+            "cameras", "lan", "verifyCode", "owner", "settings", "switches", "cloudFiles", "detectors", "entraceGuard"));
 
     /** A user account; guests ("weak users") have a token instead of a password. */
     public static final class Account {

@@ -39,4 +39,36 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
     public final boolean isArmed() {
         return deviceInfo != null && deviceInfo.entraceGuardConfig != null && deviceInfo.entraceGuardConfig.status == 1;
     }
+
+    // The operate values are read as binary digits by the biz: 1 open, 10 close, 11 keep open, 100 lock.
+
+    @Override
+    public final void openDoor(String password) {
+        subscribeOnIo(biz.operateDoor(deviceInfo.getDeviceSerial(), 1, password), new EntraceDoorOperateSubscriber1(this));
+    }
+
+    @Override
+    public final void closeDoor(String password) {
+        subscribeOnIo(biz.operateDoor(deviceInfo.getDeviceSerial(), 10, password), new EntraceDoorOperateSubscriber2(this));
+    }
+
+    @Override
+    public final void keepDoorOpen(String password) {
+        subscribeOnIo(biz.operateDoor(deviceInfo.getDeviceSerial(), 11, password), new EntraceDoorOperateSubscriber3(this));
+    }
+
+    @Override
+    public final void lockDoor(String password) {
+        subscribeOnIo(biz.operateDoor(deviceInfo.getDeviceSerial(), 100, password), new EntraceDoorOperateSubscriber4(this));
+    }
+
+    @Override
+    public final void refreshDoorStatus() {
+        subscribeOnIo(biz.getDoorStatus(deviceInfo.getDeviceSerial()), new EntraceDoorOperateSubscriber5(this));
+    }
+
+    @Override
+    public final void verifyPassword(String password) {
+        subscribeOnIo(biz.validatePwd(deviceInfo.getDeviceSerial(), password), new EntraceDoorOperateSubscriber6(this, password));
+    }
 }

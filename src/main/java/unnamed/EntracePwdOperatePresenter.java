@@ -8,6 +8,8 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IEntraceGuardBiz;
 
+import rx.Subscriber;
+
 /**
  * Presenter for the entrance-guard password screen; its subscribers update verified and the
  * device's pwdStatus and report to the view.
@@ -41,4 +43,39 @@ public final class EntracePwdOperatePresenter extends BasePresenter implements E
         return this.deviceInfoEx != null && this.deviceInfoEx.entraceGuardInfo.pwdStatus == 1;
     }
 
+    /** Keeps the password as the old one for setPassword; it counts once the device accepts it. */
+    @Override
+    public final void verifyPassword(String password) {
+        this.password = password;
+        subscribeOnIo(entraceGuardBiz.validatePwd(deviceInfoEx.getDeviceSerial(), password),
+                new EntracePwdOperatePresenter$1(this, password));
+    }
+
+    @Override
+    public final void setPassword(String newPassword) {
+        ObservableTask<Void> task = entraceGuardBiz.setPassword(deviceInfoEx.getDeviceSerial(), password, newPassword);
+        if (!newPassword.isEmpty()) {
+            subscribeOnIo(task, new EntracePwdOperatePresenter$2(this));
+            return;
+        }
+        // An empty password turns the door password off.
+        subscribeOnIo(task, new Subscriber<Void>() {
+            @Override
+            public void onNext(Void v) {
+                deviceInfoEx.entraceGuardInfo.pwdStatus = 0;
+                view.onPwdEnableSuccess();
+            }
+
+            @Override
+            public void onCompleted() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable th) {
+                view.onPwdEnableFail();
+                view.hideLoading();
+            }
+        });
+    }
 }

@@ -35,6 +35,10 @@ public class DeviceItem {
     private String ownerName;
     private int encryptStatus;
     private int offlineNotify;
+    /** Door station only: its door, door settings and password state. */
+    private DeviceInfoEx.DoorInfo doorInfo;
+    private DeviceInfoEx.EntraceGuardConfig entraceGuardConfig;
+    private DeviceInfoEx.EntraceGuardInfo entraceGuardInfo;
 
     public DeviceInfoEx convToDeviceInfo() {
         DeviceInfoEx info = new DeviceInfoEx();
@@ -64,6 +68,9 @@ public class DeviceItem {
         info.ownerName = ownerName;
         info.setEncryptStatus(encryptStatus);
         info.setOfflineNotify(offlineNotify);
+        info.doorInfo = doorInfo;
+        info.entraceGuardConfig = entraceGuardConfig;
+        info.entraceGuardInfo = entraceGuardInfo;
         return info;
     }
 }

@@ -1,0 +1,30 @@
+package com.videogo.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Date and time text as devices send it ("yyyy-MM-dd'T'HH:mm:ss") and as the screens show it. */
+public final class DateTimeUtil {
+
+    private static final String DEVICE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss";
+
+    private DateTimeUtil() {
+    }
+
+    /** Milliseconds as device time text. */
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat(DEVICE_PATTERN, Locale.US).format(new Date(millis));
+    }
+
+    /** The time of day ("HH:mm:ss") of a device time text; the text itself when it does not parse. */
+    public static String formatTime(String deviceTime) {
+        try {
+            Date date = new SimpleDateFormat(DEVICE_PATTERN, Locale.US).parse(deviceTime);
+            return new SimpleDateFormat("HH:mm:ss", Locale.US).format(date);
+        } catch (ParseException e) {
+            return deviceTime;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.hikvision.hikconnect.pre.entraceguard;
+
+import static com.hikvision.hikconnect.TestCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hikvision.hikconnect.R;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.device.entracedoor.DoorAlarmDataInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cloudstandin.CloudServer;
+import unnamed.AccountLoginService;
+import unnamed.AccountManager;
+import unnamed.CloudApiClient;
+import unnamed.DeviceInfoManager;
+
+/** The door station's screens, opened as its row in the device list opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class EntraceGuardTest {
+    private static final String SERIAL = "K40000001";
+    private CloudServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = CloudServer.start(0);
+        AccountManager.defaultUrl = server.url();
+        RetrofitFactory.init();
+        CloudApiClient.getInstance().setSessionId("");
+        AccountLoginService.getInstance().login("demo", "Demo-1234", null);
+        // The device list holds the door station's details (loaded by the camera list).
+        DeviceInfoManager.getInstance().addDevice(CloudApiClient.getInstance().getDeviceInfo(SERIAL), false);
+    }
+
+    @After
+    public void stopCloud() {
+        server.stop();
+    }
+
+    @Test
+    public void mainScreenShowsTheFiveNewestAlarmsAndTheDoorStatus() throws Exception {
+        EntraceGuardMainActivity page = openMain();
+        await("door status", () -> "Closed".equals(text(page, R.id.door_status_tv)));
+        // One day header, then the five newest records of the year.
+        ListView list = page.findViewById(R.id.alarm_list);
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals("Today", rowText(list, 0, R.id.date_tv));
+        assertEquals("Door forced open", rowText(list, 3, R.id.alarm_type_tv));
+        assertEquals(View.GONE, page.findViewById(R.id.alarm_state_tv).getVisibility());
+    }
+
+    private static EntraceGuardMainActivity openMain() throws Exception {
+        Intent intent = new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", SERIAL);
+        EntraceGuardMainActivity page = Robolectric.buildActivity(EntraceGuardMainActivity.class, intent).setup().get();
+        await("alarms", () -> ((ListView) page.findViewById(R.id.alarm_list)).getAdapter().getCount() > 0);
+        return page;
+    }
+
+    static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+}
