@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,10 +15,8 @@ import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
 import com.videogo.pre.http.core.RetrofitFactory;
-import com.videogo.pre.model.device.entracedoor.DoorAlarmDataInfo;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import cloudstandin.CloudServer;
 import unnamed.AccountLoginService;
@@ -63,6 +65,41 @@ public class EntraceGuardTest {
         assertEquals("Today", rowText(list, 0, R.id.date_tv));
         assertEquals("Door forced open", rowText(list, 3, R.id.alarm_type_tv));
         assertEquals(View.GONE, page.findViewById(R.id.alarm_state_tv).getVisibility());
+    }
+
+    @Test
+    public void alarmLogByDayAndEventTypeTwentyAPage() throws Exception {
+        EntraceGuardMainActivity main = openMain();
+        main.findViewById(R.id.alarm_more_btn).performClick();
+        EntraceAlarmActivity log = start(main, EntraceAlarmActivity.class);
+        ListView list = log.findViewById(R.id.alarm_list);
+        // This year, all types: the first 20 records (all of today) under one day header.
+        await("first page", () -> list.getAdapter().getCount() == 21);
+        log.findViewById(R.id.load_more_btn).performClick();
+        // The other 3 of today, then yesterday's 2 under their own header.
+        await("next page", () -> list.getAdapter().getCount() == 27);
+        assertEquals(View.GONE, log.findViewById(R.id.load_more_btn).getVisibility());
+
+        log.findViewById(R.id.event_type_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        await("alarms only", () -> list.getAdapter().getCount() == 5);
+        assertEquals("Alarm", text(log, R.id.event_type_btn));
+
+        log.findViewById(R.id.date_btn).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("yesterday's alarms", () -> list.getAdapter().getCount() == 2);
+        assertEquals("Tampering", rowText(list, 1, R.id.alarm_type_tv));
+    }
+
+    /** Builds the screen the page started last, with the page's intent. */
+    private static <T extends Activity> T start(Activity page, Class<T> screen) {
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static EntraceGuardMainActivity openMain() throws Exception {
