@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.hikvision.hikconnect.R;
 import com.videogo.pre.http.core.RetrofitFactory;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cloudstandin.CloudServer;
 import unnamed.AccountLoginService;
@@ -95,6 +99,40 @@ public class EntraceGuardTest {
         assertEquals("Tampering", rowText(list, 1, R.id.alarm_type_tv));
     }
 
+    @Test
+    public void doorOperationsFromTheCardListDialog() throws Exception {
+        EntraceGuardMainActivity main = openMain();
+        // The card list opens the dialog this way (door state 1: index 0).
+        new EntraceDoorOperateDialog(main, DeviceInfoManager.getInstance().getDeviceInfoEx(SERIAL), 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await("status", () -> "Closed".equals(text(dialog, R.id.door_status_tv)));
+        ((TextView) dialog.findViewById(R.id.door_pwd_et)).setText("123456");
+
+        dialog.findViewById(R.id.open_door_btn).performClick();
+        await("opened", () -> "Open".equals(text(dialog, R.id.door_status_tv)));
+        assertEquals("Door opened", ShadowToast.getTextOfLatestToast());
+        // The door closes again after its open duration (2 s); the dialog then reads the status.
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await("closed again", () -> "Closed".equals(text(dialog, R.id.door_status_tv)));
+
+        dialog.findViewById(R.id.keep_open_btn).performClick();
+        await("kept open", () -> "Kept open".equals(text(dialog, R.id.door_status_tv)));
+        dialog.findViewById(R.id.close_door_btn).performClick();
+        await("closed", () -> "Door closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Closed", text(dialog, R.id.door_status_tv));
+        dialog.findViewById(R.id.lock_door_btn).performClick();
+        await("locked", () -> "Locked".equals(text(dialog, R.id.door_status_tv)));
+
+        // A wrong door password: the device refuses (3), the door stays locked.
+        ((TextView) dialog.findViewById(R.id.door_pwd_et)).setText("000000");
+        dialog.findViewById(R.id.open_door_btn).performClick();
+        await("refused", () -> ShadowToast.getTextOfLatestToast().startsWith("Failed to open the door"));
+        assertEquals("Failed to open the door(3)", ShadowToast.getTextOfLatestToast());
+        EntraceGuardMainActivity again = openMain();
+        await("status on the main screen", () -> "Locked".equals(text(again, R.id.door_status_tv)));
+    }
+
     /** Builds the screen the page started last, with the page's intent. */
     private static <T extends Activity> T start(Activity page, Class<T> screen) {
         Intent intent = shadowOf(page).getNextStartedActivity();
@@ -111,6 +149,10 @@ public class EntraceGuardTest {
 
     static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static String rowText(ListView list, int row, int id) {
