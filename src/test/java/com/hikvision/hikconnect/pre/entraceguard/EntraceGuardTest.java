@@ -2,6 +2,8 @@ package com.hikvision.hikconnect.pre.entraceguard;
 
 import static com.hikvision.hikconnect.TestCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +134,46 @@ public class EntraceGuardTest {
         assertEquals("Failed to open the door(3)", ShadowToast.getTextOfLatestToast());
         EntraceGuardMainActivity again = openMain();
         await("status on the main screen", () -> "Locked".equals(text(again, R.id.door_status_tv)));
+    }
+
+    @Test
+    public void doorPasswordCheckShowSetAndSwitchOff() throws Exception {
+        EntraceGuardMainActivity main = openMain();
+        new EntraceDoorOperateDialog(main, DeviceInfoManager.getInstance().getDeviceInfoEx(SERIAL), 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.door_pwd_et)).setText("999999");
+        dialog.findViewById(R.id.door_pwd_btn).performClick();
+        await("refused", () -> "Wrong password(2)".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) dialog.findViewById(R.id.door_pwd_et)).setText("123456");
+        dialog.findViewById(R.id.door_pwd_btn).performClick();
+        await("password screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        EntracePwdOperateActivity pwd = start(main, EntracePwdOperateActivity.class);
+        assertEquals("123456", text(pwd, R.id.pwd_tv));
+        CheckBox enabled = pwd.findViewById(R.id.pwd_enable_cb);
+        assertTrue(enabled.isChecked());
+
+        ((TextView) pwd.findViewById(R.id.new_pwd_et)).setText("654321");
+        pwd.findViewById(R.id.save_btn).performClick();
+        await("saved", () -> "654321".equals(text(pwd, R.id.pwd_tv)));
+        enabled.performClick();
+        await("switched off", () -> "Password saved".equals(ShadowToast.getTextOfLatestToast()) && "".equals(text(pwd, R.id.pwd_tv)));
+        assertFalse(enabled.isChecked());
+        ((TextView) pwd.findViewById(R.id.new_pwd_et)).setText("111111");
+        enabled.performClick();
+        await("switched on", () -> "111111".equals(text(pwd, R.id.pwd_tv)));
+        assertTrue(enabled.isChecked());
+
+        // From the device settings: the current password is checked first.
+        Intent intent = new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", SERIAL);
+        EntracePwdOperateActivity settings = Robolectric.buildActivity(EntracePwdOperateActivity.class, intent).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.pwd_layout).getVisibility());
+        ((TextView) settings.findViewById(R.id.old_pwd_et)).setText("654321");
+        settings.findViewById(R.id.verify_btn).performClick();
+        await("old one refused", () -> "Wrong password(2)".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) settings.findViewById(R.id.old_pwd_et)).setText("111111");
+        settings.findViewById(R.id.verify_btn).performClick();
+        await("shown", () -> "111111".equals(text(settings, R.id.pwd_tv)));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.pwd_layout).getVisibility());
     }
 
     /** Builds the screen the page started last, with the page's intent. */
