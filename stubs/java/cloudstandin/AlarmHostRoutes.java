@@ -39,6 +39,8 @@ final class AlarmHostRoutes {
             JsonObject answer;
             if ("SCP".equals(text(device, "deviceType"))) {
                 answer = alarmHost(device, device.getAsJsonObject("alarmHost"), command);
+            } else if ("VIS".equals(text(device, "deviceType"))) {
+                answer = IntercomRoutes.run(device.getAsJsonObject("intercom"), command);
             } else {
                 answer = obj("errCode", UNKNOWN);
             }

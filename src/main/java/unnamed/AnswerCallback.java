@@ -13,7 +13,7 @@ public final class AnswerCallback extends Subscriber {
     }
 
     public final void onNext(Object result) {
-        presenter.view.onAnswerSuccess();
+        presenter.view.resetCountdown();
     }
 
     public final void onStart() {
@@ -28,9 +28,9 @@ public final class AnswerCallback extends Subscriber {
     public final void onError(Throwable e) {
         presenter.view.dismissWaitingDialog();
         if (e instanceof VideoIntercomException) {
-            presenter.view.onAnswerFail(((VideoIntercomException) e).getErrorCode());
+            presenter.view.showErrorCode(((VideoIntercomException) e).getErrorCode());
         } else {
-            presenter.view.onAnswerError();
+            presenter.view.showStepSuccess();
         }
     }
 

@@ -15,7 +15,7 @@ public final class HangupCallback extends Subscriber {
     }
 
     public final void onNext(Object o) {
-        presenter.view.onHangupSuccess();
+        presenter.view.hideCodeInput();
         presenter.view.finishCall();
     }
 

@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * Verification code step contract; the view drives the countdown and the code input.
+ * The intercom call screen's contract (VideoIntercomPresenter, VideoIntercomActivity): unlock
+ * (showNextStep done, showCountdown failed), answer (resetCountdown starts the talk, showErrorCode,
+ * showStepSuccess failed), hang up (hideCodeInput stops the talk).
  */
 public interface VerifyCodeContract {
 
@@ -22,5 +24,11 @@ public interface VerifyCodeContract {
         void showErrorCode(int errorCode);
 
         void hideCodeInput();
+
+        void showWaitingDialog();
+
+        void dismissWaitingDialog();
+
+        void finishCall();
     }
 }

@@ -10,14 +10,14 @@ import rx.Subscriber;
  * Presenter for the intercom screen. RefuseCallback, HangupCallback and AnswerCallback read view
  * through this class, so the field stays package-visible.
  */
-public final class VideoIntercomPresenter extends BasePresenter implements VideoIntercomContract.Presenter {
-    VideoIntercomContract.View view;
+public final class VideoIntercomPresenter extends BasePresenter implements VerifyCodeContract.Presenter {
+    VerifyCodeContract.View2 view;
     public IVideoIntercomBiz biz;
 
     public String serial;
     private int unlockType;
 
-    public VideoIntercomPresenter(VideoIntercomContract.View viewEven, String serial, int unlockType) {
+    public VideoIntercomPresenter(VerifyCodeContract.View2 viewEven, String serial, int unlockType) {
         this.view = viewEven;
         this.biz = BizFactory.create(IVideoIntercomBiz.class);
         this.serial = serial;
@@ -33,7 +33,7 @@ public final class VideoIntercomPresenter extends BasePresenter implements Video
         subscribeOnIo(biz.unlock(2,
                 serial, unlockType), new Subscriber() {
             public final void onNext(Object reslt) {
-                view.onUnlockSuccess();
+                view.showNextStep();
             }
             public final void onStart() {
                 super.onStart();
@@ -44,7 +44,7 @@ public final class VideoIntercomPresenter extends BasePresenter implements Video
             }
             public final void onError(Throwable throwable) {
                 view.dismissWaitingDialog();
-                view.onUnlockFail();
+                view.showCountdown();
             }
         });
     }

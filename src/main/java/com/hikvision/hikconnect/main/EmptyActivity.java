@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
 
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
-import unnamed.CallFunction;
+import unnamed.CallStatusFilter;
 import unnamed.MainThreadScheduler;
 import unnamed.ObservableTask;
 
@@ -65,7 +65,7 @@ public class EmptyActivity extends Activity {
                     //获取呼叫方状态信息
                     final IVideoIntercomBiz biz = BizFactory.create(IVideoIntercomBiz.class);
                     ObservableTask callStatusTask = biz.getCallStatus(deviceId)
-                            .filter(new CallFunction() {
+                            .filter(new CallStatusFilter() {
                                 // 只保留callStatus为2的状态
                                 @Override
                                 public Object call(Object o) {
@@ -213,7 +213,7 @@ public class EmptyActivity extends Activity {
                 LogUtil.infoLog("EmptyActivity", "session失效后 重新获取状态信息");
                 final IVideoIntercomBiz biz = BizFactory.create(IVideoIntercomBiz.class);
                 ObservableTask callStatusTask = biz.getCallStatus(deviceId)
-                        .filter(new CallFunction() {
+                        .filter(new CallStatusFilter() {
                             // 只保留callStatus为2的状态
                             @Override
                             public Object call(Object o) {

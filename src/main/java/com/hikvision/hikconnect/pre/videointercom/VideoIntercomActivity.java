@@ -50,7 +50,7 @@ import unnamed.VideoIntercomPresenter;
 /**
  * 访客对讲Activity
  */
-public class VideoIntercomActivity extends BaseActivity implements View.OnClickListener, VerifyCodeContract.IntercomView {
+public class VideoIntercomActivity extends BaseActivity implements View.OnClickListener, VerifyCodeContract.View2 {
     public static final String TAG = VideoIntercomActivity.class.getSimpleName();
     // 设备序列号
     private String deviceId;
@@ -445,6 +445,11 @@ public class VideoIntercomActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    @Override
+    public final void finishCall() {
+        finish();
+    }
+
     // 铃声释放
     private void releaseRingtone() {
         if (ringtonePlayer != null) {
@@ -473,10 +478,10 @@ public class VideoIntercomActivity extends BaseActivity implements View.OnClickL
             if (playControl.devType != 10) {
                 talkCamera.talkChannelNo = 65534;
             }
-            playControl.talkHolder.init(talkCamera, playControl.deviceInfo,
-                    playControl.player != null ? playControl.player.getPlayMode() : 3);
-            playControl.talkHolder.setTalkListener(playControl.talkListener);
-            playControl.talkManager.startTalk(playControl.talkHolder);
+            playControl.talkHolder.setCamera(talkCamera, playControl.deviceInfo,
+                    playControl.player != null ? playControl.player.getStreamMode() : 3);
+            playControl.talkHolder.setHandler(playControl.talkListener);
+            playControl.talkManager.startTalkTask(playControl.talkHolder);
         }
     }
 
@@ -487,7 +492,7 @@ public class VideoIntercomActivity extends BaseActivity implements View.OnClickL
             VideoIntercomPlayControl playControl = this.playControl;
             if (playControl.cameraInfo != null) {
                 if (playControl.talkHolder != null) {
-                    playControl.talkManager.stopTalk(playControl.talkHolder);
+                    playControl.talkManager.stopTalkTask(playControl.talkHolder);
                 }
                 playControl.resetTalkState();
             }

@@ -1,6 +1,8 @@
 package com.videogo.pre.http.api;
 
+import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.device.TransmissionResp;
+import com.videogo.pre.http.bean.device.transmission.QueryAlogrithmConfigResp;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,4 +22,15 @@ public interface DeviceApi {
     @POST("/api/device/transmit")
     ObservableTask<TransmissionResp> transmit(@Field("deviceSerial") String deviceSerial,
             @Field("data") String data);
+
+    /** Sets one parameter of an analysis algorithm of the device for a scene. */
+    @FormUrlEncoded
+    @POST("/api/device/algorithm/config/set")
+    ObservableTask<BaseResp> setConfigAlgorithm(@Field("deviceSerial") String deviceSerial, @Field("scene") int scene,
+            @Field("algorithm") String algorithm, @Field("param") String param);
+
+    /** The analysis algorithm settings of the device. */
+    @FormUrlEncoded
+    @POST("/api/device/algorithm/config/get")
+    ObservableTask<QueryAlogrithmConfigResp> getConfigAlgorithm(@Field("deviceSerial") String deviceSerial);
 }
