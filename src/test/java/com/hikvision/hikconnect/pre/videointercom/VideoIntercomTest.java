@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -18,6 +24,9 @@ import com.google.gson.JsonParser;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.TestCloud;
 import com.hikvision.hikconnect.main.EmptyActivity;
+import com.videogo.eventbus.VideoIntercomEvent;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,7 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppManager;
+import unnamed.CloudApiClient;
 
 /** The video intercom's calls, from the push entry (EmptyActivity with the intercom's extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +92,87 @@ public class VideoIntercomTest {
         assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
+    @Test
+    public void answerStartsTheTalkAndTheVideoThenHangUpEndsTheCall() throws Exception {
+        device("ring");
+        VideoIntercomActivity page = push();
+        await("video playing", () -> isPlaying(page));
+        page.findViewById(R.id.answer_button).performClick();
+        await("talking", () -> AppManager.getInstance().isVoiceTalking(SERIAL) && title(page).startsWith("Talking"));
+        assertEquals("Talking with Zone 1, building 2, unit 3", title(page));
+        assertEquals(View.GONE, page.findViewById(R.id.answer_button).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mute_button).getVisibility());
+        await("video playing again", () -> isPlaying(page));
+        assertEquals("answered", device("").get("call").getAsString());
+
+        page.findViewById(R.id.close_button).performClick();
+        await("hung up", () -> page.isFinishing() && !AppManager.getInstance().isVoiceTalking(SERIAL));
+        assertEquals("ended", device("").get("call").getAsString());
+    }
+
+    @Test
+    public void aCallAnsweredOrRefusedElsewhereCannotBeAnswered() throws Exception {
+        String[][] cases = {{"answered", "The call was already answered"}, {"refused", "The call was already refused"}};
+        for (String[] c : cases) {
+            device("ring");
+            VideoIntercomActivity page = push();
+            device(c[0]);
+            page.findViewById(R.id.answer_button).performClick();
+            await("message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(c[1], shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.isFinishing());
+            assertEquals(c[0], device("").get("call").getAsString());
+            ShadowAlertDialog.reset();
+        }
+    }
+
+    @Test
+    public void refuseEndsTheRingingCall() throws Exception {
+        device("ring");
+        VideoIntercomActivity page = push();
+        page.findViewById(R.id.close_button).performClick();
+        await("refused", page::isFinishing);
+        assertEquals("refused", device("").get("call").getAsString());
+    }
+
+    @Test
+    public void theCallerHangingUpClosesTheScreen() throws Exception {
+        device("ring");
+        VideoIntercomActivity page = push();
+        device("end");
+        // The push of the ended call reaches the app as this event.
+        VideoIntercomEvent ended = new VideoIntercomEvent();
+        ended.type = 2;
+        EventBus.getDefault().post(ended);
+        await("closed", page::isFinishing);
+        assertEquals("The call ended", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unlockTheDoorFromTheCall() throws Exception {
+        device("ring");
+        VideoIntercomActivity page = push();
+        page.findViewById(R.id.unlock_button).performClick();
+        await("unlocked", () -> "Unlocked".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, device("").get("unlocks").getAsInt());
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainAndFetchesTheCall() throws Exception {
+        device("ring");
+        CloudApiClient.getInstance().setSessionId("expired");
+        push();
+        assertTrue(!"expired".equals(CloudApiClient.getInstance().sessionId));
+    }
+
+    private static boolean isPlaying(VideoIntercomActivity page) {
+        return Integer.valueOf(1).equals(page.findViewById(R.id.play_btn).getTag());
+    }
+
     /** The intent of an intercom call push. */
     private static Intent pushIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
@@ -96,6 +192,18 @@ public class VideoIntercomTest {
         assertEquals(VideoIntercomActivity.class.getName(), started[0].getComponent().getClassName());
         VideoIntercomActivity page = Robolectric.buildActivity(VideoIntercomActivity.class, started[0]).setup().get();
         await("call screen loaded", () -> !title(page).isEmpty());
+        // The window gives the video view its surface, as on a phone.
+        SurfaceView video = (SurfaceView) ((ViewGroup) page.findViewById(R.id.realplay_layout)).getChildAt(0);
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
         return page;
     }
 
