@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.TestCloud;
 import com.hikvision.hikconnect.main.EmptyActivity;
+import com.hikvision.hikconnect.pre.doorbell.MicphoneVoiceActivity;
 import com.videogo.eventbus.VideoIntercomEvent;
 
 import de.greenrobot.event.EventBus;
@@ -167,6 +169,24 @@ public class VideoIntercomTest {
         CloudApiClient.getInstance().setSessionId("expired");
         push();
         assertTrue(!"expired".equals(CloudApiClient.getInstance().sessionId));
+    }
+
+    @Test
+    public void chimeVolumeIsReadFromAndSetOnTheIntercom() throws Exception {
+        // As the device settings' loudspeaker row opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MicphoneVoiceActivity.class);
+        intent.putExtra("com.videogo.EXTRA_BEEL_VOICE_TYPE", 1);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", SERIAL);
+        MicphoneVoiceActivity page = Robolectric.buildActivity(MicphoneVoiceActivity.class, intent).setup().get();
+        SeekBar bar = page.findViewById(R.id.voice_seekbar);
+        await("volume read", bar::isEnabled);
+        assertEquals(40, bar.getProgress());
+
+        bar.setProgress(75);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        await("volume set", () -> device("").get("speakerVolume").getAsInt() == 75 && !page.isWaitingDialogShowing());
+        assertEquals(60, device("").get("micVolume").getAsInt());
+        assertEquals("75", ((TextView) page.findViewById(R.id.voice_value_tv)).getText().toString());
     }
 
     private static boolean isPlaying(VideoIntercomActivity page) {
