@@ -17,7 +17,8 @@ import cloudstandin.CloudServer.CloudException;
 
 /**
  * {@code /api/device/transmit} (Retrofit form: deviceSerial, data): data is one command as JSON,
- * named by its "cmd" field; the device's answer goes back as JSON text in "data". An alarm host
+ * named by its "cmd" field; the device's answer goes back as JSON text in "data". An intercom
+ * (deviceType VIS) answers through IntercomRoutes. An alarm host
  * (deviceType SCP) keeps its state under "alarmHost": sub-systems, zones, voice prompt and the type
  * lists. Host error codes (errCode): 1 unknown command, sub-system or zone; 2 bad value;
  * 3 a zone in fault or offline (not bypassed) keeps its sub-system from arming.
