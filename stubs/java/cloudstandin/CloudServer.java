@@ -146,6 +146,7 @@ public final class CloudServer {
         AccountRoutes.install(this, state);
         DeviceRoutes.install(this, state);
         AlarmHostRoutes.install(this, state);
+        DeviceSettingRoutes.install(this, state);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.createContext("/", this::exchange);

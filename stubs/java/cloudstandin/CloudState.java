@@ -383,6 +383,14 @@ public final class CloudState {
         if (device.has("supportExt") && device.get("supportExt").isJsonObject()) {
             item.addProperty("supportExt", device.get("supportExt").toString());
         }
+        // What the app configured on the device (time zone, time format, language) comes back with it.
+        JsonObject settings = device.has("settings") ? device.getAsJsonObject("settings") : new JsonObject();
+        for (String[] name : new String[][] {{"timeZoneNo", "tzCode"}, {"timeFormat", "timeFormat"},
+                {"daylightSaving", "daylightSaving"}, {"language", "language"}}) {
+            if (settings.has(name[0]) && !settings.get(name[0]).isJsonNull()) {
+                item.add(name[1], settings.get(name[0]));
+            }
+        }
         item.addProperty("shareType", viewer.devices.contains(serial(device)) ? 0 : 1);
         item.addProperty("ownerName", text(device, "owner"));
         return item;

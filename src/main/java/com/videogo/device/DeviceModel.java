@@ -47,4 +47,14 @@ public enum DeviceModel {
     public boolean isCamera() {
         return camera;
     }
+
+    /** The family of a device type as the cloud names it ("IPC", "DVR", "X4-108P"); OTHER when not listed. */
+    public static DeviceModel of(String deviceType) {
+        for (DeviceModel model : values()) {
+            if (model.name().replace('_', '-').equalsIgnoreCase(deviceType)) {
+                return model;
+            }
+        }
+        return OTHER;
+    }
 }

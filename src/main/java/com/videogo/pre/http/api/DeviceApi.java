@@ -1,5 +1,8 @@
 package com.videogo.pre.http.api;
 
+import com.videogo.pre.http.bean.BaseResp;
+import com.videogo.pre.http.bean.device.QueryDeviceTypeResp;
+import com.videogo.pre.http.bean.device.QueryMotionDetectAreaResp;
 import com.videogo.pre.http.bean.device.TransmissionResp;
 
 import retrofit2.http.Field;
@@ -20,4 +23,43 @@ public interface DeviceApi {
     @POST("/api/device/transmit")
     ObservableTask<TransmissionResp> transmit(@Field("deviceSerial") String deviceSerial,
             @Field("data") String data);
+
+    /** Domain mapping of a LAN device: domain name, mapping mode (0 auto, 1 manual) and its ports. */
+    @FormUrlEncoded
+    @POST("/api/device/hiddns/set")
+    ObservableTask<BaseResp> setHiddnsConfig(@Field("deviceSerial") String deviceSerial,
+            @Field("domainName") String domainName, @Field("mappingMode") int mappingMode,
+            @Field("serverPort") int serverPort, @Field("httpPort") int httpPort);
+
+    @FormUrlEncoded
+    @POST("/api/device/preset/set")
+    ObservableTask<BaseResp> setPresetConfig(@Field("deviceSerial") String deviceSerial,
+            @Field("presetIndex") int presetIndex, @Field("oldName") String oldName,
+            @Field("presetParam") int presetParam);
+
+    @FormUrlEncoded
+    @POST("/api/device/camera/visible")
+    ObservableTask<BaseResp> setCameraVisible(@Field("deviceSerial") String deviceSerial,
+            @Field("iOri") int iOri, @Field("iNew") int iNew);
+
+    @FormUrlEncoded
+    @POST("/api/device/name/batchUpdate")
+    ObservableTask<BaseResp> batchUpdateName(@Field("deviceSerial") String deviceSerial,
+            @Field("deviceName") String deviceName, @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("/api/device/motionDetect/area/get")
+    ObservableTask<QueryMotionDetectAreaResp> queryMotionDetectArea(@Field("deviceSerial") String deviceSerial,
+            @Field("channelNo") int channelNo);
+
+    @FormUrlEncoded
+    @POST("/api/device/motionDetect/area/set")
+    ObservableTask<BaseResp> configMotionDetectArea(@Field("deviceSerial") String deviceSerial,
+            @Field("channelNo") int channelNo, @Field("areaId") int areaId,
+            @Field("sensiLevel") int sensiLevel, @Field("detectParam") String detectParam);
+
+    /** The device's type, answered in the code field. */
+    @FormUrlEncoded
+    @POST("/api/device/type/get")
+    ObservableTask<QueryDeviceTypeResp> queryDeviceType(@Field("deviceSerial") String deviceSerial);
 }

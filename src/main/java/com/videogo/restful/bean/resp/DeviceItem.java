@@ -1,6 +1,7 @@
 package com.videogo.restful.bean.resp;
 
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.DeviceModel;
 
 /**
  * A cloud device as the server lists it. deviceType is the category ("IPC", "NVR", "SCP", ...),
@@ -35,12 +36,18 @@ public class DeviceItem {
     private String ownerName;
     private int encryptStatus;
     private int offlineNotify;
+    private int tzCode;
+    private int timeFormat;
+    private int daylightSaving;
+    private String language;
+    private DeviceInfoEx.HiddnsInfo hiddnsInfo;
 
     public DeviceInfoEx convToDeviceInfo() {
         DeviceInfoEx info = new DeviceInfoEx();
         info.setDeviceSerial(deviceSerial);
         info.name = name;
         info.ai = deviceType;
+        info.deviceModel = DeviceModel.of(deviceType);
         info.fullModel = fullModel;
         info.brand = brand;
         info.setOnlineStatus(status);
@@ -64,6 +71,11 @@ public class DeviceItem {
         info.ownerName = ownerName;
         info.setEncryptStatus(encryptStatus);
         info.setOfflineNotify(offlineNotify);
+        info.tzCode = tzCode;
+        info.timeFormat = timeFormat;
+        info.daylightSaving = daylightSaving;
+        info.language = language;
+        info.hiddnsInfo = hiddnsInfo;
         return info;
     }
 }

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the cloud REST server (an outside service in the real app): the device settings
+ * paths that DeviceRoutes does not serve - encryption on/off, the device's switches (infrared,
+ * sound collection), the device name and the domain mapping of a LAN device.
+ */
+package cloudstandin;
+
+import static cloudstandin.CloudState.text;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import cloudstandin.CloudServer.CloudException;
+
+/** Device settings handlers; every one needs a session and an online device of the account. */
+final class DeviceSettingRoutes {
+    /** The domain name is used by another device. */
+    static final int DOMAIN_TAKEN = 2025;
+
+    private DeviceSettingRoutes() {
+    }
+
+    static void install(CloudServer s, final CloudState st) {
+        s.legacy("/api/device/encrypt/switch", r -> {
+            JsonObject d = st.device(r.account(), r.require("deviceSerial"), true);
+            d.addProperty("encryptStatus", r.intParam("isEncrypt", 0));
+            return null;
+        });
+        s.legacy("/api/device/switchStatus/set", r -> {
+            JsonObject d = st.device(r.account(), r.require("deviceSerial"), true);
+            if (!d.has("switches")) {
+                d.add("switches", new JsonObject());
+            }
+            d.getAsJsonObject("switches").addProperty(r.require("type"), r.intParam("enable", 0));
+            return null;
+        });
+        s.rest("/api/device/name/batchUpdate", r -> {
+            JsonObject d = st.device(r.account(), r.require("deviceSerial"), false);
+            d.addProperty("name", r.require("deviceName"));
+            return null;
+        });
+        s.rest("/api/device/hiddns/set", r -> {
+            String serial = r.require("deviceSerial");
+            JsonObject d = st.device(r.account(), serial, true);
+            String domain = r.require("domainName");
+            for (JsonObject other : st.devices.values()) {
+                JsonElement info = other.get("hiddnsInfo");
+                if (other != d && info != null && domain.equalsIgnoreCase(text(info.getAsJsonObject(), "domainName"))) {
+                    throw CloudException.fail(DOMAIN_TAKEN, "domain name is taken");
+                }
+            }
+            JsonObject info = d.has("hiddnsInfo") ? d.getAsJsonObject("hiddnsInfo") : new JsonObject();
+            int mode = r.intParam("mappingMode", 0);
+            info.addProperty("mappingMode", mode);
+            info.addProperty("domainName", domain);
+            info.addProperty(mode == 1 ? "manualServerPort" : "serverPort", r.intParam("serverPort", 0));
+            info.addProperty(mode == 1 ? "manualHttpPort" : "httpPort", r.intParam("httpPort", 0));
+            d.add("hiddnsInfo", info);
+            return null;
+        });
+    }
+}
