@@ -175,12 +175,12 @@ public class DeviceSettingActivityTest {
     }
 
     /** Presses a button of the dialog on screen (its click reaches the listener through the main looper). */
-    static void press(int button) {
+    public static void press(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static ActivityController<DeviceSettingActivity> open(String serial) {
+    public static ActivityController<DeviceSettingActivity> open(String serial) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", serial);
         ActivityController<DeviceSettingActivity> page = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
@@ -188,13 +188,13 @@ public class DeviceSettingActivityTest {
         return page;
     }
 
-    static Intent started(Activity page, Class<?> screen) {
+    public static Intent started(Activity page, Class<?> screen) {
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
-    static <T extends Activity> T start(Activity page, Class<T> screen) {
+    public static <T extends Activity> T start(Activity page, Class<T> screen) {
         return Robolectric.buildActivity(screen, started(page, screen)).setup().get();
     }
 
