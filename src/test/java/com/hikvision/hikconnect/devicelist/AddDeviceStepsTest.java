@@ -60,11 +60,11 @@ public class AddDeviceStepsTest {
 
     /** Nothing in the tree starts the doorbell step yet: it is opened with a doorbell chosen. */
     @Test
-    public void doorbellStepLeadsToWifiConfig() {
+    public void doorbellStepLeadsToWifiConfig() throws Exception {
         AddDeviceSession.getInstance().deviceType = AddDeviceType.getDeviceTypeList().get(1);
         ResetDoorBellWifiActiviy page = Robolectric.buildActivity(ResetDoorBellWifiActiviy.class).setup().get();
         assertEquals("Doorbell", ((TextView) page.findViewById(R.id.device_name_tv)).getText().toString());
-        page.findViewById(R.id.reset_tv).performClick();
+        DeviceSettingActivityTest.clickBound(page.findViewById(R.id.reset_tv));
         DeviceSettingActivityTest.started(page, AutoWifiNetConfigActivity.class);
     }
 }

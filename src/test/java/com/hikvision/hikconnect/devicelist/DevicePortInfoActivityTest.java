@@ -60,7 +60,7 @@ public class DevicePortInfoActivityTest {
         assertEquals(page.getString(R.string.domain_port_error4), ShadowToast.getTextOfLatestToast());
 
         // Manual mapping: the server port must be over 2000.
-        page.findViewById(R.id.mapping_select_tv).performClick();
+        DeviceSettingActivityTest.clickBound(page.findViewById(R.id.mapping_select_tv));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         set(page, R.id.domain_name_edt, "gardencam");

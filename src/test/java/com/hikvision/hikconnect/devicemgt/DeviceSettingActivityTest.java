@@ -73,6 +73,14 @@ public class DeviceSettingActivityTest {
         assertEquals(View.GONE, visibility(nvr, R.id.timeZoneMainLly));
         assertEquals(View.GONE, visibility(nvr, R.id.infrared_layout));
 
+        // A device the list shows offline keeps only the rows that need no device.
+        DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002").setOnlineStatus(0);
+        DeviceSettingActivity offline = open("C10000002").get();
+        assertEquals(View.VISIBLE, visibility(offline, R.id.offline_prompt));
+        assertEquals(View.GONE, visibility(offline, R.id.version_layout));
+        assertEquals(View.GONE, visibility(offline, R.id.storage_layout));
+        assertEquals(View.VISIBLE, visibility(offline, R.id.delete_device));
+
         camera.findViewById(R.id.device_info_layout).performClick();
         ModifyDeviceNameActivity rename = start(camera, ModifyDeviceNameActivity.class);
         assertEquals("Front Door", ((EditText) rename.findViewById(R.id.device_name_et)).getText().toString());
@@ -172,6 +180,18 @@ public class DeviceSettingActivityTest {
         assertNull(DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002"));
         DeviceRemoteService.getInstance().loadDevices();
         assertNull(DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002"));
+    }
+
+    /**
+     * Clicks a view bound through butterknife. Its listener drops clicks until a runnable it posts has
+     * run; a test that ended before that (its looper is dropped) leaves it dropping, so it is re-armed.
+     */
+    public static void clickBound(View view) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses a button of the dialog on screen (its click reaches the listener through the main looper). */
