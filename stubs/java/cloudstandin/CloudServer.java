@@ -147,6 +147,7 @@ public final class CloudServer {
         DeviceRoutes.install(this, state);
         AlarmHostRoutes.install(this, state);
         IntercomRoutes.install(this, state);
+        DeviceSettingRoutes.install(this, state);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.createContext("/", this::exchange);

@@ -1,6 +1,7 @@
 package com.videogo.restful.bean.resp;
 
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.DeviceModel;
 
 /**
  * A cloud device as the server lists it. deviceType is the category ("IPC", "NVR", "SCP", ...),
@@ -39,12 +40,18 @@ public class DeviceItem {
     private DeviceInfoEx.DoorInfo doorInfo;
     private DeviceInfoEx.EntraceGuardConfig entraceGuardConfig;
     private DeviceInfoEx.EntraceGuardInfo entraceGuardInfo;
+    private int tzCode;
+    private int timeFormat;
+    private int daylightSaving;
+    private String language;
+    private DeviceInfoEx.HiddnsInfo hiddnsInfo;
 
     public DeviceInfoEx convToDeviceInfo() {
         DeviceInfoEx info = new DeviceInfoEx();
         info.setDeviceSerial(deviceSerial);
         info.name = name;
         info.ai = deviceType;
+        info.deviceModel = DeviceModel.of(deviceType);
         info.fullModel = fullModel;
         info.brand = brand;
         info.setOnlineStatus(status);
@@ -71,6 +78,11 @@ public class DeviceItem {
         info.doorInfo = doorInfo;
         info.entraceGuardConfig = entraceGuardConfig;
         info.entraceGuardInfo = entraceGuardInfo;
+        info.tzCode = tzCode;
+        info.timeFormat = timeFormat;
+        info.daylightSaving = daylightSaving;
+        info.language = language;
+        info.hiddnsInfo = hiddnsInfo;
         return info;
     }
 }
