@@ -30,7 +30,7 @@ import unnamed.CallStatusFilter;
 /**
  * 视频对讲
  */
-class VideoIntercomBiz implements IVideoIntercomBiz {
+public class VideoIntercomBiz implements IVideoIntercomBiz {
 
     /**
      * Asks the device on the given channel to unlock. Like the other transmit calls here, the

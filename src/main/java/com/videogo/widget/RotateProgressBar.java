@@ -1,0 +1,19 @@
+package com.videogo.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * A spinning progress indicator shown while a slow device operation runs.
+ */
+public class RotateProgressBar extends ProgressBar {
+
+    public RotateProgressBar(Context context) {
+        super(context);
+    }
+
+    public RotateProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

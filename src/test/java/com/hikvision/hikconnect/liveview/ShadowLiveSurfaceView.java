@@ -1,0 +1,52 @@
+package com.hikvision.hikconnect.liveview;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Robolectric's SurfaceView never gets a window surface (its holder answers null). A device gives
+ * one once the view is shown; this host shadow does the same with a surface over a texture, so
+ * players can draw their frames.
+ */
+@Implements(SurfaceView.class)
+public class ShadowLiveSurfaceView extends ShadowSurfaceView {
+    private final LiveHolder holder = new LiveHolder();
+
+    @Implementation
+    @Override
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+
+    static class LiveHolder extends FakeSurfaceHolder {
+        private final Surface surface = new Surface(new SurfaceTexture(0));
+
+        @Override
+        public Surface getSurface() {
+            return surface;
+        }
+
+        @Override
+        public Canvas lockCanvas() {
+            return surface.lockCanvas(null);
+        }
+
+        @Override
+        public Canvas lockCanvas(Rect dirty) {
+            return surface.lockCanvas(dirty);
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            surface.unlockCanvasAndPost(canvas);
+        }
+    }
+}
