@@ -653,6 +653,17 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
         return (CameraInfoEx) getChannelEntity();
     }
 
+    /** The stream's sound follows the switch: resumePlay/pausePlay open and close it on the session. */
+    @Override
+    public final boolean openSound() {
+        return super.openSound() && resumePlay();
+    }
+
+    @Override
+    public final boolean closeSound() {
+        return super.closeSound() && pausePlay();
+    }
+
     @Override
     public final boolean pausePlay() {
         boolean result = false;

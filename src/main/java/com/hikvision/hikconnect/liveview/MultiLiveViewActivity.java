@@ -924,8 +924,7 @@ public class MultiLiveViewActivity extends RootActivity
             if (bStart) {
                 player.stopPlay();
             } else {
-                //notify ui
-                player.applyName(null, true);
+                player.startLiveWithUrl(null, true);
             }
         }
     }

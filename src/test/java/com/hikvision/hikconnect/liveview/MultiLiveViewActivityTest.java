@@ -22,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
 
 import unnamed.AccountLoginService;
@@ -35,6 +37,7 @@ import unnamed.BaseLiveView;
 import unnamed.CameraChannelManager;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
+import unnamed.LiveViewItemAgent;
 
 /** Live view of cloud cameras, opened the way the camera list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +97,55 @@ public class MultiLiveViewActivityTest {
         MultiLiveViewActivity activity = controller.get();
         assertEquals(1, activity.playerMap.size());
         BaseLiveView player = activity.playerMap.values().iterator().next();
-        assertEquals(LiveViewEnum.LIVEVIEW_LOADING, player.getViewAgent().getStatus());
         idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
         assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+        // The window's status steps, as the agent logs them: loading came before playing.
+        List<String> steps = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LiveViewItemAgent.class.getName())) {
+            steps.add(item.msg);
+        }
+        assertTrue(steps.indexOf("LIVEVIEW_LOADING") >= 0);
+        assertTrue(steps.indexOf("LIVEVIEW_LOADING") < steps.indexOf("LIVEVIEW_PLAYING"));
+    }
+
+    @Test
+    public void playStopPlayAllAndSound() throws Exception {
+        MultiLiveViewActivity activity = Robolectric.buildActivity(MultiLiveViewActivity.class,
+                liveViewIntent("C10000001", "C10000002")).setup().get();
+        List<BaseLiveView> players = new ArrayList<>(activity.playerMap.values());
+        assertEquals(2, players.size());
+        for (BaseLiveView player : players) {
+            idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        }
+        BaseLiveView current = activity.playerMap.get(activity.mLiveViewFrameLayout.getCurrentContainer());
+
+        click(activity, R.id.live_play_btn);
+        assertEquals(LiveViewEnum.LIVEVIEW_STOP, current.getViewAgent().getStatus());
+        click(activity, R.id.live_play_btn);
+        idleUntil(current, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, current.getViewAgent().getStatus());
+
+        click(activity, R.id.live_play_all_btn);
+        for (BaseLiveView player : players) {
+            assertEquals(LiveViewEnum.LIVEVIEW_STOP, player.getViewAgent().getStatus());
+        }
+        click(activity, R.id.live_play_all_btn);
+        for (BaseLiveView player : players) {
+            idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+            assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+        }
+
+        boolean soundWasOn = AccountManager.getInstance().soundEnabled;
+        click(activity, R.id.live_sound_btn);
+        assertEquals(!soundWasOn, AccountManager.getInstance().soundEnabled);
+        assertEquals(soundWasOn, current.isMuted());
+        click(activity, R.id.live_sound_btn);
+        assertEquals(soundWasOn, AccountManager.getInstance().soundEnabled);
+        assertEquals(!soundWasOn, current.isMuted());
+    }
+
+    private static void click(MultiLiveViewActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
