@@ -853,6 +853,13 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
+  public final void onCaptureSuccess(LiveViewItem liveViewItem, String path) {
+    if(liveViewItem == this.item) {
+      this.agent.showCapture(path);
+    }
+  }
+
+  @Override
   public final void onRecordTime(LiveViewItem liveViewItem, String time) {
     if(liveViewItem == this.item) {
       this.agent.updateRecordTime(time);

@@ -1,11 +1,15 @@
 package com.hikvision.hikconnect.liveview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.View;
 
 import cloudstandin.CloudServer;
 
@@ -25,8 +29,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
@@ -35,6 +42,7 @@ import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.BaseLiveView;
 import unnamed.CameraChannelManager;
+import unnamed.CaptureManager;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
 import unnamed.LiveViewItemAgent;
@@ -147,5 +155,57 @@ public class MultiLiveViewActivityTest {
     private static void click(MultiLiveViewActivity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void snapshotAndRecordWriteFiles() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001");
+        BaseLiveView player = activity.playerMap.values().iterator().next();
+        File pictures = new File(new File(CaptureManager.captureDir).getParentFile(), "Pictures");
+        File records = new File(new File(CaptureManager.captureDir).getParentFile(), "Records");
+
+        click(activity, R.id.live_capture_btn);
+        File picture = waitForFile(pictures, ".jpg");
+        Bitmap frame = BitmapFactory.decodeFile(picture.getPath());
+        assertTrue(frame.getWidth() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.realplay_capture_layout).getVisibility());
+
+        click(activity, R.id.live_record_btn);
+        idleUntil(player::isRecording);
+        assertTrue(player.isRecording());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(activity, R.id.live_record_btn);
+        assertFalse(player.isRecording());
+        File record = waitForFile(records, ".mp4");
+        assertTrue(record.length() > 0);
+    }
+
+    private MultiLiveViewActivity playingActivity(String... serials) throws InterruptedException {
+        MultiLiveViewActivity activity =
+                Robolectric.buildActivity(MultiLiveViewActivity.class, liveViewIntent(serials)).setup().get();
+        for (BaseLiveView player : activity.playerMap.values()) {
+            idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+            assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+        }
+        return activity;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static File waitForFile(File dir, String suffix) throws InterruptedException {
+        File[] found = new File[1];
+        idleUntil(() -> {
+            File[] files = dir.listFiles((d, name) -> name.endsWith(suffix));
+            found[0] = files != null && files.length > 0 ? files[0] : null;
+            return found[0] != null && found[0].length() > 0;
+        });
+        assertTrue("no " + suffix + " in " + dir, found[0] != null);
+        return found[0];
     }
 }
