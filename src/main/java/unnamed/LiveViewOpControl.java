@@ -461,12 +461,12 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
       if(this.item instanceof LocalLiveView) {
         LocalLiveView localLiveView = (LocalLiveView)this.item;
         if(localLiveView.ptzAuto) {
-          localLiveView.controlPtz(0, true, false);
+          localLiveView.controlPtz(0, false, false);
         }
 
-        localLiveView.controlPtz(command, stop, false);
+        localLiveView.controlPtz(command, !stop, false);
       } else {
-        this.item.controlPtz(command, stop, false);
+        this.item.controlPtz(command, !stop, false);
       }
     }
 

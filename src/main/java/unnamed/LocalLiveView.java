@@ -105,7 +105,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
             pendingCount--;
             // isSlow is false here, so this call never posts another DelayedCommand and the chain
             // stops after one step.
-            controlPtz(cmdType, stopFlag, false);
+            controlPtz(cmdType, !stopFlag, false);
         }
     }
 
@@ -1004,9 +1004,10 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
     }
 
     @Override
-    public final boolean controlPtz(final int cmd, final boolean isStop,
+    public final boolean controlPtz(final int cmd, final boolean start,
                                     boolean isSlow) {
-        if (!super.controlPtz(cmd, isStop, isSlow)) {
+        final boolean isStop = !start;
+        if (!super.controlPtz(cmd, start, isSlow)) {
             return false;
         }
 
@@ -1109,7 +1110,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
             // When soundOn is set, command 0 is sent first, with isOil as its stop flag, before
             // the check runs.
             if (ptzAuto)
-                controlPtz(0, isOil, false);
+                controlPtz(0, !isOil, false);
 
             new Thread(new Runnable() {
                 @Override

@@ -858,7 +858,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
             // as PTZ commands, with 9, 10, 11 and 12 renumbered to 5, 6, 10 and 11.
             if ((command <= 0) || (command >= 9)) {
                 if (command == 9 || command == 10) {
-                    viewAgent.setFocalAnimation(start, command);
+                    viewAgent.setFocalAnimation(!start, command);
                 }
                 int ptzCommand = command;
                 if (command == 9) {
@@ -876,7 +876,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
                 realPlayerHelper.ptzControlTask(playSession, handler, ptzCommand, getDeviceInfo().streamType, !start);
             } else {
                 int direction = -1;
-                viewAgent.setPtzDirection(command, 0, start, false);
+                viewAgent.setPtzDirection(command, 0, !start, false);
                 // Collapses eight directions into four: 1, 5 and 7 become 0; 2, 6 and 8 become 1;
                 // 3 becomes 2; 4 becomes 3.
                 switch (command) {

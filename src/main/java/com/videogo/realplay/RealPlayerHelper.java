@@ -46,6 +46,8 @@ public final class RealPlayerHelper {
     private static RealPlayerHelper instance;
 
     public final ExecutorService executorService = Executors.newCachedThreadPool();
+    /** PTZ commands go out one at a time, in the order given, so a release never overtakes its press. */
+    private final ExecutorService ptzExecutor = Executors.newSingleThreadExecutor();
     private final Application application;
 
     private RealPlayerHelper(Application application) {
@@ -189,7 +191,7 @@ public final class RealPlayerHelper {
      */
     public void ptzControlTask(final PreRealPlayManager session, final Handler handler, final int command,
             final int speed, final boolean stop) {
-        executorService.submit(new Runnable() {
+        ptzExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 int error = 0;

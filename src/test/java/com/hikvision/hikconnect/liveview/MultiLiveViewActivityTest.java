@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cloudstandin.CloudServer;
 
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
+import com.hikvision.netsdk.HCNetSDK;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -49,9 +53,10 @@ import unnamed.LiveViewItemAgent;
 
 /** Live view of cloud cameras, opened the way the camera list opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLiveSurfaceView.class)
+@Config(shadows = {ShadowLiveSurfaceView.class, ShadowFileImageView.class})
 public class MultiLiveViewActivityTest {
     private CloudServer server;
+    private ActivityController<MultiLiveViewActivity> controller;
 
     @Before
     public void signInAndLoadCameras() throws Exception {
@@ -68,8 +73,17 @@ public class MultiLiveViewActivityTest {
     }
 
     @After
-    public void stopCloud() {
+    public void closeAndStopCloud() {
+        // The players run on their own threads: the screen is closed so none outlives its test.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    private MultiLiveViewActivity open(String... serials) {
+        controller = Robolectric.buildActivity(MultiLiveViewActivity.class, liveViewIntent(serials)).setup();
+        return controller.get();
     }
 
     /** The list's launch: one BaseDmInfo per chosen channel under "live_view_datas". */
@@ -100,9 +114,7 @@ public class MultiLiveViewActivityTest {
 
     @Test
     public void oneCloudCameraGoesFromLoadingToPlaying() throws Exception {
-        ActivityController<MultiLiveViewActivity> controller =
-                Robolectric.buildActivity(MultiLiveViewActivity.class, liveViewIntent("C10000001")).setup();
-        MultiLiveViewActivity activity = controller.get();
+        MultiLiveViewActivity activity = open("C10000001");
         assertEquals(1, activity.playerMap.size());
         BaseLiveView player = activity.playerMap.values().iterator().next();
         idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
@@ -118,8 +130,7 @@ public class MultiLiveViewActivityTest {
 
     @Test
     public void playStopPlayAllAndSound() throws Exception {
-        MultiLiveViewActivity activity = Robolectric.buildActivity(MultiLiveViewActivity.class,
-                liveViewIntent("C10000001", "C10000002")).setup().get();
+        MultiLiveViewActivity activity = open("C10000001", "C10000002");
         List<BaseLiveView> players = new ArrayList<>(activity.playerMap.values());
         assertEquals(2, players.size());
         for (BaseLiveView player : players) {
@@ -181,8 +192,7 @@ public class MultiLiveViewActivityTest {
     }
 
     private MultiLiveViewActivity playingActivity(String... serials) throws InterruptedException {
-        MultiLiveViewActivity activity =
-                Robolectric.buildActivity(MultiLiveViewActivity.class, liveViewIntent(serials)).setup().get();
+        MultiLiveViewActivity activity = open(serials);
         for (BaseLiveView player : activity.playerMap.values()) {
             idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
             assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
@@ -207,5 +217,35 @@ public class MultiLiveViewActivityTest {
         });
         assertTrue("no " + suffix + " in " + dir, found[0] != null);
         return found[0];
+    }
+
+    @Test
+    public void ptzPressSendsStartThenReleaseSendsStop() throws Exception {
+        // The garden camera is on the LAN; its owner has entered the device's verification code.
+        HCNetSDK.DeviceEntry device = HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");
+        DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002").setEncryptKey("GHIJKL", true);
+        MultiLiveViewActivity activity = playingActivity("C10000002");
+
+        click(activity, R.id.live_ptz_btn);
+        ViewGroup panel = (ViewGroup) activity.getFragmentManager()
+                .findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly).getView();
+        View pad = panel.getChildAt(0);
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 1);
+        touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, 1);
+        View zoomIn = ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
+        touch(zoomIn, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(zoomIn, MotionEvent.ACTION_UP, 1, 1);
+
+        idleUntil(() -> device.commands.size() >= 4);
+        // Channel 1: up is PTZ command 0, zoom in is 5.
+        assertEquals(Arrays.asList("ptz 1 0 start", "ptz 1 0 stop", "ptz 1 5 start", "ptz 1 5 stop"),
+                new ArrayList<>(device.commands));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
