@@ -388,7 +388,8 @@ public final class CloudState {
                     "deviceSerial", serial, "channelNo", channel,
                     "status", device.has("status") ? device.get("status").getAsInt() : 0,
                     "videoLevel", cam.has("videoLevel") ? cam.get("videoLevel").getAsInt() : 1,
-                    "videoLevelInfo", "0-1-2", "capability", "",
+                    "videoLevelInfo", cam.has("videoLevelInfo") ? text(cam, "videoLevelInfo") : "1-1-1",
+                    "capability", "",
                     "shareType", viewer.devices.contains(serial) ? 0 : 1));
         }
         return items;

@@ -15,7 +15,8 @@ import com.videogo.util.Utils;
 
 /**
  * Video level chooser of a cloud camera in portrait, shown at the bottom of the screen: HD (2),
- * balanced (1) and fluent (0); the level the camera plays is disabled.
+ * balanced (1) and fluent (0), those the camera's ability string allows; the level the camera
+ * plays is disabled.
  */
 public final class DevicePlayPopup implements View.OnClickListener {
     private final Activity activity;
@@ -39,6 +40,12 @@ public final class DevicePlayPopup implements View.OnClickListener {
         hdButton.setEnabled(level != 2);
         balancedButton.setEnabled(level != 1);
         fluentButton.setEnabled(level != 0);
+        // The ability string flags fluent, balanced and HD in that order; "0" hides a level.
+        String ability = presenter.getCameraInfo().getVideoLevelInfo();
+        String[] flags = ability == null ? new String[0] : ability.split("-");
+        fluentButton.setVisibility(flags.length > 0 && flags[0].equals("0") ? View.GONE : View.VISIBLE);
+        balancedButton.setVisibility(flags.length > 1 && flags[1].equals("0") ? View.GONE : View.VISIBLE);
+        hdButton.setVisibility(flags.length > 2 && flags[2].equals("0") ? View.GONE : View.VISIBLE);
 
         popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);

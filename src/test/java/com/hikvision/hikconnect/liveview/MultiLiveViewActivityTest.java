@@ -50,6 +50,7 @@ import unnamed.CaptureManager;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
 import unnamed.LiveViewItemAgent;
+import unnamed.RealPlayPresenter;
 
 /** Live view of cloud cameras, opened the way the camera list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,5 +248,24 @@ public class MultiLiveViewActivityTest {
         view.dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void qualityChoiceRestartsTheStreamAtThatLevel() throws Exception {
+        // The garden camera's ability string ("0-1-1") has no fluent level.
+        MultiLiveViewActivity activity = playingActivity("C10000002");
+        RealPlayPresenter player = (RealPlayPresenter) activity.playerMap.values().iterator().next();
+        assertEquals(1, player.getCameraInfo().getVideoLevel());
+
+        click(activity, R.id.live_quality_btn);
+        View levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, levels.findViewById(R.id.quality_flunet_btn).getVisibility());
+        assertEquals(View.VISIBLE, levels.findViewById(R.id.quality_hd_btn).getVisibility());
+        assertFalse(levels.findViewById(R.id.quality_balanced_btn).isEnabled());
+        levels.findViewById(R.id.quality_hd_btn).performClick();
+        idleUntil(() -> player.getCameraInfo().getVideoLevel() == 2
+                && player.getViewAgent().getStatus() == LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(2, player.getCameraInfo().getVideoLevel());
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
     }
 }
