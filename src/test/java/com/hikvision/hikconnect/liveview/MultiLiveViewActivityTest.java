@@ -268,4 +268,17 @@ public class MultiLiveViewActivityTest {
         assertEquals(2, player.getCameraInfo().getVideoLevel());
         assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
     }
+
+    @Test
+    public void talkStartsAndStops() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001");
+        BaseLiveView player = activity.playerMap.values().iterator().next();
+
+        click(activity, R.id.live_talk_btn);
+        idleUntil(player::isTalking);
+        assertTrue(player.isTalking());
+        click(activity, R.id.live_talk_btn);
+        idleUntil(() -> !player.isTalking());
+        assertFalse(player.isTalking());
+    }
 }
