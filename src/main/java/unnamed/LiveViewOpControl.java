@@ -194,7 +194,8 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
 
   @Override
   public final void updateFlow(long flow, boolean visible) {
-    this.agent.updateFlowStats(flow, visible);
+    // Live streams are counted as stream flow, not as downloads.
+    this.agent.updateFlowStats(flow, false);
   }
 
   @Override

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cloudstandin.CloudServer;
 
@@ -49,6 +50,7 @@ import unnamed.CameraChannelManager;
 import unnamed.CaptureManager;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
+import unnamed.FlowStatistics;
 import unnamed.LiveViewItemAgent;
 import unnamed.RealPlayPresenter;
 
@@ -280,5 +282,21 @@ public class MultiLiveViewActivityTest {
         click(activity, R.id.live_talk_btn);
         idleUntil(() -> !player.isTalking());
         assertFalse(player.isTalking());
+    }
+
+    @Test
+    public void trafficMeterCountsTheStreamBytes() throws Exception {
+        long streamFlowBefore = FlowStatistics.getInstance().streamFlow;
+        MultiLiveViewActivity activity = playingActivity("C10000001");
+        TextView meter = (TextView) activity.findViewById(R.id.realplay_full_flow_rate_tv);
+
+        // The meter ticks every second on the main looper.
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(meter.getText().toString(), meter.getText().toString().matches("\\S+ k/s\\s+\\S+ MB\\s*"));
+        assertFalse(meter.getText().toString().endsWith("0.00 MB "));
+        assertTrue(FlowStatistics.getInstance().streamFlow > streamFlowBefore);
     }
 }
