@@ -12,6 +12,7 @@ import static cloudstandin.CloudState.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,25 @@ final class DeviceRoutes {
                 }
             }
             return st.page(a, serials, r.intParam("pageStart", 0), r.intParam("pageSize", 10));
+        });
+        // ---- device commands passed through to the device (Retrofit DeviceApi.transmit)
+        s.rest("/api/device/transmission", r -> {
+            JsonObject device = st.device(r.account(), r.require("deviceSerial"), true);
+            JsonObject command = new JsonParser().parse(r.require("data")).getAsJsonObject();
+            if (command.has("srcId")) {
+                // Door unlock: done by a device that has a lock; rc 1 unlocked, 0 refused.
+                JsonObject ext = device.has("supportExt") && device.get("supportExt").isJsonObject()
+                        ? device.getAsJsonObject("supportExt") : new JsonObject();
+                boolean canUnlock = ext.has("support_unlock") && ext.get("support_unlock").getAsInt() == 1;
+                if (canUnlock) {
+                    JsonObject settings = device.getAsJsonObject("settings");
+                    int count = settings.has("unlockCount") ? settings.get("unlockCount").getAsInt() : 0;
+                    settings.addProperty("unlockCount", count + 1);
+                    settings.addProperty("lastUnlockChannel", command.get("channel").getAsInt());
+                }
+                return obj("data", obj("rc", canUnlock ? 1 : 0).toString());
+            }
+            throw CloudException.http(400, "unsupported device command");
         });
         s.legacy("/api/camera/share", r -> {
             Account a = r.account();

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -298,5 +299,15 @@ public class MultiLiveViewActivityTest {
         assertTrue(meter.getText().toString(), meter.getText().toString().matches("\\S+ k/s\\s+\\S+ MB\\s*"));
         assertFalse(meter.getText().toString().endsWith("0.00 MB "));
         assertTrue(FlowStatistics.getInstance().streamFlow > streamFlowBefore);
+    }
+
+    @Test
+    public void unlockFromLiveViewOpensTheIntercomsDoor() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("V50000001");
+
+        click(activity, R.id.live_unlock_btn);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(com.mcu.PeopleFu.R.string.video_intercom_unlocked),
+                ShadowToast.getTextOfLatestToast());
     }
 }
