@@ -18,6 +18,8 @@ import cloudstandin.CloudServer;
 
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
 import com.hikvision.netsdk.HCNetSDK;
+import com.mcu.iVMS.entity.LocalDevice;
+import com.mcu.iVMS.entity.channel.LocalChannel;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -53,6 +55,8 @@ import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
 import unnamed.FlowStatistics;
 import unnamed.LiveViewItemAgent;
+import unnamed.LocalDeviceManager;
+import unnamed.LocalLiveView;
 import unnamed.RealPlayPresenter;
 
 /** Live view of cloud cameras, opened the way the camera list opens it. */
@@ -309,5 +313,33 @@ public class MultiLiveViewActivityTest {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(com.mcu.PeopleFu.R.string.video_intercom_unlocked),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lanNvrChannelPlaysOverTheDeviceSdk() throws Exception {
+        // The NVR as the add-device screen stores it: address, login and its channels.
+        LocalDevice nvr = new LocalDevice();
+        nvr.setDbId(7);
+        nvr.setName("Office NVR");
+        nvr.setAddress("192.168.1.64");
+        nvr.setPort(8000);
+        nvr.setUserName("admin");
+        nvr.setPassword("Nvr-1234");
+        nvr.setChannels(Arrays.asList(new LocalChannel(7, "N20000001", 0, 1, "Entrance")));
+        LocalDeviceManager.getInstance().saveDevice(nvr);
+        BaseDmInfo info = new BaseDmInfo();
+        info.mDeviceType = 36;
+        info.mDeviceDbId = 7;
+        info.mDeviceId = "7";
+        info.mChannelType = 0;
+        info.mChannelNo = 1;
+        Intent intent = liveViewIntent();
+        intent.putParcelableArrayListExtra("live_view_datas", new ArrayList<>(Arrays.asList(info)));
+        controller = Robolectric.buildActivity(MultiLiveViewActivity.class, intent).setup();
+
+        BaseLiveView player = controller.get().playerMap.values().iterator().next();
+        assertTrue(player instanceof LocalLiveView);
+        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
     }
 }
