@@ -45,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
+import com.videogo.util.WINDOW_MODE;
 
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
@@ -341,5 +342,20 @@ public class MultiLiveViewActivityTest {
         assertTrue(player instanceof LocalLiveView);
         idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
         assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+    }
+
+    @Test
+    public void oneWindowLayoutKeepsOnlyTheShownWindowPlaying() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001", "C10000002");
+        assertEquals(WINDOW_MODE.MODE_FOUR, activity.mLiveViewFrameLayout.getWindowMode());
+        BaseLiveView shown = activity.playerMap.get(activity.mLiveViewFrameLayout.getCurrentContainer());
+
+        click(activity, R.id.window_mode_one);
+        assertEquals(WINDOW_MODE.MODE_ONE, activity.mLiveViewFrameLayout.getWindowMode());
+        for (BaseLiveView player : activity.playerMap.values()) {
+            LiveViewEnum expected = player == shown ? LiveViewEnum.LIVEVIEW_PLAYING : LiveViewEnum.LIVEVIEW_STOP;
+            idleUntil(player, expected);
+            assertEquals(expected, player.getViewAgent().getStatus());
+        }
     }
 }
