@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.liveview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cloudstandin.CloudServer;
@@ -52,6 +54,7 @@ import unnamed.AccountManager;
 import unnamed.BaseLiveView;
 import unnamed.CameraChannelManager;
 import unnamed.CaptureManager;
+import unnamed.ChannelInfo;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
 import unnamed.FlowStatistics;
@@ -357,5 +360,31 @@ public class MultiLiveViewActivityTest {
             idleUntil(player, expected);
             assertEquals(expected, player.getViewAgent().getStatus());
         }
+    }
+
+    @Test
+    public void backFromTheExpandedFloatWindowKeepsItsWindowsFloating() throws Exception {
+        // The channel list holds the float window in its page and a tapped camera is added to it.
+        FrameLayout listPage = new FrameLayout(RuntimeEnvironment.getApplication());
+        listPage.addView(LiveViewManager.INTANCE.liveViewFrameLayout);
+        LiveViewManager.INTANCE.addWindowControlList(DeviceInfoManager.getInstance().getDeviceInfoEx("C10000001"),
+                Arrays.<ChannelInfo>asList(CameraChannelManager.getInstance().getCamera("C10000001", 1)));
+        BaseLiveView floating = LiveViewManager.INTANCE.liveViewItems.get(0);
+        idleUntil(floating, LiveViewEnum.LIVEVIEW_PLAYING);
+
+        // Tapping the float window expands it into the live view screen.
+        Intent expand = new Intent(RuntimeEnvironment.getApplication(), MultiLiveViewActivity.class);
+        expand.putExtra("float_wondow", true);
+        controller = Robolectric.buildActivity(MultiLiveViewActivity.class, expand).setup();
+        assertSame(floating, controller.get().playerMap.values().iterator().next());
+
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller = null;
+        assertEquals(Arrays.asList(floating), LiveViewManager.INTANCE.liveViewItems);
+        assertSame(LiveViewManager.INTANCE.liveViewFrameLayout, LiveViewManager.INTANCE.screenItemContainers.get(0).getParent());
+        idleUntil(floating, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, floating.getViewAgent().getStatus());
+        LiveViewManager.INTANCE.clearAll();
     }
 }
