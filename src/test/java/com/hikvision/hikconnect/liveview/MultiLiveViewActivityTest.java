@@ -274,8 +274,10 @@ public class MultiLiveViewActivityTest {
         assertEquals(View.VISIBLE, levels.findViewById(R.id.quality_hd_btn).getVisibility());
         assertFalse(levels.findViewById(R.id.quality_balanced_btn).isEnabled());
         levels.findViewById(R.id.quality_hd_btn).performClick();
-        idleUntil(() -> player.getCameraInfo().getVideoLevel() == 2
+        // The wait dialog closes when the level is set, then the window plays again.
+        idleUntil(() -> !player.loadingDialog.isShowing() && player.getCameraInfo().getVideoLevel() == 2
                 && player.getViewAgent().getStatus() == LiveViewEnum.LIVEVIEW_PLAYING);
+        assertFalse(player.loadingDialog.isShowing());
         assertEquals(2, player.getCameraInfo().getVideoLevel());
         assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
     }
@@ -386,5 +388,16 @@ public class MultiLiveViewActivityTest {
         idleUntil(floating, LiveViewEnum.LIVEVIEW_PLAYING);
         assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, floating.getViewAgent().getStatus());
         LiveViewManager.INTANCE.clearAll();
+    }
+
+    @Test
+    public void enlargeStepsTheDigitalZoom() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001");
+        BaseLiveView player = activity.playerMap.values().iterator().next();
+
+        click(activity, R.id.live_enlarge_btn);
+        assertEquals(2.0f, player.getScale(), 0.001f);
+        click(activity, R.id.live_enlarge_btn);
+        assertEquals(4.0f, player.getScale(), 0.001f);
     }
 }
