@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hikvision.netsdk.HCNetSDK;
+import com.oblatix.stream.EZStreamClientManager;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -191,6 +192,10 @@ public final class CloudState {
         devices.put(serial(device), device);
         device.addProperty("owner", owner);
         device.add("settings", new JsonObject());
+        if (device.has("encryptStatus") && device.get("encryptStatus").getAsInt() == 1) {
+            // The device's video is encrypted with its verification code.
+            EZStreamClientManager.registerDeviceKey(serial(device), text(device, "verifyCode"));
+        }
         if (device.has("lan")) {
             JsonObject lan = device.getAsJsonObject("lan");
             HCNetSDK.DeviceEntry entry = HCNetSDK.registerDevice(text(device, "localIp"),

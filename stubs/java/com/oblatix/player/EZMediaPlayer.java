@@ -413,7 +413,8 @@ public class EZMediaPlayer {
                 error = MediaError.MEDIA_ERROR_UNKNOWN;
             } else if (holder == null && surface == null) {
                 error = MediaError.MEDIA_ERROR_NO_SURFACE;
-            } else if (encrypted && (secretKey == null || secretKey.length() == 0)) {
+            } else if (encrypted && (secretKey == null || secretKey.length() == 0
+                    || !EZStreamClientManager.keyOpens(p.szDevSerial, secretKey))) {
                 error = MediaError.MEDIA_ERROR_SECRET_KEY;
             }
         }

@@ -34,6 +34,24 @@ public class EZStreamClientManager {
         void onGlobalEventStatistics(int eventType, String info);
     }
 
+    /** Stream keys of the encrypted devices (by serial), as the cloud stand-in registers them. */
+    private static final Map<String, String> DEVICE_KEYS = new HashMap<String, String>();
+
+    /** Makes the device's streams encrypted with this key (the cloud stand-in does this from its data). */
+    public static void registerDeviceKey(String serial, String key) {
+        synchronized (DEVICE_KEYS) {
+            DEVICE_KEYS.put(serial, key);
+        }
+    }
+
+    /** Whether the key opens the device's stream (any key opens a stream that is not encrypted). */
+    public static boolean keyOpens(String serial, String key) {
+        synchronized (DEVICE_KEYS) {
+            String expected = DEVICE_KEYS.get(serial);
+            return expected == null || expected.equals(key);
+        }
+    }
+
     private final Context context;
     private final String configPath;
     private final EZ_NETSDK_KEY_PROJECT project;

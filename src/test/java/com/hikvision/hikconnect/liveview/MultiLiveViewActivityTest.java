@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
@@ -399,5 +403,24 @@ public class MultiLiveViewActivityTest {
         assertEquals(2.0f, player.getScale(), 0.001f);
         click(activity, R.id.live_enlarge_btn);
         assertEquals(4.0f, player.getScale(), 0.001f);
+    }
+
+    @Test
+    public void encryptedCameraAsksForItsKeyUntilTheRightOneIsGiven() throws Exception {
+        BaseLiveView player = open("K40000001").playerMap.values().iterator().next();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(LiveViewEnum.LIVEVIEW_ENCTYPT, player.getViewAgent().getStatus());
+
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(com.mcu.PeopleFu.R.id.new_password)).setText("WRONG1");
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != prompt);
+        assertEquals(LiveViewEnum.LIVEVIEW_ENCTYPT, player.getViewAgent().getStatus());
+
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) again.findViewById(com.mcu.PeopleFu.R.id.new_password)).setText("YZABCD");
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
     }
 }
