@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.oblatix.ezvizlog.OblatixLog;
-import com.hikvision.hikconnect.devicemgt.DeviceSettingActivity;
 import com.hikvision.hikconnect.devicemgt.ShareDeviceSettingActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.devicemgt.guest.GuestSettingActivity;
@@ -56,6 +55,8 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public final class LiveViewOpControl extends BaseLiveViewOpControl implements LiveFishEyeFragment.Listener, LivePlayPtzFragment.Listener, aLiveViewOpAgent.Listener, EntraceDoorOperateDialog.Listener, LiveViewOpListener {
+  /** Device settings screen, started by name: it belongs to the device-management slice, not built here. */
+  private static final String DEVICE_SETTINGS = "com.hikvision.hikconnect.devicemgt.DeviceSettingActivity";
   private IVideoIntercomBiz intercomBiz;
   private Activity activity;
   private aLiveViewOpAgent agent;
@@ -193,7 +194,8 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
 
   @Override
   public final void updateFlow(long flow, boolean visible) {
-    this.agent.updateFlowStats(flow, visible);
+    // Live streams are counted as stream flow, not as downloads.
+    this.agent.updateFlowStats(flow, false);
   }
 
   @Override
@@ -460,12 +462,12 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
       if(this.item instanceof LocalLiveView) {
         LocalLiveView localLiveView = (LocalLiveView)this.item;
         if(localLiveView.ptzAuto) {
-          localLiveView.controlPtz(0, true, false);
+          localLiveView.controlPtz(0, false, false);
         }
 
-        localLiveView.controlPtz(command, stop, false);
+        localLiveView.controlPtz(command, !stop, false);
       } else {
-        this.item.controlPtz(command, stop, false);
+        this.item.controlPtz(command, !stop, false);
       }
     }
 
@@ -509,7 +511,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
             return;
           }
 
-          intent = new Intent(this.activity, DeviceSettingActivity.class);
+          intent = new Intent().setClassName(this.activity, DEVICE_SETTINGS);
           intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
           this.activity.startActivity(intent);
           return;
@@ -531,7 +533,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
             return;
           }
 
-          Intent settingIntent = new Intent(this.activity, DeviceSettingActivity.class);
+          Intent settingIntent = new Intent().setClassName(this.activity, DEVICE_SETTINGS);
           settingIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
           this.activity.startActivity(settingIntent);
           return;
@@ -848,6 +850,13 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   public final void onRecordStopped(LiveViewItem liveViewItem, String path) {
     if(liveViewItem == this.item) {
       this.agent.restoreRecordButton();
+    }
+  }
+
+  @Override
+  public final void onCaptureSuccess(LiveViewItem liveViewItem, String path) {
+    if(liveViewItem == this.item) {
+      this.agent.showCapture(path);
     }
   }
 

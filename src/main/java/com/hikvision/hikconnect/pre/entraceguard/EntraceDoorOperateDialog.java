@@ -25,8 +25,9 @@ import unnamed.LoadingDialog;
  */
 public class EntraceDoorOperateDialog extends Dialog implements EntraceDoorOperateDialogContract.View {
 
-    /** Who opened the dialog. */
+    /** Who opened the dialog; told when it is gone (live view gets the screen rotation back). */
     public interface Listener {
+        void restoreSensorOrientation();
     }
 
     public Listener listener;
@@ -83,6 +84,9 @@ public class EntraceDoorOperateDialog extends Dialog implements EntraceDoorOpera
             public void onDismiss(DialogInterface dialog) {
                 timer.removeMessages(2);
                 presenter.release();
+                if (listener != null) {
+                    listener.restoreSensorOrientation();
+                }
             }
         });
         show();

@@ -1,0 +1,426 @@
+package com.hikvision.hikconnect.liveview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cloudstandin.CloudServer;
+
+import com.hikvision.hikconnect.realplay.BaseDmInfo;
+import com.hikvision.netsdk.HCNetSDK;
+import com.mcu.iVMS.entity.LocalDevice;
+import com.mcu.iVMS.entity.channel.LocalChannel;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.pre.http.core.RetrofitFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
+import com.videogo.util.WINDOW_MODE;
+
+import unnamed.AccountLoginService;
+import unnamed.AccountManager;
+import unnamed.BaseLiveView;
+import unnamed.CameraChannelManager;
+import unnamed.CaptureManager;
+import unnamed.ChannelInfo;
+import unnamed.CloudApiClient;
+import unnamed.DeviceInfoManager;
+import unnamed.FlowStatistics;
+import unnamed.LiveViewItemAgent;
+import unnamed.LocalDeviceManager;
+import unnamed.LocalLiveView;
+import unnamed.RealPlayPresenter;
+
+/** Live view of cloud cameras, opened the way the camera list opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowLiveSurfaceView.class, ShadowFileImageView.class})
+public class MultiLiveViewActivityTest {
+    private CloudServer server;
+    private ActivityController<MultiLiveViewActivity> controller;
+
+    @Before
+    public void signInAndLoadCameras() throws Exception {
+        server = CloudServer.start(0);
+        AccountManager.defaultUrl = server.url();
+        RetrofitFactory.init();
+        CloudApiClient.getInstance().setSessionId("");
+        AccountLoginService.getInstance().login("demo", "Demo-1234", null);
+        List<CameraInfoEx> cameras = new ArrayList<>();
+        List<DeviceInfoEx> devices = new ArrayList<>();
+        CloudApiClient.getInstance().loadCamerasAndDevices("", 0, cameras, devices);
+        CameraChannelManager.getInstance().saveCameras(cameras);
+        DeviceInfoManager.getInstance().updateDeviceList(devices);
+    }
+
+    @After
+    public void closeAndStopCloud() {
+        // The players run on their own threads: the screen is closed so none outlives its test.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private MultiLiveViewActivity open(String... serials) {
+        controller = Robolectric.buildActivity(MultiLiveViewActivity.class, liveViewIntent(serials)).setup();
+        return controller.get();
+    }
+
+    /** The list's launch: one BaseDmInfo per chosen channel under "live_view_datas". */
+    private static Intent liveViewIntent(String... serials) {
+        ArrayList<BaseDmInfo> infos = new ArrayList<>();
+        for (String serial : serials) {
+            BaseDmInfo info = new BaseDmInfo();
+            info.mDeviceType = 35;
+            info.mDeviceId = serial;
+            info.mChannelNo = 1;
+            infos.add(info);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiLiveViewActivity.class);
+        intent.putParcelableArrayListExtra("live_view_datas", infos);
+        intent.putExtra("is_receive_all_datats", 0);
+        intent.putExtra("is_support_favorite", false);
+        return intent;
+    }
+
+    /** Runs the main looper until the window shows the status (the player works on its own threads). */
+    private static void idleUntil(BaseLiveView player, LiveViewEnum status) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (player.getViewAgent().getStatus() != status && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void oneCloudCameraGoesFromLoadingToPlaying() throws Exception {
+        MultiLiveViewActivity activity = open("C10000001");
+        assertEquals(1, activity.playerMap.size());
+        BaseLiveView player = activity.playerMap.values().iterator().next();
+        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+        // The window's status steps, as the agent logs them: loading came before playing.
+        List<String> steps = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LiveViewItemAgent.class.getName())) {
+            steps.add(item.msg);
+        }
+        assertTrue(steps.indexOf("LIVEVIEW_LOADING") >= 0);
+        assertTrue(steps.indexOf("LIVEVIEW_LOADING") < steps.indexOf("LIVEVIEW_PLAYING"));
+    }
+
+    @Test
+    public void playStopPlayAllAndSound() throws Exception {
+        MultiLiveViewActivity activity = open("C10000001", "C10000002");
+        List<BaseLiveView> players = new ArrayList<>(activity.playerMap.values());
+        assertEquals(2, players.size());
+        for (BaseLiveView player : players) {
+            idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        }
+        BaseLiveView current = activity.playerMap.get(activity.mLiveViewFrameLayout.getCurrentContainer());
+
+        click(activity, R.id.live_play_btn);
+        assertEquals(LiveViewEnum.LIVEVIEW_STOP, current.getViewAgent().getStatus());
+        click(activity, R.id.live_play_btn);
+        idleUntil(current, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, current.getViewAgent().getStatus());
+
+        click(activity, R.id.live_play_all_btn);
+        for (BaseLiveView player : players) {
+            assertEquals(LiveViewEnum.LIVEVIEW_STOP, player.getViewAgent().getStatus());
+        }
+        click(activity, R.id.live_play_all_btn);
+        for (BaseLiveView player : players) {
+            idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+            assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+        }
+
+        boolean soundWasOn = AccountManager.getInstance().soundEnabled;
+        click(activity, R.id.live_sound_btn);
+        assertEquals(!soundWasOn, AccountManager.getInstance().soundEnabled);
+        assertEquals(soundWasOn, current.isMuted());
+        click(activity, R.id.live_sound_btn);
+        assertEquals(soundWasOn, AccountManager.getInstance().soundEnabled);
+        assertEquals(!soundWasOn, current.isMuted());
+    }
+
+    private static void click(MultiLiveViewActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void snapshotAndRecordWriteFiles() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001");
+        BaseLiveView player = activity.playerMap.values().iterator().next();
+        File pictures = new File(new File(CaptureManager.captureDir).getParentFile(), "Pictures");
+        File records = new File(new File(CaptureManager.captureDir).getParentFile(), "Records");
+
+        click(activity, R.id.live_capture_btn);
+        File picture = waitForFile(pictures, ".jpg");
+        Bitmap frame = BitmapFactory.decodeFile(picture.getPath());
+        assertTrue(frame.getWidth() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.realplay_capture_layout).getVisibility());
+
+        click(activity, R.id.live_record_btn);
+        idleUntil(player::isRecording);
+        assertTrue(player.isRecording());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(activity, R.id.live_record_btn);
+        assertFalse(player.isRecording());
+        File record = waitForFile(records, ".mp4");
+        assertTrue(record.length() > 0);
+    }
+
+    private MultiLiveViewActivity playingActivity(String... serials) throws InterruptedException {
+        MultiLiveViewActivity activity = open(serials);
+        for (BaseLiveView player : activity.playerMap.values()) {
+            idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+            assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+        }
+        return activity;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static File waitForFile(File dir, String suffix) throws InterruptedException {
+        File[] found = new File[1];
+        idleUntil(() -> {
+            File[] files = dir.listFiles((d, name) -> name.endsWith(suffix));
+            found[0] = files != null && files.length > 0 ? files[0] : null;
+            return found[0] != null && found[0].length() > 0;
+        });
+        assertTrue("no " + suffix + " in " + dir, found[0] != null);
+        return found[0];
+    }
+
+    @Test
+    public void ptzPressSendsStartThenReleaseSendsStop() throws Exception {
+        // The garden camera is on the LAN; its owner has entered the device's verification code.
+        HCNetSDK.DeviceEntry device = HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");
+        DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002").setEncryptKey("GHIJKL", true);
+        MultiLiveViewActivity activity = playingActivity("C10000002");
+
+        click(activity, R.id.live_ptz_btn);
+        ViewGroup panel = (ViewGroup) activity.getFragmentManager()
+                .findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly).getView();
+        View pad = panel.getChildAt(0);
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 1);
+        touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, 1);
+        View zoomIn = ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
+        touch(zoomIn, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(zoomIn, MotionEvent.ACTION_UP, 1, 1);
+
+        idleUntil(() -> device.commands.size() >= 4);
+        // Channel 1: up is PTZ command 0, zoom in is 5.
+        assertEquals(Arrays.asList("ptz 1 0 start", "ptz 1 0 stop", "ptz 1 5 start", "ptz 1 5 stop"),
+                new ArrayList<>(device.commands));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void qualityChoiceRestartsTheStreamAtThatLevel() throws Exception {
+        // The garden camera's ability string ("0-1-1") has no fluent level.
+        MultiLiveViewActivity activity = playingActivity("C10000002");
+        RealPlayPresenter player = (RealPlayPresenter) activity.playerMap.values().iterator().next();
+        assertEquals(1, player.getCameraInfo().getVideoLevel());
+
+        click(activity, R.id.live_quality_btn);
+        View levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, levels.findViewById(R.id.quality_flunet_btn).getVisibility());
+        assertEquals(View.VISIBLE, levels.findViewById(R.id.quality_hd_btn).getVisibility());
+        assertFalse(levels.findViewById(R.id.quality_balanced_btn).isEnabled());
+        levels.findViewById(R.id.quality_hd_btn).performClick();
+        // The wait dialog closes when the level is set, then the window plays again.
+        idleUntil(() -> !player.loadingDialog.isShowing() && player.getCameraInfo().getVideoLevel() == 2
+                && player.getViewAgent().getStatus() == LiveViewEnum.LIVEVIEW_PLAYING);
+        assertFalse(player.loadingDialog.isShowing());
+        assertEquals(2, player.getCameraInfo().getVideoLevel());
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+    }
+
+    @Test
+    public void talkStartsAndStops() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001");
+        BaseLiveView player = activity.playerMap.values().iterator().next();
+
+        click(activity, R.id.live_talk_btn);
+        idleUntil(player::isTalking);
+        assertTrue(player.isTalking());
+        click(activity, R.id.live_talk_btn);
+        idleUntil(() -> !player.isTalking());
+        assertFalse(player.isTalking());
+    }
+
+    @Test
+    public void trafficMeterCountsTheStreamBytes() throws Exception {
+        long streamFlowBefore = FlowStatistics.getInstance().streamFlow;
+        MultiLiveViewActivity activity = playingActivity("C10000001");
+        TextView meter = (TextView) activity.findViewById(R.id.realplay_full_flow_rate_tv);
+
+        // The meter ticks every second on the main looper.
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(meter.getText().toString(), meter.getText().toString().matches("\\S+ k/s\\s+\\S+ MB\\s*"));
+        assertFalse(meter.getText().toString().endsWith("0.00 MB "));
+        assertTrue(FlowStatistics.getInstance().streamFlow > streamFlowBefore);
+    }
+
+    @Test
+    public void unlockFromLiveViewOpensTheIntercomsDoor() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("V50000001");
+
+        click(activity, R.id.live_unlock_btn);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(com.mcu.PeopleFu.R.string.video_intercom_unlocked),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lanNvrChannelPlaysOverTheDeviceSdk() throws Exception {
+        // The NVR as the add-device screen stores it: address, login and its channels.
+        LocalDevice nvr = new LocalDevice();
+        nvr.setDbId(7);
+        nvr.setName("Office NVR");
+        nvr.setAddress("192.168.1.64");
+        nvr.setPort(8000);
+        nvr.setUserName("admin");
+        nvr.setPassword("Nvr-1234");
+        nvr.setChannels(Arrays.asList(new LocalChannel(7, "N20000001", 0, 1, "Entrance")));
+        LocalDeviceManager.getInstance().saveDevice(nvr);
+        BaseDmInfo info = new BaseDmInfo();
+        info.mDeviceType = 36;
+        info.mDeviceDbId = 7;
+        info.mDeviceId = "7";
+        info.mChannelType = 0;
+        info.mChannelNo = 1;
+        Intent intent = liveViewIntent();
+        intent.putParcelableArrayListExtra("live_view_datas", new ArrayList<>(Arrays.asList(info)));
+        controller = Robolectric.buildActivity(MultiLiveViewActivity.class, intent).setup();
+
+        BaseLiveView player = controller.get().playerMap.values().iterator().next();
+        assertTrue(player instanceof LocalLiveView);
+        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+    }
+
+    @Test
+    public void oneWindowLayoutKeepsOnlyTheShownWindowPlaying() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001", "C10000002");
+        assertEquals(WINDOW_MODE.MODE_FOUR, activity.mLiveViewFrameLayout.getWindowMode());
+        BaseLiveView shown = activity.playerMap.get(activity.mLiveViewFrameLayout.getCurrentContainer());
+
+        click(activity, R.id.window_mode_one);
+        assertEquals(WINDOW_MODE.MODE_ONE, activity.mLiveViewFrameLayout.getWindowMode());
+        for (BaseLiveView player : activity.playerMap.values()) {
+            LiveViewEnum expected = player == shown ? LiveViewEnum.LIVEVIEW_PLAYING : LiveViewEnum.LIVEVIEW_STOP;
+            idleUntil(player, expected);
+            assertEquals(expected, player.getViewAgent().getStatus());
+        }
+    }
+
+    @Test
+    public void backFromTheExpandedFloatWindowKeepsItsWindowsFloating() throws Exception {
+        // The channel list holds the float window in its page and a tapped camera is added to it.
+        FrameLayout listPage = new FrameLayout(RuntimeEnvironment.getApplication());
+        listPage.addView(LiveViewManager.INTANCE.liveViewFrameLayout);
+        LiveViewManager.INTANCE.addWindowControlList(DeviceInfoManager.getInstance().getDeviceInfoEx("C10000001"),
+                Arrays.<ChannelInfo>asList(CameraChannelManager.getInstance().getCamera("C10000001", 1)));
+        BaseLiveView floating = LiveViewManager.INTANCE.liveViewItems.get(0);
+        idleUntil(floating, LiveViewEnum.LIVEVIEW_PLAYING);
+
+        // Tapping the float window expands it into the live view screen.
+        Intent expand = new Intent(RuntimeEnvironment.getApplication(), MultiLiveViewActivity.class);
+        expand.putExtra("float_wondow", true);
+        controller = Robolectric.buildActivity(MultiLiveViewActivity.class, expand).setup();
+        assertSame(floating, controller.get().playerMap.values().iterator().next());
+
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller = null;
+        assertEquals(Arrays.asList(floating), LiveViewManager.INTANCE.liveViewItems);
+        assertSame(LiveViewManager.INTANCE.liveViewFrameLayout, LiveViewManager.INTANCE.screenItemContainers.get(0).getParent());
+        idleUntil(floating, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, floating.getViewAgent().getStatus());
+        LiveViewManager.INTANCE.clearAll();
+    }
+
+    @Test
+    public void enlargeStepsTheDigitalZoom() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001");
+        BaseLiveView player = activity.playerMap.values().iterator().next();
+
+        click(activity, R.id.live_enlarge_btn);
+        assertEquals(2.0f, player.getScale(), 0.001f);
+        click(activity, R.id.live_enlarge_btn);
+        assertEquals(4.0f, player.getScale(), 0.001f);
+    }
+
+    @Test
+    public void encryptedCameraAsksForItsKeyUntilTheRightOneIsGiven() throws Exception {
+        BaseLiveView player = open("K40000001").playerMap.values().iterator().next();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(LiveViewEnum.LIVEVIEW_ENCTYPT, player.getViewAgent().getStatus());
+
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(com.mcu.PeopleFu.R.id.new_password)).setText("WRONG1");
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != prompt);
+        assertEquals(LiveViewEnum.LIVEVIEW_ENCTYPT, player.getViewAgent().getStatus());
+
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) again.findViewById(com.mcu.PeopleFu.R.id.new_password)).setText("YZABCD");
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+    }
+}
