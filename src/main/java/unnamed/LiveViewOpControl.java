@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.oblatix.ezvizlog.OblatixLog;
+import com.hikvision.hikconnect.devicemgt.DeviceSettingActivity;
 import com.hikvision.hikconnect.devicemgt.ShareDeviceSettingActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.devicemgt.guest.GuestSettingActivity;
@@ -55,8 +56,6 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public final class LiveViewOpControl extends BaseLiveViewOpControl implements LiveFishEyeFragment.Listener, LivePlayPtzFragment.Listener, aLiveViewOpAgent.Listener, EntraceDoorOperateDialog.Listener, LiveViewOpListener {
-  /** Device settings screen, started by name: it belongs to the device-management slice, not built here. */
-  private static final String DEVICE_SETTINGS = "com.hikvision.hikconnect.devicemgt.DeviceSettingActivity";
   private IVideoIntercomBiz intercomBiz;
   private Activity activity;
   private aLiveViewOpAgent agent;
@@ -511,7 +510,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
             return;
           }
 
-          intent = new Intent().setClassName(this.activity, DEVICE_SETTINGS);
+          intent = new Intent(this.activity, DeviceSettingActivity.class);
           intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
           this.activity.startActivity(intent);
           return;
@@ -533,7 +532,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
             return;
           }
 
-          Intent settingIntent = new Intent().setClassName(this.activity, DEVICE_SETTINGS);
+          Intent settingIntent = new Intent(this.activity, DeviceSettingActivity.class);
           settingIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
           this.activity.startActivity(settingIntent);
           return;
