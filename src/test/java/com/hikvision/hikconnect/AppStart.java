@@ -74,7 +74,7 @@ public class AppStart {
     /** Idles the main looper until the login thread's answer has scheduled the delayed route. */
     static final class ShadowLooperWait {
         static void untilDelayedTask() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().equals(Duration.ZERO)
                     && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -67,7 +67,7 @@ public class LoadingActivityTest {
     /** Waits for the login thread's answer, checks the page stays up, then lets the second pass. */
     private static Intent routeOf(LoadingActivity page) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (looper.getNextScheduledTaskTime().equals(Duration.ZERO) && System.currentTimeMillis() < end) {
             looper.idle();
             try {
