@@ -24,7 +24,7 @@ public class DiskFileImageLoader implements Handler.Callback {
 
     private static DiskFileImageLoader instance;
 
-    public ThreadManager.ThreadPool threadManager = ThreadManager.getPool();
+    public ThreadManager.ThreadPoolProxy threadManager = ThreadManager.getBackgroundPool();
 
     /**
      * Bound to the main looper, so handleMessage touches views on the UI thread.
