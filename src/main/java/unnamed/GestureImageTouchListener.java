@@ -284,7 +284,7 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 				// 手指按下时，取消全部动画
 				GestureImageView imgView = imageView;
 				if (imgView.b != null) {
-					imgView.b.b = false;
+					imgView.b.animating = false;
 				}
 
 				// 默认使用第一个按下的手指的轨迹点用于Drag操作

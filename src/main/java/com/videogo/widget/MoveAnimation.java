@@ -1,0 +1,34 @@
+package com.videogo.widget;
+
+import unnamed.FrameUpdater;
+import unnamed.MoveListener;
+
+/** Moves the image back to the view's centre in 150 ms; a is told each step's position. */
+public class MoveAnimation implements FrameUpdater {
+    private static final long DURATION = 150L;
+
+    public MoveListener a;
+
+    private long elapsed = -1L;
+    private float startX;
+    private float startY;
+
+    @Override
+    public boolean update(GestureImageView view, long elapsedMillis) {
+        if (elapsed < 0L) {
+            elapsed = 0L;
+            startX = view.getImageX();
+            startY = view.getImageY();
+        }
+        elapsed += elapsedMillis;
+        float t = Math.min(1.0F, (float) elapsed / DURATION);
+        if (a != null) {
+            a.onMove(startX + (view.getCenterX() - startX) * t, startY + (view.getCenterY() - startY) * t);
+        }
+        if (t >= 1.0F) {
+            elapsed = -1L;
+            return false;
+        }
+        return true;
+    }
+}
