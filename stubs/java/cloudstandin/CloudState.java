@@ -178,6 +178,7 @@ public final class CloudState {
             share.shareTime = text(s, "shareTime");
             share.serial = serial(s.getAsJsonObject("device"));
             share.toUserId = account.userId;
+            share.state = s.has("state") ? s.get("state").getAsInt() : 0;
             addDevice(s.getAsJsonObject("device"), share.owner);
             shares.add(share);
         }

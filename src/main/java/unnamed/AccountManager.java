@@ -87,8 +87,11 @@ public final class AccountManager {
     public boolean justLoggedIn;
     public boolean loginSucceeded;
     public boolean loggingOut;
-    /** Set when the home list must be reloaded (after logout, a new login...); cleared by the list. */
-    public boolean needRefresh;
+    /**
+     * Set when the home list must be reloaded (at start, after logout, a new login...); cleared by
+     * the list.
+     */
+    public boolean needRefresh = true;
     public long lastUpdateTime;
     /** Keep the per-user device caches on logout. */
     public boolean keepDeviceCache;

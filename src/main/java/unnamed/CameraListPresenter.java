@@ -35,6 +35,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscriber;
@@ -111,7 +112,7 @@ public final class CameraListPresenter extends BasePresenter
           // result.
           ObservableTask shareCountObservable = RetrofitFactory.getRetrofit()
               .create(ShareApi.class)
-              .getShareCount()
+              .getShareCount(new HashMap<String, String>())
               .compose(Utils.applySchedulers());
           ObservableTask.subscribe(new ShareCountSubscriber(
               CameraListPresenter.this
@@ -303,12 +304,12 @@ public final class CameraListPresenter extends BasePresenter
       String deviceId = deviceInfo.getDeviceId();
       intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
       this.context.startActivity(intent);
-    } else if(UserModeHolder.userMode.get().intValue() == 2) {
+    } else if(AppSettings.userMode.get().intValue() == 2) {
       Intent intent = new Intent(this.context, GuestSettingActivity.class);
       String deviceId = deviceInfo.getDeviceId();
       intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
       this.context.startActivity(intent);
-    } else if(UserModeHolder.userMode.get().intValue() != 2) {
+    } else if(AppSettings.userMode.get().intValue() != 2) {
       boolean isSharedDevice = deviceInfo.isShared();
       if(isSharedDevice) {
         Intent intent = new Intent(this.context, ShareDeviceSettingActivity.class);

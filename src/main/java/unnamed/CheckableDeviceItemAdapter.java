@@ -82,37 +82,37 @@ public final class CheckableDeviceItemAdapter implements CameraListDelegate {
     public void getView(View view, final IDeviceInfo device, final int position, final boolean expanded, final ChannelListAdapter.ViewHolder holder) {
         // INVISIBLE rather than GONE keeps the arrow's space in the layout whether or not it
         // shows.
-        holder.arrowView.setVisibility(device.getChannelCount() > 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.rightArrow.setVisibility(device.getChannelCount() > 1 ? View.VISIBLE : View.INVISIBLE);
         if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE && device.getDeviceModel() != DeviceModel.IPC) {
-            holder.arrowView.setVisibility(device.getChannelCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+            holder.rightArrow.setVisibility(device.getChannelCount() > 0 ? View.VISIBLE : View.INVISIBLE);
         }
         AbsListView.LayoutParams lparams = new AbsListView.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        holder.contentLayout.setLayoutParams(lparams);
-        holder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
+        holder.itemLayout.setLayoutParams(lparams);
+        holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
         holder.nameText.setVisibility(View.VISIBLE);
         holder.nameText.setText(device.getName());
-        holder.arrowView.setBackgroundResource(expanded ? com.videogosdk.R.drawable.camera_arrow_down : com.mcu.iVMS.R.drawable.camera_arrow_right);
-        holder.checkBox.setChecked(hasCheckedChannel(device));
-        holder.actionButton.setVisibility(View.GONE);
-		holder.iconView.setVisibility(View.VISIBLE);
-        holder.bottomLine.setVisibility(View.VISIBLE);
-        holder.statusButton.setOnClickListener(null);
-        holder.tipText.setVisibility(View.GONE);
-        holder.loadingView.setVisibility(View.GONE);
+        holder.rightArrow.setBackgroundResource(expanded ? com.videogosdk.R.drawable.camera_arrow_down : com.mcu.iVMS.R.drawable.camera_arrow_right);
+        holder.selectBox.setChecked(hasCheckedChannel(device));
+        holder.redDotIcon.setVisibility(View.GONE);
+		holder.deviceIcon.setVisibility(View.VISIBLE);
+        holder.dividerText.setVisibility(View.VISIBLE);
+        holder.statusText.setOnClickListener(null);
+        holder.shareHintText.setVisibility(View.GONE);
+        holder.loadingBar.setVisibility(View.GONE);
         // While channels are loading or failed to load, the device checkbox is hidden. After
         // success it is visible only for exactly one channel, and otherwise keeps its space while
         // invisible.
         if (device.getSupportChannelNum() > 1 && device.getChannelCount() < 2) {
             if (device.getChannelLoadState() == 2) {// loading
-                holder.statusButton.setVisibility(View.GONE);
-                holder.loadingView.setVisibility(View.VISIBLE);
-                holder.checkBox.setVisibility(View.GONE);
+                holder.statusText.setVisibility(View.GONE);
+                holder.loadingBar.setVisibility(View.VISIBLE);
+                holder.selectBox.setVisibility(View.GONE);
             } else if (device.getChannelLoadState() == 1) {// failed
-                holder.statusButton.setVisibility(View.VISIBLE);
-                holder.statusButton.setBackgroundResource(R.drawable.camera_getchannelfail_selector);
-                holder.loadingView.setVisibility(View.GONE);
-                holder.checkBox.setVisibility(View.GONE);
-                holder.statusButton.setOnClickListener(new View.OnClickListener() {
+                holder.statusText.setVisibility(View.VISIBLE);
+                holder.statusText.setBackgroundResource(R.drawable.camera_getchannelfail_selector);
+                holder.loadingBar.setVisibility(View.GONE);
+                holder.selectBox.setVisibility(View.GONE);
+                holder.statusText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -121,26 +121,26 @@ public final class CheckableDeviceItemAdapter implements CameraListDelegate {
                     }
                 });
             } else if (device.getChannelLoadState() == 0) {// success
-                holder.statusButton.setVisibility(View.GONE);
-                holder.loadingView.setVisibility(View.GONE);
-                holder.checkBox.setVisibility( device.getChannelCount() == 1?View.VISIBLE:View.INVISIBLE );
+                holder.statusText.setVisibility(View.GONE);
+                holder.loadingBar.setVisibility(View.GONE);
+                holder.selectBox.setVisibility( device.getChannelCount() == 1?View.VISIBLE:View.INVISIBLE );
             } else if (device.getChannelLoadState() == -1 && device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE && device.getDeviceModel() != DeviceModel.IPC) {// no channel
                 if (device.getChannelCount() > 0) {
-                    holder.checkBox.setVisibility(View.VISIBLE);
-                    holder.statusButton.setVisibility(View.GONE);
+                    holder.selectBox.setVisibility(View.VISIBLE);
+                    holder.statusText.setVisibility(View.GONE);
                 } else {
-                    holder.checkBox.setVisibility(View.GONE);
-                    holder.statusButton.setVisibility(View.GONE);
+                    holder.selectBox.setVisibility(View.GONE);
+                    holder.statusText.setVisibility(View.GONE);
                 }
             }
         } else if(device.getSupportChannelNum() == 0) {
             // A device that supports no channels cannot be checked. It gets an arrow button that
             // opens the item instead.
-            holder.statusButton.setBackgroundResource(com.mcu.iVMS.R.drawable.camera_arrow_right);
-            holder.statusButton.setVisibility(View.VISIBLE);
-            holder.loadingView.setVisibility(View.GONE);
-            holder.checkBox.setVisibility(View.GONE);
-            holder.statusButton.setOnClickListener(new View.OnClickListener() {
+            holder.statusText.setBackgroundResource(com.mcu.iVMS.R.drawable.camera_arrow_right);
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.loadingBar.setVisibility(View.GONE);
+            holder.selectBox.setVisibility(View.GONE);
+            holder.statusText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -149,24 +149,24 @@ public final class CheckableDeviceItemAdapter implements CameraListDelegate {
                 }
             });
         }else{
-            holder.statusButton.setVisibility(View.GONE);
-            holder.loadingView.setVisibility(View.GONE);
-            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.statusText.setVisibility(View.GONE);
+            holder.loadingBar.setVisibility(View.GONE);
+            holder.selectBox.setVisibility(View.VISIBLE);
         }
-		holder.iconView.setBackgroundResource(device.getIconRes(device.isOnline()));
+		holder.deviceIcon.setBackgroundResource(device.getIconRes(device.isOnline()));
         holder.nameText.setTextColor(context.getResources().getColor(device.isOnline() ? com.mcu.iVMS.R.color.text_black : com.mcu.iVMS.R.color.c5));
         if (device.isSharing() && device.getSupportChannelNum() == 1) {
-            holder.tipText.setText(R.string.sharing);
-            holder.tipText.setVisibility(View.VISIBLE);
+            holder.shareHintText.setText(R.string.sharing);
+            holder.shareHintText.setVisibility(View.VISIBLE);
         }
         if (device.isShared() && !TextUtils.isEmpty(device.getSharerName())) {
-            holder.tipText.setText(context.getResources().getText(R.string.message_come_from_tip) + device.getSharerName());
-            holder.tipText.setVisibility(View.VISIBLE);
+            holder.shareHintText.setText(context.getResources().getText(R.string.message_come_from_tip) + device.getSharerName());
+            holder.shareHintText.setVisibility(View.VISIBLE);
         }
         // The device checkbox reports the device, not a channel, and the callback decides what
         // checking a whole device means.
-        holder.checkBox.setClickable(true);
-        holder.checkBox.setOnClickListener(new View.OnClickListener() {
+        holder.selectBox.setClickable(true);
+        holder.selectBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -183,47 +183,47 @@ public final class CheckableDeviceItemAdapter implements CameraListDelegate {
     public void bindChannelView(ChannelListAdapter.ViewHolder holder, final ChannelInfo channel, final IDeviceInfo device, final int position) {
     	if(channel!=null) {
 			AbsListView.LayoutParams lparams = new AbsListView.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-			holder.contentLayout.setLayoutParams(lparams);
-			holder.arrowView.setVisibility(View.INVISIBLE);
+			holder.itemLayout.setLayoutParams(lparams);
+			holder.rightArrow.setVisibility(View.INVISIBLE);
 			holder.nameText.setText(channel.getName());
-			holder.statusButton.setVisibility(View.GONE);
-			holder.loadingView.setVisibility(View.GONE);
-			holder.actionButton.setVisibility(View.GONE);
-			holder.checkBox.setVisibility(View.VISIBLE);
-			holder.checkBox.setChecked(channel.isChecked());
+			holder.statusText.setVisibility(View.GONE);
+			holder.loadingBar.setVisibility(View.GONE);
+			holder.redDotIcon.setVisibility(View.GONE);
+			holder.selectBox.setVisibility(View.VISIBLE);
+			holder.selectBox.setChecked(channel.isChecked());
 
 			// Zero-based against the device's channel count, so with four channels only position 3
 			// draws the separator.
 			if (position == device.getChannelCount() - 1) {
-				holder.bottomLine.setVisibility(View.VISIBLE);
+				holder.dividerText.setVisibility(View.VISIBLE);
 			} else {
-				holder.bottomLine.setVisibility(View.GONE);
+				holder.dividerText.setVisibility(View.GONE);
 			}
-			holder.tipText.setVisibility(View.GONE);
-			holder.contentLayout.setBackgroundColor(context.getResources().getColor(com.mcu.iVMS.R.color.c6));
+			holder.shareHintText.setVisibility(View.GONE);
+			holder.itemLayout.setBackgroundColor(context.getResources().getColor(com.mcu.iVMS.R.color.c6));
 			if (device.isOnline() && channel.isOnline()) {
 				holder.nameText.setTextColor(context.getResources().getColor(com.mcu.iVMS.R.color.text_black));
 				if (channel.isChannelZero()) {
-					holder.iconView.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel0);
+					holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel0);
 				} else {
-					holder.iconView.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel);
+					holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel);
 				}
 
 			} else {
 				holder.nameText.setTextColor(context.getResources().getColor(com.mcu.iVMS.R.color.c5));
 				if (channel.isChannelZero()) {
-					holder.iconView.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel0_offline);
+					holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel0_offline);
 				} else {
-					holder.iconView.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel_offline);
+					holder.deviceIcon.setBackgroundResource(com.mcu.iVMS.R.drawable.home_channel_offline);
 				}
 			}
 			if (channel.isSharing()) {
-				holder.tipText.setText(R.string.sharing);
-				holder.tipText.setVisibility(View.VISIBLE);
+				holder.shareHintText.setText(R.string.sharing);
+				holder.shareHintText.setVisibility(View.VISIBLE);
 			}
 
 			// Reports the position within the filtered list.
-			holder.checkBox.setOnClickListener(new View.OnClickListener() {
+			holder.selectBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {

@@ -75,45 +75,45 @@ public final class DeviceItemAdapter implements CameraListDelegate {
     public void getView(final View view, final IDeviceInfo device, final int position, final boolean expanded, final ChannelListAdapter.ViewHolder holder) {
     	// More than one channel shows the expand arrow. A cloud device that is not an IPC shows it
     	// with even one channel.
-    	holder.arrowView.setVisibility(device.getChannelCount() > 1 ? View.VISIBLE : View.GONE);
+    	holder.rightArrow.setVisibility(device.getChannelCount() > 1 ? View.VISIBLE : View.GONE);
         if (device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE && device.getDeviceModel() != DeviceModel.IPC) {
-            holder.arrowView.setVisibility(device.getChannelCount() > 0 ? View.VISIBLE : View.GONE);
+            holder.rightArrow.setVisibility(device.getChannelCount() > 0 ? View.VISIBLE : View.GONE);
         }
         AbsListView.LayoutParams lparams = new AbsListView.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         holder.swipeLayout.setLayoutParams(lparams);
-        holder.contentLayout.setBackgroundColor(context.getResources().getColor(device.isHighlighted() ? R.color.c9 : com.mcu.PeopleFu.R.color.white));
+        holder.itemLayout.setBackgroundColor(context.getResources().getColor(device.isHighlighted() ? R.color.c9 : com.mcu.PeopleFu.R.color.white));
         holder.nameText.setVisibility(View.VISIBLE);
         holder.nameText.setText(device.getName());
-        holder.arrowView.setBackgroundResource(expanded ? com.videogosdk.R.drawable.camera_arrow_up : com.videogosdk.R.drawable.camera_arrow_down);
-        holder.actionButton.setVisibility(View.GONE);
-		holder.iconView.setVisibility(View.VISIBLE);
-        holder.bottomLine.setVisibility(View.VISIBLE);
+        holder.rightArrow.setBackgroundResource(expanded ? com.videogosdk.R.drawable.camera_arrow_up : com.videogosdk.R.drawable.camera_arrow_down);
+        holder.redDotIcon.setVisibility(View.GONE);
+		holder.deviceIcon.setVisibility(View.VISIBLE);
+        holder.dividerText.setVisibility(View.VISIBLE);
         // Drops a click handler a recycled row may still hold from the load-failed state.
-        holder.statusButton.setOnClickListener(null);
-        holder.statusButton.setVisibility(View.GONE);
-        holder.tipText.setVisibility(View.GONE);
-        holder.loadingView.setVisibility(View.GONE);
-        holder.checkBox.setVisibility(View.GONE);
+        holder.statusText.setOnClickListener(null);
+        holder.statusText.setVisibility(View.GONE);
+        holder.shareHintText.setVisibility(View.GONE);
+        holder.loadingBar.setVisibility(View.GONE);
+        holder.selectBox.setVisibility(View.GONE);
         holder.nameText.setTextColor(context.getResources().getColor(com.videogosdk.R.color.c4));
         holder.nameText.setTextSize(14);
         holder.swipeLayout.setSwipeEnable(true);
-        holder.menuLayout.setVisibility(View.VISIBLE);
-		holder.iconView.setBackgroundResource(device.getIconRes(device.isOnline()));
+        holder.swipeClickLayout.setVisibility(View.VISIBLE);
+		holder.deviceIcon.setBackgroundResource(device.getIconRes(device.isOnline()));
         // Overrides the colour set a few lines above, so offline devices render greyed out.
         holder.nameText.setTextColor(context.getResources().getColor(device.isOnline() ? R.color.text_black : R.color.c5));
-        holder.markView.setVisibility(BaseCameraListAdapter.shouldShowDevice(device) ? View.VISIBLE : View.GONE);
+        holder.markIcon.setVisibility(BaseCameraListAdapter.shouldShowDevice(device) ? View.VISIBLE : View.GONE);
         // Load state matters only for a device that supports several channels but has fewer than
         // two loaded. Per the markers below: 2 loading, 1 failed, 0 success, -1 no channel.
         if (device.getSupportChannelNum() <= 1 || device.getChannelCount() >= 2) {
             // no channel loading state to show
         } else if (device.getChannelLoadState() == 2) {// loading
-            holder.statusButton.setVisibility(View.GONE);
-            holder.loadingView.setVisibility(View.VISIBLE);
+            holder.statusText.setVisibility(View.GONE);
+            holder.loadingBar.setVisibility(View.VISIBLE);
         } else if (device.getChannelLoadState() == 1) {// failed
-            holder.statusButton.setVisibility(View.VISIBLE);
-            holder.statusButton.setBackgroundResource(com.mcu.PeopleFu.R.drawable.camera_getchannelfail_selector);
-            holder.loadingView.setVisibility(View.GONE);
-            holder.statusButton.setOnClickListener(new View.OnClickListener() {
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.statusText.setBackgroundResource(com.mcu.PeopleFu.R.drawable.camera_getchannelfail_selector);
+            holder.loadingBar.setVisibility(View.GONE);
+            holder.statusText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -122,20 +122,20 @@ public final class DeviceItemAdapter implements CameraListDelegate {
                 }
             });
         } else if (device.getChannelLoadState() == 0) {// success
-            holder.statusButton.setVisibility(View.GONE);
-            holder.loadingView.setVisibility(View.GONE);
+            holder.statusText.setVisibility(View.GONE);
+            holder.loadingBar.setVisibility(View.GONE);
         } else if (device.getChannelLoadState() == -1 && device.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE && device.getDeviceModel() != DeviceModel.IPC) {// no channel
-            holder.statusButton.setVisibility(View.GONE);
+            holder.statusText.setVisibility(View.GONE);
         }
         if (device.isSharing() && device.getSupportChannelNum() == 1) {
-            holder.tipText.setText(com.mcu.PeopleFu.R.string.sharing);
-            holder.tipText.setVisibility(View.VISIBLE);
+            holder.shareHintText.setText(com.mcu.PeopleFu.R.string.sharing);
+            holder.shareHintText.setVisibility(View.VISIBLE);
         }
         // Runs after the sharing tip, so a device that is both sharing and shared from another
         // user shows the sharer text.
         if (device.isShared() && !TextUtils.isEmpty(device.getSharerName())) {
-            holder.tipText.setText(context.getResources().getText(com.mcu.PeopleFu.R.string.message_come_from_tip) + device.getSharerName());
-            holder.tipText.setVisibility(View.VISIBLE);
+            holder.shareHintText.setText(context.getResources().getText(com.mcu.PeopleFu.R.string.message_come_from_tip) + device.getSharerName());
+            holder.shareHintText.setVisibility(View.VISIBLE);
         }
         holder.expandLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public final class DeviceItemAdapter implements CameraListDelegate {
             }
         });
 
-        holder.itemButton.setOnClickListener(new View.OnClickListener() {
+        holder.settingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -158,8 +158,8 @@ public final class DeviceItemAdapter implements CameraListDelegate {
             }
         });
         if(device.isShareable()){
-            holder.shareButton.setVisibility(View.VISIBLE);
-            holder.shareButton.setOnClickListener(new View.OnClickListener() {
+            holder.shareIcon.setVisibility(View.VISIBLE);
+            holder.shareIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(listener != null){
@@ -169,7 +169,7 @@ public final class DeviceItemAdapter implements CameraListDelegate {
                 }
             });
         } else {
-            holder.shareButton.setVisibility(View.GONE);
+            holder.shareIcon.setVisibility(View.GONE);
         }
         holder.swipeLayout.swipeListener = new SwipeDragLayout.SwipeListener() {
             @Override
@@ -188,10 +188,10 @@ public final class DeviceItemAdapter implements CameraListDelegate {
         // Placed after the generic online styling, so these devices always get the online icon and
         // black text whatever isOnline reports.
         if(device.getDeviceType() != null && device.getDeviceType().equals("pyronix")) {
-			holder.statusButton.setBackgroundResource(R.drawable.camera_arrow_right);
-			holder.statusButton.setVisibility(View.GONE);
-			holder.checkBox.setVisibility(View.GONE);
-			holder.iconView.setBackgroundResource(device.getIconRes(true));
+			holder.statusText.setBackgroundResource(R.drawable.camera_arrow_right);
+			holder.statusText.setVisibility(View.GONE);
+			holder.selectBox.setVisibility(View.GONE);
+			holder.deviceIcon.setBackgroundResource(device.getIconRes(true));
 			holder.nameText.setTextColor(context.getResources().getColor(R.color.text_black));
 		}
 
@@ -199,8 +199,8 @@ public final class DeviceItemAdapter implements CameraListDelegate {
         if (device.getDeviceType() != null && device.getDeviceType().equals("SCP")) {
 			// The click handler is installed even when the button ends up hidden below.
 			final DeviceInfoEx deviceInfoEx = DeviceInfoManager.getInstance().getDeviceInfoEx(device.getDeviceSerial());
-			holder.actionButton.setVisibility(View.VISIBLE);
-			holder.actionButton.setOnClickListener(new View.OnClickListener() {
+			holder.redDotIcon.setVisibility(View.VISIBLE);
+			holder.redDotIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v){
 					// Only user mode 1 opens the alarm host screen, and the serial goes on
@@ -220,10 +220,10 @@ public final class DeviceItemAdapter implements CameraListDelegate {
 			// picks the defensive one.
 			if (device.isOnline() && !device.isShared()
 		     && deviceInfoEx != null) {
-				holder.actionButton.setBackgroundResource(!deviceInfoEx.isDefenceOn() ? R.drawable.host_alarm_disarming_selector : R.drawable.host_alarm_defensive_selector);
+				holder.redDotIcon.setBackgroundResource(!deviceInfoEx.isDefenceOn() ? R.drawable.host_alarm_disarming_selector : R.drawable.host_alarm_defensive_selector);
 			}
 			else {
-				holder.actionButton.setVisibility(View.GONE);
+				holder.redDotIcon.setVisibility(View.GONE);
 			}
 		}
 
@@ -233,13 +233,13 @@ public final class DeviceItemAdapter implements CameraListDelegate {
 		// type. The button appears only when the lock status is known.
 		if (deviceInfoEx != null && ("DS-K".equals(device.getDeviceType()) && deviceInfoEx.lockStatus != null )){
 			int selectPos = deviceInfoEx.lockStatus.state;
-			holder.actionButton.setVisibility(View.VISIBLE);
+			holder.redDotIcon.setVisibility(View.VISIBLE);
             if (selectPos == 1) {//如果是关闭就显示关闭门，否则显示开门
-                holder.actionButton.setBackgroundResource(com.mcu.PeopleFu.R.drawable.closedoor_list_selector);
+                holder.redDotIcon.setBackgroundResource(com.mcu.PeopleFu.R.drawable.closedoor_list_selector);
             } else {
-                holder.actionButton.setBackgroundResource(com.mcu.PeopleFu.R.drawable.opendoor_list_selector);
+                holder.redDotIcon.setBackgroundResource(com.mcu.PeopleFu.R.drawable.opendoor_list_selector);
             }
-            holder.actionButton.setOnClickListener(new View.OnClickListener() {
+            holder.redDotIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -259,47 +259,47 @@ public final class DeviceItemAdapter implements CameraListDelegate {
     	if(channel!=null) {
 			AbsListView.LayoutParams lparams = new AbsListView.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			holder.swipeLayout.setLayoutParams(lparams);
-			holder.arrowView.setVisibility(View.GONE);
+			holder.rightArrow.setVisibility(View.GONE);
 			holder.nameText.setText(channel.getName());
-			holder.statusButton.setVisibility(View.GONE);
-			holder.loadingView.setVisibility(View.GONE);
-			holder.actionButton.setVisibility(View.GONE);
-			holder.checkBox.setVisibility(View.GONE);
+			holder.statusText.setVisibility(View.GONE);
+			holder.loadingBar.setVisibility(View.GONE);
+			holder.redDotIcon.setVisibility(View.GONE);
+			holder.selectBox.setVisibility(View.GONE);
 			// Channel rows cannot be swiped. A tap on the swipe layout reports the channel as
 			// checked instead.
 			holder.swipeLayout.setSwipeEnable(false);
 			if (channel.isHighlighted()) {
-				holder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.c9));
+				holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.c9));
 			} else {
-				holder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.c6));
+				holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.c6));
 			}
 			// Positions are zero-based, so with four channels only position 3 draws the separator
 			// that closes the group.
 			if (position == device.getChannelCount() - 1) {
-				holder.bottomLine.setVisibility(View.VISIBLE);
+				holder.dividerText.setVisibility(View.VISIBLE);
 			} else {
-				holder.bottomLine.setVisibility(View.GONE);
+				holder.dividerText.setVisibility(View.GONE);
 			}
-			holder.tipText.setVisibility(View.GONE);
+			holder.shareHintText.setVisibility(View.GONE);
 			// A channel shows as online only when its device is online too.
 			if (device.isOnline() && channel.isOnline()) {
 				holder.nameText.setTextColor(context.getResources().getColor(R.color.text_black));
 				if (channel.isChannelZero()) {
-					holder.iconView.setBackgroundResource(R.drawable.home_channel0);
+					holder.deviceIcon.setBackgroundResource(R.drawable.home_channel0);
 				} else {
-					holder.iconView.setBackgroundResource(R.drawable.home_channel);
+					holder.deviceIcon.setBackgroundResource(R.drawable.home_channel);
 				}
 			} else {
 				holder.nameText.setTextColor(context.getResources().getColor(R.color.c5));
 				if (channel.isChannelZero()) {
-					holder.iconView.setBackgroundResource(R.drawable.home_channel0_offline);
+					holder.deviceIcon.setBackgroundResource(R.drawable.home_channel0_offline);
 				} else {
-					holder.iconView.setBackgroundResource(R.drawable.home_channel_offline);
+					holder.deviceIcon.setBackgroundResource(R.drawable.home_channel_offline);
 				}
 			}
 			if (channel.isSharing()) {
-				holder.tipText.setText(com.mcu.PeopleFu.R.string.sharing);
-				holder.tipText.setVisibility(View.VISIBLE);
+				holder.shareHintText.setText(com.mcu.PeopleFu.R.string.sharing);
+				holder.shareHintText.setVisibility(View.VISIBLE);
 			}
 			holder.swipeLayout.swipeListener = new SwipeDragLayout.SwipeListener() {
 				@Override

@@ -341,7 +341,7 @@ public final class FavoritePresenter implements ChannelListHelper {
         devices.addAll(deviceInfos);
         devices.addAll(localDevices);
         for (IDeviceInfo device : devices) {
-            device.resetSelectState();
+            device.setFavoriteSelected(false);
         }
     }
 

@@ -53,8 +53,8 @@ public final class HomePagePresenter implements ChannelListHelper {
         // The recent entry, like the favorites section, appears only when at least one local or
         // managed device exists.
         if (hasAnyDevice()) {
-            List<?> mDeviceInfoList = CameraListUtils.getRecentDevices(
-                    RecentPlayManager.getInstance().getRecentList());
+            List<?> mDeviceInfoList = CameraListUtils.collectChannels(
+                    AccountHolder.getInstance().getChannelInfos());
             // One RecentDeviceInfo marker stands for the whole recent list, and nothing is added
             // when that list is empty.
             if (mDeviceInfoList.size() > 0) {
@@ -251,7 +251,7 @@ public final class HomePagePresenter implements ChannelListHelper {
      * Clears the checked flag on every channel of every device first, then empties the list.
      */
     @Override public final void clearCheckedCameras() {
-        List<IDeviceInfo> deviceInfos = CameraListUtils.getAllDevices();
+        List<IDeviceInfo> deviceInfos = CameraListUtils.getDeviceList();
         for (IDeviceInfo device : deviceInfos) {
             List<ChannelInfo> channels = device.getChannelList();
             for (ChannelInfo channel : channels) {

@@ -10,4 +10,6 @@ public interface TimeRecordView extends PresenterView{
     void setTimeRecords(List<ChannelInfo> channelInfoList,Calendar calendar);
     void clear();//清理
     void refresh();//刷新
+    void onDateSelectShow();
+    void onDateSelectDismiss();
 }

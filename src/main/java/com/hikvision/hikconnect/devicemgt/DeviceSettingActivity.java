@@ -110,7 +110,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     /**********************************************************
      * 删除设备信息
      ***********************************************************/
-    @BindView
+    @BindView(R.id.delete_device)
     View mDeleteDevice;
     /**
      * 加密面板
@@ -202,44 +202,44 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
 
     private View.OnClickListener clickListener;
 
-    @BindView
+    @BindView(R.id.voice_promote_loading)
     ProgressBar mVoicePromoteLoading;
-    @BindView
+    @BindView(R.id.voice_promote_tv)
     TextView mVoicePromoteTv;
-    @BindView
+    @BindView(R.id.voice_promote_layout)
     GroupLayout mVoicePromoteLayout;
     /**
      * Non-null only after a reply saying the device supports voice prompts.
      */
     GetVoiceStateResp voiceState;
     IAlarmHostBiz alarmHostBiz;
-    @BindView
+    @BindView(R.id.storage_notice_view)
     View mStorageNoticeView;
-    @BindView
+    @BindView(R.id.storage_layout)
     LinearLayout mStorageLayout;
-    @BindView
+    @BindView(R.id.devicePortInfoLayout)
     LinearLayout mDevicePortInfoLayout;
-    @BindView
+    @BindView(R.id.enctypt_hint_tv)
     TextView mEnctyptHintTv;
-    @BindView
+    @BindView(R.id.loudspeak_layout)
     LinearLayout mLoudspeakLayout;
-    @BindView
+    @BindView(R.id.micro_layout)
     LinearLayout mMicroLayout;
-    @BindView
+    @BindView(R.id.not_support_voice_tv)
     TextView mNotSupportVoiceTv;
-    @BindView
+    @BindView(R.id.sound_collect_layout)
     View mSoundCollectLayout;
-    @BindView
+    @BindView(R.id.modefy_pwd_layout)
     View mPwdLayout;
-    @BindView
+    @BindView(R.id.open_door_layout)
     View mOpenDoorLayout;
-    @BindView
+    @BindView(R.id.sound_collect_btn)
     Button mSoundCollectBtn;
-    @BindView
+    @BindView(R.id.sound_collect_progressbar)
     RotateProgressBar mSoundCollectProgressbar;
-    @BindView
+    @BindView(R.id.sound_collect_retry)
     TextView mSoundCollectRetry;
-    @BindView
+    @BindView(R.id.open_door_info)
     TextView mOpenDoorInfo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1239,7 +1239,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             // it.
             language = params[0];
             try {
-                CloudApiClient.getInstance().setLanguage(deviceInfo.getDeviceSerial(), language);
+                CloudApiClient.getInstance().configLanguage(deviceInfo.getDeviceSerial(), language);
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
                 errorCode = e.getErrorCode();
@@ -1296,7 +1296,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             try {
                 // Sends the format the user last picked, or the device's current format if none
                 // was picked, so changing the zone keeps the time format.
-                CloudApiClient.getInstance().setTimeZone(deviceId, timeZone.getTzCode(), timeZone.getTzValue(), daylightSaving,
+                CloudApiClient.getInstance().configTimeZone(deviceId, timeZone.getTzCode(), timeZone.getTzValue(), daylightSaving,
                         pattern == null ? deviceInfo.timeFormat : pattern.getPatternInt());
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
@@ -1348,7 +1348,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             try {
                 // The time format is saved through the same time-zone call, which resends the
                 // current zone and summer-time value unchanged.
-                CloudApiClient.getInstance().setTimeZone(deviceInfo.getDeviceSerial(), timeZoneData.getTzCode(),
+                CloudApiClient.getInstance().configTimeZone(deviceInfo.getDeviceSerial(), timeZoneData.getTzCode(),
                         timeZoneData.getTzValue(), deviceInfo.daylightSaving,
                         timePattern == null ? deviceInfo.timeFormat : timePattern.getPatternInt());
             } catch (VideoGoNetSDKException e) {
@@ -1889,7 +1889,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 ns.setStatus(status);
                 // Posts directly to "/api/device/notify/switch" through the client's REST client;
                 // status 1 turns the notice on and 0 turns it off.
-                deviceConfigBiz.restClient.post(new NotifySwitchReq().buidParams(ns),
+                deviceConfigBiz.restClient.request(new NotifySwitchReq().buidParams(ns),
                         "/api/device/notify/switch", new NotifySwitchResp());
             } catch (VideoGoNetSDKException e) {
                 errorCode = e.getErrorCode();

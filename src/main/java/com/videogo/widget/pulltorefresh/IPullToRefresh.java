@@ -36,8 +36,8 @@ public interface IPullToRefresh<T extends View> {
     void onRefreshComplete();
 
     /**
-     * Shows the refreshing header (footer in {@link Mode#PULL_FROM_END}) without telling the
-     * listener; doScroll scrolls it into view.
+     * Starts a refresh as a pull would: shows the refreshing header (footer in
+     * {@link Mode#PULL_FROM_END}) and tells the listener; doScroll scrolls it into view.
      */
     void setRefreshing(boolean doScroll);
 

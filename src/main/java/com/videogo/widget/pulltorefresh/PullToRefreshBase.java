@@ -167,6 +167,9 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup implem
                 }
             });
         }
+        if (listener != null) {
+            listener.onRefresh(refreshingFromStart);
+        }
     }
 
     @Override

@@ -5,7 +5,10 @@ import com.videogo.pre.http.bean.share.ShareCountResp;
 import com.videogo.pre.http.bean.share.ShareReceiveInfoResp;
 import com.videogo.pre.http.bean.share.ShareReceiveResp;
 
+import java.util.Map;
+
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import unnamed.ObservableTask;
@@ -30,10 +33,8 @@ public interface ShareApi {
     @POST("/api/share/receive/reject")
     ObservableTask<BaseResp> rejectShare(@Field("shareId") String shareId);
 
-    /**
-     * Number of shares not yet answered. It has no form fields, so the common (session) fields
-     * are not added to it.
-     */
+    /** Number of shares not yet answered; callers pass no fields (the session is added to the form). */
+    @FormUrlEncoded
     @POST("/api/share/receive/count")
-    ObservableTask<ShareCountResp> getShareCount();
+    ObservableTask<ShareCountResp> getShareCount(@FieldMap Map<String, String> fields);
 }

@@ -53,10 +53,10 @@ import java.util.List;
 import unnamed.AccountManager;
 import unnamed.CameraListPresenter;
 import unnamed.CardChannelAdapter;
-import unnamed.CoverPicEvent;
 import unnamed.DeviceChannel;
 import unnamed.DeviceGroup;
 import unnamed.DeviceInfoManager;
+import unnamed.DeviceUpdateEvent;
 import unnamed.CameraChannelManager;
 import unnamed.ChannelInfo;
 import unnamed.LoadingLayout;
@@ -67,42 +67,42 @@ import unnamed.RegModeManager;
  * the list, not logged in, logged in with no device, or load failed. EventBus events reach it only
  * between onCreateView and onDestroyView.
  */
-public class CardChannelFragment extends BaseFragment implements CardChannelFragmentContact.View, CardChannelAdapter.OnItemActionListener {
-    @BindView
+public class CardChannelFragment extends BaseFragment implements CardChannelFragmentContact.Presenter, CardChannelAdapter.OnItemActionListener {
+    @BindView(R.id.cameralist_elv)
     PullToRefreshExpandableListView mCameraListElv;
-    @BindView
+    @BindView(R.id.cameralist_lv)
     PullToRefreshListView mCameraListLv;
-    @BindView
+    @BindView(R.id.cameralist_layout)
     RelativeLayout mCamearListLayout;
-    @BindView
+    @BindView(R.id.no_device_notlogin_layout)
     LinearLayout mNoDeviceNotloginLayout;
-    @BindView
+    @BindView(R.id.login_tv)
     TextView mLoginTv;
-    @BindView
+    @BindView(R.id.no_device_login_layout)
     LinearLayout mNoDeviceLoginLayout;
-    @BindView
+    @BindView(R.id.retry_btn)
     Button mRetryBtn;
-    @BindView
+    @BindView(R.id.left_line)
     View mLeftLine;
-    @BindView
+    @BindView(R.id.clear_select_iv)
     ImageView mClearSelectIv;
-    @BindView
+    @BindView(R.id.min_select_tv)
     TextView mMinSelectTv;
-    @BindView
+    @BindView(R.id.select_date_layout)
     LinearLayout mDateSelectLayout;
-    @BindView
+    @BindView(R.id.start_preview_tv)
     TextView mStartPreviewTv;
-    @BindView
+    @BindView(R.id.date_select_tv)
     TextView mDateSelectTv;
-    @BindView
+    @BindView(R.id.start_liveview_layout)
     RelativeLayout mStartLiveviewLayout;
-    @BindView
+    @BindView(R.id.add_device_iv)
     ImageView mAddDeviceIv;
-    @BindView
+    @BindView(R.id.favorite_add_iv)
     ImageView mFavoriteAddIv;
-    @BindView
+    @BindView(R.id.get_device_fail_layout)
     LinearLayout mGetDeviceFailLayout;
-    @BindView
+    @BindView(R.id.add_local_tv)
     TextView mAddLocalTv;
 
     private Unbinder unbinder;
@@ -118,14 +118,14 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         public final void onClick(View view) {
             switch (view.getId()) {
                 case R.id.login_tv:
-                    startActivity(LoginActivity.class);
+                    openActivity(LoginActivity.class);
                     break;
                 default:
                     break;
             }
         }
     };
-    CardChannelFragmentContact.Presenter presenter;
+    CardChannelFragmentContact.View2 presenter;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
@@ -320,7 +320,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
                 startActivity(intent);
                 return;
             case R.id.login_tv:
-                startActivity(LoginActivity.class);
+                openActivity(LoginActivity.class);
                 return;
             case R.id.add_local_tv:
                 // IP_DOMAIN is set both globally and on the new device. The device goes to
@@ -341,7 +341,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
 
     @Override
     public final void onChannelClick(ChannelInfo item) {
-        CameraListUtils.openChannel(getActivity(), item);
+        CameraListUtils.startChannelLiveView(getActivity(), item);
     }
 
     @Override
@@ -468,10 +468,10 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         selectAll();
     }
 
-    public void onEventMainThread(CoverPicEvent coverPicEvent) {
+    public void onEventMainThread(DeviceUpdateEvent coverPicEvent) {
         // Only statuses 3, 9, 10 and 12 matter. The list is rebuilt only when that device's row
         // lies within the visible range, so off-screen results cost nothing.
-        if (this.mCameraListLv != null && coverPicEvent.result != null && (coverPicEvent.result.status == 3 || coverPicEvent.result.status == 9 || coverPicEvent.result.status == 10 || coverPicEvent.result.status == 12)) {
+        if (this.mCameraListLv != null && coverPicEvent.operation != null && (coverPicEvent.operation.type == 3 || coverPicEvent.operation.type == 9 || coverPicEvent.operation.type == 10 || coverPicEvent.operation.type == 12)) {
             int position = this.cameraAdapter.getPosition(coverPicEvent.deviceSerial);
             int firstVisiblePosition = ((ListView) this.mCameraListLv.getRefreshableView()).getFirstVisiblePosition();
             int lastVisiblePosition = ((ListView) this.mCameraListLv.getRefreshableView()).getLastVisiblePosition();

@@ -71,6 +71,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.AccountManager;
 import unnamed.AppPreferences;
 import unnamed.AppSettings;
 import unnamed.CalendarPopup;
@@ -291,8 +292,12 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         mCameraListElv.setOnRefreshListener(new IPullToRefresh.OnRefreshListener() {
 
             @Override
-            public final void onRefresh() {
-                ChannelListFragment.this.channelPresenter.loadChannels();
+            public final void onRefresh(boolean pullFromStart) {
+                if (pullFromStart) {
+                    ChannelListFragment.this.channelPresenter.hideEmptyView();
+                } else {
+                    ChannelListFragment.this.channelPresenter.showEmptyView();
+                }
             }
         });
         // Mode BOTH is set, but footer refresh stays off until refreshComplete enables it.
@@ -335,7 +340,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         ((ExpandableListView) mCameraListElv.getRefreshableView()).setOnGroupClickListener(this);
         ((ExpandableListView) mCameraListElv.getRefreshableView()).setOnChildClickListener(this);
         adapter = new ChannelListAdapter(getActivity(), listEnum);
-        adapter.strategy.setCallback(this);
+        adapter.strategy.setListener(this);
         adapter.listener = this;
         mCameraListElv.setAdapter(adapter);
         loadNextPage();
@@ -348,7 +353,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
      */
 
     @Override
-    public final void showNoDeviceView() {
+    public final void loadChannels() {
         // ButterKnife nulls bound fields on unbind. These checks make view calls after
         // onDestroyView do nothing.
         if (mCamearListLayout != null) {
@@ -360,7 +365,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void showNotLoginView() {
+    public final void refreshChannels() {
         if (mCameraListElv != null) {
             mCamearListLayout.setVisibility(View.GONE);
             mNoDeviceLoginLayout.setVisibility(View.GONE);
@@ -371,7 +376,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void showChannelList() {
+    public final void stopPlayback() {
         if (mCameraListElv != null) {
             mCamearListLayout.setVisibility(View.VISIBLE);
             mNoDeviceLoginLayout.setVisibility(View.GONE);
@@ -402,7 +407,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void refreshComplete(boolean cancelLongPress) {
+    public final void setEditMode(boolean cancelLongPress) {
         cancelSelection();
         if (mCameraListElv != null) {
             // Load-more at the footer is enabled only when the argument is false.
@@ -421,14 +426,14 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void expandFirstGroup() {
+    public final void deleteSelected() {
         if (mCameraListElv != null) {
             ((ExpandableListView) mCameraListElv.getRefreshableView()).expandGroup(0);
         }
     }
 
     @Override
-    public final void showListLayout() {
+    public final void applyFilter() {
         // Unlike the other view methods, this one has no null check and must be called only while
         // the view is bound.
         mCamearListLayout.setVisibility(View.VISIBLE);
@@ -438,7 +443,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final boolean isListRefreshing() {
+    public final boolean isEditing() {
         if (mCameraListElv != null) {
             return mCameraListElv.isRefreshing();
         }
@@ -446,7 +451,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void showDateSelect(Calendar calendar) {
+    public final void setDate(Calendar calendar) {
         if (mDateSelectLayout != null) {
             mDateSelectLayout.setVisibility(View.VISIBLE);
             mMinSelectTv.setText(DateTimeUtil.formatTime(calendar));
@@ -455,14 +460,14 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void hideDateSelect() {
+    public final void reloadChannels() {
         if (mDateSelectLayout != null) {
             mDateSelectLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final boolean isLoadFailed() {
+    public final boolean isLoggedIn() {
         // This returns false once the view is unbound, because the layout field is then null.
         return mGetDeviceFailLayout != null && mGetDeviceFailLayout.getVisibility() == View.VISIBLE;
     }
@@ -525,7 +530,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void removeLiveView() {
+    public final void startAddDevice() {
         LiveViewManager.INTANCE.removeAllView();
         checkLogin();
     }
@@ -561,7 +566,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
             // alike.
             adapter.items.clear();
             adapter.items.addAll(listItems);
-            adapter.strategy.setSelectedChannels(channelList);
+            adapter.strategy.setChannels(channelList);
             adapter.notifyDataSetChanged();
             // The pending selectedDeviceSerial is consumed once. The list scrolls to its group,
             // and the field is cleared so later updates do not jump again.
@@ -582,7 +587,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void showLoadFailed() {
+    public final void exportChannels() {
         if (mStartLiveviewLayout != null) {
             mStartLiveviewLayout.setVisibility(View.GONE);
             mNoDeviceLoginLayout.setVisibility(View.GONE);
@@ -612,26 +617,26 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        return onGroupItemClick(v, listItems.get(groupPosition));
+        return onItemLongClicked(v, listItems.get(groupPosition));
     }
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        return onChildItemClick(childPosition, listItems.get(groupPosition));
+        return onItemChecked(childPosition, listItems.get(groupPosition));
     }
 
     @Override
-    public final void onDeviceClick(IDeviceInfo local) {
+    public final void onDeviceClicked(IDeviceInfo local) {
         channelPresenter.showItem(local);
     }
 
     @Override
-    public final void onDeviceDetail(IDeviceInfo device) {
+    public final void onDeviceSettingsClicked(IDeviceInfo device) {
         channelPresenter.showDevice(device);
     }
 
     @Override
-    public final void onItemMenuClick(Object deviceObj) {
+    public final void onItemClicked(Object deviceObj) {
         if (deviceObj instanceof IDeviceInfo) {
             OblatixLog.log(new LogEvent(100017));
             IDeviceInfo camera = (IDeviceInfo) deviceObj;
@@ -644,14 +649,14 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void openEntranceGuard(IDeviceInfo device) {
+    public final void onDeviceShareClicked(IDeviceInfo device) {
         Intent i = new Intent(getActivity(), EntraceGuardMainActivity.class);
         i.putExtra("com.videogo.EXTRA_DEVICE_ID", device.getDeviceSerial());
         startActivity(i);
     }
 
     @Override
-    public final void expandLayout(int groupPosition, boolean isExpand) {
+    public final void onGroupToggled(int groupPosition, boolean isExpand) {
         LogUtil.debugLog("ChannelListFragment", "expandLayout" + " position : " + groupPosition + "isExpand : " + isExpand);
         if (mCameraListElv != null) {
             if (isExpand) {
@@ -663,7 +668,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final boolean onGroupItemClick(View v, Object item) {
+    public final boolean onItemLongClicked(View v, Object item) {
         boolean handle = true;
         if (item instanceof DeviceGroup) {
             channelPresenter.showItem(item);
@@ -695,7 +700,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final boolean onChildItemClick(int childPosition, Object parentItem) {
+    public final boolean onItemChecked(int childPosition, Object parentItem) {
         if (parentItem instanceof IDeviceInfo) {
             final IDeviceInfo device = (IDeviceInfo) parentItem;
             channelPresenter.showDeviceChannel(device, childPosition);
@@ -705,7 +710,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void onItemRemove(Object obj) {
+    public final void onItemShareClicked(Object obj) {
         channelPresenter.removeItem(obj);
     }
 
@@ -825,7 +830,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         if (deviceInfo != null) {
             // liveViewType 1 or 2 marks the device with play state 1. Every other value, including
             // 0, resets it to 0. The adapter is refreshed only when the device is found.
-            if (event.liveViewType == 1 || event.liveViewType == 2) {
+            if (event.status == 1 || event.status == 2) {
                 deviceInfo.setPlayState(1);
             } else {
                 deviceInfo.setPlayState(0);
@@ -862,7 +867,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
      * 设备更新完成消息
      */
     public void onEventMainThread(UpdateDeviceDoneEvent event) {
-        refreshComplete(event.isLastPage);
+        setEditMode(event.isLastPage);
         LogUtil.debugLog("ChannelListFragment", "UpdateDeviceDoneEvent");
     }
 
@@ -891,13 +896,13 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     public void onEventMainThread(RefreshChannelListViewEvent event) {
         // 删除其他选中的通道
         if (event.type == 2) {
-            for (ChannelInfo tModel : event.cameras) {
+            for (ChannelInfo tModel : event.channels) {
                 tModel.setChecked(false);
                 channelPresenter.getSelectedChannels().remove(tModel);
             }
         }
         if (event.type == 3) {
-            ChannelInfo camera = event.camera;
+            ChannelInfo camera = event.channel;
             if (camera != null) {
                 channelPresenter.getSelectedChannels().remove(camera);
                 camera.isSelected = false;
@@ -944,7 +949,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 
     @SuppressLint("WrongConstant")
     @Override
-    public final void onDateSelected(PopupWindow popupWindow, Date date) {
+    public final void onSelect(PopupWindow popupWindow, Date date) {
         // A date is applied only while the popup is still showing. The popup is dismissed first,
         // and a call with a closed or null popup changes nothing.
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -963,7 +968,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void onCalendarDismiss() {
+    public final void onDismiss2() {
         if (presenterView != null) {
             if (presenterView instanceof FirstPlaybackView) {
                 ((FirstPlaybackView) presenterView).onDateSelectDismiss();

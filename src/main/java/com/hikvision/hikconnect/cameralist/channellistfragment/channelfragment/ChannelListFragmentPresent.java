@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscriber;
@@ -106,7 +107,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
     channelDelegate.addRecentDevice(channelFragmentItems);
     channelDelegate.addCollectionItems(channelFragmentItems);
     channelDelegate.addMyDeviceHeader(channelFragmentItems);
-    channelFragmentItems.addAll(CameraListUtils.getAllItems());
+    channelFragmentItems.addAll(CameraListUtils.getDeviceList());
     ArrayList deviceList = new ArrayList<>();
     deviceList.addAll(LocalDeviceManager.getInstance().getLocalDevices());
     deviceList.addAll(CameraChannelManager.getInstance().getChannels());
@@ -121,7 +122,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
     // Runs on the shared thread pool, separately from the refresh below. The two tasks are not
     // ordered against each other.
     final SimpleAsyncTask task = new SimpleAsyncTask(new SimpleAsyncTask.TaskCallback() {
-      @Override public void onExecute() {
+      @Override public void onLoadComplete() {
         view.loadNextPage();
         AccountManager.getInstance();
         if (!AccountManager.isLoggedIn()) {
@@ -169,7 +170,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
         final ObservableTask<ShareCountResp> shareCountQueryRequest =
             RetrofitFactory.getRetrofit()
                 .create(ShareApi.class)
-                .getShareCount()
+                .getShareCount(new HashMap<String, String>())
                 .subscribeOn(Utils.getScheduler());
         ObservableTask.subscribe(new Subscriber<ShareCountResp>() {
           @Override public void onNext(final ShareCountResp shareCountResp) {
@@ -276,7 +277,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
     // 16 free windows means nothing is in live view yet
     if (this.listType == ChannelListEnum.HOME_PAGE_ENUM
         && LiveViewManager.INTANCE.getRemainCount() == 16) {
-      view.reloadDevices();
+      view.checkLogin();
       if (getSelectedChannels().size() > 0) {
         view.loadNextPage();
       }
@@ -338,8 +339,8 @@ public final class ChannelListFragmentPresent extends BasePresenter
   }
 
   @Override public void showDevice(final IDeviceInfo device) {
-    // The local copy is deleted and the list refreshed before the remote delete runs.
-    device.onDelete();
+    // The device is marked and the list refreshed before its state is read again.
+    device.markModified();
     view.loadNextPage();
     final ObservableTask<Void> refreshDevice =
         ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
@@ -347,7 +348,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
             try {
               // The device is looked up by id when the background task runs, not captured from the
               // argument.
-              DeviceRemoteService.deleteDevice(
+              DeviceRemoteService.updateDevice(
                   DeviceInfoManager.getInstance().getDeviceInfoEx(device.getDeviceId()));
               subscriber.onNext(null);
               subscriber.onCompleted();
@@ -380,7 +381,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
     channelDelegate.onCameraListChanged(cameraList);
   }
 
-  @Override public void applyListFilter() {
+  @Override public void showLoading() {
     channelDelegate.onDataLoaded(listFilter);
   }
 
@@ -396,14 +397,14 @@ public final class ChannelListFragmentPresent extends BasePresenter
         final List<ChannelInfo> cameraList =
             channelDelegate.getCameraList(cloudDeviceList.get(0));
         if (cameraList.size() > 0) {
-          view.getSelectedChannels();
+          view.deleteSelected();
         }
       } else {
         if (localDevices.size() == 1) {
           final List<ChannelInfo> cameraList =
               channelDelegate.getCameraList(localDevices.get(0));
           if (cameraList.size() > 0) {
-            view.getSelectedChannels();
+            view.deleteSelected();
           }
         }
       }
@@ -504,7 +505,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
   }
 
   @Override public void updateManagerState(ChannelListManagerEnum managerState, long groupId) {
-    channelDelegate.onManagerChanged(managerState, groupId);
+    channelDelegate.setManager(managerState, groupId);
   }
 
   /**
@@ -514,7 +515,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
   public void addToLiveView(List<ChannelInfo> checkedCameras) {
     List<ChannelInfo> liveViewChannelList = new ArrayList<ChannelInfo>();
     if (checkedCameras.size() > 0) {
-      view.prepareLiveView();
+      view.reloadDevices();
       ChannelInfo channelInfo = checkedCameras.get(0);
       IDeviceInfo device;
       // Type 1 resolves through the cloud device store by id. Other types need a numeric id, or

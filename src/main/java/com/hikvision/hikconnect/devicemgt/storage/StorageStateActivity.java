@@ -1,0 +1,7 @@
+package com.hikvision.hikconnect.devicemgt.storage;
+
+import com.videogo.main.RootActivity;
+
+/** Shows the device's storage. */
+public class StorageStateActivity extends RootActivity {
+}
