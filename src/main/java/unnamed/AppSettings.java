@@ -58,7 +58,7 @@ public final class AppSettings {
     /** Home page opens a multi-channel live view for a selection. */
     public static final Setting<Boolean> MULTI_SELECT_LIVE_VIEW = new Setting<Boolean>("multi_select_live_view", Boolean.class, false);
     /** Home page opens the live view directly. */
-    public static final Setting<Boolean> DIRECT_LIVE_VIEW = new Setting<Boolean>("direct_live_view", Boolean.class, false);
+    public static final Setting<Boolean> DIRECT_LIVE_VIEW = new Setting<Boolean>("direct_live_view", Boolean.class, true);
     /** App version code the rating prompt was last judged for. */
     public static final Setting<Integer> VERSION_CODE = new Setting<Integer>("version_code", Integer.class, 0);
 

@@ -381,7 +381,7 @@ public final class CameraListHelper {
         }
         // Every shared device loses its camera cache and then syncs its device info one by one
         // before the page counts as fetched.
-        mergeWithOldDevices(xmlDevices);
+        xmlDevices = mergeWithOldDevices(xmlDevices);
         for (int i = 0; i < xmlDevices.size(); i++) {
             CameraChannelManager.getInstance().removeCameraCache(((DeviceInfoEx) xmlDevices.get(i)).getDeviceId());
         }

@@ -4,6 +4,8 @@ import com.hikvision.hikconnect.main.CustomApplication;
 import com.videogo.camera.CameraGroupEx;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.pre.model.camera.CameraConnectionInfo;
+import com.videogo.pre.model.device.DeviceConnectionInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import java.util.ArrayList;
@@ -88,11 +90,16 @@ public final class DeviceRemoteService {
         }
     }
 
-    /** Gives each device the cameras of the page that belong to it. */
+    /**
+     * Gives each device the cameras of the page that belong to it, and keeps the connection data
+     * of both in the local cache (written where it changed), so they can be reached at the next
+     * start before the list is loaded.
+     */
     public static void saveDevicesAndCameras(List<CameraInfoEx> cameras, List<DeviceInfoEx> devices) {
         if (cameras == null || devices == null) {
             return;
         }
+        List<DeviceConnectionInfo> cachedDevices = DeviceConnectionManager.getInstance().local();
         for (DeviceInfoEx device : devices) {
             List<CameraInfoEx> own = new ArrayList<CameraInfoEx>();
             for (CameraInfoEx camera : cameras) {
@@ -101,6 +108,25 @@ public final class DeviceRemoteService {
                 }
             }
             device.setCameraList(own);
+            DeviceConnectionInfo cachedDevice = null;
+            for (DeviceConnectionInfo info : cachedDevices) {
+                if (device.getDeviceSerial().equals(info.getDeviceSerial())) {
+                    cachedDevice = info;
+                }
+            }
+            if (cachedDevice == null || !cachedDevice.compare(device)) {
+                DeviceConnectionManager.create(new DeviceConnectionInfo(device)).local();
+            }
+            List<CameraConnectionInfo> cachedCameras = CameraConnectionManager.getInstance(device.getDeviceSerial()).local();
+            for (CameraInfoEx camera : own) {
+                boolean cached = false;
+                for (CameraConnectionInfo info : cachedCameras) {
+                    cached |= camera.getCameraId().equals(info.getCameraId()) && info.compare(camera);
+                }
+                if (!cached) {
+                    CameraConnectionManager.create(new CameraConnectionInfo(camera)).local();
+                }
+            }
         }
     }
 

@@ -1,27 +1,53 @@
 package com.hikvision.hikconnect.cameralist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cloudstandin.CloudServer;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.cameralist.channellistfragment.cardchannelfragment.CardChannelFragment;
 import com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.ChannelListFragment;
+import com.hikvision.hikconnect.devicemgt.DeviceSettingActivity;
+import com.hikvision.hikconnect.devicemgt.ShareDeviceSettingActivity;
+import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
+import com.hikvision.hikconnect.liveview.LiveViewManager;
+import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
+import com.hikvision.hikconnect.localmgt.LocalMgtActivity;
+import com.hikvision.hikconnect.login.LoginActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.message.MessageTabActivity;
+import com.hikvision.hikconnect.pyronix.PyronixSetting;
+import com.hikvision.hikconnect.qrcode.QrCodeCaptureActivity;
+import com.hikvision.hikconnect.realplay.BaseDmInfo;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.IDeviceInfo;
+import com.videogo.pre.http.api.ShareApi;
 import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.camera.CameraConnectionInfo;
+import com.videogo.pre.model.device.DeviceConnectionInfo;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,38 +55,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
+import unnamed.AppSettings;
 import unnamed.CameraChannelManager;
+import unnamed.CameraConnectionManager;
 import unnamed.CameraListHelper;
+import unnamed.CardChannelAdapter;
 import unnamed.ChannelListAdapter;
 import unnamed.CloudApiClient;
+import unnamed.DeviceConnectionManager;
 import unnamed.DeviceInfoManager;
 import unnamed.GroupHeaderItem;
 
-/** The home tab's device list, from the main tab, against the cloud stand-in. */
+/** The main tab's home list of devices (and its cards), against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraListTest {
+    /** The account's own devices (two pages of 10) and the one it accepted from another user. */
+    private static final String[] DEVICES = {"Front Door", "Garden", "Office NVR", "Alarm Host", "Door Station",
+        "Indoor Station", "Back Yard", "Driveway", "Side Gate", "Garage", "Hallway", "Security Panel", "Entrance Hall"};
+
     private CloudServer server;
     private ActivityController<MainTabActivity> main;
 
     @Before
     public void startCloud() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = CloudServer.start(0);
-        AccountManager.defaultUrl = server.url();
-        RetrofitFactory.init();
+        pointAt(server);
         // The app's managers are process-wide: forget what an earlier test loaded.
         CloudApiClient.getInstance().setSessionId("");
         AccountManager.getInstance().setLoggedIn(false);
         AccountManager.getInstance().needRefresh = true;
+        // A load an earlier test left running is stopped first.
+        CameraListHelper.getInstance().waitStop();
         CameraListHelper.getInstance().clearCacheData();
         DeviceInfoManager.getInstance().reset();
         for (CameraInfoEx camera : CameraChannelManager.getInstance().getChannels()) {
             CameraChannelManager.getInstance().removeCameraCache(camera.getDeviceSerial());
         }
+        LiveViewManager.INTANCE.removeAllView();
+        AppSettings.MULTI_SELECT_LIVE_VIEW.set(false);
+        // Robolectric drops the main looper's messages when a test ends; EventBus's main-thread
+        // poster would then wait for its dropped message and deliver nothing any more.
+        ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"),
+                "handlerActive", false);
     }
 
     @After
@@ -68,52 +111,274 @@ public class CameraListTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
+        CameraListHelper.getInstance().waitStop();
         server.stop();
+        // Later test classes start logged out.
+        CloudApiClient.getInstance().setSessionId("");
+        AccountManager.getInstance().setLoggedIn(false);
+        AccountManager.getInstance().needRefresh = true;
     }
 
     @Test
-    public void loggedInHomeListShowsTheAccountsDevices() throws Exception {
+    public void notLoggedInShowsTheLoginLayoutWhoseButtonOpensLogin() throws Exception {
+        View list = homeList().getView();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.no_device_notlogin_layout).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.cameralist_layout).getVisibility());
+
+        assertStarts(LoginActivity.class, list.findViewById(R.id.login_tv));
+    }
+
+    @Test
+    public void loggedInListsTheAccountsDevicesWithChannelsAndMarksAndTheSameAsCards() throws Exception {
         login();
-        final ChannelListFragment list = homeList();
-        final ChannelListAdapter adapter = adapterOf(list);
-        View v = list.getView();
-        System.out.println("DBG logged=" + AccountManager.isLoggedIn() + " need=" + AccountManager.getInstance().needRefresh
-            + " list=" + v.findViewById(R.id.cameralist_layout).getVisibility()
-            + " nodev=" + v.findViewById(R.id.no_device_login_layout).getVisibility()
-            + " notlogin=" + v.findViewById(R.id.no_device_notlogin_layout).getVisibility()
-            + " fail=" + v.findViewById(R.id.get_device_fail_layout).getVisibility()
-            + " resumed=" + list.isResumed());
+        ChannelListAdapter adapter = loadedList();
+        List<String> rows = new ArrayList<String>();
+        rows.add("#My devices");
+        for (String device : DEVICES) {
+            rows.add(device);
+        }
+        assertEquals(rows, names(adapter.items));
+        ExpandableListView list = expandable();
+        int nvr = rows.indexOf("Office NVR");
+        assertEquals(8, adapter.getChildrenCount(nvr));
+        assertEquals("Loading Bay", text(adapter.getChildView(nvr, 6, false, null, list), R.id.name_tv));
+        View offline = adapter.getGroupView(rows.indexOf("Side Gate"), false, null, list);
+        View online = adapter.getGroupView(rows.indexOf("Garden"), false, null, list);
+        assertEquals(color(R.color.c5), ((TextView) offline.findViewById(R.id.name_tv)).getCurrentTextColor());
+        assertEquals(color(R.color.text_black), ((TextView) online.findViewById(R.id.name_tv)).getCurrentTextColor());
+        View shared = adapter.getGroupView(rows.indexOf("Entrance Hall"), false, null, list);
+        assertEquals("From: landlord", text(shared, R.id.share_hint));
+        assertEquals(View.GONE, online.findViewById(R.id.share_hint).getVisibility());
+
+        // The camera mode button shows the same devices as cards.
+        home().findViewById(R.id.camera_mode_iv).performClick();
+        idle();
+        ListView cardList = ((PullToRefreshListView) ((CardChannelFragment) listFragment()).getView()
+                .findViewById(R.id.cameralist_lv)).getRefreshableView();
+        android.widget.ListAdapter wrapped = cardList.getAdapter();
+        CardChannelAdapter cards = (CardChannelAdapter) (wrapped instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) wrapped).getWrappedAdapter() : wrapped);
+        List<Object> cardItems = new ArrayList<Object>();
+        for (int i = 0; i < cards.getCount(); i++) {
+            cardItems.add(cards.getItem(i));
+        }
+        assertEquals(rows, names(cardItems));
+        View nvrCard = cards.getView(nvr, null, cardList);
+        assertEquals(8, ((LinearLayout) nvrCard.findViewById(R.id.card_channel_layout)).getChildCount());
+        assertEquals("From: landlord", text(cards.getView(rows.indexOf("Entrance Hall"), null, cardList), R.id.card_tip_tv));
+        assertEquals(color(R.color.c5), ((TextView) cards.getView(rows.indexOf("Side Gate"), null, cardList)
+                .findViewById(R.id.card_name_tv)).getCurrentTextColor());
+    }
+
+    @Test
+    public void noDevicesShowsTheAddButtons() throws Exception {
+        server.stop();
+        System.setProperty("cloud.data", "src/test/resources/cloudstandin/no-devices.json");
+        try {
+            server = CloudServer.start(0);
+        } finally {
+            System.clearProperty("cloud.data");
+        }
+        pointAt(server);
+        login();
+        final View list = homeList().getView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                System.out.println("NOW " + names(adapter));
-                return devices(adapter).size() == 14;
+                return list.findViewById(R.id.no_device_login_layout).getVisibility() == View.VISIBLE;
             }
         });
-        System.out.println("ITEMS " + names(adapter));
+
+        Intent scan = assertStarts(QrCodeCaptureActivity.class, list.findViewById(R.id.add_device_iv));
+        assertEquals("scan_device_info", scan.getStringExtra("scan_device_qrcode_type"));
+        Intent add = assertStarts(AddDeiceHomeActivity.class, list.findViewById(R.id.add_local_tv));
+        assertEquals(0, add.getIntExtra("device_action_key", -1));
+    }
+
+    @Test
+    public void loadFailureShowsTheFailedLayoutAndRetryReloads() throws Exception {
+        login();
+        AccountManager.defaultUrl = "http://127.0.0.1:1";
+        final View list = homeList().getView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.findViewById(R.id.get_device_fail_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to get the devices"));
+
+        AccountManager.defaultUrl = server.url();
+        list.findViewById(R.id.retry_btn).performClick();
+        ChannelListAdapter adapter = loadedList();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.cameralist_layout).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.get_device_fail_layout).getVisibility());
+        assertEquals(DEVICES.length, devices(adapter.items).size());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheSecondPageIsListedAndTheShareBadgeCounts() throws Exception {
+        login();
+        final ChannelListAdapter adapter = loadedList();
+        // Hallway and the panel are on the account's second page of 10.
+        assertTrue(names(adapter.items).containsAll(java.util.Arrays.asList("Hallway", "Security Panel")));
+        final View home = home().getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(R.id.extraHeadShare).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("1", text(home, R.id.share_count_tv));
+
+        // The offered share is accepted elsewhere: a pull down shows its device and the badge goes.
+        RetrofitFactory.getRetrofit().create(ShareApi.class).acceptShare("share-1").get().toBlocking().single();
+        pullDown(listFragment().getView().findViewById(R.id.cameralist_elv));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(adapter.items).contains("Neighbour Porch")
+                        && home.findViewById(R.id.extraHeadShare).getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    @Test
+    public void tappingAChannelOrADeviceStartsItsLiveView() throws Exception {
+        login();
+        ChannelListAdapter adapter = loadedList();
+        ExpandableListView list = expandable();
+        int nvr = names(adapter.items).indexOf("Office NVR");
+        Intent channel = startedBy(list, nvr, 2);
+        assertLiveView(channel, "N20000001", 3);
+
+        int frontDoor = names(adapter.items).indexOf("Front Door");
+        assertLiveView(startedBy(list, frontDoor, -1), "C10000001", 1);
+    }
+
+    @Test
+    public void multiSelectTakesUpTo16ChannelsAndStartsThemTogether() throws Exception {
+        AppSettings.MULTI_SELECT_LIVE_VIEW.set(true);
+        login();
+        ChannelListAdapter adapter = loadedList();
+        ExpandableListView list = expandable();
+        List<String> rows = names(adapter.items);
+        ChannelListFragment fragment = (ChannelListFragment) listFragment();
+        for (String device : new String[] {"Office NVR", "Front Door", "Garden", "Back Yard", "Driveway", "Garage",
+            "Hallway", "Door Station", "Indoor Station", "Entrance Hall"}) {
+            int group = rows.indexOf(device);
+            fragment.onGroupClick(list, adapter.getGroupView(group, false, null, list), group, 0);
+            idle();
+        }
+        assertEquals(0, LiveViewManager.INTANCE.getRemainCount());
+        assertEquals("Up to 16 channels can be played at once", ShadowToast.getTextOfLatestToast());
+        assertFalse(((IDeviceInfo) adapter.items.get(rows.indexOf("Entrance Hall"))).getChannelList().get(0).isChecked());
+
+        Intent together = assertStarts(MultiLiveViewActivity.class, fragment.getView().findViewById(R.id.play_flow_layout));
+        assertTrue(together.getBooleanExtra("float_wondow", false));
+    }
+
+    @Test
+    public void theSettingsIconOpensTheSettingsScreenOfTheDevicesType() throws Exception {
+        login();
+        ChannelListAdapter adapter = loadedList();
+        ExpandableListView list = expandable();
+        List<String> rows = names(adapter.items);
+        String[][] cases = {{"Garden", DeviceSettingActivity.class.getName(), "C10000002"},
+            {"Entrance Hall", ShareDeviceSettingActivity.class.getName(), "C80000001"},
+            {"Security Panel", PyronixSetting.class.getName(), "P60000001"}};
+        for (String[] c : cases) {
+            View row = adapter.getGroupView(rows.indexOf(c[0]), false, null, list);
+            Intent settings = assertStartsClass(c[1], row.findViewById(R.id.setting_iv));
+            assertEquals(c[2], settings.getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+        }
+    }
+
+    @Test
+    public void theTabsSwitchBetweenHomeMessagesAndMore() throws Exception {
+        login();
+        AppSettings.userMode.set(1);
+        loadedList();
+        MainTabActivity tabs = main.get();
+        tabs.findViewById(R.id.tab_message_layout).performClick();
+        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof MessageTabActivity);
+        tabs.findViewById(R.id.tab_more_layout).performClick();
+        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof LocalMgtActivity);
+        assertFalse(tabs.findViewById(R.id.tab_more_layout).isEnabled());
+        tabs.findViewById(R.id.tab_myvstone_layout).performClick();
+        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof CameraListActivity);
+        assertEquals(View.VISIBLE, home().getWindow().getDecorView().getVisibility());
+    }
+
+    @Test
+    public void loadedDevicesAndCamerasAreCachedAndReadBackAfterARestart() throws Exception {
+        login();
+        loadedList();
+        // A new process: the open stores are gone, only their files remain.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(Realm.class, "OPEN")).clear();
+
+        List<String> serials = new ArrayList<String>();
+        for (DeviceConnectionInfo device : DeviceConnectionManager.getInstance().local()) {
+            serials.add(device.getDeviceSerial());
+        }
+        assertTrue(serials.containsAll(java.util.Arrays.asList("C10000001", "N20000001", "P60000001", "C80000001")));
+        assertEquals(DEVICES.length, serials.size());
+        List<Integer> channels = new ArrayList<Integer>();
+        for (CameraConnectionInfo camera : CameraConnectionManager.getInstance("N20000001").local()) {
+            assertEquals("N20000001", camera.getDeviceSerial());
+            channels.add(camera.getChannelNo());
+        }
+        assertEquals(8, channels.size());
+        assertTrue(channels.contains(8));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private void login() throws Exception {
+    private static void pointAt(CloudServer cloud) {
+        AccountManager.defaultUrl = cloud.url();
+        RetrofitFactory.init();
+    }
+
+    private static void login() throws Exception {
         AccountLoginService.getInstance().login("demo", "Demo-1234", null);
         AccountManager.getInstance().setLoggedIn(true);
     }
 
-    private ChannelListFragment homeList() throws Exception {
+    /** Opens the main tab; its home tab shows the device list. */
+    private ChannelListFragment homeList() {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         idle();
-        CameraListActivity home = (CameraListActivity) main.get().getLocalActivityManager().getCurrentActivity();
-        return (ChannelListFragment) home.getFragmentManager().findFragmentById(R.id.camera_list_content);
+        return (ChannelListFragment) listFragment();
     }
 
-    private static ChannelListAdapter adapterOf(ChannelListFragment list) {
-        ExpandableListView view = (ExpandableListView) list.getView().findViewById(android.R.id.list);
-        return (ChannelListAdapter) view.getExpandableListAdapter();
+    private CameraListActivity home() {
+        return (CameraListActivity) main.get().getLocalActivityManager().getActivity(MainTabActivity.MainMenu.HOME.name());
     }
 
-    private static List<IDeviceInfo> devices(ChannelListAdapter adapter) {
+    private android.app.Fragment listFragment() {
+        return home().getFragmentManager().findFragmentById(R.id.camera_list_content);
+    }
+
+    private ExpandableListView expandable() {
+        return (ExpandableListView) listFragment().getView().findViewById(android.R.id.list);
+    }
+
+    /** Opens the home list and waits until every page is loaded and the refresh is over. */
+    private ChannelListAdapter loadedList() throws Exception {
+        if (main == null) {
+            homeList();
+        }
+        final ChannelListAdapter adapter = (ChannelListAdapter) expandable().getExpandableListAdapter();
+        final ChannelListFragment list = (ChannelListFragment) listFragment();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                List<IDeviceInfo> devices = devices(adapter.items);
+                return devices.size() >= DEVICES.length && !list.isEditing()
+                        && devices.get(names(adapter.items).indexOf("Office NVR") - 1).getChannelCount() == 8;
+            }
+        });
+        return adapter;
+    }
+
+    private static List<IDeviceInfo> devices(List<Object> items) {
         List<IDeviceInfo> devices = new ArrayList<IDeviceInfo>();
-        for (Object item : adapter.items) {
+        for (Object item : items) {
             if (item instanceof IDeviceInfo) {
                 devices.add((IDeviceInfo) item);
             }
@@ -121,13 +386,73 @@ public class CameraListTest {
         return devices;
     }
 
-    private static List<String> names(ChannelListAdapter adapter) {
+    private static List<String> names(List<Object> items) {
         List<String> names = new ArrayList<String>();
-        for (Object item : adapter.items) {
+        for (Object item : items) {
             names.add(item instanceof GroupHeaderItem ? "#" + ((GroupHeaderItem) item).title
                     : item instanceof IDeviceInfo ? ((IDeviceInfo) item).getName() : item.getClass().getSimpleName());
         }
         return names;
+    }
+
+    /** Taps the channel (or with channel -1 the device row) and answers the screen it started. */
+    private Intent startedBy(ExpandableListView list, int group, int channel) {
+        clearStarted();
+        if (channel < 0) {
+            View row = list.getExpandableListAdapter().getGroupView(group, false, null, list);
+            ((ChannelListFragment) listFragment()).onGroupClick(list, row, group, 0);
+        } else {
+            list.expandGroup(group);
+            int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, channel));
+            list.performItemClick(null, flat, 0);
+        }
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertLiveView(Intent intent, String serial, int channelNo) {
+        assertEquals(MultiLiveViewActivity.class.getName(), intent.getComponent().getClassName());
+        List<BaseDmInfo> windows = intent.getParcelableArrayListExtra("live_view_datas");
+        assertEquals(1, windows.size());
+        assertEquals(serial, windows.get(0).mDeviceId);
+        assertEquals(channelNo, windows.get(0).mChannelNo);
+    }
+
+    private static Intent assertStarts(Class<?> screen, View button) {
+        return assertStartsClass(screen.getName(), button);
+    }
+
+    /** Clicks the view and checks the screen it started. */
+    private static Intent assertStartsClass(String screen, View button) {
+        clearStarted();
+        button.performClick();
+        idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen, started.getComponent().getClassName());
+        return started;
+    }
+
+    private static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drops the screens started before
+        }
+    }
+
+    /** A finger pull from the top of the list down past the refresh distance. */
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 60, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static int color(int id) {
+        return RuntimeEnvironment.getApplication().getResources().getColor(id);
     }
 
     private static void idle() {

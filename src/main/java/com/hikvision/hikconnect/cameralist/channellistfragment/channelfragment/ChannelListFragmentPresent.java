@@ -151,7 +151,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
               subscriber.onCompleted();
             }
           }
-        }).subscribeOn(Utils.getScheduler());
+        }).compose(Utils.<Void>applySchedulers());
     ObservableTask.subscribe(new Subscriber<Void>() {
       @Override public void onNext(final Void avoid) {
         final ArrayList<LocalDevice> localDeviceArrayList =
@@ -241,7 +241,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
               subscriber.onError(exception);
             }
           }
-        }).subscribeOn(Utils.getScheduler());
+        }).compose(Utils.<Void>applySchedulers());
     ObservableTask.subscribe(new Subscriber<Void>() {
       @Override public void onNext(final Void aVoid) {
         view.loadNextPage();
@@ -357,7 +357,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
               subscriber.onCompleted();
             }
           }
-        }).subscribeOn(Utils.getScheduler());
+        }).compose(Utils.<Void>applySchedulers());
     ObservableTask.subscribe(new Subscriber<Void>() {
       @Override public void onNext(final Void aVoid) {
       }
