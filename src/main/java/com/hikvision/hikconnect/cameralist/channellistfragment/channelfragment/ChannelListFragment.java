@@ -352,6 +352,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
      * ViewInterface
      */
 
+    /** Shows the no-device layout. */
     @Override
     public final void loadChannels() {
         // ButterKnife nulls bound fields on unbind. These checks make view calls after
@@ -364,6 +365,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** Shows the not-logged-in layout. */
     @Override
     public final void refreshChannels() {
         if (mCameraListElv != null) {
@@ -375,6 +377,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** Shows the list with the login footer under it. */
     @Override
     public final void stopPlayback() {
         if (mCameraListElv != null) {
@@ -406,6 +409,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** Ends a refresh: load-more is offered unless the last page is in (cancelLongPress). */
     @Override
     public final void setEditMode(boolean cancelLongPress) {
         cancelSelection();
@@ -425,6 +429,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** Expands the first group. */
     @Override
     public final void deleteSelected() {
         if (mCameraListElv != null) {
@@ -432,6 +437,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** Shows the list layout. */
     @Override
     public final void applyFilter() {
         // Unlike the other view methods, this one has no null check and must be called only while
@@ -442,6 +448,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         mNoDeviceNotloginLayout.setVisibility(View.GONE);
     }
 
+    /** True while the list refreshes. */
     @Override
     public final boolean isEditing() {
         if (mCameraListElv != null) {
@@ -450,6 +457,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         return false;
     }
 
+    /** Shows the date and time picked for playback. */
     @Override
     public final void setDate(Calendar calendar) {
         if (mDateSelectLayout != null) {
@@ -459,6 +467,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** Hides the date and time bar. */
     @Override
     public final void reloadChannels() {
         if (mDateSelectLayout != null) {
@@ -466,6 +475,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** True while the load-failed layout shows. */
     @Override
     public final boolean isLoggedIn() {
         // This returns false once the view is unbound, because the layout field is then null.
@@ -529,6 +539,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** Closes the live view windows of the floating play dialog. */
     @Override
     public final void startAddDevice() {
         LiveViewManager.INTANCE.removeAllView();
@@ -586,6 +597,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** Shows the load-failed layout. */
     @Override
     public final void exportChannels() {
         if (mStartLiveviewLayout != null) {

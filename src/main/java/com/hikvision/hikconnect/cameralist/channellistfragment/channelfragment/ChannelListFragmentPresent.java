@@ -362,8 +362,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
       @Override public void onNext(final Void aVoid) {
       }
 
-      // The list is refreshed again on completion, whatever the remote result. Errors are
-      // otherwise ignored.
+      // The list is refreshed again once the device's state is read. Errors are ignored.
       @Override public void onCompleted() {
         view.loadNextPage();
       }
