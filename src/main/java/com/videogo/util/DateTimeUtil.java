@@ -2,6 +2,7 @@ package com.videogo.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -26,5 +27,27 @@ public final class DateTimeUtil {
         } catch (ParseException e) {
             return deviceTime;
         }
+    }
+
+    /** A calendar on the given time. */
+    public static Calendar getCalendar(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
+    }
+
+    /** "HH:mm". */
+    public static String formatTime(Calendar calendar) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /** "yyyy-MM-dd". */
+    public static String formatDate(Calendar calendar) {
+        return formatDateString(calendar.getTime());
+    }
+
+    /** "yyyy-MM-dd". */
+    public static String formatDateString(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
     }
 }
