@@ -246,6 +246,7 @@ public class MultiLiveViewActivityTest {
         ViewGroup panel = (ViewGroup) activity.getFragmentManager()
                 .findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly).getView();
         View pad = panel.getChildAt(0);
+        idleUntil(() -> pad.getHeight() > 0);
         touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 1);
         touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, 1);
         View zoomIn = ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
