@@ -20,6 +20,7 @@ import com.videogo.util.LogUtil;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscriber;
@@ -188,7 +189,7 @@ public final class ShareReceivePresenterImpl extends BasePresenter implements Sh
      * Posts the number of pending shares on the default EventBus. Failures are ignored.
      */
     public final void fetchShareCount() {
-        subscribeOnIo(shareApi.getShareCount(), new Subscriber<ShareCountResp>() {
+        subscribeOnIo(shareApi.getShareCount(new HashMap<String, String>()), new Subscriber<ShareCountResp>() {
             @Override
             public final void onCompleted() {
             }

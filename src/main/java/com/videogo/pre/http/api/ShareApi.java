@@ -5,7 +5,10 @@ import com.videogo.pre.http.bean.share.ShareCountResp;
 import com.videogo.pre.http.bean.share.ShareReceiveInfoResp;
 import com.videogo.pre.http.bean.share.ShareReceiveResp;
 
+import java.util.Map;
+
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import unnamed.ObservableTask;
@@ -31,9 +34,10 @@ public interface ShareApi {
     ObservableTask<BaseResp> rejectShare(@Field("shareId") String shareId);
 
     /**
-     * Number of shares not yet answered. It has no form fields, so the common (session) fields
-     * are not added to it.
+     * Number of shares not yet answered. fields is normally empty: it makes the request a form,
+     * which is where the common (session) fields are added.
      */
+    @FormUrlEncoded
     @POST("/api/share/receive/count")
-    ObservableTask<ShareCountResp> getShareCount();
+    ObservableTask<ShareCountResp> getShareCount(@FieldMap Map<String, String> fields);
 }
