@@ -14,6 +14,7 @@ public class AlarmItem {
     private String alarmTime;
     private String alarmPicUrl;
     private String customTypeName;
+    private int alarmType;
     private int readStatus;
 
     public AlarmLogInfoEx convToAlarmLogInfo() {
@@ -25,6 +26,7 @@ public class AlarmItem {
         info.alarmTime = alarmTime;
         info.alarmPicUrl = alarmPicUrl;
         info.customTypeName = customTypeName;
+        info.alarmType = alarmType;
         info.readStatus = readStatus;
         return info;
     }
