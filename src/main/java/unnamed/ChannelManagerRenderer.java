@@ -70,7 +70,7 @@ public final class ChannelManagerRenderer implements CameraListDelegate {
     private boolean hasCheckedChild(IDeviceInfo deviceInfo) {
         boolean result = false;
         for(ChannelInfo channel : getFilteredChannels(deviceInfo)) {
-            if(channel.isChecked()) {
+            if(channel.isFavoriteChecked()) {
                 result = true;
                 break;
             }
@@ -231,7 +231,7 @@ public final class ChannelManagerRenderer implements CameraListDelegate {
         holder.loadingBar.setVisibility(View.GONE);
         holder.statusText.setVisibility(View.GONE);
         holder.selectBox.setVisibility(View.VISIBLE);
-        holder.selectBox.setChecked(channelInfo.isChecked());
+        holder.selectBox.setChecked(channelInfo.isFavoriteChecked());
 
         // The divider goes only under the last channel as counted by getChannelCount. For example,
         // with 4 channels it shows at position 3.

@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 
 import com.oblatix.ezvizlog.OblatixLog;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.cameralist.CameraFragmentActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.devicemgt.mangedevice.FavoriteSettingActivity;
 import com.hikvision.hikconnect.liveview.LiveViewManager;
@@ -735,7 +736,8 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 
     @SuppressLint("WrongConstant")
     @OnClick({R.id.add_device_iv, R.id.start_preview_tv, R.id.clear_select_iv, R.id.select_dateitem_layout,
-            R.id.select_timeitem_layout, R.id.retry_btn, R.id.refresh_layout, R.id.login_tv, R.id.add_local_tv})
+            R.id.select_timeitem_layout, R.id.retry_btn, R.id.refresh_layout, R.id.login_tv, R.id.add_local_tv,
+            R.id.favorite_add_iv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 
@@ -747,7 +749,14 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.start_preview_tv:
                 channelPresenter.showSelectedDate(playbackDate);
-                channelPresenter.showEmptyView();
+                channelPresenter.showLoading();
+                break;
+            case R.id.favorite_add_iv:
+                // A new favourite: its channels are picked in the channel manager list.
+                Intent favoriteIntent = new Intent(getActivity(), CameraFragmentActivity.class);
+                favoriteIntent.putExtra("com.videogo.EXTRA_FAVORITE_MANAGER_MODE",
+                        ChannelListFragmentPresent.ChannelListManagerEnum.CREATE_FAVORITE);
+                startActivity(favoriteIntent);
                 break;
             case R.id.clear_select_iv:
                 // Clearing the selection starts a refresh, then rebuilds the list and resets the
