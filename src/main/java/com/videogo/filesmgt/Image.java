@@ -8,7 +8,7 @@ import android.net.Uri;
  * {@link Table} and {@link Uris} name the content provider behind the store (columns _id, type,
  * filePath, thumbPath, downloadComplete, folderName, createdTime).
  */
-public class Image {
+public class Image implements java.io.Serializable {
 
     /** Authority of the image content provider. */
     private static final String AUTHORITY = "com.hikvision.hikconnect.images";

@@ -13,6 +13,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.exception.BaseException;
 import com.videogo.exception.HCNetSDKException;
 import com.videogo.util.BitmapUtils;
+import com.videogo.util.DatabaseUtil;
 import com.videogo.util.LogUtil;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.AccountManager;
 import unnamed.CaptureManager;
 import unnamed.PreRealPlayManager;
 import unnamed.TalkHolder;
@@ -219,8 +221,10 @@ public final class RealPlayerHelper {
 
     // ================= files =================
 
+    /** Saved pictures and recordings go to the day's folder of the saved files (imagePath/yyyyMMdd). */
     private static String mediaDir(String name) {
-        File dir = new File(new File(CaptureManager.captureDir).getParentFile(), name);
+        File dir = new File(AccountManager.getInstance().imagePath,
+                new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -287,6 +291,7 @@ public final class RealPlayerHelper {
                 Bitmap bitmap = session.captureBitmap();
                 String path = mediaPath("Pictures", session.cameraInfo, ".jpg");
                 if (bitmap != null && BitmapUtils.saveBitmap(path, null, bitmap, null, 0)) {
+                    DatabaseUtil.addImage(helper.application, 0, path, path);
                     send(handler, 109, 0, 0, path);
                     return;
                 }
@@ -316,6 +321,7 @@ public final class RealPlayerHelper {
             String thumbnail = path.substring(0, path.length() - 4) + ".jpg";
             try {
                 session.startRecording(path, thumbnail, resources, 0);
+                DatabaseUtil.addImage(helper.application, 1, path, thumbnail);
                 send(handler, 107, 0, 0, path);
             } catch (BaseException e) {
                 send(handler, 108, e.getErrorCode(), 0, null);

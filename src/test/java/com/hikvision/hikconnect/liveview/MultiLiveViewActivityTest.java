@@ -6,20 +6,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cloudstandin.CloudServer;
+import com.hikvision.hikconnect.filesmgt.ImagesManagerActivity;
+import com.hikvision.hikconnect.filesmgt.preview.ImageDetailActivity;
+import com.videogo.filesmgt.Image;
 
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
 import com.hikvision.netsdk.HCNetSDK;
@@ -38,15 +45,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import com.hikvision.hikconnect.R;
@@ -57,8 +68,8 @@ import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.BaseLiveView;
 import unnamed.CameraChannelManager;
-import unnamed.CaptureManager;
 import unnamed.ChannelInfo;
+import unnamed.ImagesAdapter;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
 import unnamed.FlowStatistics;
@@ -188,8 +199,8 @@ public class MultiLiveViewActivityTest {
     public void snapshotAndRecordWriteFiles() throws Exception {
         MultiLiveViewActivity activity = playingActivity("C10000001");
         BaseLiveView player = activity.playerMap.values().iterator().next();
-        File pictures = new File(new File(CaptureManager.captureDir).getParentFile(), "Pictures");
-        File records = new File(new File(CaptureManager.captureDir).getParentFile(), "Records");
+        File pictures = new File(AccountManager.getInstance().imagePath, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+        File records = pictures;
 
         click(activity, R.id.live_capture_btn);
         File picture = waitForFile(pictures, ".jpg");
@@ -205,6 +216,45 @@ public class MultiLiveViewActivityTest {
         assertFalse(player.isRecording());
         File record = waitForFile(records, ".mp4");
         assertTrue(record.length() > 0);
+    }
+
+    @Test
+    public void savedFilesListTheSnapshotOpenItAndDeleteIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MultiLiveViewActivity activity = playingActivity("C10000001");
+        File day = new File(AccountManager.getInstance().imagePath, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+        click(activity, R.id.live_capture_btn);
+        File picture = waitForFile(day, ".jpg");
+
+        // the capture thumbnail opens the saved files: the day's folder holds the snapshot
+        click(activity, R.id.realplay_capture_iv);
+        Intent filesIntent = shadowOf(activity).getNextStartedActivity();
+        ImagesManagerActivity files = Robolectric.buildActivity(ImagesManagerActivity.class, filesIntent).setup().get();
+        ListView list = (ListView) files.findViewById(R.id.listView);
+        ImagesAdapter adapter = (ImagesAdapter) list.getAdapter();
+        idleUntil(() -> adapter.getCount() > 0);
+        ImagesManagerActivity.FolderItem folder = adapter.folders.get(0);
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date()), folder.images.get(0).date);
+        assertEquals(picture.getPath(), folder.images.get(0).filePath);
+        assertTrue(((TextView) files.findViewById(R.id.tvMemory)).getText().length() > 0);
+
+        // open it: the detail screen shows the picture; delete: file, row and list entry gone
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewWithTag(picture.getPath()).performClick();
+        Intent[] detailIntent = new Intent[1];
+        idleUntil(() -> (detailIntent[0] = shadowOf(files).getNextStartedActivity()) != null);
+        ActivityController<ImageDetailActivity> detailController = Robolectric.buildActivity(ImageDetailActivity.class, detailIntent[0]).setup();
+        ImageDetailActivity detail = detailController.get();
+        assertTrue(((ImageView) detail.findViewById(R.id.image_detail_iv)).getDrawable() != null);
+        detail.findViewById(R.id.image_detail_delete_btn).performClick();
+        assertFalse(picture.exists());
+        assertTrue(detail.isFinishing());
+        shadowOf(files).receiveResult(detailIntent[0], Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertEquals(0, adapter.getCount());
+        android.database.Cursor rows = files.getContentResolver().query(Image.Uris.IMAGE_URI, null, "filePath=?", new String[]{picture.getPath()}, null);
+        assertEquals(0, rows.getCount());
+        rows.close();
     }
 
     private MultiLiveViewActivity playingActivity(String... serials) throws InterruptedException {
