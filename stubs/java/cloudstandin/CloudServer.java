@@ -148,6 +148,7 @@ public final class CloudServer {
         AlarmHostRoutes.install(this, state);
         IntercomRoutes.install(this, state);
         DeviceSettingRoutes.install(this, state);
+        PlaybackRoutes.install(this, state);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.createContext("/", this::exchange);

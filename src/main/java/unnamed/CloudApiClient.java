@@ -64,6 +64,8 @@ import com.videogo.restful.model.accountmgr.VerifySmsCodeReq;
 import com.videogo.restful.model.accountmgr.VerifySmsCodeResp;
 import com.videogo.restful.model.cameramgr.GetCamerasAndDevicesResp;
 import com.videogo.restful.model.cloudmgr.GetCloudDetailInfoResp;
+import com.videogo.restful.model.BaseResponse;
+import com.google.gson.reflect.TypeToken;
 import com.videogo.restful.model.devicemgr.AddDevReq;
 import com.videogo.restful.model.devicemgr.AddDevResp;
 import com.videogo.restful.model.devicemgr.DelDevReq;
@@ -452,6 +454,34 @@ public final class CloudApiClient {
     // 获取云文件列表
     public final List<CloudFile> getCloudFiles(CloudDetailInfo req) throws VideoGoNetSDKException {
         return (List<CloudFile>) this.restClient.request(new GetCloudDetailReq().buidParams(req), "/api/cloud/files/searchByIds", new GetCloudDetailInfoResp());
+    }
+
+    // 搜索设备录像 (时间段内的录像文件)
+    public final List<CloudFile> searchRecordFiles(final String deviceSerial, final int channel, final String start, final String stop) throws VideoGoNetSDKException {
+        return (List<CloudFile>) this.restClient.request(new BaseInfo() {
+            @JsonField(value = "deviceSerial")
+            private String serial = deviceSerial;
+            @JsonField(value = "channelNo")
+            private int channelNo = channel;
+            @JsonField(value = "startTime")
+            private String startTime = start;
+            @JsonField(value = "stopTime")
+            private String stopTime = stop;
+        }, "/api/device/playback/search", new GetCloudDetailInfoResp());
+    }
+
+    // 搜索有录像的日期 (月份 yyyy-MM)
+    public final List<Integer> searchRecordDays(final String deviceSerial, final int channel, final String yearMonth) throws VideoGoNetSDKException {
+        return (List<Integer>) this.restClient.request(new BaseInfo() {
+            @JsonField(value = "deviceSerial")
+            private String serial = deviceSerial;
+            @JsonField(value = "channelNo")
+            private int channelNo = channel;
+            @JsonField(value = "month")
+            private String month = yearMonth;
+        }, "/api/device/playback/days", new BaseResponse(new TypeToken<List<Integer>>() {
+        }.getType()) {
+        });
     }
 
     // 获取留言列表

@@ -456,6 +456,12 @@ public class EZMediaPlayer {
             if (rangeStart > 0 && osdMillis == 0) {
                 osdMillis = rangeStart;
             }
+            // A device (source 2) streams the recording on its card that holds the start, to its end.
+            long recordingEnd = rangeStart > 0 && p.iStreamSource == 2
+                    ? EZStreamClientManager.recordingEnd(p.szDevSerial, p.iChannelNumber, rangeStart) : 0;
+            if (recordingEnd > 0 && (rangeStop == 0 || recordingEnd < rangeStop)) {
+                rangeStop = recordingEnd;
+            }
         }
         boolean completed = false;
         boolean sizeReported = false;

@@ -8,8 +8,10 @@ package com.oblatix.stream;
 import android.content.Context;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class EZStreamClientManager {
@@ -49,6 +51,31 @@ public class EZStreamClientManager {
         synchronized (DEVICE_KEYS) {
             String expected = DEVICE_KEYS.get(serial);
             return expected == null || expected.equals(key);
+        }
+    }
+
+    /** Recordings on the devices' cards, "serial/channel" -> [start, stop] ms, as the cloud stand-in registers them. */
+    private static final Map<String, List<long[]>> RECORDINGS = new HashMap<String, List<long[]>>();
+
+    /** Sets the recordings a device channel holds. */
+    public static void registerRecordings(String serial, int channel, List<long[]> spans) {
+        synchronized (RECORDINGS) {
+            RECORDINGS.put(serial + "/" + channel, new ArrayList<long[]>(spans));
+        }
+    }
+
+    /** End of the device channel's recording playing at this time (0 when none holds it). */
+    public static long recordingEnd(String serial, int channel, long at) {
+        synchronized (RECORDINGS) {
+            List<long[]> spans = RECORDINGS.get(serial + "/" + channel);
+            if (spans != null) {
+                for (long[] span : spans) {
+                    if (span[0] <= at && at < span[1]) {
+                        return span[1];
+                    }
+                }
+            }
+            return 0;
         }
     }
 

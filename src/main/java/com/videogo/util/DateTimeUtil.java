@@ -2,6 +2,7 @@ package com.videogo.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -25,6 +26,24 @@ public final class DateTimeUtil {
             return new SimpleDateFormat("HH:mm:ss", Locale.US).format(date);
         } catch (ParseException e) {
             return deviceTime;
+        }
+    }
+
+    /** A calendar at these milliseconds. */
+    public static Calendar b(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
+    }
+
+    /** A device time text as a calendar; null when it does not parse. */
+    public static Calendar d(String deviceTime) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat(DEVICE_PATTERN, Locale.US).parse(deviceTime));
+            return calendar;
+        } catch (ParseException | NullPointerException e) {
+            return null;
         }
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told by a playback controller when a clip recording starts. */
+public interface PlaybackCallback {
+    void onCaptureStart();
+}
