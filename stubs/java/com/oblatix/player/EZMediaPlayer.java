@@ -290,9 +290,9 @@ public class EZMediaPlayer {
         return 0;
     }
 
-    /** Playback speed 2^level, level 0..4; live streams have no speed. */
+    /** Playback speed 2^level, level -4..4 (1/16x to 16x); live streams have no speed. */
     public synchronized boolean setPlaybackRate(int level) {
-        if (rangeStart == 0 || level < 0 || level > 4) {
+        if (rangeStart == 0 || level < -4 || level > 4) {
             return false;
         }
         rateLevel = level;
@@ -476,7 +476,7 @@ public class EZMediaPlayer {
                 if (rangeStart == 0) {
                     osdMillis = now;
                 } else if (!paused) {
-                    osdMillis += (now - lastTick) << rateLevel;
+                    osdMillis += rateLevel >= 0 ? (now - lastTick) << rateLevel : (now - lastTick) >> -rateLevel;
                 }
                 lastTick = now;
                 osd = osdMillis;

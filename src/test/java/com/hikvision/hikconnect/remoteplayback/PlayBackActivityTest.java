@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.remoteplayback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,21 +11,31 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cloudstandin.CloudServer;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.filesmgt.ImagesManagerActivity;
 import com.hikvision.hikconnect.liveview.ShadowLiveSurfaceView;
+import com.hikvision.hikconnect.remoteplayback.manager.PLAYBACK_SPEED;
 import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
 import com.hikvision.hikconnect.remoteplayback.manager.RemotePlayBackControl;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.filesmgt.Image;
 import com.videogo.pre.http.core.RetrofitFactory;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,12 +47,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.CameraChannelManager;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
+import unnamed.ImagesAdapter;
 
 /** Playback of a cloud camera's recordings, opened the way live view's playback button opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +149,78 @@ public class PlayBackActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, window.getPlayState());
         assertTrue(((TextView) activity.findViewById(R.id.remoteplayback_time_tv)).getText().toString().startsWith("12:00"));
+    }
+
+    /** The screen playing yesterday's 08:00-09:00 file from 08:10. */
+    private PlayBackActivity playingYesterdayAt810() throws InterruptedException {
+        PlayBackActivity activity = open("C10000001");
+        RemotePlayBackControl window = (RemotePlayBackControl) activity.controls.get(0);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pick(activity, yesterday, 8, 10);
+        idleUntil(() -> window.getPlayState() == PlayBackEnum.PLAYBACK_PLAYING_STATUS && playHour(window) >= 810);
+        assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, window.getPlayState());
+        return activity;
+    }
+
+    private static long playMillis(RemotePlayBackControl window) {
+        return window.getPlayTime().getTimeInMillis();
+    }
+
+    @Test
+    public void pauseResumeSlowSpeedAndSound() throws Exception {
+        PlayBackActivity activity = playingYesterdayAt810();
+        RemotePlayBackControl window = (RemotePlayBackControl) activity.controls.get(0);
+
+        click(activity, R.id.play_btn);
+        assertEquals(PlayBackEnum.PLAYBACK_PAUSE_STATUS, window.getPlayState());
+        long pausedAt = playMillis(window);
+        Thread.sleep(1500);
+        assertEquals(pausedAt, playMillis(window));
+        click(activity, R.id.play_btn);
+        assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, window.getPlayState());
+        idleUntil(() -> playMillis(window) >= pausedAt + 2000);
+        assertTrue(playMillis(window) >= pausedAt + 2000);
+
+        // 2x, 4x, 8x, 16x, then 1/16x: the label goes and the time nearly stands
+        for (int i = 0; i < 5; i++) {
+            click(activity, R.id.history_speed_btn);
+        }
+        assertEquals(PLAYBACK_SPEED.ONE_SIXTEENTH, window.getSpeed());
+        assertEquals(View.GONE, activity.findViewById(R.id.scale_enlarge_tv).getVisibility());
+        long slowFrom = playMillis(window);
+        Thread.sleep(1600);
+        assertTrue(playMillis(window) - slowFrom < 1000);
+
+        assertTrue(activity.findViewById(R.id.sound_btn).isSelected());
+        click(activity, R.id.sound_btn);
+        assertFalse(activity.findViewById(R.id.sound_btn).isSelected());
+    }
+
+    @Test
+    public void snapshotAndRecordingAreListedInSavedFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PlayBackActivity activity = playingYesterdayAt810();
+        RemotePlayBackControl window = (RemotePlayBackControl) activity.controls.get(0);
+        File day = new File(AccountManager.getInstance().imagePath, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+
+        click(activity, R.id.playback_capture_iv);
+        idleUntil(() -> day.listFiles() != null && day.listFiles().length > 0);
+        click(activity, R.id.playback_video_btn);
+        assertTrue(window.isRecording());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.playback_record_layout).getVisibility());
+        Thread.sleep(1500);
+        click(activity, R.id.playback_video_btn);
+        assertFalse(window.isRecording());
+        assertEquals(View.GONE, activity.findViewById(R.id.playback_record_layout).getVisibility());
+
+        ImagesManagerActivity files = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        ImagesAdapter adapter = (ImagesAdapter) ((ListView) files.findViewById(R.id.listView)).getAdapter();
+        idleUntil(() -> adapter.getCount() > 0);
+        List<Image> saved = adapter.folders.get(0).images;
+        assertEquals(2, saved.size());
+        for (Image image : saved) {
+            assertTrue(image.filePath, new File(image.filePath).length() > 0);
+        }
     }
 }

@@ -29,7 +29,8 @@ public class PlayBackOpControl {
     private final List<aPlayBackControl> controls;
     /** The day and time chosen to play from. */
     public final Calendar playTime = Calendar.getInstance();
-    private boolean soundOn;
+    /** A window plays with its sound on (the player opens it when the picture comes). */
+    private boolean soundOn = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** Shows the selected window's play time (the recording's OSD time) twice a second. */
     private final Runnable timeTicker = new Runnable() {
@@ -53,6 +54,7 @@ public class PlayBackOpControl {
         playTime.set(Calendar.SECOND, 0);
         playTime.set(Calendar.MILLISECOND, 0);
         ButterKnife.bind(this, activity);
+        activity.findViewById(R.id.sound_btn).setSelected(soundOn);
         showTime();
         handler.postDelayed(timeTicker, 500);
     }
