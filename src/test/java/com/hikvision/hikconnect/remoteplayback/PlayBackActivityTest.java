@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -222,5 +225,30 @@ public class PlayBackActivityTest {
         for (Image image : saved) {
             assertTrue(image.filePath, new File(image.filePath).length() > 0);
         }
+    }
+
+    @Test
+    public void encryptedRecordingAsksForTheKeyAndRefusesAWrongOne() throws Exception {
+        PlayBackActivity activity = open("K40000001");
+        RemotePlayBackControl window = (RemotePlayBackControl) activity.controls.get(0);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pick(activity, yesterday, 9, 5);
+        idleUntil(() -> window.getPlayState() == PlayBackEnum.PLAYBACK_ENCTYPT_STATUS);
+        assertEquals(PlayBackEnum.PLAYBACK_ENCTYPT_STATUS, window.getPlayState());
+
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(R.id.new_password)).setText("WRONG1");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != prompt
+                && window.getPlayState() == PlayBackEnum.PLAYBACK_ENCTYPT_STATUS);
+        assertEquals(PlayBackEnum.PLAYBACK_ENCTYPT_STATUS, window.getPlayState());
+
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) again.findViewById(R.id.new_password)).setText("YZABCD");
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> window.getPlayState() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
+        assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, window.getPlayState());
+        assertEquals(905, playHour(window));
     }
 }

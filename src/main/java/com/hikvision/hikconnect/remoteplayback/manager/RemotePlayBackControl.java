@@ -1,10 +1,18 @@
 package com.hikvision.hikconnect.remoteplayback.manager;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hikvision.hikconnect.R;
 
 import com.hikvision.hikconnect.remoteplayback.ui.PlayBackAngent;
 import com.hikvision.hikconnect.widget.realplay.ScreenFrameLayout;
@@ -72,6 +80,7 @@ public class RemotePlayBackControl extends aPlayBackControl {
                         break;
                     case 207:
                         playbackView.closeSound();
+                        askKey();
                         break;
                     case 217:
                         playbackView.setSpeed((Float) msg.obj);
@@ -81,6 +90,31 @@ public class RemotePlayBackControl extends aPlayBackControl {
                 }
             }
         };
+    }
+
+    /**
+     * The recording is encrypted and no key of the device opens it: asks for the key (the device's
+     * verification code) and plays again with it; a wrong key is refused by the player and asked again.
+     */
+    private void askKey() {
+        View keyView = LayoutInflater.from(activity).inflate(R.layout.password_error_layout, null);
+        final EditText keyText = (EditText) keyView.findViewById(R.id.new_password);
+        keyView.findViewById(R.id.message2).setVisibility(View.GONE);
+        keyView.findViewById(R.id.forget_pwd).setVisibility(View.GONE);
+        ((TextView) keyView.findViewById(R.id.message1)).setText(R.string.realplay_encrypt_password_error_message);
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.realplay_encrypt_password_error_title)
+                .setView(keyView)
+                .setCancelable(false)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        deviceInfo.setEncryptKey(keyText.getText().toString(), false);
+                        playAt(null, getCalendar());
+                    }
+                })
+                .show();
     }
 
     public RemotePlayBackControl(Activity activity, ScreenFrameLayout screen, DeviceInfoEx deviceInfo, CameraInfoEx cameraInfo) {
