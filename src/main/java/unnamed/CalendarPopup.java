@@ -104,7 +104,7 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
             @Override
             public final void onDismiss() {
                 if (dismissListener != null) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onCalendarDismiss();
                 }
             }
         });
@@ -202,17 +202,17 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
             GregorianCalendar calendar = new GregorianCalendar(year, month, dayOfMonth);
             Date date = calendar.getTime();
             if (dateListener != null) {
-                dateListener.onSelect(popupWindow, date);
+                dateListener.onDateSelected(popupWindow, date);
             }
         }
     }
 
     public interface DateSelectListener {
-        void onSelect(PopupWindow popupWindow, Date date);
+        void onDateSelected(PopupWindow popupWindow, Date date);
     }
 
     public interface DismissListener {
-        void onDismiss2();
+        void onCalendarDismiss();
     }
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.videogo.device.DeviceInfoEx;
-import com.videogo.exception.VideoGoNetSDKException;
+import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

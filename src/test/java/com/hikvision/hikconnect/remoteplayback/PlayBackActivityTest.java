@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cloudstandin.CloudServer;
@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -113,9 +114,11 @@ public class PlayBackActivityTest {
     /** Picks the day in the date dialog and the time in the time dialog, as the user does. */
     private static void pick(Activity activity, Calendar day, int hour, int minute) {
         click(activity, R.id.tab_time_title);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View dayCell = popup.getContentView().findViewWithTag(
+                day.get(Calendar.YEAR) + "-" + day.get(Calendar.MONTH) + "-" + day.get(Calendar.DAY_OF_MONTH));
+        dayCell.performClick();
+        assertFalse(popup.isShowing());
         click(activity, R.id.remoteplayback_time_tv);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
@@ -250,5 +253,34 @@ public class PlayBackActivityTest {
         idleUntil(() -> window.getPlayState() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
         assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, window.getPlayState());
         assertEquals(905, playHour(window));
+    }
+
+    @Test
+    public void calendarMarksTheDaysWithRecordings() throws Exception {
+        PlayBackActivity activity = open("C10000001");
+        click(activity, R.id.tab_time_title);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Calendar[] day = new Calendar[3];
+        int[] daysAgo = {1, 2, 3};
+        for (int i = 0; i < 3; i++) {
+            day[i] = Calendar.getInstance();
+            day[i].add(Calendar.DAY_OF_MONTH, -daysAgo[i]);
+        }
+        View[] cells = new View[3];
+        idleUntil(() -> {
+            for (int i = 0; i < 3; i++) {
+                cells[i] = popup.getContentView().findViewWithTag(day[i].get(Calendar.YEAR) + "-"
+                        + day[i].get(Calendar.MONTH) + "-" + day[i].get(Calendar.DAY_OF_MONTH));
+            }
+            return cells[0] != null && cells[0].isActivated();
+        });
+        // yesterday and three days ago hold recordings, two days ago none (when shown in this month)
+        assertTrue(cells[0].isActivated());
+        if (cells[1] != null) {
+            assertFalse(cells[1].isActivated());
+        }
+        if (cells[2] != null) {
+            assertTrue(cells[2].isActivated());
+        }
     }
 }

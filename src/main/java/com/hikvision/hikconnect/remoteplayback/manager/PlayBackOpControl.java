@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.remoteplayback.manager;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.DatePicker;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -16,8 +16,11 @@ import com.hikvision.hikconnect.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import unnamed.CalendarPopup;
 
 /**
  * The playback screen's operation bar. Each button acts on the selected window: play/pause, speed
@@ -129,15 +132,22 @@ public class PlayBackOpControl {
                     control.beginRecording();
                 }
                 break;
-            case R.id.tab_time_title:
-                new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+            case R.id.tab_time_title: {
+                // the calendar marks the days with recordings of the window's camera
+                CalendarPopup calendar = new CalendarPopup(activity, (RelativeLayout) view.getParent(), 0,
+                        playTime.getTime(), control.getPlayer());
+                calendar.dateListener = new CalendarPopup.DateSelectListener() {
                     @Override
-                    public void onDateSet(DatePicker picker, int year, int month, int day) {
-                        playTime.set(year, month, day);
+                    public void onDateSelected(PopupWindow popupWindow, Date date) {
+                        Calendar day = Calendar.getInstance();
+                        day.setTime(date);
+                        playTime.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
                         showTime();
+                        popupWindow.dismiss();
                     }
-                }, playTime.get(Calendar.YEAR), playTime.get(Calendar.MONTH), playTime.get(Calendar.DAY_OF_MONTH)).show();
+                };
                 break;
+            }
             case R.id.remoteplayback_time_tv:
                 new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
                     @Override
