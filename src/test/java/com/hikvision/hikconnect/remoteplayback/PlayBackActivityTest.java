@@ -21,14 +21,18 @@ import android.widget.TextView;
 import cloudstandin.CloudServer;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.filesmgt.ImagesManagerActivity;
+import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.liveview.ShadowLiveSurfaceView;
 import com.hikvision.hikconnect.remoteplayback.manager.PLAYBACK_SPEED;
 import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
 import com.hikvision.hikconnect.remoteplayback.manager.RemotePlayBackControl;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.eventbus.PlayBackEvent;
 import com.videogo.filesmgt.Image;
 import com.videogo.pre.http.core.RetrofitFactory;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -52,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
@@ -282,5 +287,19 @@ public class PlayBackActivityTest {
         if (cells[2] != null) {
             assertTrue(cells[2].isActivated());
         }
+    }
+
+    @Test
+    public void playbackEventOpensAnEmptyWindow() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).create().get();
+        EventBus.getDefault().post(new PlayBackEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayBackActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(PlayBackActivity.class, intent).setup();
+        assertEquals(PlayBackEnum.PLAYBACK_ADD_STATUS, controller.get().controls.get(0).getPlayState());
+        // the main tab stays registered on the bus: later tests get a fresh bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 }
