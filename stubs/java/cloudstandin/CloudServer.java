@@ -149,6 +149,7 @@ public final class CloudServer {
         IntercomRoutes.install(this, state);
         DeviceSettingRoutes.install(this, state);
         WishRoutes.install(this, state);
+        PlaybackRoutes.install(this, state);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.createContext("/", this::exchange);

@@ -1,15 +1,15 @@
 package unnamed;
 
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
-/**
- * Finds the days of a month that have recordings of a channel, in the cloud (by serial) or on the
- * device's storage. No record search is joined yet (playback issue): both searches find no day.
- */
+/** Finds the days of a month on which a camera channel has recordings. */
 public final class PlaybackDaySearcher {
     private static PlaybackDaySearcher instance;
 
@@ -23,13 +23,13 @@ public final class PlaybackDaySearcher {
         return instance;
     }
 
-    /** Days (1-31) of the month of date with cloud recordings of the channel. */
-    public static Set<Integer> searchBySerial(String serial, int channelNo, Date date) {
-        return new HashSet<Integer>();
+    /** Days (1-31) of the month of {@code month} with recordings on the device's channel. */
+    public static Set<Integer> searchByDevice(DeviceInfoEx device, int channelNo, Date month) throws VideoGoNetSDKException {
+        return device == null ? new HashSet<Integer>() : searchBySerial(device.getDeviceSerial(), channelNo, month);
     }
 
-    /** Days (1-31) of the month of date with recordings on the device's storage. */
-    public static Set<Integer> searchByDevice(DeviceInfoEx device, int channelNo, Date date) {
-        return new HashSet<Integer>();
+    public static Set<Integer> searchBySerial(String serial, int channelNo, Date month) throws VideoGoNetSDKException {
+        String yearMonth = new SimpleDateFormat("yyyy-MM", Locale.US).format(month);
+        return new HashSet<Integer>(CloudApiClient.getInstance().searchRecordDays(serial, channelNo, yearMonth));
     }
 }

@@ -290,9 +290,9 @@ public class EZMediaPlayer {
         return 0;
     }
 
-    /** Playback speed 2^level, level 0..4; live streams have no speed. */
+    /** Playback speed 2^level, level -4..4 (1/16x to 16x); live streams have no speed. */
     public synchronized boolean setPlaybackRate(int level) {
-        if (rangeStart == 0 || level < 0 || level > 4) {
+        if (rangeStart == 0 || level < -4 || level > 4) {
             return false;
         }
         rateLevel = level;
@@ -456,6 +456,12 @@ public class EZMediaPlayer {
             if (rangeStart > 0 && osdMillis == 0) {
                 osdMillis = rangeStart;
             }
+            // A device (source 2) streams the recording on its card that holds the start, to its end.
+            long recordingEnd = rangeStart > 0 && p.iStreamSource == 2
+                    ? EZStreamClientManager.recordingEnd(p.szDevSerial, p.iChannelNumber, rangeStart) : 0;
+            if (recordingEnd > 0 && (rangeStop == 0 || recordingEnd < rangeStop)) {
+                rangeStop = recordingEnd;
+            }
         }
         boolean completed = false;
         boolean sizeReported = false;
@@ -470,7 +476,7 @@ public class EZMediaPlayer {
                 if (rangeStart == 0) {
                     osdMillis = now;
                 } else if (!paused) {
-                    osdMillis += (now - lastTick) << rateLevel;
+                    osdMillis += rateLevel >= 0 ? (now - lastTick) << rateLevel : (now - lastTick) >> -rateLevel;
                 }
                 lastTick = now;
                 osd = osdMillis;

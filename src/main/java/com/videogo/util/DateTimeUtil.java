@@ -50,4 +50,22 @@ public final class DateTimeUtil {
     public static String formatDateString(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
     }
+
+    /** A calendar at these milliseconds. */
+    public static Calendar b(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
+    }
+
+    /** A device time text as a calendar; null when it does not parse. */
+    public static Calendar d(String deviceTime) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat(DEVICE_PATTERN, Locale.US).parse(deviceTime));
+            return calendar;
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
 }

@@ -970,7 +970,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 
     @SuppressLint("WrongConstant")
     @Override
-    public final void onSelect(PopupWindow popupWindow, Date date) {
+    public final void onDateSelected(PopupWindow popupWindow, Date date) {
         // A date is applied only while the popup is still showing. The popup is dismissed first,
         // and a call with a closed or null popup changes nothing.
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -989,7 +989,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void onDismiss2() {
+    public final void onCalendarDismiss() {
         if (presenterView != null) {
             if (presenterView instanceof FirstPlaybackView) {
                 ((FirstPlaybackView) presenterView).onDateSelectDismiss();
