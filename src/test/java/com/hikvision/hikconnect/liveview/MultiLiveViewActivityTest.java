@@ -145,6 +145,14 @@ public class MultiLiveViewActivityTest {
     }
 
     @Test
+    public void offlineCameraShowsTheOfflineState() throws Exception {
+        // The side gate camera is offline in the cloud's device list.
+        BaseLiveView player = open("C10000005").playerMap.values().iterator().next();
+        idleUntil(player, LiveViewEnum.LIVEVIEW_OFFLINE);
+        assertEquals(LiveViewEnum.LIVEVIEW_OFFLINE, player.getViewAgent().getStatus());
+    }
+
+    @Test
     public void playStopPlayAllAndSound() throws Exception {
         MultiLiveViewActivity activity = open("C10000001", "C10000002");
         List<BaseLiveView> players = new ArrayList<>(activity.playerMap.values());
