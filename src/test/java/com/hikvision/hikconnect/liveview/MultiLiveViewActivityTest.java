@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cloudstandin.CloudServer;
 
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
+import com.hikvision.hikconnect.widget.realplay.LiveViewFrameLayout;
 import com.hikvision.netsdk.HCNetSDK;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.LocalChannel;
@@ -375,6 +376,30 @@ public class MultiLiveViewActivityTest {
             idleUntil(player, expected);
             assertEquals(expected, player.getViewAgent().getStatus());
         }
+    }
+
+    @Test
+    public void swipeShowsTheNextPageOfWindows() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001", "C10000002");
+        click(activity, R.id.window_mode_one);
+        BaseLiveView first = activity.playerMap.get(activity.mLiveViewFrameLayout.getCurrentContainer());
+        LiveViewFrameLayout frame = activity.mLiveViewFrameLayout;
+        idleUntil(() -> frame.getWidth() > 0);
+
+        // A finger moving left by more than 60 px turns to the next page.
+        float y = frame.getHeight() / 2f;
+        touch(frame, MotionEvent.ACTION_DOWN, 200, y);
+        touch(frame, MotionEvent.ACTION_MOVE, 150, y);
+        touch(frame, MotionEvent.ACTION_MOVE, 50, y);
+        touch(frame, MotionEvent.ACTION_UP, 50, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(1, frame.getCurrentPage());
+        BaseLiveView second = activity.playerMap.get(frame.getCurrentContainer());
+        assertTrue(second != first);
+        idleUntil(second, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, second.getViewAgent().getStatus());
+        assertEquals(LiveViewEnum.LIVEVIEW_STOP, first.getViewAgent().getStatus());
     }
 
     @Test

@@ -24,11 +24,9 @@ public abstract class BaseLiveViewOpControl {
         }
     }
 
-    /** Number of windows on the grid (all pages). */
-    protected int windowCount;
-
+    /** Number of windows on the grid (all pages): the agent lays them out over as many pages as they fill. */
     public void setWindowCount(int windowCount) {
-        this.windowCount = windowCount;
+        onPageSelected(windowCount);
     }
 
     /** The selected window, null when none. */
