@@ -23,6 +23,7 @@ import cloudstandin.CloudServer;
 
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
 import com.hikvision.hikconnect.widget.realplay.LiveViewFrameLayout;
+import com.hikvision.hikconnect.widget.realplay.ScreenItemContainer;
 import com.hikvision.netsdk.HCNetSDK;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.LocalChannel;
@@ -400,6 +401,31 @@ public class MultiLiveViewActivityTest {
         idleUntil(second, LiveViewEnum.LIVEVIEW_PLAYING);
         assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, second.getViewAgent().getStatus());
         assertEquals(LiveViewEnum.LIVEVIEW_STOP, first.getViewAgent().getStatus());
+    }
+
+    @Test
+    public void doubleTapShowsThatWindowAlone() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001", "C10000002");
+        LiveViewFrameLayout frame = activity.mLiveViewFrameLayout;
+        ScreenItemContainer second = activity.screenContainers.get(1);
+        View cell = second.findViewById(R.id.screen_frame_layout);
+        idleUntil(() -> cell.getWidth() > 0);
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+
+        for (int i = 0; i < 2; i++) {
+            touch(frame, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+            touch(frame, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+        }
+
+        assertEquals(WINDOW_MODE.MODE_ONE, frame.getWindowMode());
+        assertSame(second, frame.getCurrentContainer());
+        BaseLiveView shown = activity.playerMap.get(second);
+        for (BaseLiveView player : activity.playerMap.values()) {
+            LiveViewEnum expected = player == shown ? LiveViewEnum.LIVEVIEW_PLAYING : LiveViewEnum.LIVEVIEW_STOP;
+            idleUntil(player, expected);
+            assertEquals(expected, player.getViewAgent().getStatus());
+        }
     }
 
     @Test
