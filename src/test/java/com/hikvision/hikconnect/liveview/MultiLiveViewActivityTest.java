@@ -429,6 +429,36 @@ public class MultiLiveViewActivityTest {
     }
 
     @Test
+    public void longPressDragSwapsTwoWindows() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001", "C10000002");
+        LiveViewFrameLayout frame = activity.mLiveViewFrameLayout;
+        ScreenItemContainer first = activity.screenContainers.get(0);
+        ScreenItemContainer second = activity.screenContainers.get(1);
+        idleUntil(() -> first.getWidth() > 0);
+        int[] at = new int[2];
+        first.findViewById(R.id.screen_frame_layout).getLocationInWindow(at);
+        float x = at[0] + 10;
+        float y = at[1] + 10;
+
+        // Held still for 300 ms the window comes loose; it is dropped one cell to the right.
+        touch(frame, 0, MotionEvent.ACTION_DOWN, x, y);
+        touch(frame, 400, MotionEvent.ACTION_MOVE, x, y);
+        touch(frame, 500, MotionEvent.ACTION_MOVE, x + first.getWidth(), y);
+        touch(frame, 600, MotionEvent.ACTION_UP, x + first.getWidth(), y);
+
+        assertEquals(Arrays.asList(second, first), activity.screenContainers.subList(0, 2));
+        assertEquals(1, first.getColumnIndex());
+        assertEquals(0, second.getColumnIndex());
+    }
+
+    private static void touch(View view, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void backFromTheExpandedFloatWindowKeepsItsWindowsFloating() throws Exception {
         // The channel list holds the float window in its page and a tapped camera is added to it.
         FrameLayout listPage = new FrameLayout(RuntimeEnvironment.getApplication());
