@@ -327,6 +327,21 @@ public class MultiLiveViewActivityTest {
     }
 
     @Test
+    public void playTimeLimitStopsTheWindowAfterTheCountdown() throws Exception {
+        // The driveway camera's owner lets a relayed live view run for one second.
+        BaseLiveView player = playingActivity("C10000004").playerMap.values().iterator().next();
+        View limitBar = player.getViewAgent().itemContainer.getmLimitLayout();
+
+        idleUntil(() -> limitBar.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, limitBar.getVisibility());
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+        // Five seconds later the window stops and the bar goes.
+        idleUntil(player, LiveViewEnum.LIVEVIEW_STOP);
+        assertEquals(LiveViewEnum.LIVEVIEW_STOP, player.getViewAgent().getStatus());
+        assertEquals(View.GONE, limitBar.getVisibility());
+    }
+
+    @Test
     public void unlockFromLiveViewOpensTheIntercomsDoor() throws Exception {
         MultiLiveViewActivity activity = playingActivity("V50000001");
 

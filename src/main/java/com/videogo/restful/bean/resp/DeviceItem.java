@@ -45,6 +45,8 @@ public class DeviceItem {
     private int daylightSaving;
     private String language;
     private DeviceInfoEx.HiddnsInfo hiddnsInfo;
+    /** Seconds a relayed live view of the device may run; 0 for no limit. */
+    private int playLimitSeconds;
 
     public DeviceInfoEx convToDeviceInfo() {
         DeviceInfoEx info = new DeviceInfoEx();
@@ -83,6 +85,7 @@ public class DeviceItem {
         info.daylightSaving = daylightSaving;
         info.language = language;
         info.hiddnsInfo = hiddnsInfo;
+        info.playLimitSeconds = playLimitSeconds;
         return info;
     }
 }
