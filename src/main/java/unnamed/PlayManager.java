@@ -1,18 +1,30 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.SurfaceView;
 
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
+import com.hikvision.netsdk.RealPlayCallBack;
 import com.mcu.iVMS.business.liveview.fisheyemounttype.FishEyeMountBusiness;
 import com.mcu.iVMS.business.play.CustomRect;
 import com.mcu.iVMS.business.play.command.PCCmd;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.LocalChannel;
+import com.videogo.util.LogUtil;
 
+import org.MediaPlayer.PlayM4.Player;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -96,7 +108,10 @@ public final class PlayManager {
     private final Handler uiHandler;
     private final Map<SurfaceView, PCCmd> plays = new HashMap<SurfaceView, PCCmd>();
     private final Set<SurfaceView> soundOn = new HashSet<SurfaceView>();
-    private final Set<SurfaceView> recording = new HashSet<SurfaceView>();
+    /** The record file each recording surface writes its stream into. */
+    private final Map<SurfaceView, OutputStream> recording = new HashMap<SurfaceView, OutputStream>();
+    /** Per playing surface: its real play handle and PlayM4 decoding port. */
+    private final Map<SurfaceView, int[]> streams = new HashMap<SurfaceView, int[]>();
     /** Stream bytes received since the last getElapsed. */
     private long receivedBytes;
 
@@ -141,11 +156,47 @@ public final class PlayManager {
                     return;
                 }
                 param.userId = userId;
+                startStream(param.surfaceView, userId, ((LocalChannel) param.getChannel()).getChannelNo());
                 if (param.playListener != null) {
                     param.playListener.onStartResult(true, 0);
                 }
             }
         }, "PlayManager").start();
+    }
+
+    /** Starts the device's stream of the channel and decodes it with PlayM4 for the surface. */
+    private void startStream(final SurfaceView surfaceView, int userId, int channel) {
+        final int port = Player.getInstance().getPort();
+        int handle = HCNetSDK.getInstance().NET_DVR_RealPlay_V40(userId, channel, new RealPlayCallBack() {
+            @Override
+            public void fRealDataCallBack(int realHandle, int dataType, byte[] buffer, int size) {
+                Player.getInstance().inputData(port, buffer, size);
+                synchronized (plays) {
+                    receivedBytes += size;
+                    OutputStream record = recording.get(surfaceView);
+                    if (record != null) {
+                        try {
+                            record.write(buffer, 0, size);
+                        } catch (IOException e) {
+                            LogUtil.errorLog("PlayManager", "record write failed: " + e);
+                        }
+                    }
+                }
+            }
+        });
+        synchronized (plays) {
+            streams.put(surfaceView, new int[] {handle, port});
+        }
+    }
+
+    /** A new file under the app's media folder dirName for the play on the surface. */
+    private File mediaFile(SurfaceView surfaceView, String dirName, String suffix) {
+        File dir = new File(new File(CaptureManager.captureDir).getParentFile(), dirName);
+        dir.mkdirs();
+        PCCmd cmd = getPlayCommand(surfaceView);
+        LocalChannel channel = (LocalChannel) cmd.playParam.getChannel();
+        String time = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
+        return new File(dir, channel.getDeviceSerial() + "_" + channel.getChannelNo() + "_" + time + suffix);
     }
 
     /** The play on the surface, null when none. */
@@ -161,7 +212,12 @@ public final class PlayManager {
         synchronized (plays) {
             cmd = plays.remove(surfaceView);
             soundOn.remove(surfaceView);
-            recording.remove(surfaceView);
+            closeRecord(recording.remove(surfaceView));
+            int[] stream = streams.remove(surfaceView);
+            if (stream != null) {
+                HCNetSDK.getInstance().NET_DVR_StopRealPlay(stream[0]);
+                Player.getInstance().freePort(stream[1]);
+            }
         }
         if (cmd != null) {
             if (cmd.playParam.userId >= 0) {
@@ -220,30 +276,86 @@ public final class PlayManager {
     public void zoom(SurfaceView surfaceView, boolean enable, CustomRect showingRect, CustomRect zoomRect) {
     }
 
-    /** The last decoded picture; the device SDK login carries none, so null. */
+    /** The last decoded picture, null when nothing plays or no picture came yet. */
     public Bitmap getBitmap(SurfaceView surfaceView) {
-        return null;
+        byte[] jpeg = getJpeg(surfaceView);
+        return jpeg == null ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
-    /** Saves a picture of the play; fails without a decoded picture. */
+    private byte[] getJpeg(SurfaceView surfaceView) {
+        int[] stream;
+        synchronized (plays) {
+            stream = streams.get(surfaceView);
+        }
+        byte[] buffer = new byte[1024 * 1024];
+        Player.MPInteger size = new Player.MPInteger();
+        if (stream == null || !Player.getInstance().getJPEG(stream[1], buffer, buffer.length, size)) {
+            return null;
+        }
+        byte[] jpeg = new byte[size.value];
+        System.arraycopy(buffer, 0, jpeg, 0, size.value);
+        return jpeg;
+    }
+
+    /** Saves the current picture as a JPEG under the app's Pictures folder; its path goes to the handler (109). */
     public boolean capture(SurfaceView surfaceView) {
-        return getBitmap(surfaceView) != null;
+        byte[] jpeg = getJpeg(surfaceView);
+        if (jpeg == null) {
+            return false;
+        }
+        File file = mediaFile(surfaceView, "Pictures", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(jpeg);
+        } catch (IOException e) {
+            return false;
+        }
+        if (uiHandler != null) {
+            uiHandler.obtainMessage(109, file.getPath()).sendToTarget();
+        }
+        return true;
     }
 
-    /** Records the play; fails without a stream to record. */
+    /** Writes the stream of the play into a file under the app's Records folder; its path goes to the handler (107). */
     public boolean startRecord(SurfaceView surfaceView) {
-        return false;
+        if (!isPlaying(surfaceView)) {
+            return false;
+        }
+        File file = mediaFile(surfaceView, "Records", ".mp4");
+        try {
+            synchronized (plays) {
+                closeRecord(recording.put(surfaceView, new FileOutputStream(file)));
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        if (uiHandler != null) {
+            uiHandler.obtainMessage(107, file.getPath()).sendToTarget();
+        }
+        return true;
     }
 
     public boolean stopRecord(SurfaceView surfaceView) {
+        OutputStream record;
         synchronized (plays) {
-            return recording.remove(surfaceView);
+            record = recording.remove(surfaceView);
+        }
+        closeRecord(record);
+        return record != null;
+    }
+
+    private static void closeRecord(OutputStream record) {
+        if (record != null) {
+            try {
+                record.close();
+            } catch (IOException e) {
+                LogUtil.errorLog("PlayManager", "record close failed: " + e);
+            }
         }
     }
 
     /**
      * Stream bytes received by the plays since the previous call (LocalLiveView.getFlow adds them
-     * up). The device SDK login carries no stream, so none arrive.
+     * up).
      */
     public long getElapsed() {
         synchronized (plays) {

@@ -41,6 +41,8 @@ public final class HCNetSDK {
     private volatile int lastError = ERROR_NONE;
     private int nextUserId = 0;
     private int nextVoiceHandle = 0;
+    private int nextRealPlayHandle = 0;
+    private final Map<Integer, Thread> realPlays = new HashMap<Integer, Thread>();
     private final Map<Integer, DeviceEntry> sessions = new HashMap<Integer, DeviceEntry>();
     private final Map<Integer, VoiceTalk> voiceTalks = new HashMap<Integer, VoiceTalk>();
 
@@ -136,6 +138,50 @@ public final class HCNetSDK {
         if (sessions.remove(userId) == null) {
             return fail(ERROR_NOT_LOGGED_IN);
         }
+        return true;
+    }
+
+    /**
+     * Starts the live stream of a channel: a worker sends one frame packet every 40 ms to the
+     * callback (width and height as two bytes each, then the frame number, then picture bytes).
+     * Returns the play handle, or -1 when not logged in.
+     */
+    public synchronized int NET_DVR_RealPlay_V40(int userId, final int channel, final RealPlayCallBack callBack) {
+        if (!sessions.containsKey(userId)) {
+            fail(ERROR_NOT_LOGGED_IN);
+            return -1;
+        }
+        final int handle = nextRealPlayHandle++;
+        Thread stream = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] packet = new byte[2048];
+                packet[0] = 1;
+                packet[1] = 64;
+                packet[3] = 48;
+                for (int frame = 0; !Thread.currentThread().isInterrupted(); frame++) {
+                    packet[4] = (byte) frame;
+                    callBack.fRealDataCallBack(handle, 2, packet, packet.length);
+                    try {
+                        Thread.sleep(40);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "RealPlay-" + channel);
+        stream.setDaemon(true);
+        realPlays.put(handle, stream);
+        stream.start();
+        return handle;
+    }
+
+    public synchronized boolean NET_DVR_StopRealPlay(int realHandle) {
+        Thread stream = realPlays.remove(realHandle);
+        if (stream == null) {
+            return fail(ERROR_PARAMETER);
+        }
+        stream.interrupt();
         return true;
     }
 

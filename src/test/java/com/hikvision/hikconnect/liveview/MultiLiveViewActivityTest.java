@@ -353,7 +353,36 @@ public class MultiLiveViewActivityTest {
 
     @Test
     public void lanNvrChannelPlaysOverTheDeviceSdk() throws Exception {
-        // The NVR as the add-device screen stores it: address, login and its channels.
+        BaseLiveView player = openLanNvrChannel().playerMap.values().iterator().next();
+        assertTrue(player instanceof LocalLiveView);
+        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+    }
+
+    @Test
+    public void lanSnapshotAndRecordWriteFiles() throws Exception {
+        MultiLiveViewActivity activity = openLanNvrChannel();
+        BaseLiveView player = activity.playerMap.values().iterator().next();
+        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        File pictures = new File(new File(CaptureManager.captureDir).getParentFile(), "Pictures");
+        File records = new File(new File(CaptureManager.captureDir).getParentFile(), "Records");
+
+        click(activity, R.id.live_capture_btn);
+        File picture = waitForFile(pictures, ".jpg");
+        assertTrue(BitmapFactory.decodeFile(picture.getPath()).getWidth() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.realplay_capture_layout).getVisibility());
+
+        click(activity, R.id.live_record_btn);
+        assertTrue(player.isRecording());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(activity, R.id.live_record_btn);
+        assertFalse(player.isRecording());
+        assertTrue(waitForFile(records, ".mp4").length() > 0);
+    }
+
+    /** The NVR as the add-device screen stores it (address, login, its channels), opened in live view. */
+    private MultiLiveViewActivity openLanNvrChannel() {
         LocalDevice nvr = new LocalDevice();
         nvr.setDbId(7);
         nvr.setName("Office NVR");
@@ -372,11 +401,7 @@ public class MultiLiveViewActivityTest {
         Intent intent = liveViewIntent();
         intent.putParcelableArrayListExtra("live_view_datas", new ArrayList<>(Arrays.asList(info)));
         controller = Robolectric.buildActivity(MultiLiveViewActivity.class, intent).setup();
-
-        BaseLiveView player = controller.get().playerMap.values().iterator().next();
-        assertTrue(player instanceof LocalLiveView);
-        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
-        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+        return controller.get();
     }
 
     @Test
