@@ -342,6 +342,24 @@ public class MultiLiveViewActivityTest {
     }
 
     @Test
+    public void fisheyeCameraSwitchesToTheFourWayMode() throws Exception {
+        // The back yard camera is a fisheye camera.
+        MultiLiveViewActivity activity = playingActivity("C10000003");
+        RealPlayPresenter player = (RealPlayPresenter) activity.playerMap.values().iterator().next();
+
+        click(activity, R.id.live_fisheye_btn);
+        idleUntil(() -> activity.getFragmentManager().findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly) != null);
+        ViewGroup modes = (ViewGroup) activity.getFragmentManager()
+                .findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly).getView();
+        modes.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals(0, player.getFishEyeCorrectMode());
+        assertEquals(View.VISIBLE, player.getViewAgent().fishEyeView.getVisibility());
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+    }
+
+    @Test
     public void unlockFromLiveViewOpensTheIntercomsDoor() throws Exception {
         MultiLiveViewActivity activity = playingActivity("V50000001");
 
