@@ -251,9 +251,8 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                                         .setTitle(R.string.realplay_encrypt_password_error_title);
                                 msgText.setText(R.string.realplay_encrypt_password_error_message);
                                 passwordDialog.setView(contentView);
-                                // The positive button is labelled cancel and does nothing. Only
-                                // the negative, confirm, button retries with the typed password.
-                                passwordDialog.setPositiveButton(com.mcu.iVMS.R.string.cancel,
+                                // Cancel does nothing; only confirm retries with the typed password.
+                                passwordDialog.setNegativeButton(com.mcu.iVMS.R.string.cancel,
                                         new DialogInterface.OnClickListener() {
 
                                             @Override
@@ -266,7 +265,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                                     public final void onCancel(DialogInterface arg0) {
                                     }
                                 });
-                                passwordDialog.setNegativeButton(R.string.confirm,
+                                passwordDialog.setPositiveButton(R.string.confirm,
                                         new DialogInterface.OnClickListener() {
 
                                             @Override

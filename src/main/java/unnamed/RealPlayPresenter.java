@@ -429,7 +429,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
                 builder.setTitle(titleRes);
             }
             builder.setView(passwordErrorView);
-            builder.setPositiveButton(com.mcu.iVMS.R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(com.mcu.iVMS.R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     resetPasswordDialog();
@@ -441,7 +441,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
                     resetPasswordDialog();
                 }
             });
-            builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // Confirm restarts playback with the typed text as the url argument and

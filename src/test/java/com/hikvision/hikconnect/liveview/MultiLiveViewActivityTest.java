@@ -561,13 +561,13 @@ public class MultiLiveViewActivityTest {
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) prompt.findViewById(com.mcu.PeopleFu.R.id.new_password)).setText("WRONG1");
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != prompt);
         assertEquals(LiveViewEnum.LIVEVIEW_ENCTYPT, player.getViewAgent().getStatus());
 
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) again.findViewById(com.mcu.PeopleFu.R.id.new_password)).setText("YZABCD");
-        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
         assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
     }
