@@ -29,6 +29,8 @@ import com.hikvision.hikconnect.filesmgt.preview.ImageDetailActivity;
 import com.videogo.filesmgt.Image;
 
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
+import com.hikvision.hikconnect.widget.realplay.LiveViewFrameLayout;
+import com.hikvision.hikconnect.widget.realplay.ScreenItemContainer;
 import com.hikvision.netsdk.HCNetSDK;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.LocalChannel;
@@ -153,6 +155,14 @@ public class MultiLiveViewActivityTest {
         }
         assertTrue(steps.indexOf("LIVEVIEW_LOADING") >= 0);
         assertTrue(steps.indexOf("LIVEVIEW_LOADING") < steps.indexOf("LIVEVIEW_PLAYING"));
+    }
+
+    @Test
+    public void offlineCameraShowsTheOfflineState() throws Exception {
+        // The side gate camera is offline in the cloud's device list.
+        BaseLiveView player = open("C10000005").playerMap.values().iterator().next();
+        idleUntil(player, LiveViewEnum.LIVEVIEW_OFFLINE);
+        assertEquals(LiveViewEnum.LIVEVIEW_OFFLINE, player.getViewAgent().getStatus());
     }
 
     @Test
@@ -367,6 +377,39 @@ public class MultiLiveViewActivityTest {
     }
 
     @Test
+    public void playTimeLimitStopsTheWindowAfterTheCountdown() throws Exception {
+        // The driveway camera's owner lets a relayed live view run for one second.
+        BaseLiveView player = playingActivity("C10000004").playerMap.values().iterator().next();
+        View limitBar = player.getViewAgent().itemContainer.getmLimitLayout();
+
+        idleUntil(() -> limitBar.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, limitBar.getVisibility());
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+        // Five seconds later the window stops and the bar goes.
+        idleUntil(player, LiveViewEnum.LIVEVIEW_STOP);
+        assertEquals(LiveViewEnum.LIVEVIEW_STOP, player.getViewAgent().getStatus());
+        assertEquals(View.GONE, limitBar.getVisibility());
+    }
+
+    @Test
+    public void fisheyeCameraSwitchesToTheFourWayMode() throws Exception {
+        // The back yard camera is a fisheye camera.
+        MultiLiveViewActivity activity = playingActivity("C10000003");
+        RealPlayPresenter player = (RealPlayPresenter) activity.playerMap.values().iterator().next();
+
+        click(activity, R.id.live_fisheye_btn);
+        idleUntil(() -> activity.getFragmentManager().findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly) != null);
+        ViewGroup modes = (ViewGroup) activity.getFragmentManager()
+                .findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly).getView();
+        modes.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals(0, player.getFishEyeCorrectMode());
+        assertEquals(View.VISIBLE, player.getViewAgent().fishEyeView.getVisibility());
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+    }
+
+    @Test
     public void unlockFromLiveViewOpensTheIntercomsDoor() throws Exception {
         MultiLiveViewActivity activity = playingActivity("V50000001");
 
@@ -378,7 +421,36 @@ public class MultiLiveViewActivityTest {
 
     @Test
     public void lanNvrChannelPlaysOverTheDeviceSdk() throws Exception {
-        // The NVR as the add-device screen stores it: address, login and its channels.
+        BaseLiveView player = openLanNvrChannel().playerMap.values().iterator().next();
+        assertTrue(player instanceof LocalLiveView);
+        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+    }
+
+    @Test
+    public void lanSnapshotAndRecordWriteFiles() throws Exception {
+        MultiLiveViewActivity activity = openLanNvrChannel();
+        BaseLiveView player = activity.playerMap.values().iterator().next();
+        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+        File pictures = new File(new File(CaptureManager.captureDir).getParentFile(), "Pictures");
+        File records = new File(new File(CaptureManager.captureDir).getParentFile(), "Records");
+
+        click(activity, R.id.live_capture_btn);
+        File picture = waitForFile(pictures, ".jpg");
+        assertTrue(BitmapFactory.decodeFile(picture.getPath()).getWidth() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.realplay_capture_layout).getVisibility());
+
+        click(activity, R.id.live_record_btn);
+        assertTrue(player.isRecording());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(activity, R.id.live_record_btn);
+        assertFalse(player.isRecording());
+        assertTrue(waitForFile(records, ".mp4").length() > 0);
+    }
+
+    /** The NVR as the add-device screen stores it (address, login, its channels), opened in live view. */
+    private MultiLiveViewActivity openLanNvrChannel() {
         LocalDevice nvr = new LocalDevice();
         nvr.setDbId(7);
         nvr.setName("Office NVR");
@@ -397,11 +469,7 @@ public class MultiLiveViewActivityTest {
         Intent intent = liveViewIntent();
         intent.putParcelableArrayListExtra("live_view_datas", new ArrayList<>(Arrays.asList(info)));
         controller = Robolectric.buildActivity(MultiLiveViewActivity.class, intent).setup();
-
-        BaseLiveView player = controller.get().playerMap.values().iterator().next();
-        assertTrue(player instanceof LocalLiveView);
-        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
-        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+        return controller.get();
     }
 
     @Test
@@ -417,6 +485,85 @@ public class MultiLiveViewActivityTest {
             idleUntil(player, expected);
             assertEquals(expected, player.getViewAgent().getStatus());
         }
+    }
+
+    @Test
+    public void swipeShowsTheNextPageOfWindows() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001", "C10000002");
+        click(activity, R.id.window_mode_one);
+        BaseLiveView first = activity.playerMap.get(activity.mLiveViewFrameLayout.getCurrentContainer());
+        LiveViewFrameLayout frame = activity.mLiveViewFrameLayout;
+        idleUntil(() -> frame.getWidth() > 0);
+
+        // A finger moving left by more than 60 px turns to the next page.
+        float y = frame.getHeight() / 2f;
+        touch(frame, MotionEvent.ACTION_DOWN, 200, y);
+        touch(frame, MotionEvent.ACTION_MOVE, 150, y);
+        touch(frame, MotionEvent.ACTION_MOVE, 50, y);
+        touch(frame, MotionEvent.ACTION_UP, 50, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(1, frame.getCurrentPage());
+        BaseLiveView second = activity.playerMap.get(frame.getCurrentContainer());
+        assertTrue(second != first);
+        idleUntil(second, LiveViewEnum.LIVEVIEW_PLAYING);
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, second.getViewAgent().getStatus());
+        assertEquals(LiveViewEnum.LIVEVIEW_STOP, first.getViewAgent().getStatus());
+    }
+
+    @Test
+    public void doubleTapShowsThatWindowAlone() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001", "C10000002");
+        LiveViewFrameLayout frame = activity.mLiveViewFrameLayout;
+        ScreenItemContainer second = activity.screenContainers.get(1);
+        View cell = second.findViewById(R.id.screen_frame_layout);
+        idleUntil(() -> cell.getWidth() > 0);
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+
+        for (int i = 0; i < 2; i++) {
+            touch(frame, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+            touch(frame, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+        }
+
+        assertEquals(WINDOW_MODE.MODE_ONE, frame.getWindowMode());
+        assertSame(second, frame.getCurrentContainer());
+        BaseLiveView shown = activity.playerMap.get(second);
+        for (BaseLiveView player : activity.playerMap.values()) {
+            LiveViewEnum expected = player == shown ? LiveViewEnum.LIVEVIEW_PLAYING : LiveViewEnum.LIVEVIEW_STOP;
+            idleUntil(player, expected);
+            assertEquals(expected, player.getViewAgent().getStatus());
+        }
+    }
+
+    @Test
+    public void longPressDragSwapsTwoWindows() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001", "C10000002");
+        LiveViewFrameLayout frame = activity.mLiveViewFrameLayout;
+        ScreenItemContainer first = activity.screenContainers.get(0);
+        ScreenItemContainer second = activity.screenContainers.get(1);
+        idleUntil(() -> first.getWidth() > 0);
+        int[] at = new int[2];
+        first.findViewById(R.id.screen_frame_layout).getLocationInWindow(at);
+        float x = at[0] + 10;
+        float y = at[1] + 10;
+
+        // Held still for 300 ms the window comes loose; it is dropped one cell to the right.
+        touch(frame, 0, MotionEvent.ACTION_DOWN, x, y);
+        touch(frame, 400, MotionEvent.ACTION_MOVE, x, y);
+        touch(frame, 500, MotionEvent.ACTION_MOVE, x + first.getWidth(), y);
+        touch(frame, 600, MotionEvent.ACTION_UP, x + first.getWidth(), y);
+
+        assertEquals(Arrays.asList(second, first), activity.screenContainers.subList(0, 2));
+        assertEquals(1, first.getColumnIndex());
+        assertEquals(0, second.getColumnIndex());
+    }
+
+    private static void touch(View view, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -464,13 +611,13 @@ public class MultiLiveViewActivityTest {
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) prompt.findViewById(com.mcu.PeopleFu.R.id.new_password)).setText("WRONG1");
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != prompt);
         assertEquals(LiveViewEnum.LIVEVIEW_ENCTYPT, player.getViewAgent().getStatus());
 
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) again.findViewById(com.mcu.PeopleFu.R.id.new_password)).setText("YZABCD");
-        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
         assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
     }
