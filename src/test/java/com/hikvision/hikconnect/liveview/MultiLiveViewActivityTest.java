@@ -70,6 +70,7 @@ import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.BaseLiveView;
 import unnamed.CameraChannelManager;
+import unnamed.CaptureManager;
 import unnamed.ChannelInfo;
 import unnamed.ImagesAdapter;
 import unnamed.CloudApiClient;
