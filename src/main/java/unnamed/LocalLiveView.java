@@ -857,8 +857,6 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
         ObservableTask task = ObservableTask.create(new ObservableTask.OnSubscribeCallback() {
             @Override
             public final void call(Object o) {
-
-                LoginManager.getInstance().logout(getDevice());
                 VoiceTalkManager mag = VoiceTalkManager.getInstance();
                 // Teardown runs only while a talk is marked active. voiceHandle and userId go back
                 // to -1 so the next start passes the handle check.
@@ -874,6 +872,8 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                     AudioChannelManager.getInstance().removeListener(mag.audioListener);
                     mag.talking = false;
                 }
+                // The device session ends after its talk, not before.
+                LoginManager.getInstance().logout(getDevice());
             }
         }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
 

@@ -1508,12 +1508,13 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
             case 380464:
                 Utils.showToast(hostContext, R.string.ptz_mirroring_failed);
                 break;
-            // These four codes go to the direction indicator instead of a toast.
+            // These four codes go to the direction indicator instead of a toast: neither stop nor
+            // start, so the indicator shows the limit bar.
             case 380515:
             case 380516:
             case 380517:
             case 380518:
-                viewAgent.setPtzDirection(-1, message.arg1, true, false);
+                viewAgent.setPtzDirection(-1, message.arg1, false, false);
                 break;
             // For unknown codes, the toast depends on the command in arg2: 9 has its own message.
             default:

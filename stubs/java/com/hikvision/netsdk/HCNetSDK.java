@@ -2,7 +2,8 @@
  * Stand-in for the device network SDK (native in the real app): LAN devices are entries of an
  * in-memory registry, filled through registerDevice (the cloud stand-in does this from its data).
  * Logins check the registered user and password; key-frame, PTZ, talk and alarm-output calls
- * succeed for a logged-in user and are remembered on the device entry.
+ * succeed for a logged-in user and are remembered on the device entry; a PTZ move towards an
+ * end stop the entry has reached fails with a limit error.
  */
 package com.hikvision.netsdk;
 
@@ -10,8 +11,10 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Device SDK singleton. Methods return false / -1 on failure and leave the reason in {@link #NET_DVR_GetLastError}. */
 public final class HCNetSDK {
@@ -31,6 +34,8 @@ public final class HCNetSDK {
     /** Nothing answers at the given address and port. */
     private static final int ERROR_CONNECT = 5;
     private static final int ERROR_UNSUPPORTED = 6;
+    /** A move up at its end stop; down, left and right follow (the codes the app's PTZ results use). */
+    private static final int ERROR_PTZ_LIMIT_UP = 380515;
 
     private static HCNetSDK instance;
     private static final Map<String, DeviceEntry> DEVICES = new HashMap<String, DeviceEntry>();
@@ -202,6 +207,9 @@ public final class HCNetSDK {
         if (!entry.hasChannel(channel)) {
             return fail(ERROR_PARAMETER);
         }
+        if (stop == 0 && entry.ptzLimits.contains(command)) {
+            return fail(ERROR_PTZ_LIMIT_UP + command);
+        }
         entry.record("ptz " + channel + " " + command + (stop == 0 ? " start" : " stop"));
         return true;
     }
@@ -357,6 +365,8 @@ public final class HCNetSDK {
         public final boolean[] alarmOutputOn = new boolean[MAX_ALARM_OUTPUTS];
         /** Commands the device received, oldest first, e.g. "ptz 1 21 start", "alarmout 0 1". */
         public final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
+        /** Directions at their end stop (PTZ command 0 up, 1 down, 2 left, 3 right): moves there fail. */
+        public final Set<Integer> ptzLimits = Collections.synchronizedSet(new HashSet<Integer>());
 
         DeviceEntry(String ip, int port, String user, String password) {
             this.ip = ip;

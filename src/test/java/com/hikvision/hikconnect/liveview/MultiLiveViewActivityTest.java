@@ -320,6 +320,28 @@ public class MultiLiveViewActivityTest {
                 new ArrayList<>(device.commands));
     }
 
+    @Test
+    public void ptzMoveAtTheEndStopShowsTheLimitBar() throws Exception {
+        // The garden camera is turned up as far as it goes.
+        HCNetSDK.DeviceEntry device = HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");
+        device.ptzLimits.add(0);
+        DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002").setEncryptKey("GHIJKL", true);
+        MultiLiveViewActivity activity = playingActivity("C10000002");
+        ImageView indicator = activity.playerMap.values().iterator().next().getViewAgent().itemContainer
+                .getmRealPlayPtzDirectionIv();
+
+        click(activity, R.id.live_ptz_btn);
+        View pad = ((ViewGroup) activity.getFragmentManager()
+                .findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly).getView()).getChildAt(0);
+        idleUntil(() -> pad.getHeight() > 0);
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 1);
+        idleUntil(() -> indicator.getBackground() != null && shadowOf(indicator.getBackground()).getCreatedFromResId()
+                == com.mcu.PeopleFu.R.drawable.ptz_top_limit);
+        assertEquals(com.mcu.PeopleFu.R.drawable.ptz_top_limit, shadowOf(indicator.getBackground()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertFalse(device.commands.contains("ptz 1 0 start"));
+    }
+
     private static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -426,6 +448,32 @@ public class MultiLiveViewActivityTest {
         assertTrue(player instanceof LocalLiveView);
         idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
         assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+    }
+
+    @Test
+    public void lanTalkStartsAndStopsTheDeviceVoiceTalk() throws Exception {
+        HCNetSDK.DeviceEntry nvr = HCNetSDK.registerDevice("192.168.1.64", 8000, "admin", "Nvr-1234");
+        MultiLiveViewActivity activity = openLanNvrChannel();
+        BaseLiveView player = activity.playerMap.values().iterator().next();
+        idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+
+        click(activity, R.id.live_talk_btn);
+        idleUntil(player::isTalking);
+        assertTrue(player.isTalking());
+        click(activity, R.id.live_talk_btn);
+        assertFalse(player.isTalking());
+        idleUntil(() -> nvr.commands.contains("talk 1 stop"));
+        assertEquals(Arrays.asList("talk 1 start", "talk 1 stop"), talkCommands(nvr));
+    }
+
+    private static List<String> talkCommands(HCNetSDK.DeviceEntry device) {
+        List<String> talk = new ArrayList<>();
+        for (String command : new ArrayList<>(device.commands)) {
+            if (command.startsWith("talk ")) {
+                talk.add(command);
+            }
+        }
+        return talk;
     }
 
     @Test
