@@ -46,6 +46,16 @@ public class RetrieveSuccessWelcomeActivity extends BaseActivity
     }
 
     @Override
+    public void onSuccess() {
+        onLoginSuccess();
+    }
+
+    @Override
+    public void showError(int errorCode) {
+        showToast(R.string.login_fail, errorCode);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         presenter.release();

@@ -15,5 +15,11 @@ public interface RetrieveSuccessWelcomeActivityContract {
     interface View extends ViewContract.View2 {
         /** Logged in; the account is saved. */
         void onLoginSuccess();
+
+        /** Done without an account to save (RetrieveSuccessWelcomePresenter$1): goes on as onLoginSuccess. */
+        void onSuccess();
+
+        /** The request failed with this server error code. */
+        void showError(int errorCode);
     }
 }
