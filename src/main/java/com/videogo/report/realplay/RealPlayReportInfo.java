@@ -1,16 +1,12 @@
 package com.videogo.report.realplay;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
+import com.videogo.report.SessionReportInfo;
 
 /** Statistics of one live view session of a cloud camera, logged when the session ends. */
-public class RealPlayReportInfo {
+public class RealPlayReportInfo extends SessionReportInfo {
     /** Network type of the device. */
     public int m;
     /** Device serial. */
@@ -26,31 +22,6 @@ public class RealPlayReportInfo {
     /** First stream open result code. */
     public int o;
 
-    private long startTime;
-    private long stopTime;
-    private List<String> subStatistics;
-
-    /** The current time as text, for the log. */
-    public static String a() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
-    }
-
-    /** The session started (again) at startTime. */
-    public void a(long startTime) {
-        this.startTime = startTime;
-        this.stopTime = 0;
-    }
-
-    /** The session ended now. */
-    public void b() {
-        this.stopTime = System.currentTimeMillis();
-    }
-
-    /** Statistics of the player's sub streams, as JSON texts. */
-    public void a(List<String> subStatistics) {
-        this.subStatistics = subStatistics;
-    }
-
     /** The report as JSON text. */
     public String c() {
         JSONObject record = new JSONObject();
@@ -62,17 +33,9 @@ public class RealPlayReportInfo {
             record.put("quality", n);
             record.put("playCode", p);
             record.put("openCode", o);
-            record.put("startTime", startTime);
-            record.put("costTime", stopTime > startTime ? stopTime - startTime : 0);
-            if (q != null) {
-                record.put("statistics", q);
-            }
-            if (subStatistics != null) {
-                record.put("subStatistics", new JSONArray(subStatistics));
-            }
+            return report(record, q);
         } catch (JSONException e) {
             return "";
         }
-        return record.toString();
     }
 }
