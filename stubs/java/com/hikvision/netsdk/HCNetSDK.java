@@ -249,7 +249,7 @@ public final class HCNetSDK {
             return -1;
         }
         int handle = nextVoiceHandle++;
-        voiceTalks.put(handle, new VoiceTalk(userId, channel, callBack));
+        voiceTalks.put(handle, new VoiceTalk(entry, userId, channel, callBack));
         entry.record("talk " + channel + " start");
         return handle;
     }
@@ -259,10 +259,8 @@ public final class HCNetSDK {
         if (talk == null) {
             return fail(ERROR_PARAMETER);
         }
-        DeviceEntry entry = sessions.get(talk.userId);
-        if (entry != null) {
-            entry.record("talk " + talk.channel + " stop");
-        }
+        // the device ends its own talk, whatever became of the session that started it
+        talk.device.record("talk " + talk.channel + " stop");
         return true;
     }
 
@@ -392,11 +390,13 @@ public final class HCNetSDK {
     }
 
     private static final class VoiceTalk {
+        final DeviceEntry device;
         final int userId;
         final int channel;
         final VoiceDataCallBack callBack;
 
-        VoiceTalk(int userId, int channel, VoiceDataCallBack callBack) {
+        VoiceTalk(DeviceEntry device, int userId, int channel, VoiceDataCallBack callBack) {
+            this.device = device;
             this.userId = userId;
             this.channel = channel;
             this.callBack = callBack;
