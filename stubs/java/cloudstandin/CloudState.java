@@ -401,6 +401,11 @@ public final class CloudState {
                 item.add(name[1], settings.get(name[0]));
             }
         }
+        // A door station's lock: state 1 while its door is closed (0) or locked (3).
+        if (device.has("doorInfo")) {
+            int door = device.getAsJsonObject("doorInfo").get("magneticStatus").getAsInt();
+            item.add("lockStatus", obj("state", door == 0 || door == 3 ? 1 : 0));
+        }
         item.addProperty("shareType", viewer.devices.contains(serial(device)) ? 0 : 1);
         item.addProperty("ownerName", text(device, "owner"));
         return item;

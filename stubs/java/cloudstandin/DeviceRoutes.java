@@ -152,8 +152,9 @@ final class DeviceRoutes {
                 if (!"pyronix".equals(text(d, "deviceType"))) {
                     throw CloudException.fail(CloudState.DEVICE_NOT_EXIST, "not a third-party panel");
                 }
-                d.getAsJsonObject("settings").addProperty("accessToken",
-                        "delete".equals(op) ? "" : r.require("accessToken"));
+                String token = "delete".equals(op) ? "" : r.require("accessToken");
+                d.getAsJsonObject("settings").addProperty("accessToken", token);
+                System.out.println("[cloud] panel " + op + " " + text(d, "deviceSerial") + " token " + token);
                 return null;
             });
         }

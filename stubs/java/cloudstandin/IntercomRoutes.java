@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import cloudstandin.CloudServer.CloudException;
+import com.videogo.androidpn.AndroidpnUtils;
 
 /**
  * An intercom keeps its state under "intercom" in the data file: the current call ("call": idle,
@@ -35,7 +36,7 @@ final class IntercomRoutes {
     /**
      * {@code /standin/intercom} (deviceSerial, event): what happens at the device, as a run without
      * one needs it: "ring" (a visitor calls), "answered" / "refused" (another indoor unit took the
-     * call), "end" (the caller hung up); no event only reads. Answers the intercom's state.
+     * call), "end" (the caller hung up; pushed to the app); no event only reads. Answers the intercom's state.
      */
     static void install(CloudServer s, final CloudState st) {
         s.rest("/standin/intercom", r -> {
@@ -51,6 +52,7 @@ final class IntercomRoutes {
                 ic.addProperty("call", event);
             } else if ("end".equals(event)) {
                 ic.addProperty("call", "ended");
+                AndroidpnUtils.receiveCallEnded();
             } else if (!event.isEmpty()) {
                 throw CloudException.http(400, "unknown event " + event);
             }

@@ -74,10 +74,10 @@ public final class SubSystemPresenter extends BasePresenter implements AlarmMain
     }
 
     @Override
-    public void deleteSubSystemAlarm(String device, int status) {
+    public void deleteSubSystemAlarm(final String device, final int status) {
         view.showLoading();
-        // The status argument is passed as the second parameter. Success only hides loading; no
-        // success callback is made.
+        // The status argument is passed as the second parameter. Success shows the sub-system
+        // again as the host now reports it.
         ObservableTask observable = alarmHostBiz.subSystemDelAlarm(device, status);
         subscribeOnIo(observable, new Subscriber<Object>() {
             @Override
@@ -93,7 +93,7 @@ public final class SubSystemPresenter extends BasePresenter implements AlarmMain
 
             @Override
             public void onNext(Object baseResp) {
-
+                loadSubSystems(device, status);
             }
         });
     }

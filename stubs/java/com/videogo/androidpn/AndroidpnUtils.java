@@ -1,7 +1,16 @@
-/* Stand-in for the push-notification client (the real one keeps a connection to a push server): nothing outward. */
+/*
+ * Stand-in for the push-notification client (the real one keeps a connection to a push server): nothing outward;
+ * the cloud stand-in, run in the app's process, hands it the pushes it delivers.
+ */
 package com.videogo.androidpn;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.videogo.eventbus.VideoIntercomEvent;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 
@@ -18,6 +27,25 @@ public final class AndroidpnUtils {
 
     public static synchronized void startPushService(Context context) {
         started = true;
+    }
+
+    /**
+     * An intercom's push that the call at the device ended: handed on, on the main thread, as the intercom event
+     * of type 2 that the call screen closes on. Without an app in the process (the cloud stand-in run alone) it is
+     * dropped.
+     */
+    public static void receiveCallEnded() {
+        if (Looper.getMainLooper() == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                VideoIntercomEvent ended = new VideoIntercomEvent();
+                ended.type = 2;
+                EventBus.getDefault().post(ended);
+            }
+        });
     }
 
     /** Drops this client's push account; stops the push service. */

@@ -29,6 +29,7 @@ import com.hikvision.hikconnect.localmgt.LocalMgtActivity;
 import com.hikvision.hikconnect.login.LoginActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.message.MessageTabActivity;
+import com.hikvision.hikconnect.pre.entraceguard.EntraceGuardMainActivity;
 import com.hikvision.hikconnect.pyronix.PyronixSetting;
 import com.hikvision.hikconnect.qrcode.QrCodeCaptureActivity;
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
@@ -250,6 +251,16 @@ public class CameraListTest {
 
         int frontDoor = names(adapter.items).indexOf("Front Door");
         assertLiveView(startedBy(list, frontDoor, -1), "C10000001", 1);
+    }
+
+    @Test
+    public void theDoorStationsDoorButtonOpensItsDoorScreens() throws Exception {
+        login();
+        ChannelListAdapter adapter = loadedList();
+        View row = adapter.getGroupView(names(adapter.items).indexOf("Door Station"), false, null, expandable());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.red_dot_iv).getVisibility());
+        Intent door = assertStarts(EntraceGuardMainActivity.class, row.findViewById(R.id.red_dot_iv));
+        assertEquals("K40000001", door.getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.TestCloud;
-import com.videogo.pre.biz.BizFactory;
-import com.videogo.pre.biz.device.IPyronixBiz;
 import com.videogo.pyronix.bean.PyronixInfo;
 
 import org.junit.After;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountLoginService;
-import unnamed.AccountManager;
 import unnamed.DeviceInfoManager;
 import unnamed.DeviceRemoteService;
 import unnamed.PyronixController;
@@ -134,18 +131,27 @@ public class PyronixTest {
     }
 
     @Test
-    public void linkAndUnlinkThePanelOnTheAccount() throws Exception {
-        // No screen in the tree calls these: the biz is driven as BizFactory hands it out.
-        IPyronixBiz biz = BizFactory.create(IPyronixBiz.class);
-        biz.addPyronixDevice("panel-token", PANEL).get().toBlocking().single();
-        assertEquals(PANEL, AccountManager.getInstance().pyronixDeviceSerial);
-        biz.updatePyronixDevice("panel-token-2", PANEL).get().toBlocking().single();
-        biz.deletePyronixDevice("panel-token-2", PANEL).get().toBlocking().single();
-        try {
-            biz.addPyronixDevice("panel-token", "S30000001").get().toBlocking().single();
-            throw new AssertionError("an alarm host was linked as a panel");
-        } catch (RuntimeException expected) {
-            assertEquals(PANEL, AccountManager.getInstance().pyronixDeviceSerial);
+    public void linkUpdateAndUnlinkThePanelFromItsSettings() throws Exception {
+        // As the settings icon of the panel's row opens it.
+        Intent row = new Intent(RuntimeEnvironment.getApplication(), PyronixSetting.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", PANEL);
+        PyronixSetting page = Robolectric.buildActivity(PyronixSetting.class, row).setup().get();
+        TextView state = page.findViewById(R.id.link_state_tv);
+        assertEquals("The panel is not linked to this account", text(state, 0));
+        // Without a token the cloud refuses the link.
+        page.findViewById(R.id.link_btn).performClick();
+        TestCloud.await("refused", () -> "Operational fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("The panel is not linked to this account", text(state, 0));
+
+        String[][] steps = {{"panel-token", "add"}, {"panel-token-2", "update"}, {"", "delete"}};
+        int[] buttons = {R.id.link_btn, R.id.update_btn, R.id.unlink_btn};
+        for (int i = 0; i < steps.length; i++) {
+            String done = "[cloud] panel " + steps[i][1] + " " + PANEL + " token " + steps[i][0];
+            ((TextView) page.findViewById(R.id.access_token_et)).setText(steps[i][0]);
+            page.findViewById(buttons[i]).performClick();
+            TestCloud.await(steps[i][1], () -> cloud.printed(done) && !page.isWaitingDialogShowing());
+            assertEquals(i < 2 ? "The panel is linked to this account" : "The panel is not linked to this account",
+                    text(state, 0));
         }
     }
 

@@ -113,7 +113,9 @@ public class VideoIntercomActivity extends BaseActivity implements View.OnClickL
             handler.postDelayed(timerTask, 1000L);
             // 30秒无操作后发送对讲事件并停止计时
             if (elapsedSeconds == 30) {
-                EventBus.getDefault().post(new VideoIntercomEvent());
+                VideoIntercomEvent timeout = new VideoIntercomEvent();
+                timeout.type = 2;
+                EventBus.getDefault().post(timeout);
                 handler.removeCallbacks(timerTask);
             }
         }

@@ -36,10 +36,11 @@ public class DeviceItem {
     private String ownerName;
     private int encryptStatus;
     private int offlineNotify;
-    /** Door station only: its door, door settings and password state. */
+    /** Door station only: its door, door settings, password state and lock. */
     private DeviceInfoEx.DoorInfo doorInfo;
     private DeviceInfoEx.EntraceGuardConfig entraceGuardConfig;
     private DeviceInfoEx.EntraceGuardInfo entraceGuardInfo;
+    private DeviceInfoEx.LockStatus lockStatus;
     private int tzCode;
     private int timeFormat;
     private int daylightSaving;
@@ -80,6 +81,7 @@ public class DeviceItem {
         info.doorInfo = doorInfo;
         info.entraceGuardConfig = entraceGuardConfig;
         info.entraceGuardInfo = entraceGuardInfo;
+        info.lockStatus = lockStatus;
         info.tzCode = tzCode;
         info.timeFormat = timeFormat;
         info.daylightSaving = daylightSaving;

@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.pre.videointercom;
 
 import static com.hikvision.hikconnect.TestCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,17 +25,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.TestCloud;
+import com.hikvision.hikconnect.devicemgt.DeviceSettingActivity;
+import com.hikvision.hikconnect.devicemgt.DeviceSettingActivityTest;
 import com.hikvision.hikconnect.main.EmptyActivity;
 import com.hikvision.hikconnect.pre.doorbell.MicphoneVoiceActivity;
-import com.videogo.eventbus.VideoIntercomEvent;
-
-import de.greenrobot.event.EventBus;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppManager;
 import unnamed.CloudApiClient;
+import unnamed.DeviceRemoteService;
 
 /** The video intercom's calls, from the push entry (EmptyActivity with the intercom's extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +63,8 @@ public class VideoIntercomTest {
     public void startCloud() throws Exception {
         cloud = new TestCloud();
         cloud.login();
-        // The host's media player plays any sound it is given (the ring tone).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // The host's media player plays any sound it is given (the ring tone, longer than a call rings).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @After
@@ -145,13 +146,20 @@ public class VideoIntercomTest {
     public void theCallerHangingUpClosesTheScreen() throws Exception {
         device("ring");
         VideoIntercomActivity page = push();
+        // The intercom pushes the ended call to the app.
         device("end");
-        // The push of the ended call reaches the app as this event.
-        VideoIntercomEvent ended = new VideoIntercomEvent();
-        ended.type = 2;
-        EventBus.getDefault().post(ended);
         await("closed", page::isFinishing);
         assertEquals("The call ended", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCallLeftRingingFor30SecondsCloses() throws Exception {
+        device("ring");
+        VideoIntercomActivity page = push();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -172,21 +180,24 @@ public class VideoIntercomTest {
     }
 
     @Test
-    public void chimeVolumeIsReadFromAndSetOnTheIntercom() throws Exception {
-        // As the device settings' loudspeaker row opens it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MicphoneVoiceActivity.class);
-        intent.putExtra("com.videogo.EXTRA_BEEL_VOICE_TYPE", 1);
-        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", SERIAL);
-        MicphoneVoiceActivity page = Robolectric.buildActivity(MicphoneVoiceActivity.class, intent).setup().get();
-        SeekBar bar = page.findViewById(R.id.voice_seekbar);
-        await("volume read", bar::isEnabled);
-        assertEquals(40, bar.getProgress());
-
-        bar.setProgress(75);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        await("volume set", () -> device("").get("speakerVolume").getAsInt() == 75 && !page.isWaitingDialogShowing());
-        assertEquals(60, device("").get("micVolume").getAsInt());
-        assertEquals("75", ((TextView) page.findViewById(R.id.voice_value_tv)).getText().toString());
+    public void loudspeakerAndMicrophoneVolumesAreSetFromTheIntercomsSettings() throws Exception {
+        DeviceRemoteService.getInstance().loadDevices();
+        DeviceSettingActivity settings = DeviceSettingActivityTest.open(SERIAL).get();
+        // row, volume read, volume set
+        int[][] rows = {{R.id.loudspeak_layout, 40, 75}, {R.id.micro_layout, 60, 30}};
+        for (int[] row : rows) {
+            settings.findViewById(row[0]).performClick();
+            MicphoneVoiceActivity page = DeviceSettingActivityTest.start(settings, MicphoneVoiceActivity.class);
+            SeekBar bar = page.findViewById(R.id.voice_seekbar);
+            await("volume read", bar::isEnabled);
+            assertEquals(row[1], bar.getProgress());
+            bar.setProgress(row[2]);
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            await("volume set", () -> !page.isWaitingDialogShowing());
+            assertEquals(String.valueOf(row[2]), ((TextView) page.findViewById(R.id.voice_value_tv)).getText().toString());
+        }
+        assertEquals(75, device("").get("speakerVolume").getAsInt());
+        assertEquals(30, device("").get("micVolume").getAsInt());
     }
 
     private static boolean isPlaying(VideoIntercomActivity page) {

@@ -172,6 +172,15 @@ public class AlarmHostSettingActivity extends BaseActivity
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The rename saved the new name on the listed device.
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            mAlarmhostName.setText(deviceInfo.getName());
+        }
+    }
+
+    @Override
     public void showVoiceState(GetVoiceStateResp resp){
         this.voiceState = resp;
         // soundEnable 0 hides the switch entirely. Otherwise its image follows soundStatus, where

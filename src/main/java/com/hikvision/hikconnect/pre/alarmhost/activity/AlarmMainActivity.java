@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.pre.BaseActivity;
+import com.hikvision.hikconnect.util.CameraListUtils;
 import com.videogo.pre.model.device.alarmhost.SubSystemInfo;
 import com.videogo.pre.model.device.alarmhost.ZoneStatus;
 
 import java.util.List;
 
 import unnamed.AccountManager;
+import unnamed.CameraChannelManager;
 import unnamed.SubSystemAdapter;
 import unnamed.SubSystemPresenter;
 import unnamed.ZoneStatusAdapter;
@@ -174,7 +176,8 @@ public class AlarmMainActivity extends BaseActivity implements AlarmMainActivity
 
     @Override
     public void onPlayClick(ZoneStatus zoneStatus) {
-        // Live view of the zone's camera belongs to the live view screens.
+        CameraListUtils.startChannelLiveView(this,
+                CameraChannelManager.getInstance().getCamera(zoneStatus.getChanSerialNo(), zoneStatus.getChanIdx()));
     }
 
     @Override

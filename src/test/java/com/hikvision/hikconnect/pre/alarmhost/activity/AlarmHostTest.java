@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicemgt.ModifyDeviceNameActivity;
+import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
+import com.hikvision.hikconnect.realplay.BaseDmInfo;
 import com.videogo.pre.http.core.RetrofitFactory;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +33,7 @@ import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
+import unnamed.DeviceRemoteService;
 
 /** The alarm host screens, opened as the host's row in the device list opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +79,7 @@ public class AlarmHostTest {
         page.findViewById(R.id.arm_btn).performClick();
         await(() -> "Armed".equals(text(page, R.id.system_guard_tv)));
         page.findViewById(R.id.clear_alarm_btn).performClick();
-        await(() -> !page.isWaitingDialogShowing());
+        await(() -> "Normal".equals(zoneText(page, 1, R.id.state_one_tv)));
 
         AlarmMainActivity again = openMain();
         assertEquals("Armed", text(again, R.id.system_guard_tv));
@@ -224,6 +227,30 @@ public class AlarmHostTest {
         Intent rename = shadowOf(again).getNextStartedActivity();
         assertEquals(ModifyDeviceNameActivity.class.getName(), rename.getComponent().getClassName());
         assertEquals("S30000001", rename.getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+        ModifyDeviceNameActivity name = Robolectric.buildActivity(ModifyDeviceNameActivity.class, rename).setup().get();
+        ((TextView) name.findViewById(R.id.device_name_et)).setText("House Alarm");
+        name.findViewById(R.id.save_btn).performClick();
+        await(name::isFinishing);
+        shadowOf(again).receiveResult(rename, shadowOf(name).getResultCode(), null);
+        assertEquals("House Alarm", text(again, R.id.alarmhost_name));
+    }
+
+    @Test
+    public void aZonesCameraPlaysInLiveView() throws Exception {
+        // The home list's load makes the cameras known; the garage zone of sub-system 2 watches one.
+        DeviceRemoteService.getInstance().loadDevices();
+        AlarmMainActivity page = openMain();
+        assertEquals(View.GONE, zoneRow(page, 0).findViewById(R.id.defend_play).getVisibility());
+        shadowOf((ListView) page.findViewById(R.id.system_list)).performItemClick(1);
+        await(() -> "Garage".equals(zoneText(page, 0, R.id.defend_name)));
+        View play = zoneRow(page, 0).findViewById(R.id.defend_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        Intent live = shadowOf(page).getNextStartedActivity();
+        assertEquals(MultiLiveViewActivity.class.getName(), live.getComponent().getClassName());
+        BaseDmInfo window = live.<BaseDmInfo>getParcelableArrayListExtra("live_view_datas").get(0);
+        assertEquals("C10000006", window.mDeviceId);
+        assertEquals(1, window.mChannelNo);
     }
 
     private static int background(View view) {
