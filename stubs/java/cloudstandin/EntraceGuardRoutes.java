@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -22,7 +23,7 @@ import java.util.Locale;
  * A door station (deviceType DS-K) keeps its door in "doorInfo" (magneticStatus 0 closed, 1 open,
  * 2 kept open, 3 locked), its open duration in "entraceGuardConfig", whether its door password is
  * on in "entraceGuardInfo" (these three reach the app with the device) and, under "entraceGuard",
- * the password, when the door was opened and the alarm log (seeded as minutesAgo, kept as logTime).
+ * the password, when the door was opened and the alarm log (seeded as daysAgo and secondsAgo, kept as logTime).
  * Answers errCode 1 on success (GetDoorStatus: errorCode 0); 2 bad value or wrong password check,
  * 3 wrong door password.
  */
@@ -122,13 +123,24 @@ final class EntraceGuardRoutes {
                 "totalMatches", found.size(), "logDataList", page);
     }
 
-    /** The log, its seeded entries (minutesAgo) given their time on first use. */
+    /**
+     * The log, its seeded entries given their time on first use: secondsAgo before now (not before midnight)
+     * today, or with daysAgo, secondsAgo before the end of that day.
+     */
     private static JsonArray entries(JsonObject guard) {
         JsonArray log = list(guard, "log");
         for (JsonElement e : log) {
             JsonObject entry = e.getAsJsonObject();
-            if (entry.has("minutesAgo")) {
-                long at = System.currentTimeMillis() - entry.remove("minutesAgo").getAsLong() * 60000L;
+            if (entry.has("secondsAgo")) {
+                Calendar day = Calendar.getInstance();
+                long now = day.getTimeInMillis();
+                int daysAgo = entry.has("daysAgo") ? entry.remove("daysAgo").getAsInt() : 0;
+                day.add(Calendar.DAY_OF_YEAR, -daysAgo);
+                day.set(Calendar.HOUR_OF_DAY, daysAgo == 0 ? 0 : 23);
+                day.set(Calendar.MINUTE, daysAgo == 0 ? 0 : 59);
+                day.set(Calendar.SECOND, daysAgo == 0 ? 0 : 59);
+                long ago = entry.remove("secondsAgo").getAsLong() * 1000L;
+                long at = daysAgo == 0 ? Math.max(day.getTimeInMillis(), now - ago) : day.getTimeInMillis() - ago;
                 entry.addProperty("logTime", new SimpleDateFormat(TIME, Locale.US).format(new Date(at)));
             }
         }

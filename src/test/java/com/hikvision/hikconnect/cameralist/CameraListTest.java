@@ -24,7 +24,9 @@ import com.hikvision.hikconnect.devicemgt.DeviceSettingActivity;
 import com.hikvision.hikconnect.devicemgt.ShareDeviceSettingActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.liveview.LiveViewManager;
+import com.hikvision.hikconnect.TestCloud;
 import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
+import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
 import com.hikvision.hikconnect.localmgt.LocalMgtActivity;
 import com.hikvision.hikconnect.login.LoginActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
@@ -63,6 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.AppSettings;
+import unnamed.BaseLiveView;
 import unnamed.CameraChannelManager;
 import unnamed.CameraConnectionManager;
 import unnamed.CameraListHelper;
@@ -249,7 +252,14 @@ public class CameraListTest {
         assertLiveView(channel, "N20000001", 3);
 
         int frontDoor = names(adapter.items).indexOf("Front Door");
-        assertLiveView(startedBy(list, frontDoor, -1), "C10000001", 1);
+        Intent camera = startedBy(list, frontDoor, -1);
+        assertLiveView(camera, "C10000001", 1);
+        // The screen it starts plays the camera.
+        MultiLiveViewActivity live = Robolectric.buildActivity(MultiLiveViewActivity.class, camera).setup().get();
+        Map<?, BaseLiveView> windows = ReflectionHelpers.getField(live, "playerMap");
+        BaseLiveView window = windows.values().iterator().next();
+        TestCloud.await("playing", () -> window.getViewAgent().getStatus() == LiveViewEnum.LIVEVIEW_PLAYING);
+        live.finish();
     }
 
     @Test

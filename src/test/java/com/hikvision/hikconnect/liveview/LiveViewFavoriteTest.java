@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +47,6 @@ import unnamed.FavoritePopup;
 
 /** Favourites from live view: name a new one (empty or taken names refused), or add to one through FavoritePopup. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowLiveSurfaceView.class, ShadowFileImageView.class})
 public class LiveViewFavoriteTest {
     private CloudServer server;
     private final List<ActivityController<MultiLiveViewActivity>> controllers = new ArrayList<>();

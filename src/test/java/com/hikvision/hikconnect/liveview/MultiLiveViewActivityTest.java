@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,9 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
@@ -83,7 +80,6 @@ import unnamed.RealPlayPresenter;
 
 /** Live view of cloud cameras, opened the way the camera list opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowLiveSurfaceView.class, ShadowFileImageView.class})
 public class MultiLiveViewActivityTest {
     private CloudServer server;
     private ActivityController<MultiLiveViewActivity> controller;
@@ -231,7 +227,6 @@ public class MultiLiveViewActivityTest {
 
     @Test
     public void savedFilesListTheSnapshotOpenItAndDeleteIt() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MultiLiveViewActivity activity = playingActivity("C10000001");
         File day = new File(AccountManager.getInstance().imagePath, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
         click(activity, R.id.live_capture_btn);
@@ -307,7 +302,7 @@ public class MultiLiveViewActivityTest {
         ViewGroup panel = (ViewGroup) activity.getFragmentManager()
                 .findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly).getView();
         View pad = panel.getChildAt(0);
-        idleUntil(() -> pad.getHeight() > 0);
+        awaitLaidOut(pad);
         touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 1);
         touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, 1);
         View zoomIn = ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
@@ -333,13 +328,22 @@ public class MultiLiveViewActivityTest {
         click(activity, R.id.live_ptz_btn);
         View pad = ((ViewGroup) activity.getFragmentManager()
                 .findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly).getView()).getChildAt(0);
-        idleUntil(() -> pad.getHeight() > 0);
+        awaitLaidOut(pad);
         touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 1);
         idleUntil(() -> indicator.getBackground() != null && shadowOf(indicator.getBackground()).getCreatedFromResId()
                 == com.mcu.PeopleFu.R.drawable.ptz_top_limit);
         assertEquals(com.mcu.PeopleFu.R.drawable.ptz_top_limit, shadowOf(indicator.getBackground()).getCreatedFromResId());
         assertEquals(View.VISIBLE, indicator.getVisibility());
         assertFalse(device.commands.contains("ptz 1 0 start"));
+    }
+
+    /** Lets frames pass until the view has the size its layout gives it, so a touch lands where a user's would. */
+    private static void awaitLaidOut(View view) throws InterruptedException {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return view.getHeight() == view.getLayoutParams().height;
+        });
+        assertEquals(view.getLayoutParams().height, view.getHeight());
     }
 
     private static void touch(View view, int action, float x, float y) {

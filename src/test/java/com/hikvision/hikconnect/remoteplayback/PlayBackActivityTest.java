@@ -11,7 +11,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import cloudstandin.CloudServer;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.filesmgt.ImagesManagerActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
-import com.hikvision.hikconnect.liveview.ShadowLiveSurfaceView;
 import com.hikvision.hikconnect.remoteplayback.manager.PLAYBACK_SPEED;
 import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
 import com.hikvision.hikconnect.remoteplayback.manager.RemotePlayBackControl;
@@ -52,10 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountLoginService;
@@ -67,7 +63,6 @@ import unnamed.ImagesAdapter;
 
 /** Playback of a cloud camera's recordings, opened the way live view's playback button opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowLiveSurfaceView.class})
 public class PlayBackActivityTest {
     private CloudServer server;
     private ActivityController<PlayBackActivity> controller;
@@ -210,7 +205,6 @@ public class PlayBackActivityTest {
 
     @Test
     public void snapshotAndRecordingAreListedInSavedFiles() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PlayBackActivity activity = playingYesterdayAt810();
         RemotePlayBackControl window = (RemotePlayBackControl) activity.controls.get(0);
         File day = new File(AccountManager.getInstance().imagePath, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cloudstandin.CloudServer;
 import unnamed.AccountLoginService;
@@ -44,6 +45,8 @@ import unnamed.DeviceInfoManager;
 @RunWith(RobolectricTestRunner.class)
 public class EntraceGuardTest {
     private static final String SERIAL = "K40000001";
+    /** The year so far, as the app searches it, starts on 1 January at this time of day: then it holds no seeded alarm. */
+    private static final boolean NEW_YEARS_DAY = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == 1;
     private CloudServer server;
 
     @Before
@@ -68,9 +71,11 @@ public class EntraceGuardTest {
         await("door status", () -> "Closed".equals(text(page, R.id.door_status_tv)));
         // One day header, then the five newest records of the year.
         ListView list = page.findViewById(R.id.alarm_list);
-        assertEquals(6, list.getAdapter().getCount());
-        assertEquals("Today", rowText(list, 0, R.id.date_tv));
-        assertEquals("Door forced open", rowText(list, 3, R.id.alarm_type_tv));
+        assertEquals(NEW_YEARS_DAY ? 0 : 6, list.getAdapter().getCount());
+        if (!NEW_YEARS_DAY) {
+            assertEquals("Today", rowText(list, 0, R.id.date_tv));
+            assertEquals("Door forced open", rowText(list, 3, R.id.alarm_type_tv));
+        }
         assertEquals(View.GONE, page.findViewById(R.id.alarm_state_tv).getVisibility());
     }
 
@@ -80,24 +85,24 @@ public class EntraceGuardTest {
         main.findViewById(R.id.alarm_more_btn).performClick();
         EntraceAlarmActivity log = start(main, EntraceAlarmActivity.class);
         ListView list = log.findViewById(R.id.alarm_list);
-        // This year, all types: the first 20 records (all of today) under one day header.
-        await("first page", () -> list.getAdapter().getCount() == 21);
+        // The year so far first, then one day at a time; each page that comes moves the offset on by 20.
+        await("this year", () -> offset(log) == 20);
+        pickDay(log, 0);
+        // Today, all types: the first 20 records under the day's header.
+        await("first page", () -> offset(log) == 20);
+        assertEquals(21, list.getAdapter().getCount());
         log.findViewById(R.id.load_more_btn).performClick();
-        // The other 3 of today, then yesterday's 2 under their own header.
-        await("next page", () -> list.getAdapter().getCount() == 27);
+        // The other 3 of today.
+        await("next page", () -> offset(log) == 40);
+        assertEquals(24, list.getAdapter().getCount());
         assertEquals(View.GONE, log.findViewById(R.id.load_more_btn).getVisibility());
 
         log.findViewById(R.id.event_type_btn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        await("alarms only", () -> list.getAdapter().getCount() == 5);
+        await("alarms only", () -> list.getAdapter().getCount() == 3);
         assertEquals("Alarm", text(log, R.id.event_type_btn));
 
-        log.findViewById(R.id.date_btn).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDay(log, -1);
         await("yesterday's alarms", () -> list.getAdapter().getCount() == 2);
         assertEquals("Tampering", rowText(list, 1, R.id.alarm_type_tv));
     }
@@ -176,6 +181,21 @@ public class EntraceGuardTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.pwd_layout).getVisibility());
     }
 
+    /** Picks the day (0 today, -1 yesterday) in the log's date picker. */
+    private static void pickDay(Activity log, int days) {
+        log.findViewById(R.id.date_btn).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, days);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Where the log's next page starts. */
+    private static int offset(Activity log) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(log, "presenter"), "pageOffset");
+    }
+
     /** Builds the screen the page started last, with the page's intent. */
     private static <T extends Activity> T start(Activity page, Class<T> screen) {
         Intent intent = shadowOf(page).getNextStartedActivity();
@@ -186,7 +206,7 @@ public class EntraceGuardTest {
     private static EntraceGuardMainActivity openMain() throws Exception {
         Intent intent = new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", SERIAL);
         EntraceGuardMainActivity page = Robolectric.buildActivity(EntraceGuardMainActivity.class, intent).setup().get();
-        await("alarms", () -> ((ListView) page.findViewById(R.id.alarm_list)).getAdapter().getCount() > 0);
+        await("alarms", () -> NEW_YEARS_DAY || ((ListView) page.findViewById(R.id.alarm_list)).getAdapter().getCount() > 0);
         return page;
     }
 

@@ -1,4 +1,4 @@
-package com.hikvision.hikconnect.liveview;
+package hostsupport;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;

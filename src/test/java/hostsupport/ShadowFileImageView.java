@@ -1,4 +1,4 @@
-package com.hikvision.hikconnect.liveview;
+package hostsupport;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
