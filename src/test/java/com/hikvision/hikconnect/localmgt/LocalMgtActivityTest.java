@@ -12,18 +12,28 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.TestCloud;
 import com.hikvision.hikconnect.accountmgt.PswSecurityActivity;
 import com.hikvision.hikconnect.accountmgt.terminalbind.AccountSafeActivity;
 import com.hikvision.hikconnect.cameralist.CameraListActivity;
+import com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.ChannelListFragment;
 import com.hikvision.hikconnect.filesmgt.ImagesManagerActivity;
+import com.hikvision.hikconnect.liveview.LiveViewManager;
+import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
+import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
 import com.hikvision.hikconnect.login.AutoLoginTest;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.pre.wish.WishListActivity;
+import com.videogo.device.IDeviceInfo;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountManager;
 import unnamed.AppSettings;
+import unnamed.BaseLiveView;
+import unnamed.ChannelListAdapter;
 import unnamed.CloudApiClient;
 
 /** The main screen's More tab: its rows, the live view switches, exit and log out. */
@@ -61,6 +73,7 @@ public class LocalMgtActivityTest {
         if (main != null && !main.get().isDestroyed()) {
             main.pause().stop().destroy();
         }
+        LiveViewManager.INTANCE.removeAllView();
         ShadowProcess.clearKilledProcesses();
         cloud.stop();
     }
@@ -83,6 +96,29 @@ public class LocalMgtActivityTest {
         LocalMgtActivity again = Robolectric.buildActivity(LocalMgtActivity.class).setup().get();
         assertTrue(((CompoundButton) again.findViewById(R.id.multi_select_live_view_switch)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.direct_live_view_switch)).isChecked());
+
+        // Multi-select on: the channels picked in the home list play together in the floating window,
+        // which opens as the live view screen.
+        main.get().findViewById(R.id.tab_myvstone_layout).performClick();
+        CameraListActivity home = (CameraListActivity) main.get().getLocalActivityManager().getCurrentActivity();
+        ChannelListFragment list = (ChannelListFragment) home.getFragmentManager().findFragmentById(R.id.camera_list_content);
+        ExpandableListView devices = (ExpandableListView) list.getView().findViewById(android.R.id.list);
+        ChannelListAdapter adapter = (ChannelListAdapter) devices.getExpandableListAdapter();
+        await("devices listed", () -> deviceRow(adapter, "Garden") >= 0 && !list.isEditing());
+        for (String device : new String[] {"Front Door", "Garden"}) {
+            int group = deviceRow(adapter, device);
+            devices.performItemClick(adapter.getGroupView(group, false, null, devices),
+                    devices.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
+        }
+        List<BaseLiveView> floating = ReflectionHelpers.getField(LiveViewManager.INTANCE, "liveViewItems");
+        await("both playing", () -> floating.size() == 2 && playing(floating));
+        list.getView().findViewById(R.id.play_flow_layout).performClick();
+        Intent expand = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(expand.getBooleanExtra("float_wondow", false));
+        MultiLiveViewActivity live = Robolectric.buildActivity(MultiLiveViewActivity.class, expand).setup().get();
+        Map<?, BaseLiveView> windows = ReflectionHelpers.getField(live, "playerMap");
+        await("expanded", () -> windows.size() == 2 && playing(windows.values()));
+        live.finish();
 
         more.findViewById(R.id.exit_tv).performClick();
         await("app ended", () -> ShadowProcess.wasKilled(Process.myPid()));
@@ -114,6 +150,24 @@ public class LocalMgtActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         CameraListActivity home = (CameraListActivity) main.get().getLocalActivityManager().getCurrentActivity();
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_device_notlogin_layout).getVisibility());
+    }
+
+    private static int deviceRow(ChannelListAdapter adapter, String name) {
+        for (int i = 0; i < adapter.items.size(); i++) {
+            if (adapter.items.get(i) instanceof IDeviceInfo && name.equals(((IDeviceInfo) adapter.items.get(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean playing(Collection<BaseLiveView> windows) {
+        for (BaseLiveView window : windows) {
+            if (window.getViewAgent().getStatus() != LiveViewEnum.LIVEVIEW_PLAYING) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The main screen with its More tab tapped. */
