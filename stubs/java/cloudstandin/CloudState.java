@@ -54,6 +54,8 @@ public final class CloudState {
     static final int TERMINALS_FULL = 1069;
     static final int DEVICE_NOT_EXIST = 2000;
     static final int DEVICE_OFFLINE = 2003;
+    /** The device is already one of the account's. */
+    static final int DEVICE_ADDED = 2030;
     /** One-terminal binding is on and this terminal is not bound: verify it by code first. */
     static final int TERMINAL_VERIFY = 6002;
     /** Changing the binding needs a code sent to the account's contact. */
@@ -182,6 +184,10 @@ public final class CloudState {
         for (JsonElement e : data.getAsJsonArray("devices")) {
             addDevice(e.getAsJsonObject(), account.userName);
             account.devices.add(serial(e.getAsJsonObject()));
+        }
+        for (JsonElement e : list(data, "freeDevices")) {
+            addDevice(e.getAsJsonObject(), "");
+            freeDevices.add(serial(e.getAsJsonObject()));
         }
         for (JsonElement e : list(data, "shares")) {
             JsonObject s = e.getAsJsonObject();

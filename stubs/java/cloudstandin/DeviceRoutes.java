@@ -123,11 +123,17 @@ final class DeviceRoutes {
             Account a = r.account();
             String serial = r.require("deviceSerial");
             JsonObject d = st.devices.get(serial);
+            if (a.devices.contains(serial)) {
+                throw CloudException.fail(CloudState.DEVICE_ADDED, "device already added");
+            }
             if (d == null || !st.freeDevices.contains(serial)) {
                 throw CloudException.fail(CloudState.DEVICE_NOT_EXIST, "device does not exist or is taken");
             }
             if (!text(d, "verifyCode").equalsIgnoreCase(r.param("validateCode"))) {
                 throw CloudException.fail(CloudState.WRONG_CODE, "wrong device verification code");
+            }
+            if (num(d, "status") == 0) {
+                throw CloudException.fail(CloudState.DEVICE_OFFLINE, "device is offline");
             }
             st.freeDevices.remove(serial);
             a.devices.add(0, serial);

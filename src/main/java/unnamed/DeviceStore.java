@@ -46,6 +46,15 @@ public final class DeviceStore {
         }
     }
 
+    /** The id for a new device: one above the highest stored. */
+    public synchronized int nextId() {
+        int max = 0;
+        for (LocalDevice device : getDevices()) {
+            max = Math.max(max, device.getDbId());
+        }
+        return max + 1;
+    }
+
     /** Stores the device in place of the stored one with the same id, or adds it. */
     public synchronized void updateDevice(LocalDevice device) {
         List<LocalDevice> devices = getDevices();

@@ -5,6 +5,7 @@ import com.hikvision.hikconnect.pre.BasePresenter;
 import com.videogo.camera.CameraGroupEx;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.eventbus.RefreshChannelListViewEvent;
 import com.videogo.pre.http.api.ShareApi;
 import com.videogo.pre.http.bean.share.ShareCountResp;
 import com.videogo.pre.http.bean.share.ShareReceiveInfoResp;
@@ -127,6 +128,7 @@ public final class ShareReceivePresenterImpl extends BasePresenter implements Sh
                             }
                             DeviceInfoManager.getInstance().addDevice(deviceInfoEx, true);
                             AccountManager.getInstance().pendingSelection = deviceInfoEx.getDeviceSerial();
+                            EventBus.getDefault().post(new RefreshChannelListViewEvent());
                         }
                     }
                 }

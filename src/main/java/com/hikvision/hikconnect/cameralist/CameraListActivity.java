@@ -14,6 +14,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.channellistfragment.cardchannelfragment.CardChannelFragment;
 import com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.ChannelListFragment;
 import com.hikvision.hikconnect.message.MessageActivity;
+import com.hikvision.hikconnect.qrcode.QrCodeCaptureActivity;
 import com.hikvision.hikconnect.share.ShareReceiveListActivity;
 import com.videogo.eventbus.PlayBackEvent;
 import com.videogo.main.RootActivity;
@@ -46,6 +47,12 @@ public class CameraListActivity extends RootActivity {
         setContentView(R.layout.camera_list_page);
         ButterKnife.bind(this);
         mExtraHeadShare.setVisibility(View.GONE);
+        myAddCamera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onViewClicked(v);
+            }
+        });
         showList();
         EventBus.getDefault().register(this);
     }
@@ -70,7 +77,8 @@ public class CameraListActivity extends RootActivity {
 
     /**
      * System message head: opens the messages. Shares head: opens the received shares. Playback:
-     * asks the main tab to open playback. Camera mode: switches between list and cards.
+     * asks the main tab to open playback. Camera mode: switches between list and cards. Add: scans
+     * a device's code to add it.
      */
     void onViewClicked(View view) {
         int id = view.getId();
@@ -83,6 +91,8 @@ public class CameraListActivity extends RootActivity {
         } else if (id == R.id.camera_mode_iv) {
             mCameraModeIv.setSelected(!mCameraModeIv.isSelected());
             showList();
+        } else if (id == R.id.myAddCamera) {
+            startActivity(new Intent(this, QrCodeCaptureActivity.class).putExtra("scan_device_qrcode_type", "scan_device_info"));
         }
     }
 }

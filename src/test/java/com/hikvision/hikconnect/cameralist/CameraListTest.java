@@ -6,21 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cloudstandin.CloudServer;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.channellistfragment.cardchannelfragment.CardChannelFragment;
 import com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.ChannelListFragment;
+import com.hikvision.hikconnect.devicelist.AutoWifiNetConfigActivity;
+import com.hikvision.hikconnect.devicelist.ResetDeviceHintActivity;
+import com.hikvision.hikconnect.devicelist.ResetDoorBellWifiActiviy;
+import com.hikvision.hikconnect.devicelist.SelectDeviceTypeActivity;
 import com.hikvision.hikconnect.devicemgt.DeviceSettingActivity;
+import com.hikvision.hikconnect.devicemgt.DeviceSettingActivityTest;
 import com.hikvision.hikconnect.devicemgt.ShareDeviceSettingActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.liveview.LiveViewManager;
@@ -32,6 +44,7 @@ import com.hikvision.hikconnect.message.MessageTabActivity;
 import com.hikvision.hikconnect.pyronix.PyronixSetting;
 import com.hikvision.hikconnect.qrcode.QrCodeCaptureActivity;
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
+import com.hikvision.hikconnect.share.ShareReceiveListActivity;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.IDeviceInfo;
 import com.videogo.pre.http.api.ShareApi;
@@ -72,6 +85,7 @@ import unnamed.CloudApiClient;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceInfoManager;
 import unnamed.GroupHeaderItem;
+import unnamed.LocalDeviceManager;
 
 /** The main tab's home list of devices (and its cards), against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,27 +185,123 @@ public class CameraListTest {
     }
 
     @Test
-    public void noDevicesShowsTheAddButtons() throws Exception {
-        server.stop();
-        System.setProperty("cloud.data", "src/test/resources/cloudstandin/no-devices.json");
-        try {
-            server = CloudServer.start(0);
-        } finally {
-            System.clearProperty("cloud.data");
-        }
-        pointAt(server);
+    public void scanningADeviceCodeFromTheAddIconAddsItToTheList() throws Exception {
         login();
+        final ChannelListAdapter adapter = loadedList();
+        Intent scan = assertStarts(QrCodeCaptureActivity.class, home().findViewById(R.id.myAddCamera));
+        final QrCodeCaptureActivity qr = Robolectric.buildActivity(QrCodeCaptureActivity.class, scan).setup().get();
+
+        // Refused: a wrong code, an unknown serial, a device of the list; the screen reads on.
+        assertScanToast(qr, "C90000001\nWRONGX", R.string.qrcode_wrong_verify_code);
+        assertScanToast(qr, "X00000009\nABCDEF", R.string.qrcode_device_not_exist);
+        assertScanToast(qr, "C10000001\nABCDEF", R.string.qrcode_device_added_already);
+        show(qr, "https://example.com\nC90000001\nSHEDCM\nIPC-D1");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return qr.isFinishing() && names(adapter.items).get(1).equals("Shed");
+            }
+        });
+    }
+
+    @Test
+    public void anOfflineDeviceGoesOnToItsKindAndTheResetAndWifiSteps() throws Exception {
+        login();
+        loadedList();
+        Intent scan = assertStarts(QrCodeCaptureActivity.class, home().findViewById(R.id.myAddCamera));
+        final QrCodeCaptureActivity qr = Robolectric.buildActivity(QrCodeCaptureActivity.class, scan).setup().get();
+        show(qr, "B90000002\nBELLDR");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return qr.isFinishing();
+            }
+        });
+        SelectDeviceTypeActivity kinds = DeviceSettingActivityTest.start(qr, SelectDeviceTypeActivity.class);
+        shadowOf((GridView) kinds.findViewById(R.id.device_type_gv)).performItemClick(1);
+        ResetDeviceHintActivity hint = DeviceSettingActivityTest.start(kinds, ResetDeviceHintActivity.class);
+        hint.findViewById(R.id.btnReset).performClick();
+        ResetDoorBellWifiActiviy doorbell = DeviceSettingActivityTest.start(hint, ResetDoorBellWifiActiviy.class);
+        assertEquals("Doorbell", text(doorbell.getWindow().getDecorView(), R.id.device_name_tv));
+        DeviceSettingActivityTest.clickBound(doorbell.findViewById(R.id.reset_tv));
+        DeviceSettingActivityTest.started(doorbell, AutoWifiNetConfigActivity.class);
+    }
+
+    @Test
+    public void noDevicesShowsTheAddButtonsAndALanDeviceIsAddedByAddressAfterItsLoginAndEdited() throws Exception {
+        ReflectionHelpers.setStaticField(LocalDeviceManager.class, "instance", null);
+        startWithoutDevices();
         final View list = homeList().getView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.findViewById(R.id.no_device_login_layout).getVisibility() == View.VISIBLE;
             }
         });
-
         Intent scan = assertStarts(QrCodeCaptureActivity.class, list.findViewById(R.id.add_device_iv));
         assertEquals("scan_device_info", scan.getStringExtra("scan_device_qrcode_type"));
+
         Intent add = assertStarts(AddDeiceHomeActivity.class, list.findViewById(R.id.add_local_tv));
-        assertEquals(0, add.getIntExtra("device_action_key", -1));
+        final AddDeiceHomeActivity page = Robolectric.buildActivity(AddDeiceHomeActivity.class, add).setup().get();
+        page.findViewById(R.id.save_btn).performClick();
+        assertEquals(page.getString(R.string.lan_device_address_empty), ShadowToast.getTextOfLatestToast());
+        type(page, R.id.address_et, "192.168.1.64");
+        type(page, R.id.password_et, "wrong");
+        page.findViewById(R.id.save_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Incorrect user name or password (1)".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        type(page, R.id.password_et, "Nvr-1234");
+        type(page, R.id.device_name_et, "Office recorder");
+        page.findViewById(R.id.save_btn).performClick();
+        final ChannelListAdapter adapter = (ChannelListAdapter) expandable().getExpandableListAdapter();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isFinishing() && names(adapter.items).contains("Office recorder");
+            }
+        });
+        assertEquals(View.VISIBLE, list.findViewById(R.id.cameralist_layout).getVisibility());
+        int row = names(adapter.items).indexOf("Office recorder");
+        assertEquals(8, adapter.getChildrenCount(row));
+
+        // Its settings icon edits it.
+        View settings = adapter.getGroupView(row, false, null, expandable()).findViewById(R.id.setting_iv);
+        Intent edit = assertStarts(AddDeiceHomeActivity.class, settings);
+        final AddDeiceHomeActivity editor = Robolectric.buildActivity(AddDeiceHomeActivity.class, edit).setup().get();
+        type(editor, R.id.device_name_et, "Back office");
+        editor.findViewById(R.id.save_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.isFinishing() && names(adapter.items).contains("Back office");
+            }
+        });
+        assertEquals(1, LocalDeviceManager.getInstance().getLocalDevices().size());
+        ReflectionHelpers.setStaticField(LocalDeviceManager.class, "instance", null);
+    }
+
+    @Test
+    public void anAcceptedShareIsListedAtOnce() throws Exception {
+        login();
+        final ChannelListAdapter adapter = loadedList();
+        final View head = home().findViewById(R.id.extraHeadShare);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return head.getVisibility() == View.VISIBLE;
+            }
+        });
+        Intent shares = assertStarts(ShareReceiveListActivity.class, head);
+        final ListView offered = (ListView) ((FrameLayout) ((FrameLayout) Robolectric.buildActivity(
+                ShareReceiveListActivity.class, shares).setup().get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return offered.getAdapter().getCount() == 1;
+            }
+        });
+        offered.getAdapter().getView(0, null, offered).findViewById(R.id.accept).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(adapter.items).contains("Neighbour Porch");
+            }
+        });
     }
 
     @Test
@@ -329,6 +439,48 @@ public class CameraListTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The stand-in restarted with an account that has no devices, logged in. */
+    private void startWithoutDevices() throws Exception {
+        server.stop();
+        System.setProperty("cloud.data", "src/test/resources/cloudstandin/no-devices.json");
+        try {
+            server = CloudServer.start(0);
+        } finally {
+            System.clearProperty("cloud.data");
+        }
+        pointAt(server);
+        login();
+    }
+
+    /** Shows the camera a picture of the QR code holding the text (an NV21 preview frame). */
+    private static void show(QrCodeCaptureActivity qr, String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                frame[(y + 90) * 640 + x + 170] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf((Camera) ReflectionHelpers.getField(qr, "camera")).invokePreviewCallback(frame);
+    }
+
+    private static void assertScanToast(final QrCodeCaptureActivity qr, String code, int message) throws Exception {
+        final String expected = qr.getString(message);
+        show(qr, code);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return expected.equals(ShadowToast.getTextOfLatestToast()) && !qr.isWaitingDialogShowing();
+            }
+        });
+        ShadowToast.reset();
+        assertFalse(qr.isFinishing());
+    }
+
+    private static void type(android.app.Activity page, int field, String text) {
+        ((EditText) page.findViewById(field)).setText(text);
+    }
 
     private static void pointAt(CloudServer cloud) {
         AccountManager.defaultUrl = cloud.url();

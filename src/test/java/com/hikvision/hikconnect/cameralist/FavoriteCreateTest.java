@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.cameralist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,9 +101,12 @@ public class FavoriteCreateTest {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         ChannelListFragment home = loaded(homeFragment());
 
-        // The home list's add-favourite button opens the channel picker.
+        // The home list shows its add-favourite button (without the start-preview bar); it opens the channel picker.
+        View add = home.getView().findViewById(R.id.favorite_add_iv);
+        assertTrue(add.isShown());
+        assertFalse(home.getView().findViewById(R.id.start_preview_tv).isShown());
         clearStarted();
-        home.getView().findViewById(R.id.favorite_add_iv).performClick();
+        add.performClick();
         idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CameraFragmentActivity.class.getName(), intent.getComponent().getClassName());

@@ -11,7 +11,6 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.TestCloud;
 import com.hikvision.hikconnect.devicemgt.DeviceSettingActivity;
 import com.hikvision.hikconnect.devicemgt.DeviceSettingActivityTest;
-import com.videogo.devicemgt.AddDeviceType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,28 +42,20 @@ public class AddDeviceStepsTest {
         }
     }
 
-    /** Nothing in the tree starts the type list yet: it is opened directly. */
+    /** The type list as a device scanned offline leads to it (CameraListTest), here its other kinds. */
     @Test
-    public void deviceTypeListLeadsToTheResetHintOrStraightToConnecting() {
+    public void deviceTypeListLeadsToTheResetHintOrStraightToConnecting() throws Exception {
         SelectDeviceTypeActivity page = Robolectric.buildActivity(SelectDeviceTypeActivity.class).setup().get();
         GridView grid = page.findViewById(R.id.device_type_gv);
         assertEquals(3, grid.getAdapter().getCount());
         shadowOf(grid).performItemClick(0);
-        DeviceSettingActivityTest.started(page, ResetDeviceHintActivity.class);
+        ResetDeviceHintActivity hint = DeviceSettingActivityTest.start(page, ResetDeviceHintActivity.class);
         assertTrue(AddDeviceSession.getInstance().deviceType.getIsSupportWifi());
+        hint.findViewById(R.id.btnReset).performClick();
+        DeviceSettingActivityTest.started(hint, AutoWifiNetConfigActivity.class);
 
         shadowOf(grid).performItemClick(2);
         DeviceSettingActivityTest.started(page, AutoWifiConnectingActivity.class);
         assertEquals(1, AddDeviceSession.getInstance().configMode);
-    }
-
-    /** Nothing in the tree starts the doorbell step yet: it is opened with a doorbell chosen. */
-    @Test
-    public void doorbellStepLeadsToWifiConfig() throws Exception {
-        AddDeviceSession.getInstance().deviceType = AddDeviceType.getDeviceTypeList().get(1);
-        ResetDoorBellWifiActiviy page = Robolectric.buildActivity(ResetDoorBellWifiActiviy.class).setup().get();
-        assertEquals("Doorbell", ((TextView) page.findViewById(R.id.device_name_tv)).getText().toString());
-        DeviceSettingActivityTest.clickBound(page.findViewById(R.id.reset_tv));
-        DeviceSettingActivityTest.started(page, AutoWifiNetConfigActivity.class);
     }
 }

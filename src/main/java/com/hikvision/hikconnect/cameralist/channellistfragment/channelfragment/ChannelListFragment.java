@@ -333,9 +333,11 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
             mFavoriteAddIv.setVisibility(View.GONE);
             mLeftLine.setVisibility(View.GONE);
         }
-        // The home page has no start-preview bar.
+        // The home page has no start-preview bar, only its add-favourite button.
         if (listEnum == ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM) {
-            mStartLiveviewLayout.setVisibility(View.GONE);
+            mStartPreviewTv.setVisibility(View.GONE);
+            mClearSelectIv.setVisibility(View.GONE);
+            mLeftLine.setVisibility(View.GONE);
         }
         // 添加监听事件
         ((ExpandableListView) mCameraListElv.getRefreshableView()).setOnGroupClickListener(this);
