@@ -69,11 +69,11 @@ public class ShareReceiveListActivityTest {
         EventBus.getDefault().register(counter);
         try {
             row(list).findViewById(R.id.reject).performClick();
-            await("share count", () -> counter.counts.contains(0));
+            // A count left over from an earlier test may come first: the list shows when this one is done.
+            await("share count", () -> counter.counts.contains(0) && list.getAdapter().getCount() == 0);
         } finally {
             EventBus.getDefault().unregister(counter);
         }
-        assertEquals(0, list.getAdapter().getCount());
         // Opened again, the stand-in offers nothing.
         ListView again = open();
         await("empty list", () -> again.getEmptyView().getVisibility() == View.VISIBLE);
