@@ -11,7 +11,9 @@ public enum AlarmType {
     /** A doorbell call; the list shows the message's own type name instead of the text. */
     DOORBELL_ALARM(1, R.string.alarm_type_doorbell),
     /** A picture a camera took because a linked detector went off. */
-    DETECTOR_IPC_LINK(2, R.string.alarm_type_detector_ipc_link);
+    DETECTOR_IPC_LINK(2, R.string.alarm_type_detector_ipc_link),
+    /** A camera saw motion in its picture. */
+    MOTION_DETECTION(3, R.string.alarm_type_motion);
 
     final int code;
     private final int textResId;

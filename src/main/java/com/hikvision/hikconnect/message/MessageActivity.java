@@ -1,9 +1,9 @@
 package com.hikvision.hikconnect.message;
 
-import com.videogo.main.RootActivity;
-
 /**
- * Alarm message list. Extras: "NOTIFICATION_MESSAGE", "NOTIFICATION_EXT", or "com.videogo.EXTRA_DEVICE_ID" / "com.videogo.EXTRA_CHANNEL_NO" for one camera.
+ * Alarm message list, opened by an alarm notification ("NOTIFICATION_MESSAGE", "NOTIFICATION_EXT") or for one
+ * camera ("com.videogo.EXTRA_DEVICE_ID" / "com.videogo.EXTRA_CHANNEL_NO"): the account's alarm messages as the
+ * Message tab lists them.
  */
-public class MessageActivity extends RootActivity {
+public class MessageActivity extends MessageTabActivity {
 }

@@ -44,11 +44,13 @@ public class MessageTabActivityTest {
         TextView unread = page.findViewById(R.id.message_unread_tv);
         await("messages", () -> list.getAdapter().getCount() == 5);
         // Newest first: 2 May (door call, motion), then 1 May (motion).
-        assertEquals("2024-5-2", text(list, 0, R.id.message_time).split(" ")[0]);
+        // A header row is its day alone.
+        assertEquals("2024-5-2 (Thursday)", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         assertEquals("Door call", text(list, 1, R.id.message_type));
+        assertEquals("Motion detection", text(list, 2, R.id.message_type));
         assertEquals("Door Station", text(list, 1, R.id.message_from));
         assertEquals("08:15:00", text(list, 1, R.id.message_time));
-        assertEquals("2024-5-1", text(list, 3, R.id.message_time).split(" ")[0]);
+        assertEquals("2024-5-1 (Wednesday)", text(list, 3, R.id.message_time));
         assertEquals("1 unread", unread.getText().toString());
         assertEquals(1, EventBus.getDefault().getStickyEvent(UnreadMessageEvent.class).unreadCount);
 
