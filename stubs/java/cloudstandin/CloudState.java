@@ -198,6 +198,9 @@ public final class CloudState {
         for (JsonElement e : list(data, "alarms")) {
             alarms.add(e.getAsJsonObject());
         }
+        for (JsonElement e : list(data, "leaves")) {
+            leaves.add(e.getAsJsonObject());
+        }
     }
 
     /** Adds a device; one reachable on the LAN is made known to the device SDK stand-in. */

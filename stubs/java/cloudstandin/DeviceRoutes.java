@@ -253,9 +253,7 @@ final class DeviceRoutes {
             JsonArray items = new JsonArray();
             for (JsonObject alarm : newestFirst(st, a, st.alarms, "alarmTime", r.param("lastTime"))) {
                 if (items.size() < Math.max(1, r.intParam("pageSize", 15))) {
-                    JsonObject item = alarm.deepCopy();
-                    item.addProperty("deviceName", text(st.devices.get(text(alarm, "deviceSerial")), "name"));
-                    items.add(item);
+                    items.add(withDeviceName(st, alarm));
                 }
             }
             return obj("alarmItems", items);
@@ -275,12 +273,13 @@ final class DeviceRoutes {
         s.legacy("/api/message/alarms/delete", r -> remove(st, r.account(), st.alarms, "alarmLogId", r.require("alarmIds")));
         s.legacy("/api/message/leaves/get", r -> {
             Account a = r.account();
-            int senderType = r.intParam("senderType", -1);
+            // senderType 0 (or none): messages of every sender; else those of that sender type only.
+            int senderType = r.intParam("senderType", 0);
             JsonArray items = new JsonArray();
             for (JsonObject leave : newestFirst(st, a, st.leaves, "createTime", r.param("lastTime"))) {
-                if ((senderType < 0 || num(leave, "senderType") == senderType)
+                if ((senderType == 0 || num(leave, "senderType") == senderType)
                         && items.size() < Math.max(1, r.intParam("pageSize", 15))) {
-                    items.add(leave.deepCopy());
+                    items.add(withDeviceName(st, leave));
                 }
             }
             return obj("leaveItems", items);
@@ -299,7 +298,7 @@ final class DeviceRoutes {
             JsonObject d = st.device(a, r.require("deviceSerial"), false);
             String time = CloudState.now();
             st.leaves.add(obj("messageId", st.nextId("leave-"), "deviceSerial", CloudState.serial(d),
-                    "deviceName", text(d, "name"), "contentType", r.intParam("contentType", 0),
+                    "contentType", r.intParam("contentType", 0),
                     "createTime", time, "updateTime", time, "duration", r.intParam("duration", 0),
                     "strRev", r.param("messageId"), "msgDirection", 1, "senderName", r.param("senderName"),
                     "senderType", r.intParam("senderType", 0), "status", 1));
@@ -319,6 +318,13 @@ final class DeviceRoutes {
         }
         result.sort((x, y) -> text(y, timeKey).compareTo(text(x, timeKey)));
         return result;
+    }
+
+    /** A copy of the message carrying its device's current name. */
+    private static JsonObject withDeviceName(CloudState st, JsonObject message) {
+        JsonObject item = message.deepCopy();
+        item.addProperty("deviceName", text(st.devices.get(text(message, "deviceSerial")), "name"));
+        return item;
     }
 
     /** Removes the account's messages whose idKey is among the comma-separated ids. */

@@ -37,6 +37,10 @@ public class LeaveMessageItem {
         this.deviceSerial = deviceSerial;
     }
 
+    public String getDeviceName() {
+        return deviceName;
+    }
+
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }
@@ -47,6 +51,10 @@ public class LeaveMessageItem {
 
     public void setContentType(int contentType) {
         this.contentType = contentType;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 
     public void setCreateTime(String createTime) {
@@ -99,6 +107,11 @@ public class LeaveMessageItem {
 
     public void setSenderType(int senderType) {
         this.senderType = senderType;
+    }
+
+    /** 0 unread, 1 read. */
+    public int getStatus() {
+        return status;
     }
 
     public void setStatus(int status) {

@@ -98,59 +98,67 @@ public class MessageTabActivity extends RootActivity implements MessageListAdapt
 
     /** Loads the newest messages and the unread count off the main thread, then shows them. */
     private void load() {
-        new Thread(new Runnable() {
+        final List<AlarmLogInfoEx> alarms = new ArrayList<AlarmLogInfoEx>();
+        request(this, new CloudCall() {
+            @Override
+            public void run() throws VideoGoNetSDKException {
+                MessageManager.getInstance().loadAlarmLogs(alarms, "");
+                MessageManager.getInstance().refreshUnreadCount(MessageTabActivity.this);
+            }
+        }, R.string.message_load_fail, new Runnable() {
             @Override
             public void run() {
-                final List<AlarmLogInfoEx> alarms = new ArrayList<AlarmLogInfoEx>();
-                boolean loaded;
-                try {
-                    MessageManager.getInstance().loadAlarmLogs(alarms, "");
-                    MessageManager.getInstance().refreshUnreadCount(MessageTabActivity.this);
-                    loaded = true;
-                } catch (VideoGoNetSDKException e) {
-                    loaded = false;
-                }
-                final boolean ok = loaded;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!ok) {
-                            showToast(R.string.message_load_fail);
-                            return;
-                        }
-                        adapter.setItems(alarms);
-                        adapter.notifyDataSetChanged();
-                        showUnreadCount();
-                    }
-                });
+                adapter.setItems(alarms);
+                adapter.notifyDataSetChanged();
+                showUnreadCount();
             }
-        }).start();
+        });
     }
 
     private void delete(final List<String> ids) {
         if (ids.isEmpty()) {
             return;
         }
+        request(this, new CloudCall() {
+            @Override
+            public void run() throws VideoGoNetSDKException {
+                MessageManager.getInstance().deleteAlarms(ids);
+            }
+        }, R.string.message_delete_fail, new Runnable() {
+            @Override
+            public void run() {
+                setSelecting(false);
+                load();
+            }
+        });
+    }
+
+    /** A cloud request made off the main thread. */
+    interface CloudCall {
+        void run() throws VideoGoNetSDKException;
+    }
+
+    /** Makes the request off the main thread; then, on the main thread, runs done or shows the failure. */
+    static void request(final RootActivity page, final CloudCall call, final int failText, final Runnable done) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean deleted;
+                boolean succeeded;
                 try {
-                    MessageManager.getInstance().deleteAlarms(ids);
-                    deleted = true;
+                    call.run();
+                    succeeded = true;
                 } catch (VideoGoNetSDKException e) {
-                    deleted = false;
+                    succeeded = false;
                 }
-                final boolean ok = deleted;
-                runOnUiThread(new Runnable() {
+                final boolean ok = succeeded;
+                page.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!ok) {
-                            showToast(R.string.message_delete_fail);
-                            return;
+                        if (ok) {
+                            done.run();
+                        } else {
+                            page.showToast(failText);
                         }
-                        setSelecting(false);
-                        load();
                     }
                 });
             }
