@@ -66,10 +66,12 @@ public final class CloudState {
     /**
      * Device keys that are the server's own, not DeviceItem fields: cameras [{channelNo, cameraName}],
      * lan {user, password} (with localIp/localPort), verifyCode (to add it back), owner, settings
-     * (what the app configured), and optional switches {type: status}, cloudFiles, detectors.
+     * (what the app configured), and optional switches {type: status}, cloudFiles, detectors, upgrade
+     * (a newer firmware: latestVersion, desc).
      */
     private static final Set<String> INTERNAL = new HashSet<String>(Arrays.asList(
-            "cameras", "lan", "verifyCode", "owner", "settings", "switches", "cloudFiles", "detectors", "entraceGuard"));
+            "cameras", "lan", "verifyCode", "owner", "settings", "switches", "cloudFiles", "detectors", "entraceGuard",
+            "upgrade"));
 
     /** A user account; guests ("weak users") have a token instead of a password. */
     public static final class Account {
@@ -86,7 +88,6 @@ public final class CloudState {
         String weakToken = "";
         int openTerminal;
         int wrongPasswords;
-        String defencePlan = "";
         JsonObject config = new JsonObject();
         final Map<String, Terminal> terminals = new LinkedHashMap<String, Terminal>();
         /** Serials of the devices the account owns, in list order. */
@@ -393,13 +394,17 @@ public final class CloudState {
         if (device.has("supportExt") && device.get("supportExt").isJsonObject()) {
             item.addProperty("supportExt", device.get("supportExt").toString());
         }
-        // What the app configured on the device (time zone, time format, language) comes back with it.
+        // What the app configured on the device (time zone, time format, language, defence plan)
+        // comes back with it.
         JsonObject settings = device.has("settings") ? device.getAsJsonObject("settings") : new JsonObject();
         for (String[] name : new String[][] {{"timeZoneNo", "tzCode"}, {"timeFormat", "timeFormat"},
-                {"daylightSaving", "daylightSaving"}, {"language", "language"}}) {
+                {"daylightSaving", "daylightSaving"}, {"language", "language"}, {"timingPlan", "timingPlan"}}) {
             if (settings.has(name[0]) && !settings.get(name[0]).isJsonNull()) {
                 item.add(name[1], settings.get(name[0]));
             }
+        }
+        if (device.has("upgrade")) {
+            item.addProperty("versionStatus", 1);
         }
         item.addProperty("shareType", viewer.devices.contains(serial(device)) ? 0 : 1);
         item.addProperty("ownerName", text(device, "owner"));

@@ -76,7 +76,11 @@ final class DeviceRoutes {
         });
         s.legacy("/api/device/upgrade/info/get", r -> {
             JsonObject d = device(st, r, "deviceSerial");
-            return obj("version", text(d, "version"), "latestVersion", text(d, "version"));
+            // A device with a newer firmware out has it in "upgrade" {latestVersion, desc}.
+            JsonObject upgrade = d.has("upgrade") ? d.getAsJsonObject("upgrade") : null;
+            return obj("version", text(d, "version"),
+                    "latestVersion", upgrade == null ? text(d, "version") : text(upgrade, "latestVersion"),
+                    "desc", text(upgrade, "desc"));
         });
         s.legacy("/api/device/querySwitchStatus", r -> {
             JsonObject d = device(st, r, "deviceSerial");
@@ -99,7 +103,13 @@ final class DeviceRoutes {
             return null;
         });
         s.legacy("/api/device/defence/plan2", r -> {
-            r.account().defencePlan = r.require("devTimingPlan");
+            // The plan {deviceSerial, enable, beginTime, endTime, week} is kept on the device; its
+            // enable is the device's defence plan switch (type 6).
+            String text = r.require("devTimingPlan");
+            JsonObject plan = JsonParser.parseString(text).getAsJsonObject();
+            JsonObject d = st.device(r.account(), text(plan, "deviceSerial"), true);
+            d.getAsJsonObject("settings").addProperty("timingPlan", text);
+            DeviceSettingRoutes.setSwitch(d, "6", num(plan, "enable"));
             return null;
         });
         s.legacy("/api/device/notify/switch", r -> {

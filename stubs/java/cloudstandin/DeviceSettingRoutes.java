@@ -9,6 +9,7 @@ import static cloudstandin.CloudState.text;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.oblatix.stream.EZStreamClientManager;
 
 import cloudstandin.CloudServer.CloudException;
 
@@ -23,15 +24,20 @@ final class DeviceSettingRoutes {
     static void install(CloudServer s, final CloudState st) {
         s.legacy("/api/device/encrypt/switch", r -> {
             JsonObject d = st.device(r.account(), r.require("deviceSerial"), true);
-            d.addProperty("encryptStatus", r.intParam("isEncrypt", 0));
+            int encrypt = r.intParam("isEncrypt", 0);
+            // Turning it off takes the device's verification code (its key); turning it on checks
+            // the key when one is given (none: the phone already holds it).
+            String code = r.param("validateCode");
+            if ((encrypt == 0 || !code.isEmpty()) && !text(d, "verifyCode").equalsIgnoreCase(code)) {
+                throw CloudException.fail(CloudState.WRONG_CODE, "wrong device verification code");
+            }
+            d.addProperty("encryptStatus", encrypt);
+            EZStreamClientManager.registerDeviceKey(r.param("deviceSerial"), encrypt == 1 ? text(d, "verifyCode") : null);
             return null;
         });
         s.legacy("/api/device/switchStatus/set", r -> {
-            JsonObject d = st.device(r.account(), r.require("deviceSerial"), true);
-            if (!d.has("switches")) {
-                d.add("switches", new JsonObject());
-            }
-            d.getAsJsonObject("switches").addProperty(r.require("type"), r.intParam("enable", 0));
+            setSwitch(st.device(r.account(), r.require("deviceSerial"), true), r.require("type"),
+                    r.intParam("enable", 0));
             return null;
         });
         s.rest("/api/device/name/batchUpdate", r -> {
@@ -58,5 +64,13 @@ final class DeviceSettingRoutes {
             d.add("hiddnsInfo", info);
             return null;
         });
+    }
+
+    /** Sets one of the device's switches (its type as text) to the status. */
+    static void setSwitch(JsonObject device, String type, int status) {
+        if (!device.has("switches")) {
+            device.add("switches", new JsonObject());
+        }
+        device.getAsJsonObject("switches").addProperty(type, status);
     }
 }

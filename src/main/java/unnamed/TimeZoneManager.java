@@ -27,6 +27,11 @@ public final class TimeZoneManager {
         return instance;
     }
 
+    /** All zones, in code order. */
+    public List<TimeZoneData> getTimeZones() {
+        return zones;
+    }
+
     /** The zone with this code; an unknown code gives UTC. */
     public TimeZoneData getTimeZone(int tzCode) {
         return tzCode >= 0 && tzCode < zones.size() ? zones.get(tzCode) : zones.get(24);

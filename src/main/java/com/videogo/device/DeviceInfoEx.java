@@ -22,6 +22,7 @@ import java.util.Map;
 import unnamed.AccountManager;
 import unnamed.ChannelInfo;
 import unnamed.CloudApiClient;
+import unnamed.DeviceCredentialStore;
 
 /**
  * A device of the cloud account: what the server tells about it (identity, state, settings,
@@ -82,6 +83,8 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
     public int daylightSaving;
     public String language;
     public int defencePlanStatus;
+    /** The defence plan set from the app, as sent (JSON: enable, beginTime, endTime, week); null when none. */
+    public String timingPlan;
     public int infraredStatus;
     public int audioSwitchStatus;
     public int switchType1Status;
@@ -96,8 +99,6 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
     public int switchType21Status;
     public transient DeviceWifiInfo wifiInfo;
     public HiddnsInfo hiddnsInfo;
-    public String hiddnsUserName;
-    public String hiddnsPassword;
     public DoorInfo doorInfo;
     public DoorOpenInfo doorOpenInfo;
     public EntraceGuardConfig entraceGuardConfig;
@@ -530,12 +531,13 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
         this.offlineNotify = offlineNotify;
     }
 
+    /** The device login saved on the phone after the port mapping screen logged in with it. */
     public String getHiddnsUserName() {
-        return hiddnsUserName;
+        return DeviceCredentialStore.getInstance().getUsername(getDeviceSerial());
     }
 
     public String getHiddnsPassword() {
-        return hiddnsPassword;
+        return DeviceCredentialStore.getInstance().getPassword(getDeviceSerial());
     }
 
     // ================= capabilities =================

@@ -1,7 +1,28 @@
 package com.hikvision.hikconnect.devicelist;
 
-import com.videogo.main.RootActivity;
+import android.content.Intent;
 
-/** Picks the device's language. */
-public class ChooseLanguageActivity extends RootActivity {
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Picks the device's language among the ones it supports ("language": the list, comma separated);
+ * the pick goes back as "language". The caller does not say which one is in use, so none is marked.
+ */
+public class ChooseLanguageActivity extends ChoiceListActivity {
+
+    @Override
+    List<String> choices() {
+        return Arrays.asList(getIntent().getStringExtra("language").split(","));
+    }
+
+    @Override
+    int current() {
+        return -1;
+    }
+
+    @Override
+    Intent result(int position) {
+        return new Intent().putExtra("language", choices().get(position));
+    }
 }

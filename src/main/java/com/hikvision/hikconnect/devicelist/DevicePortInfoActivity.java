@@ -240,6 +240,8 @@ public class DevicePortInfoActivity extends RootActivity {
                               public final void onLoginResult(int errorCode, boolean isOk) {
                                  dismissWaitingDialog();
                                  if (isOk) {
+                                    DeviceCredentialStore.getInstance().putUserName(mDeviceId, username);
+                                    DeviceCredentialStore.getInstance().putPassword(mDeviceId, password);
                                     showToast(R.string.param_success);
                                     onBackPressed();
                                  } else {

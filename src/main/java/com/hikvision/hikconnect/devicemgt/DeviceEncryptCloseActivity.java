@@ -1,7 +1,18 @@
 package com.hikvision.hikconnect.devicemgt;
 
-import com.videogo.main.RootActivity;
+/**
+ * Turns off the device's video encryption (serial in "device_id"), opened from the settings page
+ * after its confirm: the device's key (its verification code) is given once and the cloud checks it.
+ */
+public class DeviceEncryptCloseActivity extends DeviceEncryptPasswordActivity {
 
-/** Turns off the device's video encryption. */
-public class DeviceEncryptCloseActivity extends RootActivity {
+    @Override
+    String getSerial() {
+        return getIntent().getStringExtra("device_id");
+    }
+
+    @Override
+    int getEncrypt() {
+        return 0;
+    }
 }

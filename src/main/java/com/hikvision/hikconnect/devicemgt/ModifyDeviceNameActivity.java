@@ -29,7 +29,7 @@ public class ModifyDeviceNameActivity extends RootActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.modify_device_name_page);
+        setContentView(getLayoutId());
         final String serial = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
         final DeviceInfoEx device = DeviceInfoManager.getInstance().getDeviceInfoEx(serial);
         nameView = (EditText) findViewById(R.id.device_name_et);
@@ -65,5 +65,10 @@ public class ModifyDeviceNameActivity extends RootActivity {
                                 .compose(Utils.<Void>applySchedulers()));
             }
         });
+    }
+
+    /** The screen's layout; it holds device_name_et and save_btn. */
+    int getLayoutId() {
+        return R.layout.modify_device_name_page;
     }
 }

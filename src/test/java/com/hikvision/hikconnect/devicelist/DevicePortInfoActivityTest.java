@@ -92,6 +92,14 @@ public class DevicePortInfoActivityTest {
         edit.performClick();
         await("logged in", page::isFinishing);
         assertEquals(page.getString(R.string.param_success), ShadowToast.getTextOfLatestToast());
+
+        // The login is kept: reopened, the screen shows it and the remote rows open.
+        settings.findViewById(R.id.devicePortInfoLayout).performClick();
+        DevicePortInfoActivity again = DeviceSettingActivityTest.start(settings, DevicePortInfoActivity.class);
+        assertEquals("admin", text(again, R.id.username_edt));
+        assertEquals("Nvr-1234", text(again, R.id.password_edt));
+        DeviceSettingActivityTest.clickBound(again.findViewById(R.id.remote_control_layout));
+        DeviceSettingActivityTest.started(again, InventControlActivity.class);
     }
 
     private static Button editButton(DevicePortInfoActivity page) {

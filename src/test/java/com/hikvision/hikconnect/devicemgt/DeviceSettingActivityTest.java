@@ -4,6 +4,7 @@ import static com.hikvision.hikconnect.TestCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
@@ -19,7 +22,8 @@ import com.hikvision.hikconnect.TestCloud;
 import com.hikvision.hikconnect.devicelist.ChooseLanguageActivity;
 import com.hikvision.hikconnect.devicelist.ChooseTimeActivity;
 import com.hikvision.hikconnect.devicelist.ChooseTimeZoneActivity;
-import com.hikvision.hikconnect.widget.timepiker.TimePaternData;
+import com.hikvision.hikconnect.devicemgt.safemode.DeviceSafeModePlanActivity;
+import com.hikvision.hikconnect.deviceupgrade.UpgradeOneDeviceActivity;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.restful.bean.resp.DeviceSwitchStatus;
 
@@ -38,9 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
 import unnamed.DeviceRemoteService;
-import unnamed.TimeZoneManager;
 
-/** A device's settings page, opened as the settings icon of its row in the home list opens it. */
+/**
+ * A device's settings page, opened as the settings icon of its row in the home list opens it, and the
+ * screens its rows open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest {
     private TestCloud cloud;
@@ -72,6 +78,9 @@ public class DeviceSettingActivityTest {
         assertEquals(View.VISIBLE, visibility(nvr, R.id.devicePortInfoLayout));
         assertEquals(View.GONE, visibility(nvr, R.id.timeZoneMainLly));
         assertEquals(View.GONE, visibility(nvr, R.id.infrared_layout));
+        // A hidden row hides the controls it holds.
+        assertFalse(nvr.findViewById(R.id.infrared_button).isShown());
+        assertFalse(nvr.findViewById(R.id.daylightSavingBtn).isShown());
 
         // A device the list shows offline keeps only the rows that need no device.
         DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002").setOnlineStatus(0);
@@ -98,34 +107,6 @@ public class DeviceSettingActivityTest {
     }
 
     @Test
-    public void timeZoneTimeFormatAndLanguageAreSavedOnTheDevice() throws Exception {
-        DeviceSettingActivity page = open("C10000001").get();
-        page.findViewById(R.id.timeZoneLly).performClick();
-        Intent pick = started(page, ChooseTimeZoneActivity.class);
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("timeZone", TimeZoneManager.getInstance().getTimeZone(40)));
-        await("zone", () -> "UTC+08:00".equals(text(page, R.id.timeZone)));
-
-        page.findViewById(R.id.deviceTimePatternLly).performClick();
-        pick = started(page, ChooseTimeActivity.class);
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("pattern_data", new TimePaternData(2, "dd-MM-yyyy")));
-        await("format", () -> "dd-MM-yyyy".equals(text(page, R.id.deviceTimePattern)));
-
-        page.findViewById(R.id.deviceLanguageLly).performClick();
-        pick = started(page, ChooseLanguageActivity.class);
-        assertEquals("English,Deutsch", pick.getStringExtra("language"));
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("language", "Deutsch"));
-        await("language", () -> "Deutsch".equals(text(page, R.id.deviceLanguage)));
-
-        DeviceInfoEx device = reloaded("C10000001");
-        assertEquals(40, device.tzCode);
-        assertEquals(2, device.timeFormat);
-        assertEquals(1, device.daylightSaving);
-        assertEquals("Deutsch", device.language);
-    }
-
-    @Test
     public void infraredAndSoundCollectionSwitches() throws Exception {
         DeviceSettingActivity page = open("C10000001").get();
         await("sound switch", () -> visibility(page, R.id.sound_collect_btn) == View.VISIBLE);
@@ -134,25 +115,6 @@ public class DeviceSettingActivityTest {
         page.findViewById(R.id.sound_collect_btn).performClick();
         await("sound off", () -> status("C10000001", 22) == 0);
         await("toast", () -> page.getString(R.string.alarm_setted_close_success).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void encryptionAsksFirstThenTurnsOnAndOffLeadsToTheCodeScreen() throws Exception {
-        DeviceSettingActivity page = open("C10000001").get();
-        // Without the device's verification code the confirm leads to entering it.
-        page.findViewById(R.id.encrypt_button).performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("C10000001", started(page, DeviceEncryptPasswordActivity.class).getStringExtra("deviceID"));
-
-        DeviceInfoManager.getInstance().getDeviceInfoEx("C10000001").setEncryptKey("ABCDEF", false);
-        page.findViewById(R.id.encrypt_button).performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
-        await("encrypted", () -> background(page.findViewById(R.id.encrypt_button)) == R.drawable.autologin_on);
-        assertEquals(1, reloaded("C10000001").getEncryptStatus());
-
-        page.findViewById(R.id.encrypt_button).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("C10000001", started(page, DeviceEncryptCloseActivity.class).getStringExtra("device_id"));
     }
 
     @Test
@@ -180,6 +142,135 @@ public class DeviceSettingActivityTest {
         assertNull(DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002"));
         DeviceRemoteService.getInstance().loadDevices();
         assertNull(DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002"));
+    }
+
+    @Test
+    public void twoTimeZonesATimeFormatAndALanguagePicked() throws Exception {
+        DeviceSettingActivity page = open("C10000001").get();
+        page.findViewById(R.id.timeZoneLly).performClick();
+        pick(page, ChooseTimeZoneActivity.class, 0, 40);
+        await("zone", () -> "UTC+08:00".equals(text(page, R.id.timeZone)));
+        page.findViewById(R.id.timeZoneLly).performClick();
+        pick(page, ChooseTimeZoneActivity.class, 40, 26);
+        await("zone", () -> "UTC+01:00".equals(text(page, R.id.timeZone)));
+
+        page.findViewById(R.id.deviceTimePatternLly).performClick();
+        pick(page, ChooseTimeActivity.class, 0, 2);
+        await("format", () -> "dd-MM-yyyy".equals(text(page, R.id.deviceTimePattern)));
+
+        page.findViewById(R.id.deviceLanguageLly).performClick();
+        pick(page, ChooseLanguageActivity.class, ListView.INVALID_POSITION, 1);
+        await("language", () -> "Deutsch".equals(text(page, R.id.deviceLanguage)));
+
+        DeviceInfoEx device = reloaded("C10000001");
+        assertEquals(26, device.tzCode);
+        assertEquals(2, device.timeFormat);
+        assertEquals("Deutsch", device.language);
+    }
+
+    @Test
+    public void encryptionOnWithTheKeyTwiceOffWithTheCode() throws Exception {
+        ActivityController<DeviceSettingActivity> controller = open("C10000001");
+        DeviceSettingActivity page = controller.get();
+        page.findViewById(R.id.encrypt_button).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        DeviceEncryptPasswordActivity on = start(page, DeviceEncryptPasswordActivity.class);
+        type(on, R.id.encrypt_key_et, "ABCDEF");
+        type(on, R.id.encrypt_key_confirm_et, "ABCDEX");
+        on.findViewById(R.id.save_btn).performClick();
+        assertEquals(on.getString(R.string.password_no_equals), ShadowToast.getTextOfLatestToast());
+        type(on, R.id.encrypt_key_confirm_et, "ABCDEF");
+        on.findViewById(R.id.save_btn).performClick();
+        await("encrypted", on::isFinishing);
+        controller.pause().resume();
+        assertEquals(R.drawable.autologin_on, background(page.findViewById(R.id.encrypt_button)));
+
+        page.findViewById(R.id.encrypt_button).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        DeviceEncryptCloseActivity off = start(page, DeviceEncryptCloseActivity.class);
+        assertEquals(View.GONE, off.findViewById(R.id.encrypt_key_confirm_et).getVisibility());
+        type(off, R.id.encrypt_key_et, "ZZZZZZ");
+        off.findViewById(R.id.save_btn).performClick();
+        await("refused", () -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .startsWith(off.getString(R.string.encrypt_close_fail)));
+        assertFalse(off.isFinishing());
+        assertEquals(1, reloaded("C10000001").getEncryptStatus());
+        type(off, R.id.encrypt_key_et, "ABCDEF");
+        off.findViewById(R.id.save_btn).performClick();
+        await("decrypted", off::isFinishing);
+        controller.pause().resume();
+        assertEquals(R.drawable.autologin_off, background(page.findViewById(R.id.encrypt_button)));
+        assertEquals(0, reloaded("C10000001").getEncryptStatus());
+    }
+
+    @Test
+    public void nvrRenamedTwiceEmptyNameRefused() throws Exception {
+        ActivityController<DeviceSettingActivity> controller = open("N20000001");
+        DeviceSettingActivity page = controller.get();
+        String current = "Office NVR";
+        for (String name : new String[] {"Back Office", "Main Office"}) {
+            page.findViewById(R.id.device_info_layout).performClick();
+            MultiChanelDeviceInfoActivity info = start(page, MultiChanelDeviceInfoActivity.class);
+            ListView channels = (ListView) info.findViewById(R.id.channel_list);
+            await("channels", () -> channels.getAdapter() != null);
+            assertEquals(8, channels.getAdapter().getCount());
+            assertEquals("Entrance", channels.getAdapter().getItem(0));
+            assertEquals(current, text(info, R.id.device_name_et));
+            type(info, R.id.device_name_et, "");
+            info.findViewById(R.id.save_btn).performClick();
+            await("refused", () -> info.getString(R.string.detail_modify_fail).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(info.isFinishing());
+            type(info, R.id.device_name_et, name);
+            info.findViewById(R.id.save_btn).performClick();
+            await("renamed", info::isFinishing);
+            controller.pause().resume();
+            assertEquals(name, text(page, R.id.device_name));
+            current = name;
+        }
+        assertEquals("Main Office", reloaded("N20000001").getName());
+    }
+
+    @Test
+    public void upgradeInfoOfTheNewerFirmware() throws Exception {
+        DeviceSettingActivity page = open("C10000002").get();
+        page.findViewById(R.id.version_layout).performClick();
+        UpgradeOneDeviceActivity upgrade = start(page, UpgradeOneDeviceActivity.class);
+        await("upgrade info", () -> "V5.3.0".equals(text(upgrade, R.id.version_new_tv)));
+        assertEquals("V5.2.0", text(upgrade, R.id.version_current_tv));
+        assertEquals("Sharper pictures at night", text(upgrade, R.id.upgrade_desc_tv));
+    }
+
+    @Test
+    public void defencePlanSavedAndShownAgain() throws Exception {
+        ActivityController<DeviceSettingActivity> controller = open("C10000001");
+        DeviceSettingActivity page = controller.get();
+        await("plan state", () -> page.findViewById(R.id.defence_plan_state).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.defence_plan_set_layout).performClick();
+        DeviceSafeModePlanActivity plan = start(page, DeviceSafeModePlanActivity.class);
+        assertEquals(plan.getString(R.string.everyday), text(plan, R.id.plan_days_tv));
+        ((CheckBox) plan.findViewById(R.id.plan_enable_cb)).setChecked(true);
+        type(plan, R.id.plan_begin_et, "18:00");
+        type(plan, R.id.plan_end_et, "8:00");
+        plan.findViewById(R.id.save_btn).performClick();
+        assertEquals(plan.getString(R.string.defence_plan_time_error), ShadowToast.getTextOfLatestToast());
+        type(plan, R.id.plan_end_et, "23:30");
+        day(plan, 5).setChecked(false);
+        day(plan, 6).setChecked(false);
+        assertEquals(plan.getString(R.string.workday), text(plan, R.id.plan_days_tv));
+        plan.findViewById(R.id.save_btn).performClick();
+        await("saved", plan::isFinishing);
+        assertEquals(1, status("C10000001", 6));
+        controller.pause().resume();
+        assertEquals(page.getString(R.string.on), text(page, R.id.defence_plan_state));
+
+        reloaded("C10000001");
+        page.findViewById(R.id.defence_plan_set_layout).performClick();
+        DeviceSafeModePlanActivity again = start(page, DeviceSafeModePlanActivity.class);
+        assertTrue(((CheckBox) again.findViewById(R.id.plan_enable_cb)).isChecked());
+        assertEquals("18:00", text(again, R.id.plan_begin_et));
+        assertEquals("23:30", text(again, R.id.plan_end_et));
+        assertFalse(day(again, 5).isChecked());
+        assertEquals(again.getString(R.string.workday), text(again, R.id.plan_days_tv));
     }
 
     /**
@@ -244,5 +335,24 @@ public class DeviceSettingActivityTest {
 
     private static int background(View view) {
         return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** Opens the chooser the row started, checks its marked choice, picks one and hands the pick back. */
+    private static void pick(Activity page, Class<? extends Activity> screen, int marked, int position) {
+        Intent intent = started(page, screen);
+        Activity chooser = Robolectric.buildActivity(screen, intent).setup().get();
+        ListView list = (ListView) chooser.findViewById(R.id.choice_list);
+        assertEquals(marked, list.getCheckedItemPosition());
+        shadowOf(list).performItemClick(position);
+        assertTrue(chooser.isFinishing());
+        shadowOf(page).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    private static CheckBox day(Activity plan, int day) {
+        return (CheckBox) ((android.view.ViewGroup) plan.findViewById(R.id.plan_days_layout)).getChildAt(day);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 }

@@ -7,6 +7,11 @@ public final class TimeFormatPicker {
     private TimeFormatPicker() {
     }
 
+    /** How many formats there are (numbered from 0). */
+    public static int patternCount() {
+        return PATTERNS.length;
+    }
+
     /** The pattern text of a format number; an unknown number gives the first. */
     public static String formatPattern(int format) {
         return format >= 0 && format < PATTERNS.length ? PATTERNS[format] : PATTERNS[0];

@@ -44,6 +44,7 @@ public class DeviceItem {
     private int timeFormat;
     private int daylightSaving;
     private String language;
+    private String timingPlan;
     private DeviceInfoEx.HiddnsInfo hiddnsInfo;
     /** Seconds a relayed live view of the device may run; 0 for no limit. */
     private int playLimitSeconds;
@@ -84,6 +85,7 @@ public class DeviceItem {
         info.timeFormat = timeFormat;
         info.daylightSaving = daylightSaving;
         info.language = language;
+        info.timingPlan = timingPlan;
         info.hiddnsInfo = hiddnsInfo;
         info.playLimitSeconds = playLimitSeconds;
         return info;
