@@ -3,6 +3,8 @@ package hostsupport;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -13,8 +15,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Robolectric's SurfaceView never gets a window surface (its holder answers null). A device gives
- * one once the view is shown; this host shadow does the same with a surface over a texture, so
- * players can draw their frames.
+ * one once the view is shown and tells the holder's callbacks it was created; this host shadow does
+ * the same with a surface over a texture, so players can draw their frames.
  */
 @Implements(SurfaceView.class)
 public class ShadowLiveSurfaceView extends ShadowSurfaceView {
@@ -28,6 +30,16 @@ public class ShadowLiveSurfaceView extends ShadowSurfaceView {
 
     static class LiveHolder extends FakeSurfaceHolder {
         private final Surface surface = new Surface(new SurfaceTexture(0));
+
+        @Override
+        public void addCallback(Callback callback) {
+            super.addCallback(callback);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getCallbacks().contains(callback)) {
+                    callback.surfaceCreated(this);
+                }
+            });
+        }
 
         @Override
         public Surface getSurface() {

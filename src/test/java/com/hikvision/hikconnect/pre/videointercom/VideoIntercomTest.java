@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -46,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppManager;
@@ -212,18 +207,6 @@ public class VideoIntercomTest {
         assertEquals(VideoIntercomActivity.class.getName(), started[0].getComponent().getClassName());
         VideoIntercomActivity page = Robolectric.buildActivity(VideoIntercomActivity.class, started[0]).setup().get();
         await("call screen loaded", () -> !title(page).isEmpty());
-        // The window gives the video view its surface, as on a phone.
-        SurfaceView video = (SurfaceView) ((ViewGroup) page.findViewById(R.id.realplay_layout)).getChildAt(0);
-        Surface surface = new Surface(new SurfaceTexture(0));
-        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-        };
-        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
         return page;
     }
 
