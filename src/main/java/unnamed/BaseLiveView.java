@@ -114,9 +114,13 @@ public abstract class BaseLiveView<D, C> implements LiveViewItem<Object> {
         return startLiveWithUrl(null, foreground);
     }
 
-    /** A window needs its device and channel to start. */
+    /**
+     * A window needs its device and channel to start. forcePlay (a start the user asked for, not
+     * a background one) decides whether a password error of this start asks for the password.
+     */
     @Override
     public boolean startLiveWithUrl(String url, boolean forcePlay) {
+        foreground = forcePlay;
         if (getDeviceEntity() == null || channel == null) {
             return false;
         }
@@ -163,7 +167,7 @@ public abstract class BaseLiveView<D, C> implements LiveViewItem<Object> {
         return true;
     }
 
-    /** Called with false after the user typed a password, so a second password error asks no more. */
+    /** Whether a password error asks for the password; the next start sets it from its forcePlay. */
     public void setPasswordPrompt(boolean prompt) {
         this.foreground = prompt;
     }

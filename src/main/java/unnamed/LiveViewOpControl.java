@@ -613,7 +613,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     if(this.item != null) {
       if(this.item instanceof LocalLiveView) {
         (new LiveViewOpControl.AlarmOutputLoadTask(this.activity, (LocalDevice)this.item.getDeviceEntity())).execute(new Void[0]);
-      } else {
+      } else if(!((RealPlayPresenter) this.item).askForDeviceKey()) {
         (new LiveViewOpControl.AlarmOutputConfigTask(this.activity, (DeviceInfoEx)this.item.getDeviceEntity(), (CameraInfoEx)this.item.getChannelEntity())).execute(new Void[0]);
       }
     }

@@ -13,6 +13,8 @@ import com.mcu.iVMS.business.play.CustomRect;
 import com.mcu.iVMS.business.play.command.PCCmd;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.LocalChannel;
+import com.videogo.realplay.RealPlayerHelper;
+import com.videogo.util.DatabaseUtil;
 import com.videogo.util.LogUtil;
 
 import org.MediaPlayer.PlayM4.Player;
@@ -189,10 +191,9 @@ public final class PlayManager {
         }
     }
 
-    /** A new file under the app's media folder dirName for the play on the surface. */
+    /** A new file for the play on the surface in the saved files' folder of the day, as a cloud window's. */
     private File mediaFile(SurfaceView surfaceView, String dirName, String suffix) {
-        File dir = new File(new File(CaptureManager.captureDir).getParentFile(), dirName);
-        dir.mkdirs();
+        File dir = new File(RealPlayerHelper.mediaDir(dirName));
         PCCmd cmd = getPlayCommand(surfaceView);
         LocalChannel channel = (LocalChannel) cmd.playParam.getChannel();
         String time = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
@@ -297,30 +298,29 @@ public final class PlayManager {
         return jpeg;
     }
 
-    /** Saves the current picture as a JPEG under the app's Pictures folder; its path goes to the handler (109). */
+    /** Saves the current picture as a JPEG in the saved files; its path goes to the handler (109). */
     public boolean capture(SurfaceView surfaceView) {
-        byte[] jpeg = getJpeg(surfaceView);
-        if (jpeg == null) {
-            return false;
-        }
         File file = mediaFile(surfaceView, "Pictures", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg);
-        } catch (IOException e) {
+        if (!saveJpeg(surfaceView, file)) {
             return false;
         }
+        DatabaseUtil.addImage(AccountManager.getInstance().context, 0, file.getPath(), file.getPath());
         if (uiHandler != null) {
             uiHandler.obtainMessage(109, file.getPath()).sendToTarget();
         }
         return true;
     }
 
-    /** Writes the stream of the play into a file under the app's Records folder; its path goes to the handler (107). */
+    /**
+     * Writes the stream of the play into a file in the saved files, the current picture beside it
+     * as its thumbnail; its path goes to the handler (107).
+     */
     public boolean startRecord(SurfaceView surfaceView) {
         if (!isPlaying(surfaceView)) {
             return false;
         }
         File file = mediaFile(surfaceView, "Records", ".mp4");
+        File thumbnail = new File(file.getPath().replace(".mp4", ".jpg"));
         try {
             synchronized (plays) {
                 closeRecord(recording.put(surfaceView, new FileOutputStream(file)));
@@ -328,8 +328,24 @@ public final class PlayManager {
         } catch (IOException e) {
             return false;
         }
+        saveJpeg(surfaceView, thumbnail);
+        DatabaseUtil.addImage(AccountManager.getInstance().context, 1, file.getPath(), thumbnail.getPath());
         if (uiHandler != null) {
             uiHandler.obtainMessage(107, file.getPath()).sendToTarget();
+        }
+        return true;
+    }
+
+    /** Writes the current picture of the play into the file; false when there is none or it can't be written. */
+    private boolean saveJpeg(SurfaceView surfaceView, File file) {
+        byte[] jpeg = getJpeg(surfaceView);
+        if (jpeg == null) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(jpeg);
+        } catch (IOException e) {
+            return false;
         }
         return true;
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
 import com.hikvision.hikconnect.liveview.ui.aLiveViewAgent;
+import com.hikvision.hikconnect.login.DeviceVerifyCodeActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.hikvision.hikconnect.widget.realplay.FloatViewLayout;
 import com.hikvision.hikconnect.widget.realplay.LiveViewFrameLayout;
@@ -59,6 +61,8 @@ import rx.Subscriber;
 public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> implements aLiveViewAgent.LiveViewPlayer {
 
     private static final String TAG = RealPlayPresenter.class.getName();
+    /** Request code of the device key screen started for a window (see askForDeviceKey). */
+    public static final int REQUEST_DEVICE_KEY = 4;
     /**
      * Set while the password dialog is up, so repeated password errors do not stack a second
      * dialog. It is cleared by resetPasswordDialog on cancel or confirm.
@@ -849,10 +853,28 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
         }
     }
 
+    /**
+     * Device SDK work (PTZ, alarm outputs) logs in with the device's key. Without one the device
+     * key screen is started for this window and true is returned; its result gives the key to the
+     * device (MultiLiveViewActivity.onActivityResult).
+     */
+    public final boolean askForDeviceKey() {
+        if (!TextUtils.isEmpty(getDeviceInfo().au())) {
+            return false;
+        }
+        Intent intent = new Intent(hostContext, DeviceVerifyCodeActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", getDeviceInfo().getDeviceSerial());
+        intent.putExtra("screen_index", getWindowIndex());
+        ((Activity) hostContext).startActivityForResult(intent, REQUEST_DEVICE_KEY);
+        return true;
+    }
+
+    /** A press without the device's key asks for it; neither it nor its release is sent. */
     @Override
     public final boolean controlPtz(int command, boolean start, boolean stop) {
         boolean result = false;
-        if (super.controlPtz(command, start, stop)) {
+        if (super.controlPtz(command, start, stop)
+                && !(start ? askForDeviceKey() : TextUtils.isEmpty(getDeviceInfo().au()))) {
             result = true;
             // Commands 1 to 8 are directions and take the else branch. All other values are sent
             // as PTZ commands, with 9, 10, 11 and 12 renumbered to 5, 6, 10 and 11.

@@ -222,7 +222,7 @@ public final class RealPlayerHelper {
     // ================= files =================
 
     /** Saved pictures and recordings go to the day's folder of the saved files (imagePath/yyyyMMdd). */
-    private static String mediaDir(String name) {
+    public static String mediaDir(String name) {
         File dir = new File(AccountManager.getInstance().imagePath,
                 new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
         if (!dir.exists()) {

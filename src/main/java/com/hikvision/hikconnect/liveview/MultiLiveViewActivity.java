@@ -490,8 +490,9 @@ public class MultiLiveViewActivity extends RootActivity
                             }
                         }
                         // Players off the current page are stopped and their surfaces hidden.
-                        // Current-page players get their surface shown with PTZ hidden. Surfaces
-                        // are cleared in every mode except MODE_ONE.
+                        // Current-page players get their surface shown with PTZ hidden and play
+                        // again unless the user stopped them. Surfaces are cleared in every mode
+                        // except MODE_ONE.
                         for (ScreenItemContainer container : playerMap.keySet()) {
                             LiveViewItem liveViewItem = playerMap.get(container);
                             if (liveViewItem != null) {
@@ -509,6 +510,7 @@ public class MultiLiveViewActivity extends RootActivity
 
                                     liveViewItem.setPtzVisible(false);
                                     liveViewItem.applyName(null, false);
+                                    liveViewItem.refreshPlay();
                                 }
                             }
                         }
@@ -737,6 +739,19 @@ public class MultiLiveViewActivity extends RootActivity
         for (ScreenItemContainer container : playerMap.keySet()) {
             if (container.getVisibility() == View.VISIBLE) {
                 playerMap.get(container).refreshPlay();
+            }
+        }
+    }
+
+    /** The device key screen a window asked for (RealPlayPresenter.askForDeviceKey) gives the key to its device. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RealPlayPresenter.REQUEST_DEVICE_KEY && resultCode == RESULT_OK) {
+            for (BaseLiveView player : playerMap.values()) {
+                if (player.getWindowIndex() == data.getIntExtra("screen_index", -1)) {
+                    ((DeviceInfoEx) player.getDeviceEntity()).setEncryptKey(data.getStringExtra("encryptKey"), true);
+                }
             }
         }
     }
@@ -1054,6 +1069,7 @@ public class MultiLiveViewActivity extends RootActivity
 
                             liveViewItem.setPtzVisible(false);
                             liveViewItem.applyName(null, false);
+                            liveViewItem.refreshPlay();
                         }
                     }
                 }

@@ -22,9 +22,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cloudstandin.CloudServer;
+import com.hikvision.hikconnect.TestCloud;
 import com.hikvision.hikconnect.filesmgt.ImagesManagerActivity;
 import com.hikvision.hikconnect.filesmgt.preview.ImageDetailActivity;
+import com.hikvision.hikconnect.liveview.ui.HcAlarmOutputActivity;
+import com.hikvision.hikconnect.login.DeviceVerifyCodeActivity;
+import com.mcu.iVMS.ui.control.liveview.alarmOutput.AlarmOutputActivity;
 import com.videogo.filesmgt.Image;
 
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
@@ -35,7 +38,6 @@ import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.LocalChannel;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
-import com.videogo.pre.http.core.RetrofitFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,11 +66,9 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
 import com.videogo.util.WINDOW_MODE;
 
-import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.BaseLiveView;
 import unnamed.CameraChannelManager;
-import unnamed.CaptureManager;
 import unnamed.ChannelInfo;
 import unnamed.ImagesAdapter;
 import unnamed.CloudApiClient;
@@ -81,16 +82,13 @@ import unnamed.RealPlayPresenter;
 /** Live view of cloud cameras, opened the way the camera list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLiveViewActivityTest {
-    private CloudServer server;
+    private TestCloud cloud;
     private ActivityController<MultiLiveViewActivity> controller;
 
     @Before
     public void signInAndLoadCameras() throws Exception {
-        server = CloudServer.start(0);
-        AccountManager.defaultUrl = server.url();
-        RetrofitFactory.init();
-        CloudApiClient.getInstance().setSessionId("");
-        AccountLoginService.getInstance().login("demo", "Demo-1234", null);
+        cloud = new TestCloud();
+        cloud.login();
         List<CameraInfoEx> cameras = new ArrayList<>();
         List<DeviceInfoEx> devices = new ArrayList<>();
         CloudApiClient.getInstance().loadCamerasAndDevices("", 0, cameras, devices);
@@ -104,7 +102,7 @@ public class MultiLiveViewActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
+        cloud.stop();
     }
 
     private MultiLiveViewActivity open(String... serials) {
@@ -233,12 +231,9 @@ public class MultiLiveViewActivityTest {
         File picture = waitForFile(day, ".jpg");
 
         // the capture thumbnail opens the saved files: the day's folder holds the snapshot
-        click(activity, R.id.realplay_capture_iv);
-        Intent filesIntent = shadowOf(activity).getNextStartedActivity();
-        ImagesManagerActivity files = Robolectric.buildActivity(ImagesManagerActivity.class, filesIntent).setup().get();
+        ImagesManagerActivity files = openSavedFiles(activity);
         ListView list = (ListView) files.findViewById(R.id.listView);
         ImagesAdapter adapter = (ImagesAdapter) list.getAdapter();
-        idleUntil(() -> adapter.getCount() > 0);
         ImagesManagerActivity.FolderItem folder = adapter.folders.get(0);
         assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date()), folder.images.get(0).date);
         assertEquals(picture.getPath(), folder.images.get(0).filePath);
@@ -261,6 +256,16 @@ public class MultiLiveViewActivityTest {
         android.database.Cursor rows = files.getContentResolver().query(Image.Uris.IMAGE_URI, null, "filePath=?", new String[]{picture.getPath()}, null);
         assertEquals(0, rows.getCount());
         rows.close();
+    }
+
+    /** The capture thumbnail opens the saved files; they are listed from the image store. */
+    private static ImagesManagerActivity openSavedFiles(MultiLiveViewActivity activity) throws InterruptedException {
+        click(activity, R.id.realplay_capture_iv);
+        Intent filesIntent = shadowOf(activity).getNextStartedActivity();
+        ImagesManagerActivity files = Robolectric.buildActivity(ImagesManagerActivity.class, filesIntent).setup().get();
+        ImagesAdapter adapter = (ImagesAdapter) ((ListView) files.findViewById(R.id.listView)).getAdapter();
+        idleUntil(() -> adapter.getCount() > 0);
+        return files;
     }
 
     private MultiLiveViewActivity playingActivity(String... serials) throws InterruptedException {
@@ -292,10 +297,9 @@ public class MultiLiveViewActivityTest {
     }
 
     @Test
-    public void ptzPressSendsStartThenReleaseSendsStop() throws Exception {
-        // The garden camera is on the LAN; its owner has entered the device's verification code.
+    public void ptzAsksForTheDeviceKeyThenPressSendsStartAndReleaseStop() throws Exception {
+        // The garden camera is reached through the device SDK, which takes the device's key.
         HCNetSDK.DeviceEntry device = HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");
-        DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002").setEncryptKey("GHIJKL", true);
         MultiLiveViewActivity activity = playingActivity("C10000002");
 
         click(activity, R.id.live_ptz_btn);
@@ -303,6 +307,11 @@ public class MultiLiveViewActivityTest {
                 .findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly).getView();
         View pad = panel.getChildAt(0);
         awaitLaidOut(pad);
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 1);
+        touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, 1);
+        giveTheDeviceKey(activity);
+        assertTrue(device.commands.isEmpty());
+
         touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 1);
         touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, 1);
         View zoomIn = ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
@@ -320,7 +329,6 @@ public class MultiLiveViewActivityTest {
         // The garden camera is turned up as far as it goes.
         HCNetSDK.DeviceEntry device = HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");
         device.ptzLimits.add(0);
-        DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002").setEncryptKey("GHIJKL", true);
         MultiLiveViewActivity activity = playingActivity("C10000002");
         ImageView indicator = activity.playerMap.values().iterator().next().getViewAgent().itemContainer
                 .getmRealPlayPtzDirectionIv();
@@ -330,11 +338,29 @@ public class MultiLiveViewActivityTest {
                 .findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly).getView()).getChildAt(0);
         awaitLaidOut(pad);
         touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 1);
+        touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, 1);
+        giveTheDeviceKey(activity);
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 1);
         idleUntil(() -> indicator.getBackground() != null && shadowOf(indicator.getBackground()).getCreatedFromResId()
                 == com.mcu.PeopleFu.R.drawable.ptz_top_limit);
         assertEquals(com.mcu.PeopleFu.R.drawable.ptz_top_limit, shadowOf(indicator.getBackground()).getCreatedFromResId());
         assertEquals(View.VISIBLE, indicator.getVisibility());
         assertFalse(device.commands.contains("ptz 1 0 start"));
+    }
+
+    /**
+     * The device key screen a window started for result: the code the cloud sends is typed in and
+     * the key handed back to live view.
+     */
+    private void giveTheDeviceKey(MultiLiveViewActivity activity) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(DeviceVerifyCodeActivity.class.getName(), asked.intent.getComponent().getClassName());
+        DeviceVerifyCodeActivity keyPage = Robolectric.buildActivity(DeviceVerifyCodeActivity.class, asked.intent).setup().get();
+        TestCloud.await("code", () -> cloud.lastCode() != null);
+        ((EditText) keyPage.findViewById(R.id.verify_code_et)).setText(cloud.lastCode());
+        keyPage.findViewById(R.id.next_btn).performClick();
+        TestCloud.await("key", keyPage::isFinishing);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(keyPage).getResultIntent());
     }
 
     /** Lets frames pass until the view has the size its layout gives it, so a touch lands where a user's would. */
@@ -481,15 +507,14 @@ public class MultiLiveViewActivityTest {
     }
 
     @Test
-    public void lanSnapshotAndRecordWriteFiles() throws Exception {
+    public void lanSnapshotAndRecordAreListedInTheSavedFiles() throws Exception {
         MultiLiveViewActivity activity = openLanNvrChannel();
         BaseLiveView player = activity.playerMap.values().iterator().next();
         idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
-        File pictures = new File(new File(CaptureManager.captureDir).getParentFile(), "Pictures");
-        File records = new File(new File(CaptureManager.captureDir).getParentFile(), "Records");
+        File day = new File(AccountManager.getInstance().imagePath, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
 
         click(activity, R.id.live_capture_btn);
-        File picture = waitForFile(pictures, ".jpg");
+        File picture = waitForFile(day, ".jpg");
         assertTrue(BitmapFactory.decodeFile(picture.getPath()).getWidth() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.realplay_capture_layout).getVisibility());
 
@@ -499,7 +524,62 @@ public class MultiLiveViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         click(activity, R.id.live_record_btn);
         assertFalse(player.isRecording());
-        assertTrue(waitForFile(records, ".mp4").length() > 0);
+        File record = waitForFile(day, ".mp4");
+        assertTrue(record.length() > 0);
+
+        List<String> listed = new ArrayList<>();
+        for (Image image : ((ImagesAdapter) ((ListView) openSavedFiles(activity).findViewById(R.id.listView)).getAdapter()).folders.get(0).images) {
+            listed.add(image.filePath);
+        }
+        assertTrue(listed.toString(), listed.containsAll(Arrays.asList(picture.getPath(), record.getPath())));
+    }
+
+    @Test
+    public void cloudWindowAlarmOutputsAskForTheDeviceKeyThenAreListedAndSwitched() throws Exception {
+        // The garden camera is reached through the device SDK at its addresses.
+        HCNetSDK.DeviceEntry device = HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");
+        device.alarmOutputNames = new String[] {"Siren", "Gate"};
+        MultiLiveViewActivity activity = playingActivity("C10000002");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_alarm_btn).getVisibility());
+
+        click(activity, R.id.live_alarm_btn);
+        giveTheDeviceKey(activity);
+        click(activity, R.id.live_alarm_btn);
+        switchTheFirstOutputOnAndOff(activity, HcAlarmOutputActivity.class, device);
+    }
+
+    @Test
+    public void lanWindowAlarmOutputsAreListedAndSwitched() throws Exception {
+        HCNetSDK.DeviceEntry nvr = HCNetSDK.registerDevice("192.168.1.64", 8000, "admin", "Nvr-1234");
+        nvr.alarmOutputNames = new String[] {"Siren", "Gate"};
+        MultiLiveViewActivity activity = openLanNvrChannel();
+        idleUntil(activity.playerMap.values().iterator().next(), LiveViewEnum.LIVEVIEW_PLAYING);
+
+        click(activity, R.id.live_alarm_btn);
+        switchTheFirstOutputOnAndOff(activity, AlarmOutputActivity.class, nvr);
+    }
+
+    /** The outputs screen live view opened lists both outputs, off; the first is switched on, then off. */
+    private void switchTheFirstOutputOnAndOff(MultiLiveViewActivity activity, Class<? extends HcAlarmOutputActivity> screen,
+            HCNetSDK.DeviceEntry device) throws InterruptedException {
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (opened[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(3, opened[0].requestCode);
+        HcAlarmOutputActivity outputs = Robolectric.buildActivity(screen, opened[0].intent).setup().get();
+        ListView list = outputs.findViewById(R.id.alarm_output_lv);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("Siren", "Gate"), Arrays.asList(list.getItemAtPosition(0), list.getItemAtPosition(1)));
+        assertFalse(list.isItemChecked(0));
+
+        shadowOf(list).performItemClick(0);
+        idleUntil(() -> device.commands.contains("alarmout 0 1") && shadowOf(outputs).getResultIntent() != null);
+        assertTrue(device.alarmOutputOn[0]);
+        List<LocalDevice.OutputAlarmConfig> handedBack = shadowOf(outputs).getResultIntent().getParcelableArrayListExtra("OutputAlarmConfigs");
+        assertTrue(handedBack.get(0).active);
+        shadowOf(list).performItemClick(0);
+        idleUntil(() -> device.commands.contains("alarmout 0 0"));
+        assertFalse(device.alarmOutputOn[0]);
+        assertFalse(list.isItemChecked(0));
     }
 
     /** The NVR as the add-device screen stores it (address, login, its channels), opened in live view. */
@@ -547,6 +627,8 @@ public class MultiLiveViewActivityTest {
         BaseLiveView first = activity.playerMap.get(activity.mLiveViewFrameLayout.getCurrentContainer());
         LiveViewFrameLayout frame = activity.mLiveViewFrameLayout;
         idleUntil(() -> frame.getWidth() > 0);
+        // The user looks at the one window a moment: the window on the next page has been stopped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // A finger moving left by more than 60 px turns to the next page.
         float y = frame.getHeight() / 2f;
@@ -666,9 +748,10 @@ public class MultiLiveViewActivityTest {
         ((EditText) prompt.findViewById(com.mcu.PeopleFu.R.id.new_password)).setText("WRONG1");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != prompt);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != prompt && again.isShowing());
         assertEquals(LiveViewEnum.LIVEVIEW_ENCTYPT, player.getViewAgent().getStatus());
 
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) again.findViewById(com.mcu.PeopleFu.R.id.new_password)).setText("YZABCD");
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
