@@ -44,6 +44,8 @@ public class LocalMgtActivity extends RootActivity implements View.OnClickListen
         }
         multiSelectSwitch = (CompoundButton) findViewById(R.id.multi_select_live_view_switch);
         directLiveViewSwitch = (CompoundButton) findViewById(R.id.direct_live_view_switch);
+        multiSelectSwitch.setOnCheckedChangeListener(this);
+        directLiveViewSwitch.setOnCheckedChangeListener(this);
     }
 
     /** The tab resumes each time it is shown: the rows follow the login state and the settings. */
@@ -57,12 +59,8 @@ public class LocalMgtActivity extends RootActivity implements View.OnClickListen
         for (int id : ACCOUNT_ROWS) {
             findViewById(id).setVisibility(AccountManager.isLoggedIn() ? View.VISIBLE : View.GONE);
         }
-        multiSelectSwitch.setOnCheckedChangeListener(null);
-        directLiveViewSwitch.setOnCheckedChangeListener(null);
         multiSelectSwitch.setChecked(AppSettings.MULTI_SELECT_LIVE_VIEW.get());
         directLiveViewSwitch.setChecked(AppSettings.DIRECT_LIVE_VIEW.get());
-        multiSelectSwitch.setOnCheckedChangeListener(this);
-        directLiveViewSwitch.setOnCheckedChangeListener(this);
     }
 
     @Override
