@@ -12,21 +12,27 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import cloudstandin.CloudServer;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.cameralist.CameraListActivity;
+import com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.ChannelListFragment;
 import com.hikvision.hikconnect.filesmgt.ImagesManagerActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.remoteplayback.manager.PLAYBACK_SPEED;
 import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
 import com.hikvision.hikconnect.remoteplayback.manager.RemotePlayBackControl;
+import com.hikvision.hikconnect.remoteplayback.manager.aPlayBackControl;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
-import com.videogo.eventbus.PlayBackEvent;
+import com.videogo.device.IDeviceInfo;
 import com.videogo.filesmgt.Image;
 import com.videogo.pre.http.core.RetrofitFactory;
 
@@ -57,6 +63,8 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.CameraChannelManager;
+import unnamed.CameraListHelper;
+import unnamed.ChannelListAdapter;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
 import unnamed.ImagesAdapter;
@@ -66,6 +74,7 @@ import unnamed.ImagesAdapter;
 public class PlayBackActivityTest {
     private CloudServer server;
     private ActivityController<PlayBackActivity> controller;
+    private ActivityController<MainTabActivity> main;
 
     @Before
     public void signInAndLoadCameras() throws Exception {
@@ -86,6 +95,11 @@ public class PlayBackActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        if (main != null) {
+            main.pause().stop().destroy();
+            CameraListHelper.getInstance().waitStop();
+            AccountManager.getInstance().setLoggedIn(false);
+        }
         server.stop();
     }
 
@@ -98,7 +112,11 @@ public class PlayBackActivityTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View screen, int id) {
+        screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -119,6 +137,10 @@ public class PlayBackActivityTest {
                 day.get(Calendar.YEAR) + "-" + day.get(Calendar.MONTH) + "-" + day.get(Calendar.DAY_OF_MONTH));
         dayCell.performClick();
         assertFalse(popup.isShowing());
+        pickTime(activity, hour, minute);
+    }
+
+    private static void pickTime(Activity activity, int hour, int minute) {
         click(activity, R.id.remoteplayback_time_tv);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
@@ -155,6 +177,14 @@ public class PlayBackActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, window.getPlayState());
         assertTrue(((TextView) activity.findViewById(R.id.remoteplayback_time_tv)).getText().toString().startsWith("12:00"));
+
+        // a new time plays at 1x again, and the label follows
+        pickTime(activity, 18, 10);
+        idleUntil(() -> window.getPlayState() == PlayBackEnum.PLAYBACK_PLAYING_STATUS && playHour(window) >= 1810);
+        assertEquals(PLAYBACK_SPEED.ONE, window.getSpeed());
+        TextView label = (TextView) activity.findViewById(R.id.scale_enlarge_tv);
+        assertEquals("1.0X", label.getText().toString());
+        assertEquals(View.GONE, label.getVisibility());
     }
 
     /** The screen playing yesterday's 08:00-09:00 file from 08:10. */
@@ -204,7 +234,7 @@ public class PlayBackActivityTest {
     }
 
     @Test
-    public void snapshotAndRecordingAreListedInSavedFiles() throws Exception {
+    public void snapshotAndTimedRecordingAreListedInSavedFiles() throws Exception {
         PlayBackActivity activity = playingYesterdayAt810();
         RemotePlayBackControl window = (RemotePlayBackControl) activity.controls.get(0);
         File day = new File(AccountManager.getInstance().imagePath, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
@@ -214,8 +244,16 @@ public class PlayBackActivityTest {
         click(activity, R.id.playback_video_btn);
         assertTrue(window.isRecording());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.playback_record_layout).getVisibility());
-        Thread.sleep(1500);
+        // the record bar's time counts while recording and stops with it
+        TextView clipTime = (TextView) activity.findViewById(R.id.playback_record_tv);
+        assertEquals("00:00", clipTime.getText().toString());
+        idleUntil(() -> clipTime.getText().toString().equals("00:02"));
+        assertEquals("00:02", clipTime.getText().toString());
         click(activity, R.id.playback_video_btn);
+        String stoppedAt = clipTime.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stoppedAt, clipTime.getText().toString());
         assertFalse(window.isRecording());
         assertEquals(View.GONE, activity.findViewById(R.id.playback_record_layout).getVisibility());
 
@@ -283,16 +321,69 @@ public class PlayBackActivityTest {
         }
     }
 
+    /** Ticks the device's box on the playback page (its channels are picked). */
+    private static void pickDevice(ChannelListFragment page, String name) {
+        ExpandableListView list = (ExpandableListView) page.getView().findViewById(android.R.id.list);
+        ChannelListAdapter adapter = (ChannelListAdapter) list.getExpandableListAdapter();
+        for (int i = 0; i < adapter.items.size(); i++) {
+            if (adapter.items.get(i) instanceof IDeviceInfo && name.equals(((IDeviceInfo) adapter.items.get(i)).getName())) {
+                adapter.getGroupView(i, false, null, list).findViewById(R.id.select_cb).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
     @Test
-    public void playbackEventOpensAnEmptyWindow() {
+    public void homeListPlaybackIconPlaysTheChannelsAndDayPickedOnThePlaybackPage() throws Exception {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).create().get();
-        EventBus.getDefault().post(new PlayBackEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().needRefresh = true;
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        // the home list has loaded the devices with their cameras
+        idleUntil(() -> DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002").getChannelCount() == 1);
+        CameraListActivity home = (CameraListActivity) main.get().getLocalActivityManager()
+                .getActivity(MainTabActivity.MainMenu.HOME.name());
+        click(home, R.id.playback_iv);
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(PlayBackActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(PlayBackActivity.class, intent).setup();
-        assertEquals(PlayBackEnum.PLAYBACK_ADD_STATUS, controller.get().controls.get(0).getPlayState());
+        PlayBackActivity activity = controller.get();
+        assertEquals(PlayBackEnum.PLAYBACK_ADD_STATUS, activity.controls.get(0).getPlayState());
+
+        // The empty window's add icon opens the playback page; with nothing picked it refuses to start.
+        click(activity, R.id.control_status_tv);
+        ChannelListFragment page = (ChannelListFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        View start = page.getView().findViewById(R.id.start_preview_tv);
+        assertFalse(start.isEnabled());
+        pickDevice(page, "Front Door");
+        pickDevice(page, "Garden");
+        assertTrue(start.isEnabled());
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        click(page.getView(), R.id.select_dateitem_layout);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewWithTag(yesterday.get(Calendar.YEAR) + "-" + yesterday.get(Calendar.MONTH)
+                + "-" + yesterday.get(Calendar.DAY_OF_MONTH)).performClick();
+        click(page.getView(), R.id.select_timeitem_layout);
+        AlertDialog time = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker picker = (TimePicker) ((ViewGroup) time.findViewById(android.R.id.custom)).getChildAt(0);
+        picker.setHour(8);
+        picker.setMinute(10);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(page.getView(), R.id.start_preview_tv);
+
+        // One window each, both playing yesterday from 08:10; the page is closed.
+        assertEquals(2, activity.controls.size());
+        for (aPlayBackControl control : activity.controls) {
+            RemotePlayBackControl window = (RemotePlayBackControl) control;
+            idleUntil(() -> window.getPlayState() == PlayBackEnum.PLAYBACK_PLAYING_STATUS && playHour(window) >= 810);
+            assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, window.getPlayState());
+            assertEquals(810, playHour(window));
+            assertEquals(yesterday.get(Calendar.DAY_OF_MONTH), window.getPlayTime().get(Calendar.DAY_OF_MONTH));
+        }
+        assertEquals(null, activity.getFragmentManager().findFragmentById(android.R.id.content));
         // the main tab stays registered on the bus: later tests get a fresh bus
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }

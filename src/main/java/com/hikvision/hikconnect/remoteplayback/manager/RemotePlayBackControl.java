@@ -38,6 +38,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.AccountManager;
 import unnamed.CloudApiClient;
@@ -221,6 +223,7 @@ public class RemotePlayBackControl extends aPlayBackControl {
         newPlayer.setSurface(playbackView.getSurfaceView().getHolder());
         player = newPlayer;
         playbackSpeed = PLAYBACK_SPEED.ONE;
+        playbackView.setSpeed(playbackSpeed.rate);
         ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -363,15 +366,41 @@ public class RemotePlayBackControl extends aPlayBackControl {
             player.startRecording(path, thumbnail, activity.getResources(), 0);
             DatabaseUtil.addImage(activity, 1, path, thumbnail);
             setFileName(path);
+            startClipTimer();
         } catch (BaseException e) {
             LogUtil.errorLog(TAG, "record failed: " + e.getErrorCode());
         }
+    }
+
+    /** Counts the clip's seconds on the record bar while it records. */
+    private void startClipTimer() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isRecording()) {
+                            elapsedSeconds++;
+                            updateTimeText();
+                        }
+                    }
+                });
+            }
+        };
+        timer.schedule(timerTask, 1000, 1000);
     }
 
     @Override
     public void endRecording() {
         if (player != null && isRecording()) {
             player.stopRecording();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            timerTask = null;
         }
         fileName = null;
         playbackView.enterFullScreen();

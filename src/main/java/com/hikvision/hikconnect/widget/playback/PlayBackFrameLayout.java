@@ -18,10 +18,10 @@ public class PlayBackFrameLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** Adds a window; the first one added is selected. */
+    /** Adds a window; the first one added (since the selected one was removed) is selected. */
     public void addScreen(final ScreenFrameLayout screen) {
         addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        if (selected == null) {
+        if (selected == null || selected.getParent() != this) {
             selected = screen;
         }
         screen.setOnClickListener(new OnClickListener() {
