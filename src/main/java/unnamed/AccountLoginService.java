@@ -156,7 +156,7 @@ public final class AccountLoginService {
         String sessionId = cloudApiClient.login(new LoginReq().buidParams(accountInfo));
         EventBus.getDefault().post(new LoginEvent((byte) 0));
         EventBus.getDefault().post(new UpdateMyTabEvent());
-        accountManager.justLoggedIn = true;
+        accountManager.needRefresh = true;
         PreRealPlayHelper.getInstance((Application)context).startCachedPreRealPlays();
         return sessionId;
     }

@@ -84,7 +84,6 @@ public final class AccountManager {
 
     public boolean messageTabRequested;
     public boolean loginTasksStarted;
-    public boolean justLoggedIn;
     public boolean loginSucceeded;
     public boolean loggingOut;
     /**

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.pre.BaseActivity;
+import com.mcu.iVMS.business.hikonline.HikOnlineBusiness;
 import com.videogo.restful.bean.resp.AreaItem;
 import com.videogo.util.Utils;
 
@@ -141,9 +142,10 @@ public class AreaSelectActivity extends BaseActivity implements AreaContract.Vie
         adapter.notifyDataSetChanged();
     }
 
-    /** The server has stored the area. */
+    /** The server has stored the area; it is also the country the main tab's country setup finds. */
     @Override
     public void onSuccess() {
+        HikOnlineBusiness.getInstance().setCountry(adapter.getSelectedItem().getId());
         setResult(RESULT_OK);
         finish();
     }
