@@ -1095,11 +1095,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             // onCreateDialog. Dialog 0's message and password check then reflect the device state
             // at that moment rather than a cached copy. Gravity 17 centers the message text.
             removeDialog(id);
-            // A host that prepares the dialog before creating its content has no message view yet.
-            TextView message = (TextView) dialog.findViewById(android.R.id.message);
-            if (message != null) {
-                message.setGravity(17);
-            }
+            ((TextView) dialog.findViewById(android.R.id.message)).setGravity(17);
         }
     }
 
