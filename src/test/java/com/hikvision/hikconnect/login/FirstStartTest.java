@@ -16,12 +16,16 @@ import android.widget.ListView;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.TestCloud;
 import com.hikvision.hikconnect.accountmgt.AreaSelectActivity;
+import com.hikvision.hikconnect.devicemgt.DeviceSettingActivityTest;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.device.IDeviceInfo;
 import com.videogo.eventbus.UpdateMainTabEvent;
 import com.videogo.restful.bean.resp.AreaItem;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountManager;
 import unnamed.ChannelListAdapter;
+import unnamed.CloudManager;
 
 /** A new install from the launcher: the country, the main tab, a log in and the area question after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,14 @@ public class FirstStartTest {
     @Before
     public void startCloud() throws Exception {
         cloud = new TestCloud();
+        // a new install's process knows no user yet, and has no main tab that hears the log in
+        CloudManager.getInstance().userInfo = null;
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<Object>(subscribers.keySet())) {
+            if (subscriber instanceof MainTabActivity) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
         // Robolectric drops the main looper's messages when a test ends (see CameraListTest).
         ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"),
                 "handlerActive", false);
@@ -77,7 +90,7 @@ public class FirstStartTest {
         View home = main.get().getLocalActivityManager().getActivity(MainTabActivity.MainMenu.HOME.name())
                 .getFragmentManager().findFragmentById(R.id.camera_list_content).getView();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.findViewById(R.id.login_tv).performClick();
+        DeviceSettingActivityTest.clickBound(home.findViewById(R.id.login_tv));
         main.pause().stop();
         LoginActivityTest.login(Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class))
                 .setup().get(), "demo", "Demo-1234");
@@ -89,7 +102,9 @@ public class FirstStartTest {
                 && adapter.items.stream().anyMatch(i -> i instanceof IDeviceInfo
                         && "Front Door".equals(((IDeviceInfo) i).getName())));
 
-        Intent ask = started(AreaSelectActivity.class);
+        Intent[] asked = new Intent[1];
+        await("area question", () -> (asked[0] = next(AreaSelectActivity.class)) != null);
+        Intent ask = asked[0];
         AreaSelectActivity areas = Robolectric.buildActivity(AreaSelectActivity.class, ask).setup().get();
         ViewGroup page = onlyChild(areas);
         Navigated navigated = new Navigated();
@@ -140,11 +155,16 @@ public class FirstStartTest {
 
     /** The next started screen of the class, skipping the others. */
     static Intent started(Class<?> screen) {
+        Intent intent = next(screen);
+        assertTrue(screen.getSimpleName() + " started", intent != null);
+        return intent;
+    }
+
+    private static Intent next(Class<?> screen) {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-        assertTrue(screen.getSimpleName() + " started", intent != null);
         return intent;
     }
 
