@@ -128,9 +128,10 @@ final class AccountRoutes {
                 throw CloudException.fail(CloudState.USER_NOT_EXIST, "sign-in not bound to an account");
             }
         } else {
-            if (a.wrongPasswords >= CloudState.WRONG_PASSWORDS_BEFORE_IMAGE_CODE
-                    && !st.takeImageCode(r.param("imageCode"))) {
-                throw CloudException.fail(CloudState.IMAGE_CODE_NEEDED, "image code needed");
+            String imageCode = r.param("imageCode");
+            if (a.wrongPasswords >= CloudState.WRONG_PASSWORDS_BEFORE_IMAGE_CODE && !st.takeImageCode(imageCode)) {
+                throw imageCode.isEmpty() ? CloudException.fail(CloudState.IMAGE_CODE_NEEDED, "image code needed")
+                        : CloudException.fail(CloudState.WRONG_CODE, "wrong image code");
             }
             if (!a.passwordMd5.equalsIgnoreCase(r.param("password"))) {
                 a.wrongPasswords++;

@@ -329,7 +329,7 @@ public final class CloudState {
     String issueImageCode(String indexCode) {
         String value = String.format("%04d", random.nextInt(10000));
         imageCodes.add(value);
-        System.out.println("[cloud] code for image " + indexCode + ": " + value);
+        System.out.println("[cloud] code for image/" + indexCode + ": " + value);
         return value;
     }
 

@@ -22,6 +22,7 @@ import com.hikvision.hikconnect.share.ShareReceiveListActivity;
 import com.videogo.pre.http.core.RetrofitFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -76,16 +77,8 @@ public class AutoLoginTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // one-terminal binding on and all three places taken by other phones: 101069
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/cloud-data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject account = data.getAsJsonObject("account");
-        account.addProperty("openTerminal", 1);
-        account.add("terminals", JsonParser.parseString(
+        System.setProperty("cloud.data", bindingOn(
                 "[{sign: 'phone-1', bound: true}, {sign: 'phone-2', bound: true}, {sign: 'phone-3', bound: true}]"));
-        File file = File.createTempFile("cloud-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("cloud.data", file.getPath());
         try {
             server = CloudServer.start(0);
         } finally {
@@ -126,6 +119,21 @@ public class AutoLoginTest {
         assertEquals(MainTabActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A copy of the stand-in's data file with the account's one-terminal binding on (and these terminals, if given). */
+    static String bindingOn(String terminals) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/cloud-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject account = data.getAsJsonObject("account");
+        account.addProperty("openTerminal", 1);
+        if (terminals != null) {
+            account.add("terminals", JsonParser.parseString(terminals));
+        }
+        File file = File.createTempFile("cloud-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
     private static void pointAt(String url) {
         AccountManager.defaultUrl = url;
         RetrofitFactory.init();
@@ -133,7 +141,7 @@ public class AutoLoginTest {
     }
 
     /** What a new process starts with: no session, the saved account and settings kept. */
-    private static void restart() {
+    static void restart() {
         CloudApiClient.getInstance().setSessionId("");
         AccountManager.getInstance().setLoggedIn(false);
         AccountManager.init(RuntimeEnvironment.getApplication());
