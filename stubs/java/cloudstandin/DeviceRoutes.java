@@ -76,7 +76,11 @@ final class DeviceRoutes {
         });
         s.legacy("/api/device/upgrade/info/get", r -> {
             JsonObject d = device(st, r, "deviceSerial");
-            return obj("version", text(d, "version"), "latestVersion", text(d, "version"));
+            // A device with a newer firmware out has it in "upgrade" {latestVersion, desc}.
+            JsonObject upgrade = d.has("upgrade") ? d.getAsJsonObject("upgrade") : null;
+            return obj("version", text(d, "version"),
+                    "latestVersion", upgrade == null ? text(d, "version") : text(upgrade, "latestVersion"),
+                    "desc", text(upgrade, "desc"));
         });
         s.legacy("/api/device/querySwitchStatus", r -> {
             JsonObject d = device(st, r, "deviceSerial");
@@ -99,7 +103,13 @@ final class DeviceRoutes {
             return null;
         });
         s.legacy("/api/device/defence/plan2", r -> {
-            r.account().defencePlan = r.require("devTimingPlan");
+            // The plan {deviceSerial, enable, beginTime, endTime, week} is kept on the device; its
+            // enable is the device's defence plan switch (type 6).
+            String text = r.require("devTimingPlan");
+            JsonObject plan = JsonParser.parseString(text).getAsJsonObject();
+            JsonObject d = st.device(r.account(), text(plan, "deviceSerial"), true);
+            d.getAsJsonObject("settings").addProperty("timingPlan", text);
+            DeviceSettingRoutes.setSwitch(d, "6", num(plan, "enable"));
             return null;
         });
         s.legacy("/api/device/notify/switch", r -> {
@@ -123,11 +133,17 @@ final class DeviceRoutes {
             Account a = r.account();
             String serial = r.require("deviceSerial");
             JsonObject d = st.devices.get(serial);
+            if (a.devices.contains(serial)) {
+                throw CloudException.fail(CloudState.DEVICE_ADDED, "device already added");
+            }
             if (d == null || !st.freeDevices.contains(serial)) {
                 throw CloudException.fail(CloudState.DEVICE_NOT_EXIST, "device does not exist or is taken");
             }
             if (!text(d, "verifyCode").equalsIgnoreCase(r.param("validateCode"))) {
                 throw CloudException.fail(CloudState.WRONG_CODE, "wrong device verification code");
+            }
+            if (num(d, "status") == 0) {
+                throw CloudException.fail(CloudState.DEVICE_OFFLINE, "device is offline");
             }
             st.freeDevices.remove(serial);
             a.devices.add(0, serial);
@@ -253,9 +269,7 @@ final class DeviceRoutes {
             JsonArray items = new JsonArray();
             for (JsonObject alarm : newestFirst(st, a, st.alarms, "alarmTime", r.param("lastTime"))) {
                 if (items.size() < Math.max(1, r.intParam("pageSize", 15))) {
-                    JsonObject item = alarm.deepCopy();
-                    item.addProperty("deviceName", text(st.devices.get(text(alarm, "deviceSerial")), "name"));
-                    items.add(item);
+                    items.add(withDeviceName(st, alarm));
                 }
             }
             return obj("alarmItems", items);
@@ -275,12 +289,13 @@ final class DeviceRoutes {
         s.legacy("/api/message/alarms/delete", r -> remove(st, r.account(), st.alarms, "alarmLogId", r.require("alarmIds")));
         s.legacy("/api/message/leaves/get", r -> {
             Account a = r.account();
-            int senderType = r.intParam("senderType", -1);
+            // senderType 0 (or none): messages of every sender; else those of that sender type only.
+            int senderType = r.intParam("senderType", 0);
             JsonArray items = new JsonArray();
             for (JsonObject leave : newestFirst(st, a, st.leaves, "createTime", r.param("lastTime"))) {
-                if ((senderType < 0 || num(leave, "senderType") == senderType)
+                if ((senderType == 0 || num(leave, "senderType") == senderType)
                         && items.size() < Math.max(1, r.intParam("pageSize", 15))) {
-                    items.add(leave.deepCopy());
+                    items.add(withDeviceName(st, leave));
                 }
             }
             return obj("leaveItems", items);
@@ -299,7 +314,7 @@ final class DeviceRoutes {
             JsonObject d = st.device(a, r.require("deviceSerial"), false);
             String time = CloudState.now();
             st.leaves.add(obj("messageId", st.nextId("leave-"), "deviceSerial", CloudState.serial(d),
-                    "deviceName", text(d, "name"), "contentType", r.intParam("contentType", 0),
+                    "contentType", r.intParam("contentType", 0),
                     "createTime", time, "updateTime", time, "duration", r.intParam("duration", 0),
                     "strRev", r.param("messageId"), "msgDirection", 1, "senderName", r.param("senderName"),
                     "senderType", r.intParam("senderType", 0), "status", 1));
@@ -319,6 +334,13 @@ final class DeviceRoutes {
         }
         result.sort((x, y) -> text(y, timeKey).compareTo(text(x, timeKey)));
         return result;
+    }
+
+    /** A copy of the message carrying its device's current name. */
+    private static JsonObject withDeviceName(CloudState st, JsonObject message) {
+        JsonObject item = message.deepCopy();
+        item.addProperty("deviceName", text(st.devices.get(text(message, "deviceSerial")), "name"));
+        return item;
     }
 
     /** Removes the account's messages whose idKey is among the comma-separated ids. */
