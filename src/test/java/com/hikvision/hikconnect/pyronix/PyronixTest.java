@@ -140,7 +140,7 @@ public class PyronixTest {
         assertEquals("The panel is not linked to this account", text(state, 0));
         // Without a token the cloud refuses the link.
         page.findViewById(R.id.link_btn).performClick();
-        TestCloud.await("refused", () -> "Operational fail".equals(ShadowToast.getTextOfLatestToast()));
+        TestCloud.await("refused", () -> page.getString(R.string.operational_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The panel is not linked to this account", text(state, 0));
 
         String[][] steps = {{"panel-token", "add"}, {"panel-token-2", "update"}, {"", "delete"}};
