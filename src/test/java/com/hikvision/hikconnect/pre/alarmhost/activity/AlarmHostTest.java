@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicemgt.ModifyDeviceNameActivity;
 import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
+import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
 import com.videogo.pre.http.core.RetrofitFactory;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cloudstandin.CloudServer;
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
+import unnamed.BaseLiveView;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
 import unnamed.DeviceRemoteService;
@@ -251,6 +255,11 @@ public class AlarmHostTest {
         BaseDmInfo window = live.<BaseDmInfo>getParcelableArrayListExtra("live_view_datas").get(0);
         assertEquals("C10000006", window.mDeviceId);
         assertEquals(1, window.mChannelNo);
+        ActivityController<MultiLiveViewActivity> screen = Robolectric.buildActivity(MultiLiveViewActivity.class, live).setup();
+        Map<?, BaseLiveView> players = ReflectionHelpers.getField(screen.get(), "playerMap");
+        BaseLiveView player = players.values().iterator().next();
+        await(() -> player.getViewAgent().getStatus() == LiveViewEnum.LIVEVIEW_PLAYING);
+        screen.pause().stop().destroy();
     }
 
     private static int background(View view) {
