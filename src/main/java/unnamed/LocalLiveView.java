@@ -1024,8 +1024,8 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                 LogUtil.debugLog(TAG, "command = " + command + ",isStop = " + isStop + ",succ = " + succ
                         + ",errorCode = " + errorCode);
                 dismissWaitDialog();
-                // A successful command 0 toggles soundOn to the opposite of its stop flag and
-                // sends message 67, which calls listener.onPtzDone on the UI thread.
+                // A successful command 0 sets ptzAuto to the opposite of its stop flag and
+                // sends message 67, which calls listener.onPtzAutoAction on the UI thread.
                 if (command == 0 && succ) {
                     ptzAuto = !isStop;
                     uiHandler.sendEmptyMessage(67);

@@ -2,13 +2,7 @@
 package com.hik.RelayClient;
 
 public class RelayClient {
-    private boolean initialised = true;
-
+    /** Releases the library; the stand-in holds nothing to release. */
     public void finiLib() {
-        initialised = false;
-    }
-
-    public boolean isInitialised() {
-        return initialised;
     }
 }

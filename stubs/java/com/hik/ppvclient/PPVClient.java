@@ -2,13 +2,7 @@
 package com.hik.ppvclient;
 
 public class PPVClient {
-    private boolean initialised = true;
-
+    /** Releases the library; the stand-in holds nothing to release. */
     public void PPVFiniLib() {
-        initialised = false;
-    }
-
-    public boolean isInitialised() {
-        return initialised;
     }
 }

@@ -45,7 +45,7 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
      * (video intercom), "pyronix" (third-party panel).
      */
     public String ai;
-    /** Full model name, e.g. "DS-2CD2032-I". */
+    /** Full model name. */
     public String fullModel;
     public DeviceModel deviceModel = DeviceModel.OTHER;
     public String brand;

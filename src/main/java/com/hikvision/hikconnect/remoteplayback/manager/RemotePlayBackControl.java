@@ -236,11 +236,6 @@ public class RemotePlayBackControl extends aPlayBackControl {
         });
     }
 
-    /** The player of the window (null before a file plays). */
-    public PlaybackPlayer getPlaybackPlayer() {
-        return player;
-    }
-
     /** The time the window shows (the recording's OSD time), or null. */
     public Calendar getPlayTime() {
         return player == null ? null : player.getCurrentPlayTime();

@@ -72,18 +72,6 @@ public class LoopView extends View {
         invalidate();
     }
 
-    /** Selects the item at position without scrolling. */
-    public void setInitPosition(int position) {
-        cancelFuture();
-        initPosition = position;
-        totalScrollY = 0;
-        invalidate();
-    }
-
-    public void setNotLoop() {
-        isLoop = false;
-    }
-
     public void setListener(OnItemSelectedListener listener) {
         onItemSelectedListener = listener;
     }

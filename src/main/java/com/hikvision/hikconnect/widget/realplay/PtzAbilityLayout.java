@@ -62,10 +62,6 @@ public class PtzAbilityLayout extends RelativeLayout {
         this.listener = listener;
     }
 
-    public void setOnSpeedChangeListener(IndexProgressBar.OnIndexChangeListener speedListener) {
-        mPtzSpeedBar.setOnIndexChangeListener(speedListener);
-    }
-
     private final class KeyTouchListener implements OnTouchListener {
         private final boolean add;
 

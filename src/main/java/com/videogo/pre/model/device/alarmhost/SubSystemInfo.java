@@ -86,10 +86,6 @@ public class SubSystemInfo implements Parcelable {
         this.subsysIdx = subsysIdx;
     }
 
-    public int getEnableType() {
-        return enableType;
-    }
-
     public void setEnableType(int enableType) {
         this.enableType = enableType;
     }
@@ -142,16 +138,8 @@ public class SubSystemInfo implements Parcelable {
         this.outDelayTime = outDelayTime;
     }
 
-    public int getMaxDelayTime() {
-        return maxDelayTime;
-    }
-
     public void setMaxDelayTime(int maxDelayTime) {
         this.maxDelayTime = maxDelayTime;
-    }
-
-    public boolean isProcessSubSystem() {
-        return processSubSystem;
     }
 
     public void setProcessSubSystem(boolean processSubSystem) {
