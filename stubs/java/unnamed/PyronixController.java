@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -30,9 +31,10 @@ import org.json.JSONException;
 
 /**
  * Handler messages: what 0 the panel (re)loaded, 1 a text in obj, 2/3 area arg1 armed / arming
- * refused, 4/5 area arg1 disarmed / disarming refused. A user may operate only the areas given to
- * it; an area does not arm while one of its inputs is offline or in fault and not bypassed; an input
- * is bypassed only while none of its areas is armed; a successful output switch sends nothing.
+ * refused, 4/5 area arg1 disarmed / disarming refused. A user may see and operate only the areas
+ * given to it, and sees the history of those areas; an area does not arm while one of its inputs
+ * is offline or in fault and not bypassed; an input is bypassed only while none of its areas is
+ * armed; a successful output switch sends nothing.
  */
 public final class PyronixController {
     private static PyronixController instance;
@@ -86,7 +88,10 @@ public final class PyronixController {
         }
     }
 
-    /** A copy of the panel as the logged-in user sees it (each area with its inputs); null before login. */
+    /**
+     * A copy of the panel as the logged-in user sees it (the user's areas, each with its inputs, and
+     * the history of those areas and of the outputs); null before login.
+     */
     public synchronized PyronixInfo getPyronixInfo(String deviceSerial) {
         Panel panel = panels.get(deviceSerial);
         if (panel == null || panel.user == null) {
@@ -94,6 +99,9 @@ public final class PyronixController {
         }
         PyronixInfo info = new PyronixInfo();
         for (PyroAreaBean area : panel.areas) {
+            if (!panel.user.areas.contains(area.areaId)) {
+                continue;
+            }
             area.inputs = new ArrayList<PyroInputBean>();
             for (PyroInputBean input : panel.inputs) {
                 if (input.areaGroup.areaIds.contains(area.areaId)) {
@@ -103,7 +111,11 @@ public final class PyronixController {
             info.areas.add(area);
         }
         info.outputs = panel.outputs;
-        info.history = panel.history;
+        for (Entry entry : panel.history) {
+            if (entry.areas.isEmpty() || !Collections.disjoint(entry.areas, panel.user.areas)) {
+                info.history.add(entry);
+            }
+        }
         info.recordFilter.armFilter = panel.user.areas;
         info.recordFilter.disarmFilter = panel.user.areas;
         return gson.fromJson(gson.toJson(info), PyronixInfo.class);
@@ -123,7 +135,7 @@ public final class PyronixController {
         if (ok) {
             area.armState = type;
             area.statusText = "Armed";
-            area.lastArm = panel.record(area.name + " armed");
+            area.lastArm = panel.record(area.name + " armed", Collections.singletonList(areaNo));
         }
         send(deviceSerial, ok ? 2 : 3, areaNo, null);
     }
@@ -134,7 +146,7 @@ public final class PyronixController {
         if (area != null) {
             area.armState = 0;
             area.statusText = "Disarmed";
-            area.lastDisarm = panel.record(area.name + " disarmed");
+            area.lastDisarm = panel.record(area.name + " disarmed", Collections.singletonList(areaNo));
         }
         send(deviceSerial, area != null ? 4 : 5, areaNo, null);
     }
@@ -159,7 +171,7 @@ public final class PyronixController {
             return;
         }
         found.bypassState = type;
-        panel.record(inputName + (type == 1 ? " bypassed" : " restored"));
+        panel.record(inputName + (type == 1 ? " bypassed" : " restored"), found.areaGroup.areaIds);
         send(deviceSerial, 0, 0, null);
     }
 
@@ -170,7 +182,7 @@ public final class PyronixController {
             PyroOutputInfo output = panel.outputs.get(i);
             if (output.outputNo == outputNo && output.enabled == 1) {
                 output.state = type;
-                panel.record("Output " + outputNo + (type == 1 ? " on" : " off"));
+                panel.record("Output " + outputNo + (type == 1 ? " on" : " off"), new ArrayList<Integer>());
                 return;
             }
         }
@@ -196,7 +208,7 @@ public final class PyronixController {
         List<PyroAreaBean> areas = new ArrayList<PyroAreaBean>();
         List<PyroInputBean> inputs = new ArrayList<PyroInputBean>();
         List<PyroOutputInfo> outputs = new ArrayList<PyroOutputInfo>();
-        List<PyroHistoryInfo> history = new ArrayList<PyroHistoryInfo>();
+        List<Entry> history = new ArrayList<Entry>();
         transient User user;
 
         PyroAreaBean area(int areaId) {
@@ -208,17 +220,26 @@ public final class PyronixController {
             return null;
         }
 
-        /** Adds an event by the logged-in user to the history (newest first) and returns its record. */
-        PyroAreaBean.Record record(String event) {
+        /**
+         * Adds an event of these areas by the logged-in user to the history (newest first) and returns
+         * its record.
+         */
+        PyroAreaBean.Record record(String event, List<Integer> areas) {
             PyroAreaBean.Record record = new PyroAreaBean.Record();
             record.operator = user.name;
             record.time = new SimpleDateFormat("dd/MM/yy HH:mm:ss", Locale.US).format(new Date());
-            PyroHistoryInfo entry = new PyroHistoryInfo();
+            Entry entry = new Entry();
+            entry.areas = areas;
             entry.time = record.time;
             // The panel's entries start with their kind: E for an event.
             entry.content = "E" + event + " by " + user.name;
             history.add(0, entry);
             return record;
         }
+    }
+
+    /** A history entry with the areas it tells of (none: an output's). */
+    private static final class Entry extends PyroHistoryInfo {
+        List<Integer> areas = new ArrayList<Integer>();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import com.videogo.main.RootActivity;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.MessageListAdapter;
@@ -24,7 +26,9 @@ import unnamed.MessageManager;
 
 /**
  * "Message" tab of the main screen: the account's alarm messages from the cloud, grouped by day,
- * with the unread count. Edit turns on selection; the checked messages can then be deleted.
+ * with the unread count. A tap reads a message (its unread mark and the count drop). Edit, or More in
+ * a row's long-press menu, turns on selection; the checked messages can then be deleted. The menu's
+ * Delete deletes its row's message.
  * The list reloads when the main screen broadcasts a message refresh.
  */
 public class MessageTabActivity extends RootActivity implements MessageListAdapter.MessageListListener {
@@ -36,6 +40,8 @@ public class MessageTabActivity extends RootActivity implements MessageListAdapt
     private Button editButton;
     private View selectBar;
     private boolean selecting;
+    /** The row whose long-press menu is open. */
+    private int menuPosition;
 
     private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -172,10 +178,32 @@ public class MessageTabActivity extends RootActivity implements MessageListAdapt
 
     @Override
     public void onItemMenu(int position) {
+        menuPosition = position;
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case 2:
+                delete(Collections.singletonList(((AlarmLogInfoEx) adapter.getItem(menuPosition)).alarmLogId));
+                return true;
+            case 3:
+                setSelecting(true);
+                return true;
+            default:
+                return super.onContextItemSelected(item);
+        }
     }
 
     @Override
     public void onItemClick(BaseAdapter adapter, int position) {
+        AlarmLogInfoEx alarm = (AlarmLogInfoEx) adapter.getItem(position);
+        if (alarm.readStatus == 0) {
+            alarm.readStatus = 1;
+            MessageManager.getInstance().decrementAlarmCount(this);
+            adapter.notifyDataSetChanged();
+            showUnreadCount();
+        }
     }
 
     @Override

@@ -91,10 +91,16 @@ public class PyronixTest {
         // output 1 is marked for auto-sync: driven to its target state (on) after the load
         assertEquals("Output 1: On", text(row(page, R.id.output_list, 0), 0));
         assertEquals(1, PyronixController.getInstance().getPyronixInfo(PANEL).outputs.get(0).state);
+    }
 
-        // Bob may see only the records of the ground floor
+    @Test
+    public void bobSeesOnlyHisAreaAndItsHistory() {
         PyronixMainActivity bob = open("Bob", "5678");
-        assertEquals(View.GONE, row(bob, R.id.last_arm_list, 1).findViewById(R.id.arm_operate_tv).getVisibility());
+        assertEquals(1, ((ListView) bob.findViewById(R.id.area_list)).getAdapter().getCount());
+        assertEquals("Ground floor: Disarmed", text(row(bob, R.id.area_list, 0), 0));
+        // history: 2 May's ground floor entry, then 1 May's (none of the garage)
+        assertEquals(4, ((ListView) bob.findViewById(R.id.history_list)).getAdapter().getCount());
+        assertEquals("Ground floor disarmed by Alice", text(row(bob, R.id.history_list, 1), R.id.information_tv));
     }
 
     @Test
