@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud REST server (an outside service in the real app): the device settings
  * paths that DeviceRoutes does not serve - encryption on/off, the device's switches (infrared,
- * sound collection), the device name and the domain mapping of a LAN device.
+ * sound collection), the device name, the domain mapping of a LAN device and the motion detection
+ * area.
  */
 package cloudstandin;
 
@@ -64,6 +65,26 @@ final class DeviceSettingRoutes {
             d.add("hiddnsInfo", info);
             return null;
         });
+        s.rest("/api/device/motionDetect/area/get", r -> motionDetect(st, r).deepCopy());
+        s.rest("/api/device/motionDetect/area/set", r -> {
+            JsonObject area = motionDetect(st, r);
+            area.addProperty("areaId", r.intParam("areaId", 0));
+            area.addProperty("sensiLevel", r.intParam("sensiLevel", 0));
+            area.addProperty("detectParam", r.require("detectParam"));
+            return null;
+        });
+    }
+
+    /**
+     * The device's motion detection area {areaId, sensiLevel, detectParam} (one per device; a device
+     * with none set has the whole picture at the middle sensitivity, as it comes from the factory).
+     */
+    private static JsonObject motionDetect(CloudState st, CloudServer.Request r) throws CloudException {
+        JsonObject d = st.device(r.account(), r.require("deviceSerial"), true);
+        if (!d.has("motionDetect")) {
+            d.add("motionDetect", CloudState.obj("areaId", 1, "sensiLevel", 3, "detectParam", "0-0-255-0-255-255-0-255"));
+        }
+        return d.getAsJsonObject("motionDetect");
     }
 
     /** Sets one of the device's switches (its type as text) to the status. */

@@ -4,11 +4,13 @@ import static com.hikvision.hikconnect.TestCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.TestCloud;
@@ -93,13 +95,20 @@ public class DevicePortInfoActivityTest {
         await("logged in", page::isFinishing);
         assertEquals(page.getString(R.string.param_success), ShadowToast.getTextOfLatestToast());
 
-        // The login is kept: reopened, the screen shows it and the remote rows open.
+        // The login is kept: reopened, the screen shows it and the remote rows log in with it.
         settings.findViewById(R.id.devicePortInfoLayout).performClick();
         DevicePortInfoActivity again = DeviceSettingActivityTest.start(settings, DevicePortInfoActivity.class);
         assertEquals("admin", text(again, R.id.username_edt));
         assertEquals("Nvr-1234", text(again, R.id.password_edt));
         DeviceSettingActivityTest.clickBound(again.findViewById(R.id.remote_control_layout));
-        DeviceSettingActivityTest.started(again, InventControlActivity.class);
+        InventControlActivity control = DeviceSettingActivityTest.start(again, InventControlActivity.class);
+        await("control logged in", () -> control.getString(R.string.remote_device_serial, "N20000001")
+                .equals(((TextView) control.findViewById(R.id.device_serial_tv)).getText().toString()));
+        DeviceSettingActivityTest.clickBound(again.findViewById(R.id.remote_config_layout));
+        HikDeviceConfigActivity config = DeviceSettingActivityTest.start(again, HikDeviceConfigActivity.class);
+        await("config logged in", () -> config.getString(R.string.remote_device_serial, "N20000001")
+                .equals(((TextView) config.findViewById(R.id.device_serial_tv)).getText().toString()));
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
     }
 
     private static Button editButton(DevicePortInfoActivity page) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
@@ -22,7 +23,9 @@ import com.hikvision.hikconnect.TestCloud;
 import com.hikvision.hikconnect.devicelist.ChooseLanguageActivity;
 import com.hikvision.hikconnect.devicelist.ChooseTimeActivity;
 import com.hikvision.hikconnect.devicelist.ChooseTimeZoneActivity;
+import com.hikvision.hikconnect.devicemgt.safemode.CheckOldSafeModeActivity;
 import com.hikvision.hikconnect.devicemgt.safemode.DeviceSafeModePlanActivity;
+import com.hikvision.hikconnect.devicemgt.storage.StorageStateActivity;
 import com.hikvision.hikconnect.deviceupgrade.UpgradeOneDeviceActivity;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.restful.bean.resp.DeviceSwitchStatus;
@@ -271,6 +274,57 @@ public class DeviceSettingActivityTest {
         assertEquals("23:30", text(again, R.id.plan_end_et));
         assertFalse(day(again, 5).isChecked());
         assertEquals(again.getString(R.string.workday), text(again, R.id.plan_days_tv));
+    }
+
+    @Test
+    public void nvrStorageRowShowsTheDiskStateAndClearsTheCloudNotice() throws Exception {
+        ActivityController<DeviceSettingActivity> controller = open("N20000001");
+        DeviceSettingActivity page = controller.get();
+        assertEquals(View.VISIBLE, visibility(page, R.id.storage_notice_view));
+        page.findViewById(R.id.storage_layout).performClick();
+        StorageStateActivity storage = start(page, StorageStateActivity.class);
+        assertEquals(storage.getString(R.string.cloud_storage_off), text(storage, R.id.cloud_state_tv));
+        await("disk state", () -> storage.getString(R.string.disk_state_none).equals(text(storage, R.id.disk_state_tv)));
+        controller.pause().resume();
+        assertEquals(View.GONE, visibility(page, R.id.storage_notice_view));
+    }
+
+    @Test
+    public void frontDoorDetectionSensitivityChangedAndReadBack() throws Exception {
+        DeviceSettingActivity page = open("C10000001").get();
+        page.findViewById(R.id.defence_layout).performClick();
+        DetectionAlertActivity alert = start(page, DetectionAlertActivity.class);
+        SeekBar bar = alert.findViewById(R.id.sensitivity_seekbar);
+        await("sensitivity read", bar::isEnabled);
+        assertEquals("3", text(alert, R.id.sensitivity_value_tv));
+        bar.setProgress(5);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        await("sensitivity set", () -> !alert.isWaitingDialogShowing());
+
+        page.findViewById(R.id.defence_layout).performClick();
+        DetectionAlertActivity again = start(page, DetectionAlertActivity.class);
+        SeekBar read = again.findViewById(R.id.sensitivity_seekbar);
+        await("sensitivity read", read::isEnabled);
+        assertEquals(5, read.getProgress());
+        assertEquals("5", text(again, R.id.sensitivity_value_tv));
+    }
+
+    @Test
+    public void verificationCodeCheckedWrongThenRight() throws Exception {
+        DeviceSettingActivity page = open("K40000001").get();
+        assertEquals(View.VISIBLE, visibility(page, R.id.modify_password_layout));
+        page.findViewById(R.id.modify_password_layout).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        CheckOldSafeModeActivity check = start(page, CheckOldSafeModeActivity.class);
+        type(check, R.id.old_code_et, "ZZZZZZ");
+        check.findViewById(R.id.check_btn).performClick();
+        await("refused", () -> (check.getString(R.string.safe_mode_check_fail) + "(101011)")
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.isFinishing());
+        type(check, R.id.old_code_et, "YZABCD");
+        check.findViewById(R.id.check_btn).performClick();
+        await("checked", check::isFinishing);
+        assertEquals(check.getString(R.string.safe_mode_check_success), ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -36,6 +36,7 @@ public class DeviceItem {
     private String ownerName;
     private int encryptStatus;
     private int offlineNotify;
+    private int cloudStatus;
     /** Door station only: its door, door settings, password state and lock. */
     private DeviceInfoEx.DoorInfo doorInfo;
     private DeviceInfoEx.EntraceGuardConfig entraceGuardConfig;
@@ -79,6 +80,7 @@ public class DeviceItem {
         info.ownerName = ownerName;
         info.setEncryptStatus(encryptStatus);
         info.setOfflineNotify(offlineNotify);
+        info.cloudStatus = cloudStatus;
         info.doorInfo = doorInfo;
         info.entraceGuardConfig = entraceGuardConfig;
         info.entraceGuardInfo = entraceGuardInfo;
