@@ -125,6 +125,8 @@ public final class CloudState {
         String serial;
         String toUserId;
         int state;
+        /** Bits of what the owner lets the account do with the cameras (bit 1 playback). */
+        int permission;
     }
 
     private static final class Code {
@@ -199,6 +201,7 @@ public final class CloudState {
             share.serial = serial(s.getAsJsonObject("device"));
             share.toUserId = account.userId;
             share.state = s.has("state") ? s.get("state").getAsInt() : 0;
+            share.permission = s.has("permission") ? s.get("permission").getAsInt() : 0;
             addDevice(s.getAsJsonObject("device"), share.owner);
             shares.add(share);
         }
@@ -392,6 +395,16 @@ public final class CloudState {
         return serials;
     }
 
+    /** The permission bits of the accepted share of the device to the account (0 for its own). */
+    private int sharePermission(Account a, String serial) {
+        for (Share s : shares) {
+            if (s.state == 1 && s.toUserId.equals(a.userId) && s.serial.equals(serial)) {
+                return s.permission;
+            }
+        }
+        return 0;
+    }
+
     /** The DeviceItem the app reads (supportExt as JSON text; shareType 1 for a received device). */
     JsonObject deviceItem(Account viewer, JsonObject device) {
         JsonObject item = new JsonObject();
@@ -438,7 +451,8 @@ public final class CloudState {
                     "videoLevel", cam.has("videoLevel") ? cam.get("videoLevel").getAsInt() : 1,
                     "videoLevelInfo", cam.has("videoLevelInfo") ? text(cam, "videoLevelInfo") : "1-1-1",
                     "capability", "",
-                    "shareType", viewer.devices.contains(serial) ? 0 : 1));
+                    "shareType", viewer.devices.contains(serial) ? 0 : 1,
+                    "permission", sharePermission(viewer, serial)));
         }
         return items;
     }

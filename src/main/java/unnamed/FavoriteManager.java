@@ -56,7 +56,7 @@ public final class FavoriteManager {
         return new ArrayList<DeviceGroup>(groups);
     }
 
-    private DeviceGroup findGroup(long id) {
+    public synchronized DeviceGroup findGroup(long id) {
         for (DeviceGroup group : groups) {
             if (group.id == id) {
                 return group;

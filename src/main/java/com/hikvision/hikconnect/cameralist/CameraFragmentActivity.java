@@ -34,6 +34,7 @@ public class CameraFragmentActivity extends RootActivity implements FavoriteList
      */
     @Override
     public void filterItems(List<ChannelInfo> channels) {
+        setResult(RESULT_OK);
         finish();
     }
 }

@@ -422,6 +422,30 @@ public class CameraListTest {
     }
 
     @Test
+    public void aReceivedDevicesSettingsShowItsNameSerialSharerAndPlaybackPermission() throws Exception {
+        login();
+        ChannelListAdapter adapter = loadedList();
+        View row = adapter.getGroupView(names(adapter.items).indexOf("Entrance Hall"), false, null, expandable());
+        Intent intent = assertStarts(ShareDeviceSettingActivity.class, row.findViewById(R.id.setting_iv));
+        final ShareDeviceSettingActivity page = Robolectric.buildActivity(ShareDeviceSettingActivity.class, intent)
+                .setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // The sharer is shown once the cloud lists the devices shared with the account.
+                return text(page.getWindow().getDecorView(), R.id.share_owner_tv).length() > 0;
+            }
+        });
+        assertEquals("Entrance Hall", text(page.getWindow().getDecorView(), R.id.device_name_tv));
+        assertEquals("Serial number: C80000001", text(page.getWindow().getDecorView(), R.id.device_serial_tv));
+        assertEquals("From: landlord", text(page.getWindow().getDecorView(), R.id.share_owner_tv));
+        ListView cameras = (ListView) page.findViewById(R.id.camera_list);
+        assertEquals(1, cameras.getAdapter().getCount());
+        View camera = cameras.getAdapter().getView(0, null, cameras);
+        assertEquals("Entrance Hall", text(camera, android.R.id.text1));
+        assertEquals(page.getString(R.string.share_playback_allowed), text(camera, android.R.id.text2));
+    }
+
+    @Test
     public void theTabsSwitchBetweenHomeMessagesAndMore() throws Exception {
         login();
         AppSettings.userMode.set(1);

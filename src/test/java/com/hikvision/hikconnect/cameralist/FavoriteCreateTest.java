@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cloudstandin.CloudServer;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.ChannelListFragment;
+import com.hikvision.hikconnect.devicemgt.mangedevice.FavoriteSettingActivity;
 import com.hikvision.hikconnect.liveview.LiveViewManager;
 import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
@@ -30,6 +32,7 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountLoginService;
@@ -49,11 +53,15 @@ import unnamed.CameraChannelManager;
 import unnamed.CameraListHelper;
 import unnamed.ChannelListAdapter;
 import unnamed.CloudApiClient;
+import unnamed.DeviceChannel;
 import unnamed.DeviceGroup;
 import unnamed.DeviceInfoManager;
 import unnamed.FavoriteManager;
 
-/** A favourite made from the home list: channels picked, named, listed at home and played from there. */
+/**
+ * A favourite made from the home list: channels picked, named, listed at home and played from there;
+ * its settings change it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteCreateTest {
     private CloudServer server;
@@ -155,6 +163,91 @@ public class FavoriteCreateTest {
         assertEquals("C10000001", windows.get(8).mDeviceId);
         assertEquals(0, play.getIntExtra("is_receive_all_datats", -1));
         assertEquals(false, play.getBooleanExtra("is_support_favorite", true));
+    }
+
+    @Test
+    public void aFavoritesSettingsAddAndRemoveChannelsRenameAndDeleteIt() throws Exception {
+        DeviceGroup porch = new DeviceGroup("Porch");
+        porch.addChannel(new DeviceChannel(-1L, "C10000002", 1, -1L, 1, 0));
+        FavoriteManager.getInstance().addGroup(porch);
+        FavoriteManager.getInstance().addGroup("Yard", new ArrayList<unnamed.ChannelInfo>());
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        ChannelListFragment home = loaded(homeFragment());
+        ExpandableListView homeList = expandable(home);
+        ChannelListAdapter homeAdapter = (ChannelListAdapter) homeList.getExpandableListAdapter();
+
+        // The favourite's settings icon opens its settings: its name and its channel, the Garden camera.
+        clearStarted();
+        homeAdapter.getGroupView(homeAdapter.items.indexOf(porch), false, null, homeList)
+                .findViewById(R.id.setting_iv).performClick();
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FavoriteSettingActivity.class.getName(), intent.getComponent().getClassName());
+        FavoriteSettingActivity settings = Robolectric.buildActivity(FavoriteSettingActivity.class, intent)
+                .setup().get();
+        assertEquals("Porch", ((EditText) settings.findViewById(R.id.device_name_et)).getText().toString());
+        assertEquals(Arrays.asList("Garden"), channels(settings));
+
+        // Add: the picker hides the Garden camera; Front Door is ticked and added.
+        settings.findViewById(R.id.add_channel_btn).performClick();
+        idle();
+        Intent pickIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        picker = Robolectric.buildActivity(CameraFragmentActivity.class, pickIntent).setup();
+        ChannelListFragment pick = loaded((ChannelListFragment) picker.get().getFragmentManager()
+                .findFragmentById(R.id.camera_list_content));
+        ExpandableListView list = expandable(pick);
+        ChannelListAdapter adapter = (ChannelListAdapter) list.getExpandableListAdapter();
+        assertEquals(-1, indexOf(adapter, "Garden"));
+        int frontDoor = indexOf(adapter, "Front Door");
+        pick.onGroupClick(list, adapter.getGroupView(frontDoor, false, null, list), frontDoor, 0);
+        idle();
+        pick.getView().findViewById(R.id.start_preview_tv).performClick();
+        idle();
+        assertTrue(picker.get().isFinishing());
+        shadowOf(settings).receiveResult(pickIntent, shadowOf(picker.get()).getResultCode(), null);
+        idle();
+        assertEquals(Arrays.asList("Garden", "Front Door"), channels(settings));
+        assertEquals(2, FavoriteManager.getInstance().findGroup(porch.id).getChannels().size());
+
+        // Remove: a tapped channel goes after a confirm.
+        ListView channelList = (ListView) settings.findViewById(R.id.channel_list);
+        channelList.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("Front Door"), channels(settings));
+
+        // Rename: empty and taken names are refused; the home list shows the new one.
+        rename(settings, "");
+        assertEquals(settings.getString(R.string.kErrorFavoriteNameNull), ShadowToast.getTextOfLatestToast());
+        rename(settings, "Yard");
+        assertEquals(settings.getString(R.string.kErrorFavoriteNameExist), ShadowToast.getTextOfLatestToast());
+        rename(settings, "Gate");
+        assertEquals("Gate", FavoriteManager.getInstance().findGroup(porch.id).name);
+        View row = homeAdapter.getGroupView(homeAdapter.items.indexOf(porch), false, null, homeList);
+        assertEquals("Gate", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+
+        // Delete: the favourite is gone from the phone and the home list.
+        settings.findViewById(R.id.delete_btn).performClick();
+        idle();
+        assertTrue(settings.isFinishing());
+        assertEquals(null, FavoriteManager.getInstance().findGroup(porch.id));
+        assertFalse(homeAdapter.items.contains(porch));
+    }
+
+    private static void rename(FavoriteSettingActivity settings, String name) {
+        ((EditText) settings.findViewById(R.id.device_name_et)).setText(name);
+        settings.findViewById(R.id.save_btn).performClick();
+        idle();
+    }
+
+    /** The channel names the settings list. */
+    private static List<String> channels(FavoriteSettingActivity settings) {
+        ListView list = (ListView) settings.findViewById(R.id.channel_list);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add((String) list.getAdapter().getItem(i));
+        }
+        return names;
     }
 
     /** Types the name in the latest name dialog and confirms: 0 if taken, else the prompt shown. */
