@@ -60,7 +60,8 @@ public class FavoriteSettingActivity extends RootActivity {
                 String name = nameView.getText().toString();
                 if (TextUtils.isEmpty(name)) {
                     showToast(R.string.kErrorFavoriteNameNull);
-                } else if (!name.equals(group.name) && !FavoriteManager.getInstance().checkGroupName(new DeviceGroup(name))) {
+                } else if (!name.equals(group.name)
+                        && !FavoriteManager.getInstance().checkGroupName(new DeviceGroup(name))) {
                     showToast(R.string.kErrorFavoriteNameExist);
                 } else {
                     group.name = name;
