@@ -742,6 +742,27 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   }
 
   @Override
+  public final void onMirrorClick() {
+    this.onPtzCommandStart(LiveViewContant.PTZ_MIRROR);
+  }
+
+  @Override
+  public final void onAbilityClicked(int command) {
+    // A tap on a key of the landscape tool bar is a press and a release of the PTZ panel's key.
+    this.onPtzCommandStart(command);
+    this.onPtzCommandStop(command);
+  }
+
+  // The app has no screen or text for sharing the device or for instructions: both entries only close the menu.
+  @Override
+  public final void onShareClick() {
+  }
+
+  @Override
+  public final void onInstructionClick() {
+  }
+
+  @Override
   public final void onPlayStart(LiveViewItem liveViewItem) {
     if(liveViewItem == this.item && this.agent != null) {
       this.agent.updatePlayButton(false);
@@ -990,6 +1011,13 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     if(this.item != null) {
       this.item.setWindowMode(placeMode, correctMode);
       this.agent.updateFishEyeMode(correctMode);
+    }
+  }
+
+  @Override
+  public final void onFishEyeClicked(int command) {
+    if(this.item != null) {
+      this.onFishEyeModeChanged(this.item.getFishEyePlaceMode(), command);
     }
   }
 

@@ -11,13 +11,15 @@ public final class LiveViewContant {
     public static final int PTZ_FOCUS_NEAR = 2;
     public static final int PTZ_FOCUS_FAR = 3;
     public static final int PTZ_AUTO = 4;
+    /** The mirror button of the tool bar. */
+    public static final int PTZ_MIRROR = 5;
 
     private LiveViewContant() {
     }
 
     /**
      * The window's PTZ command (LiveViewItem.controlPtz: 0 auto scan, 9/10 zoom in/out, 11/12
-     * focus near/far) for a key of the PTZ panel; -1 for an unknown key.
+     * focus near/far, 13 centre mirror) for a key of the PTZ panel; -1 for an unknown key.
      */
     public static int toPtzCommand(int key) {
         switch (key) {
@@ -31,6 +33,8 @@ public final class LiveViewContant {
                 return 12;
             case PTZ_AUTO:
                 return 0;
+            case PTZ_MIRROR:
+                return 13;
             default:
                 return -1;
         }

@@ -325,6 +325,60 @@ public class MultiLiveViewActivityTest {
     }
 
     @Test
+    public void mirrorSendsTheCentreMirrorToTheCamera() throws Exception {
+        // The garden camera can mirror its picture; it is reached through the device SDK.
+        HCNetSDK.DeviceEntry device = HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");
+        MultiLiveViewActivity activity = playingActivity("C10000002");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_mirror_btn).getVisibility());
+
+        click(activity, R.id.live_mirror_btn);
+        giveTheDeviceKey(activity);
+        click(activity, R.id.live_mirror_btn);
+        idleUntil(() -> !device.commands.isEmpty());
+        // Channel 1: the centre mirror is PTZ command 13.
+        assertEquals(Arrays.asList("ptz 1 13 start"), new ArrayList<>(device.commands));
+    }
+
+    @Test
+    public void landscapeZoomKeySendsStartAndStop() throws Exception {
+        HCNetSDK.DeviceEntry device = HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");
+        MultiLiveViewActivity activity = playingActivity("C10000002");
+        click(activity, R.id.live_ptz_btn);
+        View zoomIn = turnToLandscape(activity, 0).getChildAt(0);
+
+        zoomIn.performClick();
+        giveTheDeviceKey(activity);
+        zoomIn.performClick();
+        idleUntil(() -> device.commands.size() >= 2);
+        assertEquals(Arrays.asList("ptz 1 5 start", "ptz 1 5 stop"), new ArrayList<>(device.commands));
+    }
+
+    @Test
+    public void landscapeFisheyeKeySetsThePanoramaMode() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000003");
+        RealPlayPresenter player = (RealPlayPresenter) activity.playerMap.values().iterator().next();
+        click(activity, R.id.live_fisheye_btn);
+        idleUntil(() -> activity.getFragmentManager().findFragmentById(com.mcu.PeopleFu.R.id.multirealplay_expand_ly) != null);
+
+        turnToLandscape(activity, 1).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(2, player.getFishEyeCorrectMode());
+        assertEquals(LiveViewEnum.LIVEVIEW_PLAYING, player.getViewAgent().getStatus());
+    }
+
+    /** Turns the phone: the landscape tool bar shows the open panel's keys (row 0 PTZ, row 1 fisheye). */
+    private ViewGroup turnToLandscape(MultiLiveViewActivity activity, int row) {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup bar = activity.findViewById(R.id.livewview_realplay_capility_layout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ViewGroup keys = (ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(row);
+        assertEquals(View.VISIBLE, keys.getVisibility());
+        return keys;
+    }
+
+    @Test
     public void ptzMoveAtTheEndStopShowsTheLimitBar() throws Exception {
         // The garden camera is turned up as far as it goes.
         HCNetSDK.DeviceEntry device = HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");

@@ -26,6 +26,11 @@ public class LiveFishEyeFragment extends Fragment {
         void closeFishEye();
     }
 
+    /** The modes' labels and the modes. */
+    public static final int[] LABELS = {R.string.fisheye_mode_ptz, R.string.fisheye_mode_180,
+            R.string.fisheye_mode_360, R.string.fisheye_mode_original};
+    public static final int[] MODES = {0, 1, 2, -1};
+
     public Listener listener;
     /** The window (LAN channels hand it over; cloud cameras come as serial and channel). */
     public LiveViewItem liveViewItem;
@@ -36,13 +41,10 @@ public class LiveFishEyeFragment extends Fragment {
         final int placeMode = args != null ? args.getInt("com.videogo.EXTRA_FISHEYE_PLACE_MODE", 3) : 3;
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.HORIZONTAL);
-        int[] labels = {R.string.fisheye_mode_ptz, R.string.fisheye_mode_180, R.string.fisheye_mode_360,
-                R.string.fisheye_mode_original};
-        final int[] modes = {0, 1, 2, -1};
-        for (int i = 0; i < modes.length; i++) {
-            final int mode = modes[i];
+        for (int i = 0; i < MODES.length; i++) {
+            final int mode = MODES[i];
             Button button = new Button(getActivity());
-            button.setText(labels[i]);
+            button.setText(LABELS[i]);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -293,6 +293,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         this.screenItemContainers = screenItemContainers;
         // Views are bound first, because layoutToolbar below already uses them.
         ButterKnife.bind(this, activity);
+        mLiveViewCapilityLayout.setOnOperationListener(this);
 
         // 实例化
         rotateViewUtil = new RotateViewUtil();
@@ -972,10 +973,12 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         }
         layoutToolbar(false);
         mLiveCapilityBar.setVisibility(View.GONE);
+        mLiveViewCapilityLayout.setAbilityKeysVisible(true);
     }
 
     @Override
     public void hidePtzPanel() {
+        mLiveViewCapilityLayout.setAbilityKeysVisible(false);
         layoutToolbar(true);
         if (!isLandscape)
             mLiveCapilityBar.setVisibility(View.VISIBLE);
@@ -1032,6 +1035,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
     @Override
     public void showFishEyePanel() {
+        mLiveViewCapilityLayout.setFishEyeKeysVisible(true);
         hideFishProgress();
         if (!isLandscape) {
             mRealPlayExpandLy.setVisibility(View.VISIBLE);
@@ -1049,6 +1053,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
     @Override
     public void hideFishEyePanel() {
+        mLiveViewCapilityLayout.setFishEyeKeysVisible(false);
         layoutToolbar(true);
         if (!isLandscape)
             mLiveCapilityBar.setVisibility(View.VISIBLE);

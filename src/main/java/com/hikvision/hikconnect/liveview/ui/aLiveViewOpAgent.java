@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.liveview.ui;
 
 import android.view.View;
 
+import com.hikvision.hikconnect.widget.realplay.RealPlayOperationLayout;
 import com.videogo.util.WINDOW_MODE;
 
 import unnamed.DeviceGroup;
@@ -13,7 +14,7 @@ import unnamed.LiveViewItem;
  * the user's actions to its {@link Listener} and the screen's own actions to its
  * {@link LiveViewOpAgentListener}.
  */
-public abstract class aLiveViewOpAgent {
+public abstract class aLiveViewOpAgent implements RealPlayOperationLayout.OnOperationListener {
 
     /** Gets the user's actions on the tool bars (the live view controller). */
     public interface Listener {
@@ -67,20 +68,18 @@ public abstract class aLiveViewOpAgent {
 
         void onLocalFilesClick();
 
-        default void onMirrorClick() {
-        }
+        /** The device's centre mirror. */
+        void onMirrorClick();
 
-        default void onShareClick() {
-        }
+        void onShareClick();
 
-        default void onInstructionClick() {
-        }
+        void onInstructionClick();
 
-        default void onAbilityClicked(int command) {
-        }
+        /** A PTZ key (LiveViewContant) of the landscape tool bar was tapped. */
+        void onAbilityClicked(int command);
 
-        default void onFishEyeClicked(int command) {
-        }
+        /** A fisheye mode of the landscape tool bar was tapped. */
+        void onFishEyeClicked(int command);
     }
 
     /** Takes a favourite group picked from the list of existing ones. */
@@ -221,8 +220,4 @@ public abstract class aLiveViewOpAgent {
     public abstract void showCapture(String file);
 
     public abstract void onCaptureSaved(String file);
-
-    public abstract void onAbilityClicked(int command);
-
-    public abstract void onFishEyeClicked(int command);
 }
