@@ -47,6 +47,7 @@ final class AccountRoutes {
                 throw CloudException.fail(CloudState.WRONG_PASSWORD, "wrong password");
             }
             a.passwordMd5 = r.require("newPassword").toLowerCase();
+            a.invited = false;
             return null;
         });
         s.legacy("/api/user/sms/check", r -> {
@@ -173,7 +174,8 @@ final class AccountRoutes {
                 "homeTitle", a.userName, "avatarPath", "", "userType", 0, "areaId", a.areaId,
                 "areaInfo", a.areaInfo);
         return obj("sessionId", session.id, "userId", a.userId, "userInfo", user,
-                "areaDomain", st.baseUrl, "httpDomain", st.baseUrl, "cloudserviceShield", 0, "authType", "",
+                "areaDomain", st.baseUrl, "httpDomain", st.baseUrl, "cloudserviceShield", 0,
+                "authType", a.invited ? "InviteLogin" : "",
                 "bindTerminalList", bindList,
                 "userBindType", (a.phone.isEmpty() ? 0 : 1) | (a.email.isEmpty() ? 0 : 2), // 1 phone, 2 e-mail on file
                 "bindTerminal", terminal != null && terminal.bound ? 1 : 0, "openTerminal", a.openTerminal);
@@ -356,6 +358,7 @@ final class AccountRoutes {
                 throw CloudException.fail(CloudState.WRONG_CODE, "wrong verification code");
             }
             a.passwordMd5 = password.toLowerCase();
+            a.invited = false;
             a.wrongPasswords = 0;
             st.endSessions(a);
             return null;

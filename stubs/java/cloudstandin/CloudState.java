@@ -87,6 +87,7 @@ public final class CloudState {
         String areaInfo = "";
         boolean guest;
         boolean frozen;
+        boolean invited;
         String weakToken = "";
         int openTerminal;
         int wrongPasswords;
@@ -158,30 +159,10 @@ public final class CloudState {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read cloud data " + dataFile.toAbsolutePath(), e);
         }
-        JsonObject a = data.getAsJsonObject("account");
-        Account account = new Account();
-        account.userId = text(a, "userId");
-        account.userName = text(a, "userName");
-        account.email = text(a, "email");
-        account.areaCode = digits(text(a, "areaCode"));
-        account.phone = digits(text(a, "phone"));
-        account.passwordMd5 = md5(text(a, "password"));
-        account.areaId = a.has("areaId") ? a.get("areaId").getAsInt() : 0;
-        account.areaInfo = text(a, "areaInfo");
-        account.frozen = a.has("frozen") && a.get("frozen").getAsBoolean();
-        account.config = a.has("config") ? a.getAsJsonObject("config") : new JsonObject();
-        // optional one-terminal binding state: openTerminal 0/1, terminals [{sign, name, bound, time}]
-        account.openTerminal = a.has("openTerminal") ? a.get("openTerminal").getAsInt() : 0;
-        for (JsonElement e : list(a, "terminals")) {
-            JsonObject t = e.getAsJsonObject();
-            Terminal terminal = new Terminal();
-            terminal.sign = text(t, "sign");
-            terminal.name = text(t, "name");
-            terminal.bound = t.has("bound") && t.get("bound").getAsBoolean();
-            terminal.time = text(t, "time");
-            account.terminals.put(terminal.sign, terminal);
+        Account account = readAccount(data.getAsJsonObject("account"));
+        for (JsonElement e : list(data, "accounts")) {
+            readAccount(e.getAsJsonObject());
         }
-        accounts.put(account.userId, account);
         for (JsonElement e : data.getAsJsonArray("devices")) {
             addDevice(e.getAsJsonObject(), account.userName);
             account.devices.add(serial(e.getAsJsonObject()));
@@ -208,6 +189,36 @@ public final class CloudState {
         for (JsonElement e : list(data, "leaves")) {
             leaves.add(e.getAsJsonObject());
         }
+    }
+
+    /** An account of the data file: the seeded one ("account") or another one ("accounts", owning no devices). */
+    private Account readAccount(JsonObject a) {
+        Account account = new Account();
+        account.userId = text(a, "userId");
+        account.userName = text(a, "userName");
+        account.email = text(a, "email");
+        account.areaCode = digits(text(a, "areaCode"));
+        account.phone = digits(text(a, "phone"));
+        account.passwordMd5 = md5(text(a, "password"));
+        account.areaId = a.has("areaId") ? a.get("areaId").getAsInt() : 0;
+        account.areaInfo = text(a, "areaInfo");
+        account.frozen = a.has("frozen") && a.get("frozen").getAsBoolean();
+        // made by another user's invitation: logs in as InviteLogin until it sets its own password
+        account.invited = a.has("invited") && a.get("invited").getAsBoolean();
+        account.config = a.has("config") ? a.getAsJsonObject("config") : new JsonObject();
+        // optional one-terminal binding state: openTerminal 0/1, terminals [{sign, name, bound, time}]
+        account.openTerminal = a.has("openTerminal") ? a.get("openTerminal").getAsInt() : 0;
+        for (JsonElement e : list(a, "terminals")) {
+            JsonObject t = e.getAsJsonObject();
+            Terminal terminal = new Terminal();
+            terminal.sign = text(t, "sign");
+            terminal.name = text(t, "name");
+            terminal.bound = t.has("bound") && t.get("bound").getAsBoolean();
+            terminal.time = text(t, "time");
+            account.terminals.put(terminal.sign, terminal);
+        }
+        accounts.put(account.userId, account);
+        return account;
     }
 
     /** Adds a device; one reachable on the LAN is made known to the device SDK stand-in. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cloud REST server (an outside service in the real app): the device paths -
- * device/camera pages, device details and settings, adding/deleting devices, shares and messages;
- * also the third-party panel maker's push host.
+ * device/camera pages, device details and settings, adding/deleting devices, shares, messages and a
+ * camera's alarm pushed to the app; also the third-party panel maker's push host.
  */
 package cloudstandin;
 
@@ -24,6 +24,7 @@ import cloudstandin.CloudServer.CloudException;
 import cloudstandin.CloudServer.Request;
 import cloudstandin.CloudState.Account;
 import cloudstandin.CloudState.Share;
+import com.videogo.androidpn.AndroidpnUtils;
 import unnamed.PyronixController;
 
 /** Device, share and message handlers; every one needs a session. */
@@ -288,6 +289,22 @@ final class DeviceRoutes {
             return obj("alarmCount", alarms, "leaveCount", leaves, "totalCount", alarms + leaves);
         });
         s.legacy("/api/message/alarms/delete", r -> remove(st, r.account(), st.alarms, "alarmLogId", r.require("alarmIds")));
+        // What happens at a camera, as a run without one needs it: it raises an alarm (deviceSerial, channelNo,
+        // alarmType as AlarmType maps it, customTypeName), kept as an unread alarm message and pushed to the app.
+        s.rest("/standin/alarm", r -> {
+            String serial = r.require("deviceSerial");
+            if (!st.devices.containsKey(serial)) {
+                throw CloudException.http(404, "no such device");
+            }
+            String time = CloudState.now();
+            JsonObject alarm = obj("alarmLogId", st.nextId("alarm-"), "deviceSerial", serial,
+                    "channelNo", r.intParam("channelNo", 1), "alarmStartTime", time, "alarmTime", time,
+                    "alarmType", r.intParam("alarmType", 0), "customTypeName", r.param("customTypeName"), "readStatus", 0);
+            st.alarms.add(alarm);
+            JsonObject pushed = withDeviceName(st, alarm);
+            AndroidpnUtils.receiveAlarm(pushed.toString());
+            return pushed;
+        });
         s.legacy("/api/message/leaves/get", r -> {
             Account a = r.account();
             // senderType 0 (or none): messages of every sender; else those of that sender type only.

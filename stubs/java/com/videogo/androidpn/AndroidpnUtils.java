@@ -5,14 +5,20 @@
 package com.videogo.androidpn;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.eventbus.VideoIntercomEvent;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+
+import unnamed.AccountManager;
+import unnamed.AlarmLogManager;
 
 /** Push service control. The stand-in remembers whether push is running and opens no connection. */
 public final class AndroidpnUtils {
@@ -44,6 +50,26 @@ public final class AndroidpnUtils {
                 VideoIntercomEvent ended = new VideoIntercomEvent();
                 ended.type = 2;
                 EventBus.getDefault().post(ended);
+            }
+        });
+    }
+
+    /**
+     * A camera's alarm pushed to the app (the alarm message as JSON): handed on, on the main thread, as the newest
+     * alarm not yet looked at, with the new-notification flag set (the main screen opens the new alarms when it
+     * comes to the front) and the alarm list's change broadcast. Without an app in the process it is dropped.
+     */
+    public static void receiveAlarm(final String alarm) {
+        if (Looper.getMainLooper() == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AlarmLogManager.getInstance().alarmList.add(0, new Gson().fromJson(alarm, AlarmLogInfoEx.class));
+                hasNewNotification = true;
+                AccountManager.getInstance().context.sendBroadcast(
+                        new Intent("com.vedeogo.action.NOTIFIER_ALARM_LIST_CHANGE_ACTION"));
             }
         });
     }

@@ -7,12 +7,19 @@ import android.os.Looper;
 
 import cloudstandin.CloudServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.videogo.pre.http.core.RetrofitFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,6 +94,19 @@ public final class TestCloud {
             code = m.group(1);
         }
         return code;
+    }
+
+    /** Posts the form to one of the stand-in's own paths (what happens at a device); its answer. */
+    public JsonObject standIn(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+        }
     }
 
     /** Runs the main looper until the condition holds (work on other threads included), 10 s at most. */

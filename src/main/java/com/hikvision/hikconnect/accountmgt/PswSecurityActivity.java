@@ -46,7 +46,7 @@ public class PswSecurityActivity extends RootActivity
      * Holds 1, 2 or 3. Only `showStep` writes it, and it starts at 1.
      */
     private int step = 1;
-    ClearEditText oldPasswordEt;
+    protected ClearEditText oldPasswordEt;
     ClearEditText newPasswordEt;
     ClearEditText confirmPasswordEt;
     protected String userAccount = null;
@@ -127,7 +127,7 @@ public class PswSecurityActivity extends RootActivity
      * Values other than 1, 2 and 3 change nothing. Visibility 0 is View.VISIBLE and 8 is
      * View.GONE.
      */
-    private void showStep(final int nextStep) {
+    protected void showStep(final int nextStep) {
         switch (nextStep)
         {
             case 1: {

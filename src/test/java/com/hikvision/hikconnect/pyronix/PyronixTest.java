@@ -158,7 +158,8 @@ public class PyronixTest {
     @Test
     public void logOutWithThePanelListedUnregistersPushOnThisMachine() throws Exception {
         DeviceRemoteService.getInstance().loadDevices();
-        assertTrue(DeviceInfoManager.getInstance().getDeviceInfoEx(PANEL) != null);
+        // The list's later pages load on a background thread; the panel is on the second.
+        TestCloud.await("the panel listed", () -> DeviceInfoManager.getInstance().getDeviceInfoEx(PANEL) != null);
         AccountLoginService.getInstance().logout(RuntimeEnvironment.getApplication(), false);
         TestCloud.await("the push unregistration", () -> cloud.printed("[cloud] panel push {\"regid\""));
         assertTrue(cloud.printed("\"event\":\"unregistered\""));

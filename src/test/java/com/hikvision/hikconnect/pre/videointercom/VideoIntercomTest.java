@@ -18,20 +18,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.TestCloud;
 import com.hikvision.hikconnect.devicemgt.DeviceSettingActivity;
 import com.hikvision.hikconnect.devicemgt.DeviceSettingActivityTest;
 import com.hikvision.hikconnect.main.EmptyActivity;
 import com.hikvision.hikconnect.pre.doorbell.MicphoneVoiceActivity;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -228,14 +221,6 @@ public class VideoIntercomTest {
 
     /** What happens at the intercom (ring, answered, refused, end; "" reads); its state. */
     private JsonObject device(String event) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(cloud.server.url() + "/standin/intercom").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("deviceSerial=" + SERIAL + "&event=" + event).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-        }
+        return cloud.standIn("/standin/intercom", "deviceSerial=" + SERIAL + "&event=" + event);
     }
 }
