@@ -159,6 +159,21 @@ final class DeviceRoutes {
             st.freeDevices.add(serial);
             return null;
         });
+        // ---- the device side: /standin/device (deviceSerial, event "online" once the device is on the
+        // network after its Wi-Fi set-up, "offline" when it is reset; none only reads); answers its status
+        s.rest("/standin/device", r -> {
+            JsonObject d = st.devices.get(r.require("deviceSerial"));
+            if (d == null) {
+                throw CloudException.http(404, "no such device");
+            }
+            String event = r.param("event");
+            if ("online".equals(event) || "offline".equals(event)) {
+                d.addProperty("status", "online".equals(event) ? 1 : 0);
+            } else if (!event.isEmpty()) {
+                throw CloudException.http(400, "unknown event " + event);
+            }
+            return obj("deviceSerial", text(d, "deviceSerial"), "status", num(d, "status"));
+        });
 
         // ---- third-party panel linked to the account (UserApi)
         for (final String op : new String[] {"add", "delete", "update"}) {

@@ -10,6 +10,9 @@ public final class AddDeviceSession {
     public AddDeviceType deviceType;
     /** 1 when the device is connected without Wi-Fi configuration. */
     public int configMode;
+    /** The serial and verification code read from the label of the device being added. */
+    public String deviceSerial;
+    public String validateCode;
 
     private AddDeviceSession() {
     }

@@ -13,6 +13,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,6 +90,19 @@ public final class TestCloud {
             code = m.group(1);
         }
         return code;
+    }
+
+    /** Posts the form to a path of the stand-in (e.g. what happens at a device), which must take it. */
+    public static void post(CloudServer server, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            fail(path + " answered " + c.getResponseCode());
+        }
     }
 
     /** Runs the main looper until the condition holds (work on other threads included), 10 s at most. */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.hikvision.hikconnect.R;
 import com.videogo.main.RootActivity;
 
+import unnamed.ActivityRegistry;
 import unnamed.AddDeviceSession;
 
 /**
@@ -18,6 +19,7 @@ public class ResetDeviceHintActivity extends RootActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityRegistry.getInstance().putActivity(ResetDeviceHintActivity.class.getName(), this);
         setContentView(R.layout.auto_wifi_reset_introduce);
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.reset_device);
         ((TextView) findViewById(R.id.tvTip)).setText(R.string.set_device_wifi_network_need_reset_the_device);

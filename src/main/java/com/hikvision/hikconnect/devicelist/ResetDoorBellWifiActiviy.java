@@ -16,6 +16,7 @@ import com.videogo.devicemgt.AddDeviceType;
 import com.videogo.widget.GifView;
 import com.videogo.widget.TitleBar;
 
+import unnamed.ActivityRegistry;
 import unnamed.AddDeviceSession;
 
 /**
@@ -50,6 +51,7 @@ public class ResetDoorBellWifiActiviy extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityRegistry.getInstance().putActivity(ResetDoorBellWifiActiviy.class.getName(), this);
         setContentView(R.layout.activity_reset_introduce);
         // Binding must follow setContentView so the views exist. Every m* field stays null until
         // this call.

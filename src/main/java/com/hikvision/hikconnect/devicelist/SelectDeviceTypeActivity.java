@@ -22,6 +22,7 @@ import com.videogo.widget.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActivityRegistry;
 import unnamed.AddDeviceSession;
 
 /**
@@ -40,6 +41,7 @@ public class SelectDeviceTypeActivity extends BaseActivity implements AdapterVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityRegistry.getInstance().putActivity(SelectDeviceTypeActivity.class.getName(), this);
         setContentView(R.layout.activity_select_device_type);
         ButterKnife.bind(this);
         mTitleBar.addBackButton();

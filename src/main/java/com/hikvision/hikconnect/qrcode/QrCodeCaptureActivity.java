@@ -30,6 +30,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AccountManager;
+import unnamed.AddDeviceSession;
 import unnamed.CameraChannelManager;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
@@ -129,19 +130,11 @@ public class QrCodeCaptureActivity extends RootActivity implements SurfaceHolder
         Observable.fromCallable(new Callable<DeviceInfoEx>() {
             @Override
             public DeviceInfoEx call() throws VideoGoNetSDKException {
-                List<CameraInfoEx> cameras = new ArrayList<CameraInfoEx>();
-                List<DeviceInfoEx> devices = new ArrayList<DeviceInfoEx>();
-                CloudApiClient.getInstance().addDevice(serial, validateCode, 0, cameras, devices);
-                DeviceRemoteService.saveDevicesAndCameras(cameras, devices);
-                CameraChannelManager.getInstance().saveCameras(cameras);
-                DeviceInfoManager.getInstance().addDevice(devices.get(0), true);
-                return devices.get(0);
+                return addToAccount(serial, validateCode);
             }
         }).compose(Utils.<DeviceInfoEx>applySchedulers()).subscribe(new Subscriber<DeviceInfoEx>() {
             @Override
             public void onNext(DeviceInfoEx device) {
-                AccountManager.getInstance().pendingSelection = device.getDeviceSerial();
-                EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 showToast(R.string.qrcode_device_added);
                 finish();
             }
@@ -156,17 +149,42 @@ public class QrCodeCaptureActivity extends RootActivity implements SurfaceHolder
                 adding = false;
                 int code = e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException) e).getErrorCode() : 0;
                 if (code == 102003) {
+                    AddDeviceSession.getInstance().deviceSerial = serial;
+                    AddDeviceSession.getInstance().validateCode = validateCode;
                     launchActivity(SelectDeviceTypeActivity.class, null, true);
-                } else if (code == 102000) {
-                    showToast(R.string.qrcode_device_not_exist);
-                } else if (code == 101011) {
-                    showToast(R.string.qrcode_wrong_verify_code);
-                } else if (code == 102030) {
-                    showToast(R.string.qrcode_device_added_already);
                 } else {
-                    showToast(R.string.add_device_fail, code);
+                    showRefused(QrCodeCaptureActivity.this, code);
                 }
             }
         });
+    }
+
+    /**
+     * Adds the device to the account and to the device list, which then shows it first (off the main
+     * thread). An offline device answers 102003.
+     */
+    public static DeviceInfoEx addToAccount(String serial, String validateCode) throws VideoGoNetSDKException {
+        List<CameraInfoEx> cameras = new ArrayList<CameraInfoEx>();
+        List<DeviceInfoEx> devices = new ArrayList<DeviceInfoEx>();
+        CloudApiClient.getInstance().addDevice(serial, validateCode, 0, cameras, devices);
+        DeviceRemoteService.saveDevicesAndCameras(cameras, devices);
+        CameraChannelManager.getInstance().saveCameras(cameras);
+        DeviceInfoManager.getInstance().addDevice(devices.get(0), true);
+        AccountManager.getInstance().pendingSelection = serial;
+        EventBus.getDefault().post(new RefreshChannelListViewEvent());
+        return devices.get(0);
+    }
+
+    /** Tells why the cloud refused the add: an unknown serial, a wrong code, a device already listed, else the code. */
+    public static void showRefused(RootActivity page, int code) {
+        if (code == 102000) {
+            page.showToast(R.string.qrcode_device_not_exist);
+        } else if (code == 101011) {
+            page.showToast(R.string.qrcode_wrong_verify_code);
+        } else if (code == 102030) {
+            page.showToast(R.string.qrcode_device_added_already);
+        } else {
+            page.showToast(R.string.add_device_fail, code);
+        }
     }
 }

@@ -27,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.channellistfragment.cardchannelfragment.CardChannelFragment;
 import com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.ChannelListFragment;
+import com.hikvision.hikconnect.devicelist.AutoWifiConnectingActivity;
 import com.hikvision.hikconnect.devicelist.AutoWifiNetConfigActivity;
 import com.hikvision.hikconnect.devicelist.ResetDeviceHintActivity;
 import com.hikvision.hikconnect.devicelist.ResetDoorBellWifiActiviy;
@@ -208,9 +209,9 @@ public class CameraListTest {
     }
 
     @Test
-    public void anOfflineDeviceGoesOnToItsKindAndTheResetAndWifiSteps() throws Exception {
+    public void anOfflineDeviceGoesOnToItsKindTheResetAndWifiStepsAndIsAddedOnceOnline() throws Exception {
         login();
-        loadedList();
+        final ChannelListAdapter adapter = loadedList();
         Intent scan = assertStarts(QrCodeCaptureActivity.class, home().findViewById(R.id.myAddCamera));
         final QrCodeCaptureActivity qr = Robolectric.buildActivity(QrCodeCaptureActivity.class, scan).setup().get();
         show(qr, "B90000002\nBELLDR");
@@ -219,14 +220,24 @@ public class CameraListTest {
                 return qr.isFinishing();
             }
         });
-        SelectDeviceTypeActivity kinds = DeviceSettingActivityTest.start(qr, SelectDeviceTypeActivity.class);
+        final SelectDeviceTypeActivity kinds = DeviceSettingActivityTest.start(qr, SelectDeviceTypeActivity.class);
         shadowOf((GridView) kinds.findViewById(R.id.device_type_gv)).performItemClick(1);
         ResetDeviceHintActivity hint = DeviceSettingActivityTest.start(kinds, ResetDeviceHintActivity.class);
         hint.findViewById(R.id.btnReset).performClick();
         ResetDoorBellWifiActiviy doorbell = DeviceSettingActivityTest.start(hint, ResetDoorBellWifiActiviy.class);
         assertEquals("Doorbell", text(doorbell.getWindow().getDecorView(), R.id.device_name_tv));
         DeviceSettingActivityTest.clickBound(doorbell.findViewById(R.id.reset_tv));
-        DeviceSettingActivityTest.started(doorbell, AutoWifiNetConfigActivity.class);
+        AutoWifiNetConfigActivity setup = DeviceSettingActivityTest.start(doorbell, AutoWifiNetConfigActivity.class);
+        type(setup, R.id.wifi_ssid_et, "Home");
+        type(setup, R.id.wifi_password_et, "Home-1234");
+        setup.findViewById(R.id.next_btn).performClick();
+        final AutoWifiConnectingActivity connecting = DeviceSettingActivityTest.start(setup, AutoWifiConnectingActivity.class);
+        TestCloud.post(server, "/standin/device", "deviceSerial=B90000002&event=online");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return connecting.isFinishing() && kinds.isFinishing() && names(adapter.items).get(1).equals("Doorbell");
+            }
+        });
     }
 
     @Test

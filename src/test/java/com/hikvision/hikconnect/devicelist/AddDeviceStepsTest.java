@@ -1,9 +1,11 @@
 package com.hikvision.hikconnect.devicelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AddDeviceSession;
+import unnamed.DeviceInfoManager;
 import unnamed.DeviceRemoteService;
 
 /** The steps of adding a device and of configuring a device's Wi-Fi again. */
@@ -25,7 +28,7 @@ import unnamed.DeviceRemoteService;
 public class AddDeviceStepsTest {
 
     @Test
-    public void wifiRowLeadsThroughTheResetHintToWifiConfig() throws Exception {
+    public void wifiRowLeadsThroughResetAndWifiSetupToConnectingUntilTheDeviceIsOnline() throws Exception {
         TestCloud cloud = new TestCloud();
         try {
             cloud.login();
@@ -35,8 +38,20 @@ public class AddDeviceStepsTest {
             ResetIntroduceActivity reset = DeviceSettingActivityTest.start(settings, ResetIntroduceActivity.class);
             assertEquals(reset.getString(R.string.next_button_txt), ((TextView) reset.findViewById(R.id.btnReset)).getText().toString());
             reset.findViewById(R.id.btnReset).performClick();
-            assertEquals("C10000002", DeviceSettingActivityTest.started(reset, AutoWifiNetConfigActivity.class)
-                    .getStringExtra("SerialNo"));
+            // The reset device is off the network until it joins the Wi-Fi it is given.
+            TestCloud.post(cloud.server, "/standin/device", "deviceSerial=C10000002&event=offline");
+            AutoWifiNetConfigActivity setup = DeviceSettingActivityTest.start(reset, AutoWifiNetConfigActivity.class);
+            ((EditText) setup.findViewById(R.id.wifi_ssid_et)).setText("Home");
+            ((EditText) setup.findViewById(R.id.wifi_password_et)).setText("Home-1234");
+            setup.findViewById(R.id.next_btn).performClick();
+            AutoWifiConnectingActivity connecting = DeviceSettingActivityTest.start(setup, AutoWifiConnectingActivity.class);
+            assertEquals(setup.getString(R.string.auto_wifi_connecting_wifi, "Home"),
+                    ((TextView) connecting.findViewById(R.id.connect_tip_tv)).getText().toString());
+            assertFalse(connecting.isFinishing());
+            TestCloud.post(cloud.server, "/standin/device", "deviceSerial=C10000002&event=online");
+            TestCloud.await("online and the steps closed", () -> connecting.isFinishing() && setup.isFinishing()
+                    && reset.isFinishing() && !settings.isFinishing());
+            assertTrue(DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002").isOnline());
         } finally {
             cloud.stop();
         }
