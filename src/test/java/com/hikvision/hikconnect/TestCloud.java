@@ -97,7 +97,7 @@ public final class TestCloud {
     }
 
     /** Posts the form to one of the stand-in's own paths (what happens at a device); its answer. */
-    public JsonObject standIn(String path, String form) throws Exception {
+    public static JsonObject standIn(CloudServer server, String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -58,7 +58,7 @@ public class NotifierActivityTest {
     public void aPushedAlarmIsListedBackOnTheMainTabAndATapOpensTheAlarmList() throws Exception {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         main.pause();
-        JsonObject alarm = cloud.standIn("/standin/alarm", "deviceSerial=C10000001&channelNo=1&alarmType=3");
+        JsonObject alarm = TestCloud.standIn(cloud.server, "/standin/alarm", "deviceSerial=C10000001&channelNo=1&alarmType=3");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.resume();
@@ -71,7 +71,7 @@ public class NotifierActivityTest {
         assertEquals(page.getString(R.string.alarm_type_motion), text(row, R.id.message_type));
 
         // A second alarm while the screen is open joins the list.
-        cloud.standIn("/standin/alarm", "deviceSerial=C10000002&channelNo=1&alarmType=3");
+        TestCloud.standIn(cloud.server, "/standin/alarm", "deviceSerial=C10000002&channelNo=1&alarmType=3");
         await("second alarm", () -> alarms(list.getAdapter()).size() == 2);
         assertEquals("Garden", text(row(list, 0), R.id.message_from));
 

@@ -221,6 +221,6 @@ public class VideoIntercomTest {
 
     /** What happens at the intercom (ring, answered, refused, end; "" reads); its state. */
     private JsonObject device(String event) throws Exception {
-        return cloud.standIn("/standin/intercom", "deviceSerial=" + SERIAL + "&event=" + event);
+        return TestCloud.standIn(cloud.server, "/standin/intercom", "deviceSerial=" + SERIAL + "&event=" + event);
     }
 }
