@@ -392,7 +392,10 @@ public final class CloudState {
         return serials;
     }
 
-    /** The DeviceItem the app reads (supportExt as JSON text; shareType 1 for a received device). */
+    /**
+     * The DeviceItem the app reads (supportExt as JSON text; supportChannelNum its number of
+     * cameras; shareType 1 for a received device).
+     */
     JsonObject deviceItem(Account viewer, JsonObject device) {
         JsonObject item = new JsonObject();
         for (Map.Entry<String, JsonElement> e : device.entrySet()) {
@@ -403,6 +406,7 @@ public final class CloudState {
         if (device.has("supportExt") && device.get("supportExt").isJsonObject()) {
             item.addProperty("supportExt", device.get("supportExt").toString());
         }
+        item.addProperty("supportChannelNum", list(device, "cameras").size());
         // What the app configured on the device (time zone, time format, language, defence plan)
         // comes back with it.
         JsonObject settings = device.has("settings") ? device.getAsJsonObject("settings") : new JsonObject();

@@ -185,7 +185,7 @@ final class DeviceRoutes {
 
         // ---- a device's key (its verification code), given against a code sent to the owner
         s.legacy("/api/device/encryptkey/code", r -> {
-            st.issueCode(CloudState.contact(r.account()), "devicekey");
+            st.issueCode(keyContact(r.account()), "devicekey");
             return null;
         });
         s.legacy("/api/device/encryptkey/get", r -> {
@@ -194,7 +194,7 @@ final class DeviceRoutes {
             if (!a.devices.contains(serial)) {
                 throw CloudException.fail(CloudState.DEVICE_NOT_EXIST, "not a device of the account");
             }
-            if (!st.checkCode(CloudState.contact(a), "devicekey", r.require("smsCode"), true)) {
+            if (!st.checkCode(keyContact(a), "devicekey", r.require("smsCode"), true)) {
                 throw CloudException.fail(CloudState.WRONG_CODE, "wrong verification code");
             }
             return obj("encryptKey", text(st.devices.get(serial), "verifyCode"));
@@ -202,6 +202,11 @@ final class DeviceRoutes {
 
         installShares(s, st);
         installMessages(s, st);
+    }
+
+    /** Where a device-key code goes, as the key screen tells: the account's e-mail, else its contact. */
+    private static String keyContact(Account a) throws CloudException {
+        return a.email.isEmpty() ? CloudState.contact(a) : a.email;
     }
 
     // ---------------------------------------------------------------- shares (Retrofit ShareApi, GetDomainApi)

@@ -109,7 +109,12 @@ public class ObservableTask<T> {
      * Runs the work on the given scheduler and delivers the results on the main thread, where the
      * presenters that use this call update their views.
      */
+    public final ObservableTask<T> scheduleOn(Scheduler scheduler) {
+        return new ObservableTask<T>(observable.subscribeOn(scheduler).observeOn(MainThreadScheduler.get()));
+    }
+
+    /** {@link #scheduleOn} as an {@link RxObservable}. */
     public final RxObservable<T> withScheduler(Scheduler scheduler) {
-        return new RxObservable<T>(observable.subscribeOn(scheduler).observeOn(MainThreadScheduler.get()));
+        return new RxObservable<T>(scheduleOn(scheduler).get());
     }
 }

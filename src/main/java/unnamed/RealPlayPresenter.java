@@ -547,7 +547,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
                                 public final Object call(Object o) {
                                     return (o != null) && getCameraInfo().isOnline();
                                 }
-                            }).subscribeOn(Utils.getScheduler());
+                            }).scheduleOn(Utils.getScheduler());
                             ObservableTask.subscribe(new Subscriber() {
                                 @Override
                                 public final void onNext(Object o) {

@@ -32,7 +32,7 @@ import unnamed.TalkHolder;
  * Runs the blocking live view work (start/stop of a stream, capture, record, video level, talk,
  * PTZ) on one background executor. Results go back as messages to the handler of the play
  * session or talk holder: 105/106 video level set/failed, 107/108 record started/failed,
- * 109/110 capture saved/failed, 113/114 talk started/failed, 123 PTZ result (arg1 error code,
+ * 109/110 capture saved/failed, 113/114 talk started/failed, 123 PTZ failed (arg1 error code,
  * arg2 command). Play progress and results (102, 103, 124-126, ...) come from the session itself.
  */
 public final class RealPlayerHelper {
@@ -188,8 +188,8 @@ public final class RealPlayerHelper {
 
     /**
      * Sends a PTZ command (start, or stop when stop is true) to the session's camera over the
-     * device SDK, logging in first if needed. The result goes to handler as 123 (arg1 0 on
-     * success, else the error code; arg2 the command).
+     * device SDK, logging in first if needed. A failure goes to handler as 123 (arg1 the error
+     * code, arg2 the command).
      */
     public void ptzControlTask(final PreRealPlayManager session, final Handler handler, final int command,
             final int speed, final boolean stop) {
@@ -214,7 +214,9 @@ public final class RealPlayerHelper {
                     }
                 }
                 LogUtil.debugLog(TAG, "ptz command:" + command + " speed:" + speed + " stop:" + stop + " error:" + error);
-                send(handler, 123, error, command, null);
+                if (error != 0) {
+                    send(handler, 123, error, command, null);
+                }
             }
         });
     }

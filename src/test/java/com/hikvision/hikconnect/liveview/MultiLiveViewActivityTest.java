@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.liveview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,7 +54,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,6 +157,28 @@ public class MultiLiveViewActivityTest {
     }
 
     @Test
+    public void aStoppedCamerasPictureIsItsCoverWhenOpenedAgain() throws Exception {
+        MultiLiveViewActivity activity = playingActivity("C10000001");
+        CameraInfoEx camera = ((RealPlayPresenter) activity.playerMap.values().iterator().next()).getCameraInfo();
+        click(activity, R.id.live_play_btn);
+        idleUntil(camera::isSaved);
+        controller.pause().stop().destroy();
+
+        // Opened again, the window shows the stored picture while the stream starts, with no error.
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream console = System.err;
+        System.setErr(new PrintStream(errors, true));
+        try {
+            BaseLiveView player = open("C10000001").playerMap.values().iterator().next();
+            idleUntil(player, LiveViewEnum.LIVEVIEW_PLAYING);
+            assertTrue(player.getViewAgent().itemContainer.getmBackgroundIv().getDrawable() instanceof BitmapDrawable);
+        } finally {
+            System.setErr(console);
+        }
+        assertFalse(errors.toString(), errors.toString().contains("CalledFromWrongThreadException"));
+    }
+
+    @Test
     public void offlineCameraShowsTheOfflineState() throws Exception {
         // The side gate camera is offline in the cloud's device list.
         BaseLiveView player = open("C10000005").playerMap.values().iterator().next();
@@ -237,7 +263,8 @@ public class MultiLiveViewActivityTest {
         ImagesManagerActivity.FolderItem folder = adapter.folders.get(0);
         assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date()), folder.images.get(0).date);
         assertEquals(picture.getPath(), folder.images.get(0).filePath);
-        assertTrue(((TextView) files.findViewById(R.id.tvMemory)).getText().length() > 0);
+        assertNotEquals(files.getString(R.string.image_manage_botton, "0.00MB"),
+                ((TextView) files.findViewById(R.id.tvMemory)).getText().toString());
 
         // open it: the detail screen shows the picture; delete: file, row and list entry gone
         list.measure(1080, 1920);
@@ -322,6 +349,9 @@ public class MultiLiveViewActivityTest {
         // Channel 1: up is PTZ command 0, zoom in is 5.
         assertEquals(Arrays.asList("ptz 1 0 start", "ptz 1 0 stop", "ptz 1 5 start", "ptz 1 5 stop"),
                 new ArrayList<>(device.commands));
+        // commands that went through are not told as failed
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.ptz_operation_failed)));
     }
 
     @Test

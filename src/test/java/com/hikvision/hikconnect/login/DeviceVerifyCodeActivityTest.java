@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.login;
 import static com.hikvision.hikconnect.TestCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,9 +53,10 @@ public class DeviceVerifyCodeActivityTest {
         assertEquals(page.getString(R.string.email_security_code_tip, "demo@example.com"),
                 ((TextView) page.findViewById(R.id.verify_code_tip_tv)).getText().toString());
 
-        // The code is sent: the resend link counts down from 60 s.
+        // The code is sent where the tip says: the resend link counts down from 60 s.
         TextView resend = page.findViewById(R.id.reget_verify_code_tv);
         await("countdown", () -> resend.getText().toString().endsWith("（59）"));
+        assertTrue(cloud.printed("[cloud] code for demo@example.com: "));
         assertFalse(resend.isClickable());
 
         EditText code = page.findViewById(R.id.verify_code_et);

@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.remoteplayback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,6 @@ import com.hikvision.hikconnect.remoteplayback.manager.RemotePlayBackControl;
 import com.hikvision.hikconnect.remoteplayback.manager.aPlayBackControl;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
-import com.videogo.device.IDeviceInfo;
 import com.videogo.filesmgt.Image;
 import com.videogo.pre.http.core.RetrofitFactory;
 
@@ -64,7 +64,6 @@ import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.CameraChannelManager;
 import unnamed.CameraListHelper;
-import unnamed.ChannelListAdapter;
 import unnamed.CloudApiClient;
 import unnamed.DeviceInfoManager;
 import unnamed.ImagesAdapter;
@@ -321,16 +320,21 @@ public class PlayBackActivityTest {
         }
     }
 
-    /** Ticks the device's box on the playback page (its channels are picked). */
+    /** Ticks the box of the device's row shown on the playback page (its channels are picked). */
     private static void pickDevice(ChannelListFragment page, String name) {
         ExpandableListView list = (ExpandableListView) page.getView().findViewById(android.R.id.list);
-        ChannelListAdapter adapter = (ChannelListAdapter) list.getExpandableListAdapter();
-        for (int i = 0; i < adapter.items.size(); i++) {
-            if (adapter.items.get(i) instanceof IDeviceInfo && name.equals(((IDeviceInfo) adapter.items.get(i)).getName())) {
-                adapter.getGroupView(i, false, null, list).findViewById(R.id.select_cb).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView rowName = (TextView) row.findViewById(R.id.name_tv);
+            if (rowName != null && name.equals(rowName.getText().toString())) {
+                View box = row.findViewById(R.id.select_cb);
+                assertTrue(box.isShown());
+                box.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
         }
+        fail(name + " not shown");
     }
 
     @Test

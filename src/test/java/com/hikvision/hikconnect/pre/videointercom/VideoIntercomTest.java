@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppManager;
@@ -58,8 +57,6 @@ public class VideoIntercomTest {
     public void startCloud() throws Exception {
         cloud = new TestCloud();
         cloud.login();
-        // The host's media player plays any sound it is given (the ring tone, longer than a call rings).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @After
