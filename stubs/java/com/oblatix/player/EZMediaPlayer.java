@@ -104,6 +104,7 @@ public class EZMediaPlayer {
     }
 
     private static final long FRAME_INTERVAL_MS = 500;
+    private static final long CONNECT_MS = 300;
     private static final String[] RANGE_FORMATS = {
             "yyyy-MM-dd'T'HH:mm:ss", "yyyyMMdd'T'HHmmss", "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss"};
 
@@ -443,6 +444,12 @@ public class EZMediaPlayer {
         }
         if (needsToken && client.tokenCount() == 0) {
             info(myGeneration, MediaInfo.MEDIA_INFO_NEED_TOKENS);
+        }
+        // The stream takes a moment to connect, as a device's does, before it is prepared.
+        try {
+            Thread.sleep(CONNECT_MS);
+        } catch (InterruptedException e) {
+            return;
         }
         info(myGeneration, MediaInfo.MEDIA_INFO_PLAY_PREPARED);
 
