@@ -317,7 +317,7 @@ final class DeviceRoutes {
                 throw CloudException.http(404, "no such device");
             }
             String time = CloudState.now();
-            JsonObject alarm = obj("alarmLogId", st.nextId("alarm-"), "deviceSerial", serial,
+            JsonObject alarm = obj("alarmLogId", st.nextId("alarm-raised-"), "deviceSerial", serial,
                     "channelNo", r.intParam("channelNo", 1), "alarmStartTime", time, "alarmTime", time,
                     "alarmType", r.intParam("alarmType", 0), "customTypeName", r.param("customTypeName"), "readStatus", 0);
             st.alarms.add(alarm);

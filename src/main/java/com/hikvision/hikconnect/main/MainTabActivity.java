@@ -222,6 +222,15 @@ public class MainTabActivity extends ActivityGroup implements VersionCheckListen
         }
     }
 
+    /** A login brings back the running tab screen: an invited account sets its password, as in onCreate. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if ("InviteLogin".equals(CloudApiClient.getInstance().getAuthType())) {
+            startActivity(new Intent(this, ResetPassWordActivity.class));
+        }
+    }
+
     /**
      * Registers the receiver on every resume, matched by the unregister in onPause. A page is
      * always shown: HOME when none was chosen yet, and HOME again on every resume in user mode 2.

@@ -103,18 +103,25 @@ public class MessageTabActivityTest {
 
     @Test
     public void aRowsLongPressMenuDeletesItsMessageOrSelects() throws Exception {
+        // two alarms raised today, above the seeded ones
+        TestCloud.standIn(cloud.server, "/standin/alarm", "deviceSerial=C10000001");
+        TestCloud.standIn(cloud.server, "/standin/alarm", "deviceSerial=C10000002");
         MessageTabActivity page = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
         ListView list = page.findViewById(R.id.message_list);
-        await("messages", () -> list.getAdapter().getCount() == 5);
+        await("messages", () -> list.getAdapter().getCount() == 8);
         shadowOf(Looper.getMainLooper()).idle();
-        // the door call of 2 May: Delete
+        // each raised alarm: Delete; it goes alone
         list.getChildAt(1).findViewById(R.id.message_layout).performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Delete", menu.getListView().getAdapter().getItem(0).toString());
         shadowOf(menu).clickOnItem(0);
         // the list is reloaded from the stand-in
-        await("deleted", () -> list.getAdapter().getCount() == 4);
-        assertEquals("Motion detection", text(list, 1, R.id.message_type));
+        await("deleted", () -> list.getAdapter().getCount() == 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(1).findViewById(R.id.message_layout).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        await("deleted", () -> list.getAdapter().getCount() == 5);
+        assertEquals("Door call", text(list, 1, R.id.message_type));
         // More: selection mode
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(1).findViewById(R.id.message_layout).performLongClick();

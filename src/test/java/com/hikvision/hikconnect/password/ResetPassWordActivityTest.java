@@ -56,9 +56,12 @@ public class ResetPassWordActivityTest {
 
     @Test
     public void anInvitedAccountSetsItsPasswordAndLogsInWithItNextTime() throws Exception {
+        // The tab screen runs under the login screen, which brings it back.
+        openMain(new Intent());
         LoginActivity login = LoginActivityTest.login(Robolectric.buildActivity(LoginActivity.class).setup().get(),
                 "anna", "Invite-2468");
-        assertTrue(openMain(shadowOf(login).getNextStartedActivity()).contains(ResetPassWordActivity.class.getName()));
+        main.newIntent(shadowOf(login).getNextStartedActivity());
+        assertTrue(started().contains(ResetPassWordActivity.class.getName()));
 
         ResetPassWordActivity page = Robolectric.buildActivity(ResetPassWordActivity.class).setup().get();
         TitleBar bar = page.findViewById(R.id.title_bar);
@@ -85,6 +88,11 @@ public class ResetPassWordActivityTest {
     /** Opens the main tab; the screens it started. */
     private List<String> openMain(Intent intent) {
         main = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+        return started();
+    }
+
+    /** The screens started since the last look. */
+    private static List<String> started() {
         List<String> started = new ArrayList<String>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             started.add(i.getComponent().getClassName());
