@@ -262,6 +262,7 @@ public class PswSecurityActivity extends RootActivity
                                 }
                             }
                             if (!isValidate) {
+                                showStep(2);
                                 focusNewPassword();
                             }
                             else if (!ConnectionDetector.isNetworkAvailable(PswSecurityActivity.this)) {
