@@ -15,6 +15,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.pre.BaseActivity;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.account.terminalbind.ITerminalBindBiz;
+import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 import com.videogo.widget.TitleBar;
@@ -112,6 +113,8 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
                 if (isWaitingDialogShowing()) {
                     dismissWaitingDialog();
                 }
+                showToast(R.string.get_security_code_fail,
+                        e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException) e).getErrorCode() : 0);
             }
         }, observable);
     }
