@@ -62,6 +62,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity
 
   private boolean isPhone;
   protected ValidateMessageHandler mHandler = null;
+  private Timer mCountDownTimer = null;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -285,7 +286,12 @@ public class TerminalValidateCompleteActivity extends BaseActivity
    * retry after 60 seconds. At -1 (61 seconds) the task and its timer are cancelled.
    */
   private void startCountDown() {
+    if (mCountDownTimer != null) {
+      mCountDownTimer.cancel();
+    }
+    mCountDownHandler.removeCallbacksAndMessages(null);
     final Timer timer = new Timer();
+    mCountDownTimer = timer;
     timer.schedule(new TimerTask() {
       int countDown = 60;
 
@@ -304,6 +310,14 @@ public class TerminalValidateCompleteActivity extends BaseActivity
         mCountDownHandler.sendMessage(message);
       }
     }, 1000, 1000);
+  }
+
+  @Override protected void onDestroy() {
+    if (mCountDownTimer != null) {
+      mCountDownTimer.cancel();
+    }
+    mCountDownHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   /**
