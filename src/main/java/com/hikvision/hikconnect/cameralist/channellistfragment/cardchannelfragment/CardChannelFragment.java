@@ -260,9 +260,9 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
 
     @Override
     public final void releaseResources() {
-        // Shows the load-failed layout and hides the live-view bar and both no-device layouts.
+        // Shows the load-failed layout and hides the list layout and both no-device layouts.
         if (this.mStartLiveviewLayout != null) {
-            this.mStartLiveviewLayout.setVisibility(8);
+            this.mCamearListLayout.setVisibility(8);
             this.mNoDeviceLoginLayout.setVisibility(8);
             this.mGetDeviceFailLayout.setVisibility(0);
             this.mNoDeviceNotloginLayout.setVisibility(8);
@@ -303,7 +303,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         }
     }
 
-    @OnClick
+    @OnClick({R.id.retry_btn, R.id.refresh_layout, R.id.add_device_iv, R.id.login_tv, R.id.add_local_tv})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
