@@ -143,7 +143,8 @@ public class DevicePortInfoActivity extends RootActivity {
                   if (mMappingType == 1) {
                      if (TextUtils.isEmpty(serverPort)) {
                         errorStrID = R.string.server_port_error1;
-                     } else if (Integer.parseInt(serverPort) <= 2000) {
+                     } else if (serverPort.length() > 5 || Integer.parseInt(serverPort) <= 2000
+                           || Integer.parseInt(serverPort) > 65535) {
                         errorStrID = R.string.kErrorSADPDevicePortRange;
                      }
 
@@ -152,7 +153,8 @@ public class DevicePortInfoActivity extends RootActivity {
                      } else {
                         if (TextUtils.isEmpty(httpPort)) {
                            errorStrID = R.string.http_port_error1;
-                        } else if (Integer.parseInt(httpPort) <= 0) {
+                        } else if (httpPort.length() > 5 || Integer.parseInt(httpPort) <= 0
+                              || Integer.parseInt(httpPort) > 65535) {
                            errorStrID = R.string.kErrorDevicePortRange;
                         }
                         if (errorStrID > 0) {
