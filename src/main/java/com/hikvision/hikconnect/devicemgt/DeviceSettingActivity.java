@@ -1595,6 +1595,9 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             try {
                 // Set before the call so onPostExecute can read it on both success and failure.
                 targetState = params[0];
+                if (cameraInfo == null) {
+                    return false;
+                }
                 // Type 22 is the sound-collection switch, the same type SoundCollectLoadTask
                 // reads; the channel comes from cameraInfo.
                 DeviceOperateManager.getInstance().setSwitchStatus(deviceInfo.getDeviceSerial(),
@@ -1831,7 +1834,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             if (result) {
                 showToast(R.string.encrypt_password_open_success);
                 deviceInfo.setEncryptStatus(1);
-                mEnctyptHintTv.setText(R.string.encpty_hint_off);
+                mEnctyptHintTv.setText("");
                 encryptButton.setBackgroundResource(R.drawable.autologin_on);
                 // 修改密码可见
                 if (deviceInfo.getSupportInt("support_modify_pwd") != 0) {
