@@ -703,6 +703,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                             // folder after it is not skipped.
                             if (images.size() == 0) {
                                 this.adapter.folders.remove(i);
+                                folderCount--;
                                 i--;
                             }
                             if (removed) {
