@@ -823,6 +823,8 @@ public class MultiLiveViewActivity extends RootActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        stopRefresh();
         playerMap.clear();
         screenContainers.clear();
 
