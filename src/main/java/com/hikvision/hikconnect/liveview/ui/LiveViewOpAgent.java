@@ -1897,6 +1897,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             }catch(Exception e){
                 e.printStackTrace();
             }
+            devicePlayPopup = null;
         }
 
         if (devicePopupWindow != null) {
