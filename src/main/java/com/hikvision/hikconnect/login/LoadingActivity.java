@@ -103,9 +103,9 @@ public class LoadingActivity extends RootActivity {
                     LogUtil.debugLog("LocalInfo", "get version name failed!");
                 }
             }
-            // Shows only the first five characters, so "2.5.10" displays as "V2.5.1". The version
-            // string needs at least five characters here.
-            this.versionView.setText("V" + strCurrentVersion.substring(0, 5));
+            // Shows only the first five characters, so "2.5.10" displays as "V2.5.1". A shorter
+            // version string is shown whole.
+            this.versionView.setText("V" + (strCurrentVersion == null ? "" : strCurrentVersion.substring(0, Math.min(5, strCurrentVersion.length()))));
         }
         if (getIntent().getExtras() != null) {
             Bundle b = getIntent().getExtras();
@@ -275,9 +275,11 @@ public class LoadingActivity extends RootActivity {
                         break;
                     }
                 case 1:
-                    // The main tab is opened for every error code, before the case below adds its
-                    // own screen or dialog.
-                    ActivityUtils.goToMainTab(LoadingActivity.this);
+                    // The main tab is opened under each error code's own screen; not under the
+                    // hardware verification dialog, which this page shows and the tab would cover.
+                    if (msg.arg1 != 106002) {
+                        ActivityUtils.goToMainTab(LoadingActivity.this);
+                    }
                     switch (msg.arg1) {
                         case 99991:
                             Utils.showToast(LoadingActivity.this, R.string.auto_login_fail_network_exception);
@@ -348,9 +350,9 @@ public class LoadingActivity extends RootActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // handler is null when onCreate ended early for a running main tab.
-        if (this.handler != null) {
-            this.handler.removeCallbacks(this.jumpRunnable);
+        // versionView is null when onCreate ended early for a running main tab.
+        if (this.versionView != null) {
+            this.versionView.removeCallbacks(this.jumpRunnable);
         }
     }
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
@@ -147,7 +148,7 @@ public class AutoLoginTest {
         AccountManager.init(RuntimeEnvironment.getApplication());
     }
 
-    /** Starts the launcher and waits until it has routed on. */
+    /** Starts the launcher and waits until it has routed on, or asks (a dialog) where to go. */
     public static LoadingActivity start(Intent intent) {
         ShadowToast.reset();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -155,7 +156,8 @@ public class AutoLoginTest {
                 intent.setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class)).setup().get();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return page.isFinishing() || shadowOf(page).peekNextStartedActivity() != null;
+            return page.isFinishing() || shadowOf(page).peekNextStartedActivity() != null
+                    || ShadowAlertDialog.getLatestAlertDialog() != null;
         });
         return page;
     }
