@@ -740,6 +740,8 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
      * messageHandler.
      */
     private void login(final String userName, final String password, final String token, final String region) {
+        account = userName;
+        this.password = password;
         if (loginConfig != null) {
             loginConfig.setUserName(userName);
             loginConfig.setPassword(password);
