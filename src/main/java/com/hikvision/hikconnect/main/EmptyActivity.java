@@ -87,6 +87,7 @@ public class EmptyActivity extends Activity {
                                     // the caller fields and a CallerInfo is built from them.
                                     if (resp.verFlag == 1) {
                                         callerInfo = resp.callerInfo;
+                                        OblatixLog.log(new AppPushClickEvent(notificationId));
                                         startVideoIntercom(callerInfo);
                                     } else {
                                         ObservableTask callerInfoTask = biz.getCallerInfo(deviceId)
@@ -104,9 +105,8 @@ public class EmptyActivity extends Activity {
                                                         callerInfo.floorNo = resp.floorNo;
                                                         callerInfo.unitNo = resp.unitNo;
                                                         callerInfo.zoneNo = resp.zoneNo;
-                                                        // The push-click event is logged only on this path.
-                                                        // The verFlag 1 path and the session-recovery path
-                                                        // do not log it.
+                                                        // The push-click event is logged before the intercom
+                                                        // screen opens.
                                                         OblatixLog.log(new AppPushClickEvent(notificationId));
                                                         startVideoIntercom(callerInfo);
                                                     }
@@ -231,6 +231,7 @@ public class EmptyActivity extends Activity {
                                 if (resp.verFlag == 1) {
                                     LogUtil.infoLog("EmptyActivity", "session失效后 重新获取状态信息成功，直接跳转");
                                     callerInfo = resp.callerInfo;
+                                    OblatixLog.log(new AppPushClickEvent(notificationId));
                                     startVideoIntercom(callerInfo);
                                 } else {
                                     LogUtil.infoLog("EmptyActivity", "session失效后 重新开始获取callerInfo");
@@ -249,6 +250,7 @@ public class EmptyActivity extends Activity {
                                                     callerInfo.floorNo = resp.floorNo;
                                                     callerInfo.unitNo = resp.unitNo;
                                                     callerInfo.zoneNo = resp.zoneNo;
+                                                    OblatixLog.log(new AppPushClickEvent(notificationId));
                                                     startVideoIntercom(callerInfo);
                                                 }
 
