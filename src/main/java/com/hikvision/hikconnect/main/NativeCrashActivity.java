@@ -116,6 +116,14 @@ public class NativeCrashActivity extends RootActivity {
 							"NativeCrashActivity",
 							"an error occured while writing report file..."
 									+ reportFileName, ioe);
+		} finally {
+			if (trace != null) {
+				try {
+					trace.close();
+				} catch (IOException e) {
+					LogUtil.errorLog("NativeCrashActivity", "error : ", e);
+				}
+			}
 		}
 		return null;
 	}
