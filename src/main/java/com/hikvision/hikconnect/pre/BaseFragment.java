@@ -22,7 +22,8 @@ public class BaseFragment<T extends ViewContract.Presenter> extends RootFragment
   }
 
   @Override public final void hideLoading() {
-    if (loadingDialog != null && !getActivity().isFinishing()) {
+    Activity activity = getActivity();
+    if (loadingDialog != null && activity != null && !activity.isFinishing()) {
       loadingDialog.dismiss();
     }
     loadingDialog = null;
