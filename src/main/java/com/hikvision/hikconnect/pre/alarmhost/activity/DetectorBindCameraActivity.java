@@ -39,7 +39,14 @@ public class DetectorBindCameraActivity extends BaseActivity implements Detector
             showToast(R.string.host_set_fail);
             return;
         }
-        presenter.bindCamera(serial, camera, zoneIndex, Integer.parseInt(channel));
+        int channelNo;
+        try {
+            channelNo = Integer.parseInt(channel);
+        } catch (NumberFormatException e) {
+            showToast(R.string.host_set_fail);
+            return;
+        }
+        presenter.bindCamera(serial, camera, zoneIndex, channelNo);
     }
 
     @Override
