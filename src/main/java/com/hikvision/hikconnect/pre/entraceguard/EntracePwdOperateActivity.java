@@ -66,8 +66,8 @@ public class EntracePwdOperateActivity extends RootActivity implements EntracePw
     }
 
     private void setPassword(String password) {
-        if (password.isEmpty() && !presenter.isPwdEnabled()) {
-            enableView.setChecked(false);
+        if (password.isEmpty() && (!presenter.isPwdEnabled() || enableView.isChecked())) {
+            enableView.setChecked(presenter.isPwdEnabled());
             showToast(R.string.entrace_pwd_empty);
             return;
         }
