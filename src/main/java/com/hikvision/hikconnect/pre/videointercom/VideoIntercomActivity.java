@@ -101,6 +101,8 @@ public class VideoIntercomActivity extends BaseActivity implements View.OnClickL
     // 未操作时间
     private int elapsedSeconds = 0;
     private Handler handler = new Handler();
+    // 锁屏控制
+    private KeyguardManager.KeyguardLock keyguardLock;
     // 视频是否已开启
     private int videoStartFlag = 0;
     // 告警时间
@@ -264,6 +266,11 @@ public class VideoIntercomActivity extends BaseActivity implements View.OnClickL
         EventBus.getDefault().unregister(this);
 
         releaseRingtone();
+
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
+        }
     }
 
     // 屏蔽返回键
@@ -279,7 +286,10 @@ public class VideoIntercomActivity extends BaseActivity implements View.OnClickL
 
         // 如果处于被锁状态
         if (keyguardManager.inKeyguardRestrictedInputMode()) {
-            keyguardManager.newKeyguardLock("").disableKeyguard();
+            if (keyguardLock == null) {
+                keyguardLock = keyguardManager.newKeyguardLock("");
+            }
+            keyguardLock.disableKeyguard();
         }
         switch (clicked.getId()) {
             case R.id.play_btn: // 视频播放按钮
