@@ -59,6 +59,10 @@ public class QrCodeCaptureActivity extends RootActivity implements SurfaceHolder
         super.onResume();
         camera = Camera.open();
         camera.setPreviewCallback(this);
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.preview_sv)).getHolder();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
     }
 
     @Override
