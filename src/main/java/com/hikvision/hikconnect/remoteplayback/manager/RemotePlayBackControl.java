@@ -61,6 +61,8 @@ public class RemotePlayBackControl extends aPlayBackControl {
     public final List<RemoteFileInfo> files = new ArrayList<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Counts the window's stops; a search started before the latest stop plays nothing. */
+    private int searchGeneration;
 
     /** Shows one player's messages on the window, as long as that player is the window's. */
     private Handler messagesOf(final PlaybackPlayer owner) {
@@ -141,13 +143,15 @@ public class RemotePlayBackControl extends aPlayBackControl {
         stop();
         calendar = (Calendar) time.clone();
         timeMillis = time.getTimeInMillis();
+        final Calendar searchTime = (Calendar) time.clone();
+        final int generation = searchGeneration;
         playbackView.setProgress(0);
         ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public void run() {
                 final RemotePlayBackFile playFile;
                 try {
-                    playFile = searchDay(time);
+                    playFile = searchDay(searchTime);
                 } catch (VideoGoNetSDKException e) {
                     final int code = e.getErrorCode();
                     LogUtil.errorLog(TAG, "search failed: " + code);
@@ -162,6 +166,9 @@ public class RemotePlayBackControl extends aPlayBackControl {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         if (playFile == null) {
                             playbackView.startRecord();
                         } else {
@@ -273,6 +280,7 @@ public class RemotePlayBackControl extends aPlayBackControl {
 
     @Override
     public void stop() {
+        searchGeneration++;
         if (player != null) {
             if (isRecording()) {
                 endRecording();
