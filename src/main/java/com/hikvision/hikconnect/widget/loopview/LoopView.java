@@ -39,7 +39,7 @@ public class LoopView extends View {
     private static final int ITEMS_VISIBLE = 7;
 
     public final Handler handler = new LoopMessageHandler(this);
-    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    public ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     public ScheduledFuture<?> future;
     public OnItemSelectedListener onItemSelectedListener;
 
@@ -70,6 +70,21 @@ public class LoopView extends View {
     public void setItems(List<String> items) {
         this.items = items;
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelFuture();
+        executor.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     public void setListener(OnItemSelectedListener listener) {
@@ -103,6 +118,10 @@ public class LoopView extends View {
     /** Scrolls the nearest item onto the centre line; the listener is told when it is there. */
     public void smoothScroll(ACTION action) {
         cancelFuture();
+        // a fling's end message can still come after the view left its window
+        if (executor.isShutdown()) {
+            return;
+        }
         int itemHeight = itemHeight();
         int offset = ((totalScrollY % itemHeight) + itemHeight) % itemHeight;
         int distance = offset > itemHeight / 2 ? itemHeight - offset : -offset;
