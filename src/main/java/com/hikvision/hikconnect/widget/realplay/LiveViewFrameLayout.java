@@ -211,10 +211,10 @@ public class LiveViewFrameLayout extends ViewGroup {
                 int bottom = top + (cellHeight);
 
                 // 处理中间间隔及最后一行列间隔
-                if (view.getColumnIndex() == cellWidth - 1) {
+                if (view.getColumnIndex() == windowMode.mColumnCount - 1) {
                     right += widthDividerWidth;
                 }
-                if (view.getRowIndex() == cellWidth - 1) {
+                if (view.getRowIndex() == windowMode.mRowCount - 1) {
                     bottom += heightDividerHeight;
                 }
                 LogUtil.debugLog(TAG, "left : " + left + ",top : " + top + ", right : " + right + ", bottom : " + bottom);
@@ -245,10 +245,10 @@ public class LiveViewFrameLayout extends ViewGroup {
         int bottom = top + cellHeight;
 
         // 处理中间间隔及最后一行列间隔
-        if (columnIndex == cellWidth - 1) {
+        if (columnIndex == windowMode.mColumnCount - 1) {
             right += widthDividerWidth;
         }
-        if (rowIndex == cellWidth - 1) {
+        if (rowIndex == windowMode.mRowCount - 1) {
             bottom += heightDividerHeight;
         }
         LogUtil.debugLog("calcRect", "left:" + left + ",top:" + top + ",right:");
@@ -480,10 +480,10 @@ public class LiveViewFrameLayout extends ViewGroup {
                         bottom = top + (cellHeight);
 
                         // 处理中间间隔及最后一行列间隔
-                        if (child.getColumnIndex() == cellWidth - 1) {
+                        if (child.getColumnIndex() == windowMode.mColumnCount - 1) {
                             right += widthDividerWidth;
                         }
-                        if (child.getRowIndex() == cellWidth - 1) {
+                        if (child.getRowIndex() == windowMode.mRowCount - 1) {
                             bottom += heightDividerHeight;
                         }
 
