@@ -74,7 +74,8 @@ public class PtzAbilityLayout extends RelativeLayout {
             if (listener != null) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     listener.onAbilityClick(add ? command[0] : command[1], false);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     listener.onAbilityClick(add ? command[0] : command[1], true);
                 }
             }
