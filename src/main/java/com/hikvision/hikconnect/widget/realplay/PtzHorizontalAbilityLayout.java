@@ -100,13 +100,13 @@ public class PtzHorizontalAbilityLayout extends RelativeLayout {
         @Override
         public final boolean onTouch(View view, MotionEvent event) {
             LogUtil.infoLog("OnPtzTouchListener", "" + event.getAction());
-            // DOWN reports isUp false and UP reports true. Other actions, including CANCEL, send
-            // nothing.
+            // DOWN reports isUp false, and UP or CANCEL reports true. Other actions send nothing.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (listener != null) {
                     listener.onAbilityClick(isAdd ? command[0] : command[1], false);
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (listener != null) {
                     listener.onAbilityClick(isAdd ? command[0] : command[1], true);
                 }
