@@ -12,6 +12,8 @@ import com.videogo.exception.HCNetSDKException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -322,6 +324,11 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
     /** The device's cameras. */
     public List<CameraInfoEx> getCameraInfoList() {
         return cameraList;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        cameraList = new ArrayList<CameraInfoEx>();
     }
 
     /** Replaces the cameras; entries that are no cloud cameras are skipped. */
@@ -754,8 +761,13 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
      */
     public void ax() {
         try {
-            F(0);
-            G(0);
+            synchronized (this) {
+                boolean loggedIn = az >= 0;
+                F(0);
+                if (!loggedIn) {
+                    G(0);
+                }
+            }
         } catch (HCNetSDKException e) {
             lastLoginOk = false;
         }
