@@ -184,7 +184,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                     ObservableTask.subscribe(new Subscriber<Integer>() {
                                         @Override
                                         public void onCompleted() {
-
+                                            subscriber.onCompleted();
                                         }
 
                                         @Override
@@ -193,6 +193,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                             // reported as done, and null is emitted instead of an
                                             // error.
                                             subscriber.onNext(null);
+                                            subscriber.onCompleted();
                                         }
 
                                         @Override
@@ -266,6 +267,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                 // exactly the string "true".
                                 if (getDoorAlarmListResp.logInfo != null && getDoorAlarmListResp.logInfo.getResponseStatus().equals("true")) {
                                     subscriber.onNext(getDoorAlarmListResp.logInfo);
+                                    subscriber.onCompleted();
                                 } else {
                                     // Subscribers receive a null Throwable here, so error handlers
                                     // must not dereference it.
@@ -309,6 +311,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                         EventBus.getDefault().post(new MyDeviceDoneEvent());
                                     }
                                     subscriber.onNext(getDoorStatusResp.magneticStatus);
+                                    subscriber.onCompleted();
                                 } else {
                                     // On failure the error is again a null Throwable.
                                     subscriber.onError(null);
