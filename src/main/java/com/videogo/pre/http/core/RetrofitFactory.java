@@ -36,7 +36,7 @@ public class RetrofitFactory {
      * Drops the cached clients (logout calls it), so the next request builds them on the server
      * address then in force.
      */
-    public static void init() {
+    public static synchronized void init() {
         retrofitCache.clear();
     }
 
@@ -48,7 +48,7 @@ public class RetrofitFactory {
         return getCachedRetrofit(1, BaseUrlType.BY_DOMAIN);
     }
 
-    private static Retrofit getCachedRetrofit(int type, BaseUrlType urlType) {
+    private static synchronized Retrofit getCachedRetrofit(int type, BaseUrlType urlType) {
         // CUSTOM is never redirected. Any other type falls back to DEFAULT when domains are
         // disabled, or when the domain is empty or the literal text "null".
         if (urlType != BaseUrlType.CUSTOM) {
