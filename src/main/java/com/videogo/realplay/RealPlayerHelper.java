@@ -160,7 +160,13 @@ public final class RealPlayerHelper {
             public void run() {
                 try {
                     holder.talkController.start();
-                    holder.playStage = PlayStage.PLAY_STAGE;
+                    synchronized (holder) {
+                        if (holder.playStage != PlayStage.START_STAGE) {
+                            holder.talkController.stop();
+                            return;
+                        }
+                        holder.playStage = PlayStage.PLAY_STAGE;
+                    }
                     send(holder.handler, 113, 0, 0, null);
                 } catch (BaseException e) {
                     holder.playStage = PlayStage.STOP_STAGE;
@@ -175,7 +181,9 @@ public final class RealPlayerHelper {
         if (holder == null) {
             return;
         }
-        holder.playStage = PlayStage.STOP_STAGE;
+        synchronized (holder) {
+            holder.playStage = PlayStage.STOP_STAGE;
+        }
         executorService.submit(new Runnable() {
             @Override
             public void run() {
