@@ -95,6 +95,7 @@ public class FriendInfo implements Parcelable, Comparable<FriendInfo> {
 
     public void setFriendNickname(String friendNickname) {
         this.friendNickname = friendNickname;
+        updateFirstLetter();
     }
 
     public String getFriendNickname(){
@@ -294,7 +295,7 @@ public class FriendInfo implements Parcelable, Comparable<FriendInfo> {
     public int compareTo(FriendInfo another) {
         // An entry with an empty show name sorts ahead of a named one.
         if (TextUtils.isEmpty(this.getShowName())) {
-            return -1;
+            return TextUtils.isEmpty(another.getShowName()) ? 0 : -1;
         }
         if (TextUtils.isEmpty(another.getShowName())) {
             return 1;
