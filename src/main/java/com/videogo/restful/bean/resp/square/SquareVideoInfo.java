@@ -1,5 +1,6 @@
 package com.videogo.restful.bean.resp.square;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -75,14 +76,14 @@ public class SquareVideoInfo extends BaseVideoInfo {
 	
 	public String getSquareRtspUrl() {
 		// videoFileUrl must not be null, or the StringBuilder constructor throws. Each parameter
-		// is added with "&" and no encoding, so the base URL is expected to have a query already.
+		// is added with "&" and only the title is encoded, so the base URL is expected to have a query already.
 		// Null fields appear as "null". Example tail: "&prevue=false&pStartTime=0".
 		StringBuilder sbUrl = new StringBuilder(videoFileUrl);
 		sbUrl.append("&subserial=").append(deviceSubSerail)
 				.append("&channelno=").append(deviceChannelNo)
 				.append("&squareid=").append(videoId)
 				.append("&soundtype=").append(deviceIsOpenSound)
-				.append("&cameraname=").append(title)
+				.append("&cameraname=").append(Uri.encode(title))
 				.append("&md5Serial=").append(md5Serial)
 				.append("&videoCoverUrl=").append(videoCoverUrl)
 				.append("&prevue=").append(prevue)
