@@ -85,7 +85,7 @@ public class HeaderBounceScrollView extends ScrollView {
 				bounceAnimator.cancel();
 				bounceAnimator = null;
 			}
-			state = STATE_TOUCH_DOWN;
+			state = getScrollY() == 0 ? STATE_TOUCH_DOWN : STATE_IDLE;
 			touchDownY = ev.getY();
 			// A positive layout height means an earlier drag set it; WRAP_CONTENT, MATCH_PARENT or
 			// zero fall back to the measured height.
@@ -110,6 +110,7 @@ public class HeaderBounceScrollView extends ScrollView {
 				return true;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
             LogUtil.debugLog(TAG, "action_up state:" + state);
 			if (state == STATE_TOUCH_DOWN) {
