@@ -295,6 +295,15 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup implem
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!dragging) {
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE && mode != Mode.DISABLED && !refreshing) {
+                float dy = event.getY() - initialY;
+                if (dy > touchSlop && mode == Mode.BOTH && isReadyForPullStart()) {
+                    startDrag(true, event.getY());
+                } else if (dy < -touchSlop && footerRefreshEnabled && isReadyForPullEnd()) {
+                    startDrag(false, event.getY());
+                }
+                return true;
+            }
             return event.getActionMasked() == MotionEvent.ACTION_DOWN && mode != Mode.DISABLED && !refreshing
                     && (isReadyForPullStart() || isReadyForPullEnd());
         }
