@@ -43,6 +43,9 @@ public class ApiClient {
 
     private static Context context = AppManager.getInstance().context;
 
+    /** One disk cache shared by all clients, since they all use the same directory. */
+    private static ApiCache apiCache;
+
     /**
      * Flag bits: bits 0-2 give the interceptor mode, bit 3 switches to system default trust, and
      * bit 4 selects the 2-second instead of the 15-second timeouts. For example, 0x19 means header
@@ -56,7 +59,10 @@ public class ApiClient {
         builder.hostnameVerifier(new WhitelistHostnameVerifier(new BrowserCompatHostnameVerifier()))
                 .sslSocketFactory(createSslSocketFactory(context), trustManager);
         //apicache
-        builder.cache(new ApiCache(context).cache);
+        if (apiCache == null) {
+            apiCache = new ApiCache(context);
+        }
+        builder.cache(apiCache.cache);
 
         //system default trust
         switch ((flags >> 3) & 0x01) {
@@ -84,9 +90,9 @@ public class ApiClient {
         client = builder.build();
     }
 
-    public static ApiClient getInstance(int flags) {
-        // Double-checked lookup: the second get under the lock keeps two threads from building
-        // separate clients for the same flags.
+    public static synchronized ApiClient getInstance(int flags) {
+        // The whole lookup runs under the class lock, since SparseArray is not thread-safe; this
+        // also keeps two threads from building separate clients for the same flags.
         ApiClient instance = instances.get(flags);
         if (instance == null) {
             synchronized (ApiClient.class) {
