@@ -38,7 +38,12 @@ public class AreaLoader {
         try {
             DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             InputStream assetsInputStream = context.getAssets().open("area.xml");
-            NodeList beans = documentBuilder.parse(assetsInputStream).getDocumentElement().getElementsByTagName("bean");
+            NodeList beans;
+            try {
+                beans = documentBuilder.parse(assetsInputStream).getDocumentElement().getElementsByTagName("bean");
+            } finally {
+                assetsInputStream.close();
+            }
             for (int i = 0; i < beans.getLength(); i++) {
                 AreaItem areaItem = new AreaItem();
                 // Properties are matched by their name attribute; unknown names are ignored, and a
