@@ -305,7 +305,13 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
             if (!skipLoad) {
                 try {
                     PlaybackDaySearcher.getInstance();
-                    currentDaySetCloud = PlaybackDaySearcher.searchByDevice(device, channelNo, currentDate);
+                    currentDaySetEnterprise = PlaybackDaySearcher.searchByDevice(device, channelNo, currentDate);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    PlaybackDaySearcher.getInstance();
+                    currentDaySetCloud = PlaybackDaySearcher.searchBySerial(cameraId, channelNo, currentDate);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
