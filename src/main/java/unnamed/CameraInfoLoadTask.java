@@ -59,6 +59,11 @@ public class CameraInfoLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (cameraInfo == null || activity.isFinishing()) {
             return;
         }
+        if (!Boolean.TRUE.equals(loaded)) {
+            new AlertDialog.Builder(activity).setMessage("Failed to load camera data")
+                    .setPositiveButton(android.R.string.ok, null).show();
+            return;
+        }
         String text = cameraInfo.getName() + "\n" + cameraInfo.getDeviceSerial() + " / " + cameraInfo.getChannelNo()
                 + "\n" + (cameraInfo.isOnline() ? "online" : "offline");
         new AlertDialog.Builder(activity).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
