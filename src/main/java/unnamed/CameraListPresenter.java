@@ -351,8 +351,19 @@ public final class CameraListPresenter extends BasePresenter
           CameraListPresenter.this.view.selectAll();
         }
 
-        // Failures show nothing to the user.
+        // Failures are reported to the user.
         @Override public void onError(Throwable e) {
+          int errorCode = 0;
+          if(e instanceof VideoGoNetSDKException) {
+            errorCode = ((VideoGoNetSDKException) e).getErrorCode();
+          }
+          if(errorCode == 99997) {
+            ActivityUtils.handleSessionException((Activity) context);
+          } else if(errorCode == 400012) {
+            Utils.showToast(context, R.string.getlist_fail_becauseof_network);
+          } else {
+            Utils.showToast(context, R.string.cameralist_getcamera_fail, errorCode);
+          }
         }
 
         @Override
