@@ -39,7 +39,7 @@ public final class ChannelManagerRenderer implements CameraListDelegate {
         // Non-IPC devices list every remaining channel, but an IPC gets children only when more
         // than one remains. For example, an IPC with 1 channel has 0 children and does not expand,
         // while a non-IPC device with 1 channel has 1.
-        if((info != null && getFilteredChannels(info).size() > 1) || info.getDeviceModel() != DeviceModel.IPC) {
+        if(info != null && (getFilteredChannels(info).size() > 1 || info.getDeviceModel() != DeviceModel.IPC)) {
             result = getFilteredChannels(info).size();
         }
         return result;
@@ -233,9 +233,9 @@ public final class ChannelManagerRenderer implements CameraListDelegate {
         holder.selectBox.setVisibility(View.VISIBLE);
         holder.selectBox.setChecked(channelInfo.isFavoriteChecked());
 
-        // The divider goes only under the last channel as counted by getChannelCount. For example,
+        // The divider goes only under the last channel of the filtered list. For example,
         // with 4 channels it shows at position 3.
-        if(position == (deviceInfo.getChannelCount() - 1)) {
+        if(position == (getFilteredChannels(deviceInfo).size() - 1)) {
             holder.dividerText.setVisibility(View.VISIBLE);
         } else {
             holder.dividerText.setVisibility(View.GONE);
