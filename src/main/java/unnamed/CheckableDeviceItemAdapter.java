@@ -192,9 +192,9 @@ public final class CheckableDeviceItemAdapter implements CameraListDelegate {
 			holder.selectBox.setVisibility(View.VISIBLE);
 			holder.selectBox.setChecked(channel.isChecked());
 
-			// Zero-based against the device's channel count, so with four channels only position 3
+			// Zero-based against the filtered channel count, so with four shown channels only position 3
 			// draws the separator.
-			if (position == device.getChannelCount() - 1) {
+			if (position == filterChannels(device).size() - 1) {
 				holder.dividerText.setVisibility(View.VISIBLE);
 			} else {
 				holder.dividerText.setVisibility(View.GONE);
