@@ -694,8 +694,8 @@ public final class CloudApiClient {
         CamerasAndDevices resultData = (CamerasAndDevices) this.restClient.request(reqData, "/api/device/pagelist",
                 new GetCamerasAndDevicesResp());
 
-        List<CameraItem> cameras = resultData.getCameraItemList();
-        List<DeviceItem> devices = resultData.getDeviceItemList();
+        List<CameraItem> cameras = resultData == null ? null : resultData.getCameraItemList();
+        List<DeviceItem> devices = resultData == null ? null : resultData.getDeviceItemList();
 
         if (cameras == null || devices == null) {
             throw new VideoGoNetSDKException("Server Exception", 100002);
@@ -717,8 +717,8 @@ public final class CloudApiClient {
             throws VideoGoNetSDKException {
         SharedCameraPageRequest reqData = new SharedCameraPageRequest(this, pageStart);
         CamerasAndDevices resultData = (CamerasAndDevices) this.restClient.request(reqData, "/api/camera/share", new GetCamerasAndDevicesResp());
-        List<CameraItem> cameras = resultData.getCameraItemList();
-        List<DeviceItem> devices = resultData.getDeviceItemList();
+        List<CameraItem> cameras = resultData == null ? null : resultData.getCameraItemList();
+        List<DeviceItem> devices = resultData == null ? null : resultData.getDeviceItemList();
 
         if (cameras == null || devices == null) {
             throw new VideoGoNetSDKException("Server Exception", 100002);
@@ -777,7 +777,7 @@ public final class CloudApiClient {
         }
 
         try {
-            return (Boolean) this.restClient.request(reqData, "/api/report/videoStat", new BooleanResponse());
+            return Boolean.TRUE.equals(this.restClient.request(reqData, "/api/report/videoStat", new BooleanResponse()));
         } catch (VideoGoNetSDKException e) {
             if (e.getErrorCode() == 99997) {
                 reportSessionId = "";
