@@ -3,6 +3,7 @@ package unnamed;
 import com.videogo.util.Utils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -69,7 +70,8 @@ public final class CommonParamsInterceptor implements Interceptor {
                         .method(originalRequest.method(), formBody)
                         .build();
             } else if (requestBody instanceof MultipartBody) {
-                List<MultipartBody.Part> parts = ((MultipartBody) requestBody).parts();
+                MultipartBody multipartBody = (MultipartBody) requestBody;
+                List<MultipartBody.Part> parts = new ArrayList<>(multipartBody.parts());
                 parts.add(MultipartBody.Part.createFormData("sessionId", CloudApiClient.getInstance().sessionId));
                 parts.add(MultipartBody.Part.createFormData("clientType", appInfo.clientType));
                 parts.add(MultipartBody.Part.createFormData("osVersion", appInfo.osVersion));
@@ -82,6 +84,15 @@ public final class CommonParamsInterceptor implements Interceptor {
 
                 int lang  = Utils.getLanguageCode();
                 parts.add(MultipartBody.Part.createFormData("lang",Integer.toString(lang)));
+
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder(multipartBody.boundary())
+                        .setType(multipartBody.type());
+                for (MultipartBody.Part part : parts) {
+                    multipartBuilder.addPart(part);
+                }
+                request = originalRequest.newBuilder()
+                        .method(originalRequest.method(), multipartBuilder.build())
+                        .build();
             }
         } else if (mode == 1) {
             // addHeader appends, so a header the request already sets is kept alongside the common
@@ -104,13 +115,13 @@ public final class CommonParamsInterceptor implements Interceptor {
         }
 
         // Interceptor.intercept may throw only IOException, so any other exception from the chain
-        // is rethrown as an IOException with that exception's message and cause.
+        // is rethrown as an IOException with that exception's message, wrapping the exception.
         try {
             return chain.proceed(request);
         } catch (IOException e) {
             throw e;
         } catch (Exception e2) {
-            throw new IOException(e2.getMessage(), e2.getCause());
+            throw new IOException(e2.getMessage(), e2);
         }
     }
 }
