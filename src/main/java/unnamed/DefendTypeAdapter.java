@@ -67,7 +67,7 @@ public final class DefendTypeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    if (TextUtils.isEmpty(info.getName()) || TextUtils.isEmpty(info.getDetail())) {
+                    if (!TextUtils.isEmpty(info.getName()) && !TextUtils.isEmpty(info.getDetail())) {
                         listener.onMoreClick(info.getName(), info.getDetail());
                     }
 
