@@ -63,9 +63,14 @@ public final class DoorAlarmAdapter extends BaseAdapter {
         Calendar currCalendar = Calendar.getInstance();
 
         for (DoorAlarmDataInfo data : alarmInfoList) {
-            // Every log time must match timePattern. If parsing fails, parseLogTime returns null
-            // and this line throws a NullPointerException.
-            currCalendar.setTime(parseLogTime(data.getLogTime()).getTime());
+            // Every log time should match timePattern. If parsing fails, parseLogTime returns null
+            // and the alarm is added under the current header.
+            Calendar parsed = parseLogTime(data.getLogTime());
+            if (parsed == null) {
+                items.add(data);
+                continue;
+            }
+            currCalendar.setTime(parsed.getTime());
             if (lastCalendar == null || !isSameDay(lastCalendar, currCalendar)) {
                 //重新设置lastCalendar的值
                 lastCalendar = (Calendar) currCalendar.clone();
@@ -171,11 +176,14 @@ public final class DoorAlarmAdapter extends BaseAdapter {
             String time = DateTimeUtil.formatTime(alarmInfo.getLogTime());
             holder.timeView.setText(time);
             EntraceShowItemAlarmType alarmType = EntraceShowItemAlarmType.getEntraceAlarmType(alarmInfo.getLogMajor(), alarmInfo.getLogMinor());
-            // An unknown major/minor pair gives null, and the type text and icon are then not set
+            // An unknown major/minor pair gives null, and the type text and icon are then cleared
             // for this row.
             if (alarmType != null) {
                 holder.alarmTypeView.setText(alarmType.typeName);
                 holder.typeIcon.setBackgroundResource(alarmType.resId);
+            } else {
+                holder.alarmTypeView.setText("");
+                holder.typeIcon.setBackgroundResource(0);
             }
         }
         return convertView;
