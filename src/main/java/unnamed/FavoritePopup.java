@@ -91,9 +91,9 @@ public final class FavoritePopup implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DeviceGroup deviceGroup = this.channelGroups.get(position);
-        // A group with exactly 32 playable channels is rejected. The popup stays open and the
+        // A group with 32 or more playable channels is rejected. The popup stays open and the
         // listener is not called.
-        if (deviceGroup.getPlayableChannels().size() == 32) {
+        if (deviceGroup.getPlayableChannels().size() >= 32) {
             Utils.showToast(this.context, com.mcu.iVMS.R.string.kSelectTooManyChannels);
             return;
         }
