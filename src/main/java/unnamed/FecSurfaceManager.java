@@ -46,6 +46,10 @@ public final class FecSurfaceManager {
 
     /** Display mode (0 four windows, 1 and 2 one window, -1 none) and the window index it shows. */
     public synchronized void setDisplayMode(int mode, int index) {
+        // Leaving a fisheye mode points the player back at the window's surface.
+        if (player != null && mode == -1 && displayMode != -1) {
+            player.setDisplay(windowSurface);
+        }
         this.displayMode = mode;
         this.displayIndex = index;
         applyDisplay();
