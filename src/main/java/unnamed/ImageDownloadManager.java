@@ -79,8 +79,8 @@ public final class ImageDownloadManager {
     public void removeTask(DownloadTask task) {
         synchronized (this) {
             tasks.remove(task);
+            task.state = DownloadTask.STATE_CANCELED;
         }
-        task.state = DownloadTask.STATE_CANCELED;
     }
 
     /** The queued, running or failed task that writes this file, or null. */
@@ -94,10 +94,12 @@ public final class ImageDownloadManager {
     }
 
     private void download(DownloadTask task) {
-        if (task.state == DownloadTask.STATE_CANCELED) {
-            return;
+        synchronized (this) {
+            if (task.state == DownloadTask.STATE_CANCELED) {
+                return;
+            }
+            task.state = DownloadTask.STATE_DOWNLOADING;
         }
-        task.state = DownloadTask.STATE_DOWNLOADING;
         DownloadListener l = listener;
         if (l != null) {
             l.onStart(task);
@@ -170,7 +172,14 @@ public final class ImageDownloadManager {
 
     /** Writes the stream to the file; 0 when done (or cancelled), else an error code. */
     private int copy(DownloadTask task, InputStream in, File file) throws IOException {
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (FileNotFoundException e) {
+            LogUtil.infoLog(TAG, "cannot write: " + e.getMessage());
+            in.close();
+            return ERROR_OTHER;
+        }
         try {
             byte[] buffer = new byte[BUFFER_SIZE];
             long reported = 0;
