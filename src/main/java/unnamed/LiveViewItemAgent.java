@@ -440,6 +440,7 @@ public class LiveViewItemAgent extends aLiveViewAgent implements View.OnClickLis
             itemContainer.getmBackgroundIv().setVisibility(View.VISIBLE);
         }
         if (bitmap == null) {
+            itemContainer.getmBackgroundIv().setImageBitmap(null);
             itemContainer.getmBackgroundIv().setBackgroundColor(context.getResources().getColor(com.mcu.PeopleFu.R.color.preview_surface_color));
         } else {
             itemContainer.getmBackgroundIv().setImageBitmap(bitmap);
