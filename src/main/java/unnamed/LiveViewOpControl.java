@@ -550,7 +550,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   @Override
   public final void onMessageClick() {
     // Only cloud items open alarm messages, with the single current channel wrapped in a list.
-    if(this.item.getDeviceEntity() instanceof DeviceInfoEx) {
+    if(this.item != null && this.item.getDeviceEntity() instanceof DeviceInfoEx) {
       List<ChannelInfo> channels = new ArrayList<>();
       channels.add((ChannelInfo)this.item.getChannelEntity());
       ActivityUtils.startAlarmMessageActivity(this.activity, CameraListUtils.buildCameraList((DeviceInfoEx)this.item.getDeviceEntity(), channels));
@@ -579,7 +579,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     } else {
       RealPlayPresenter realPlayPresenter = (RealPlayPresenter)this.item;
       // A cloud channel number of 0 is reported as not supported.
-      if(realPlayPresenter.getCameraInfo() == null || realPlayPresenter.getCameraInfo().getChannelNo() != 0) {
+      if(realPlayPresenter.getCameraInfo() != null && realPlayPresenter.getCameraInfo().getChannelNo() != 0) {
         DeviceInfoEx deviceInfo = realPlayPresenter.getDeviceInfo();
         CameraInfoEx cameraInfo = realPlayPresenter.getCameraInfo();
         // A shared camera needs getPermission(1) to return 1 before playback opens. Otherwise the
@@ -1144,12 +1144,14 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
       // Without a network the task fails before any login attempt.
       if(!NetStatusUtil.isNetworkAvailable()) {
         ErrorMessageHelper.getInstance().setLastError(5600);
+        this.errorCode = 5600;
         return false;
       }
 
       try {
         // A login result of -1 counts as failure without an exception.
         if(this.deviceInfo.login() == -1) {
+          this.errorCode = ErrorMessageHelper.getInstance().getLastError();
           return false;
         }
       } catch (HCNetSDKException e) {
@@ -1163,6 +1165,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
       if(!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(this.deviceInfo.az, nvrAlarmOutStatus)) {
         int lastError = HCNetSDK.getInstance().NET_DVR_GetLastError();
         ErrorMessageHelper.getInstance().setLastError(lastError);
+        this.errorCode = lastError;
         return false;
       }
 
