@@ -394,7 +394,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
     private static String renameWithSuffix(String filename) {
         File file = new File(filename);
         if (file.exists()) {
-            String newName = "";
+            String newName = filename;
             String suffix = "";
             if (filename != null && filename.length() > 0) {
                 int idx = filename.lastIndexOf('.');
@@ -787,6 +787,8 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                                         } else
                                             mag.setMode(1);
                                     }
+                                    if (!result)
+                                        mag.audioEngine.close();
                                 }
                             }
                         }
@@ -955,6 +957,9 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
             int oldQuality = channel.e;
 
             ChannelCompress oldChannelCompress = channel.r;
+            int oldResolutionIndex = oldChannelCompress.a(data.getStreamType()).getIndex();
+            int oldFrameRateIndex = oldChannelCompress.b(data.getStreamType()).getIndex();
+            int oldBitrateIndex = oldChannelCompress.c(data.getStreamType()).getIndex();
             channel.r.a(data.getStreamType(), data
                     .getResolutionIndex());
             channel.r.b(data.getStreamType(), data
@@ -975,12 +980,9 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                 channel.e = oldQuality;
 
                 // 恢复旧的通道能力集
-                channel.r.a(oldQuality, oldChannelCompress.a(
-                        oldQuality).getIndex());
-                channel.r.c(oldQuality, oldChannelCompress.c(
-                        oldQuality).getIndex());
-                channel.r.b(oldQuality, oldChannelCompress.b(
-                        oldQuality).getIndex());
+                channel.r.a(data.getStreamType(), oldResolutionIndex);
+                channel.r.c(data.getStreamType(), oldBitrateIndex);
+                channel.r.b(data.getStreamType(), oldFrameRateIndex);
 
                 ErrorMessageHelper ehelp = ErrorMessageHelper.getInstance();
 
