@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * 对待处理的文件进行媒体扫描
  * 使相关的媒体库能更及时的看到这些文件
@@ -35,8 +37,19 @@ public final class MediaScanner {
      */
     final class ScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
 
+        private final AtomicInteger remaining = new AtomicInteger();
+
         @Override
         public void onMediaScannerConnected() {
+
+            int count = 0;
+            if (pendingPath != null) {
+                count++;
+            }
+            if (pendingPaths != null) {
+                count += pendingPaths.length;
+            }
+            remaining.addAndGet(count);
 
             // 扫描待处理的文件路径
             if (pendingPath != null) {
@@ -61,7 +74,9 @@ public final class MediaScanner {
         public void onScanCompleted(String path, Uri uri) {
 
             // 断开扫描器
-            scanner.disconnect();
+            if (remaining.decrementAndGet() <= 0) {
+                scanner.disconnect();
+            }
         }
     }
 }
