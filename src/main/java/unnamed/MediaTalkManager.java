@@ -127,7 +127,7 @@ public final class MediaTalkManager implements VoiceTalker {
 	 * a later start() on this instance throws 400001.
 	 */
 	public synchronized void stop() {
-		if (this.voiceTalk != null) {
+		if (this.voiceTalk != null && !this.stopped) {
 			this.voiceTalk.stopVoiceTalk();
 			// Statistics are read after stopVoiceTalk() and before release(), so they cover the
 			// whole session.
@@ -140,6 +140,7 @@ public final class MediaTalkManager implements VoiceTalker {
 			LogUtil.debugLog("MediaTalk", "对讲子表信息:" + talkInfo);
 			OblatixLog.log(new String[]{talkInfo});
 			this.voiceTalk.release();
+			this.stopped = true;
 		}
 	}
 
@@ -191,9 +192,9 @@ public final class MediaTalkManager implements VoiceTalker {
 				throw new InnerException("startVoiceTalk isVoiceTalking", 400025);
 			}
 
-			this.talkManager.bindVoiceTalk(this.voiceTalk, this.deviceInfo.getDeviceSerial());
 			InitParam param = this.deviceInfo.a(this.cameraInfo, 0, 15);
 			this.voiceTalk = new EZVoiceTalk(this.talkManager.getStreamClient(), param);
+			this.talkManager.bindVoiceTalk(this.voiceTalk, this.deviceInfo.getDeviceSerial());
 			// Applied before startVoiceTalk so the talk begins in the current pressed state.
 			if (this.deviceInfo.getSupportInt("support_talk") == 3) {
 				this.voiceTalk.updateVoiceTalkButtonPressStatus(this.pressed);
@@ -274,7 +275,7 @@ public final class MediaTalkManager implements VoiceTalker {
 	 * with the speaker rule used in start().
 	 */
 	private synchronized void restartVoiceTalk() throws BaseException {
-		if (this.voiceTalk != null && !this.aborted) {
+		if (this.voiceTalk != null && !this.aborted && !this.stopped) {
 			this.voiceTalk.stopVoiceTalk();
 			EZVoiceTalk talk;
 			AudioManager audio;
