@@ -189,6 +189,10 @@ public final class MessageListAdapter extends BaseAdapter
      * 是否全选
      */
     public boolean isAllChecked() {
+        // items stays null when the adapter was built with a null list; treat it as empty.
+        if (this.items == null) {
+            return true;
+        }
         // Headers have no id and are skipped.
         for (Object item : this.items) {
             String id = null;
@@ -440,6 +444,8 @@ public final class MessageListAdapter extends BaseAdapter
                 }
 
                 holder.progress.setVisibility(View.GONE);
+                this.imageLoader.cancelDisplayTask(holder.thumbnail);
+                holder.thumbnail.setBackgroundDrawable(null);
 
                 // Category 1 gets the alarm icon; every other value gets the event icon.
                 if (pyroMsg.msgCategory == 1) {
