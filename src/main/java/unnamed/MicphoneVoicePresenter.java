@@ -53,8 +53,10 @@ public final class MicphoneVoicePresenter extends BasePresenter implements Micph
             }
 
             public final void onError(Throwable throwable) {
-                VideoGoNetSDKException exception = (VideoGoNetSDKException) throwable;
-                exception.getErrorCode();
+                if (throwable instanceof VideoGoNetSDKException) {
+                    VideoGoNetSDKException exception = (VideoGoNetSDKException) throwable;
+                    exception.getErrorCode();
+                }
                 view.onSetBeelVoiceFail();
                 view.dismissWaitingDialog();
             }
