@@ -157,9 +157,36 @@ public final class PlayManager {
                     }
                     return;
                 }
-                param.userId = userId;
+                boolean current;
+                synchronized (plays) {
+                    current = plays.get(param.surfaceView) == cmd;
+                    if (current) {
+                        param.userId = userId;
+                    }
+                }
+                if (!current) {
+                    sdk.NET_DVR_Logout_V30(userId);
+                    return;
+                }
                 startStream(param.surfaceView, userId, ((LocalChannel) param.getChannel()).getChannelNo());
-                if (param.playListener != null) {
+                boolean failed;
+                synchronized (plays) {
+                    current = plays.get(param.surfaceView) == cmd;
+                    failed = current && !streams.containsKey(param.surfaceView);
+                    if (failed) {
+                        plays.remove(param.surfaceView);
+                        param.userId = -1;
+                    }
+                }
+                if (failed) {
+                    int error = sdk.NET_DVR_GetLastError();
+                    sdk.NET_DVR_Logout_V30(userId);
+                    if (param.playListener != null) {
+                        param.playListener.onStartResult(false, error);
+                    }
+                    return;
+                }
+                if (current && param.playListener != null) {
                     param.playListener.onStartResult(true, 0);
                 }
             }
@@ -186,9 +213,19 @@ public final class PlayManager {
                 }
             }
         });
-        synchronized (plays) {
-            streams.put(surfaceView, new int[] {handle, port});
+        if (handle < 0) {
+            Player.getInstance().freePort(port);
+            return;
         }
+        synchronized (plays) {
+            PCCmd current = plays.get(surfaceView);
+            if (current != null && current.playParam.userId == userId) {
+                streams.put(surfaceView, new int[] {handle, port});
+                return;
+            }
+        }
+        HCNetSDK.getInstance().NET_DVR_StopRealPlay(handle);
+        Player.getInstance().freePort(port);
     }
 
     /** A new file for the play on the surface in the saved files' folder of the day, as a cloud window's. */
@@ -210,15 +247,16 @@ public final class PlayManager {
     /** Ends the play on the surface and logs out of the device. */
     public void releaseSurface(SurfaceView surfaceView) {
         PCCmd cmd;
+        int[] stream;
         synchronized (plays) {
             cmd = plays.remove(surfaceView);
             soundOn.remove(surfaceView);
             closeRecord(recording.remove(surfaceView));
-            int[] stream = streams.remove(surfaceView);
-            if (stream != null) {
-                HCNetSDK.getInstance().NET_DVR_StopRealPlay(stream[0]);
-                Player.getInstance().freePort(stream[1]);
-            }
+            stream = streams.remove(surfaceView);
+        }
+        if (stream != null) {
+            HCNetSDK.getInstance().NET_DVR_StopRealPlay(stream[0]);
+            Player.getInstance().freePort(stream[1]);
         }
         if (cmd != null) {
             if (cmd.playParam.userId >= 0) {
@@ -300,6 +338,9 @@ public final class PlayManager {
 
     /** Saves the current picture as a JPEG in the saved files; its path goes to the handler (109). */
     public boolean capture(SurfaceView surfaceView) {
+        if (!isPlaying(surfaceView)) {
+            return false;
+        }
         File file = mediaFile(surfaceView, "Pictures", ".jpg");
         if (!saveJpeg(surfaceView, file)) {
             return false;
