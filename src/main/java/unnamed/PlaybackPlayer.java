@@ -369,6 +369,9 @@ public final class PlaybackPlayer implements PlaybackControl {
                 LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " is not valid");
                 valid = false;
             }
+            if (surface != null && this.mSurface instanceof SurfaceTexture) {
+                surface.release();
+            }
         }
 
         return valid;
@@ -780,7 +783,8 @@ public final class PlaybackPlayer implements PlaybackControl {
                             PlaybackPlayer.this.restartPlay();
                         }
                     } else {
-                        handlePlayError(PlaybackPlayer.this.mCloudApiMgr.takePendingCount() != 0 ? PlaybackPlayer.this.mCloudApiMgr.takePendingCount() : 260008);
+                        int pendingCount = PlaybackPlayer.this.mCloudApiMgr.takePendingCount();
+                        handlePlayError(pendingCount != 0 ? pendingCount : 260008);
                     }
                 }
             }
@@ -2020,7 +2024,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 // from deviceInfo.b with the retried flag true.
                 if (!this.channelRetried && this.player != null && this.netInitParam != null && !this.stopped) {
                     this.channelRetried = true;
-                    this.netInitParam.iChannelNumber = this.getNetSdkChannelNo();
+                    this.netInitParam.iNetSDKChannelNumber = this.getNetSdkChannelNo();
                     ThreadManager.getBackgroundPool().execute(new Runnable() {
                         @Override
                         public final void run() {
