@@ -273,14 +273,16 @@ public final class PreRealPlayHelper {
                     if (cameraInfo != null) {
                         LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay:" + deviceInfo.getDeviceSerial() 
                         		+ "/" + cameraInfo.getChannelNo());
-                        PreRealPlayManager realPlayerManager = createPreRealPlayMgr(deviceInfo.getDeviceSerial());
-                        if(null == realPlayerManager) {
-                            LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + getPreRealPlayMgr(deviceInfo.getDeviceSerial()));
-                            continue;
+                        synchronized (PreRealPlayHelper.this) {
+                            PreRealPlayManager realPlayerManager = createPreRealPlayMgr(deviceInfo.getDeviceSerial());
+                            if(null == realPlayerManager) {
+                                LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + getPreRealPlayMgr(deviceInfo.getDeviceSerial()));
+                                continue;
+                            }
+                            realPlayerManager.setPlayInfo(cameraInfo, deviceInfo);
+                            LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager:" + realPlayerManager);
+                            realPlayerHelper.startRealPlay(realPlayerManager, null, true);
                         }
-                        realPlayerManager.setPlayInfo(cameraInfo, deviceInfo);
-                        LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager:" + realPlayerManager);
-                        realPlayerHelper.startRealPlay(realPlayerManager, null, true);
                     }
                 }
             }
