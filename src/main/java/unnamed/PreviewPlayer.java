@@ -481,7 +481,12 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                 surface = sh.getSurface();
             }
 
-            if (surface == null || !surface.isValid()) {
+            boolean valid = surface != null && surface.isValid();
+            if (surface != null && this.surface instanceof SurfaceTexture) {
+                surface.release();
+            }
+
+            if (!valid) {
                 LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " is not valid");
                 return false;
             } else {
@@ -1197,7 +1202,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                     break;
                 }
                 this.channelRetried = true;
-                this.netSdkInitParam.iChannelNumber = this.getNetChannelNumber();
+                this.netSdkInitParam.iNetSDKChannelNumber = this.getNetChannelNumber();
                 ThreadManager.getBackgroundPool().execute(new Runnable() {
                     @Override
                     public final void run() {
