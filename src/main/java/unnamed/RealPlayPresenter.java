@@ -359,11 +359,12 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
     // Returns true when the microphone could be started
     private static boolean isRecordDenied() {
         boolean isDenied = false;
+        AudioRecord audioRecord = null;
         try {
             // Probes the microphone with a throwaway AudioRecord. The recorder is released on both
             // branches, so the probe never holds the device.
             int minBufferSize = AudioRecord.getMinBufferSize(22050, 2, 2);
-            AudioRecord audioRecord = new AudioRecord(1, 22050, 2, 2, minBufferSize);
+            audioRecord = new AudioRecord(1, 22050, 2, 2, minBufferSize);
             audioRecord.startRecording();
             if (audioRecord.getRecordingState() != 1) {
                 audioRecord.release();
@@ -373,6 +374,9 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
             }
         } catch (Exception ignored) {
             // Any exception from the probe counts as not denied.
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             isDenied = false;
         }
         return isDenied;
