@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.BaseRespV3;
@@ -134,8 +135,15 @@ final class ResultOperator<T> implements ObservableTask.OnSubscribe {
 
                         // An error body is attached only if it was converted as BaseRespV3; its
                         // meta.message becomes the description.
-                        if (tResponse.body() instanceof BaseRespV3) {
-                            BaseRespV3 respV3 = (BaseRespV3) tResponse.body();
+                        BaseRespV3 respV3 = null;
+                        if (tResponse.errorBody() != null) {
+                            try {
+                                respV3 = new Gson().fromJson(tResponse.errorBody().charStream(), BaseRespV3.class);
+                            } catch (JsonParseException e) {
+                                respV3 = null;
+                            }
+                        }
+                        if (respV3 != null && respV3.meta != null) {
                             respV3.httpCode = tResponse.code();
                             ex = new VideoGoNetSDKException("Server Exception", cusCode, respV3.meta.message, 1, respV3);
                         } else {
