@@ -209,10 +209,10 @@ public final class ServerUrlConfig {
      * Example: English locale, server host "pbportal.…", key mobileUrlBase 0x3000F. langFlag is
      * 0xFFFF0000 and env is 2, so 0xFFFF0002 & 0x3000F gives 0x30002, the pbm entry. An unlisted
      * host gives env 15, the key stays 0x3000F, and the release entry is returned. A non-English
-     * locale adds 0xF0, which the 0xf masks drop. Returns null when no entry matches.
+     * locale adds 0xF00, which the 0xf masks drop. Returns null when no entry matches.
      */
     public static String getUrl(int envBits) {
-        int langFlag = langBits | 0 | ("en".equals(Locale.getDefault().getLanguage()) ? 0 : 240);
+        int langFlag = langBits | 0 | ("en".equals(Locale.getDefault().getLanguage()) ? 0 : 0xF00);
         int envIndex;
         
 		/* determine current environment: "Test" or "Release". */
