@@ -54,6 +54,9 @@ public final class ShareReceivePresenterImpl extends BasePresenter implements Sh
 
             @Override
             public final void onError(Throwable e) {
+                if (!refresh) {
+                    pageIndex--;
+                }
                 view.showLoadError();
             }
 
