@@ -147,7 +147,10 @@ public class StreamManager {
     public synchronized void release() {
         if (mStreamClient != null) {
             mStreamClient.release();
+            mStreamClient = null;
         }
+        reverseServerStarted = false;
+        p2pParamSet = false;
     }
 
     public synchronized void startReverseDirectServer() {
@@ -172,7 +175,7 @@ public class StreamManager {
      * 初始化P2P公参
      */
     public void initP2PParams(int type, String sn, int isOblatix) {
-        if (!p2pParamSet) {
+        if (!p2pParamSet && mStreamClient != null) {
             p2pParamSet = true;
             int publicParam;
             int availableNetType = ConnectionDetector.getAvailableNetType(mApp, sn);
