@@ -42,6 +42,8 @@ public final class TerminalBindSubscriber extends Subscriber<Object> {
          } else {
             this.presenter.view.showOperationFailed();
          }
+      } else {
+         this.presenter.view.showOperationFailed();
       }
 
    }
