@@ -14,7 +14,10 @@ final class TerminalTimeComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         BindTerminal terminal1 = (BindTerminal) obj1;
         BindTerminal terminal2 = (BindTerminal) obj2;
-        return TextUtils.equals(terminal1.getSignType(), terminal2.getSignType()) ? CameraUtil.compareTime(terminal1.getLastModifytime(), terminal2.getLastModifytime()) : 0;
+        return TextUtils.equals(terminal1.getSignType(), terminal2.getSignType()) ? CameraUtil.compareTime(terminal1.getLastModifytime(), terminal2.getLastModifytime())
+                : TextUtils.equals(terminal1.getSignType(), "Bind") ? -1 : TextUtils.equals(terminal2.getSignType(), "Bind") ? 1
+                : terminal1.getSignType() == null ? 1 : terminal2.getSignType() == null ? -1
+                : terminal1.getSignType().compareTo(terminal2.getSignType());
     }
 
     TerminalTimeComparator(CloudApiClient outerClass) {
