@@ -87,6 +87,12 @@ public class AccountSecurityTest {
         assertEquals(page.getString(R.string.new_password_too_short), toastAfterClick(bar));
         text(page, R.id.input_new_pwd_et, "aaaaaaa");
         assertEquals(page.getString(R.string.new_password_same_character), toastAfterClick(bar));
+        // all digits passes step two; the complete step refuses it and shows the new password again
+        text(page, R.id.input_new_pwd_et, "12345678");
+        toastAfterClick(bar);
+        text(page, R.id.confirm_new_pwd_et, "12345678");
+        assertEquals(page.getString(R.string.pwd_all_digit), toastAfterClick(bar));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.input_new_pwd_layout).getVisibility());
         text(page, R.id.input_new_pwd_et, "New-5678");
         toastAfterClick(bar);
         text(page, R.id.confirm_new_pwd_et, "New-5679");
