@@ -47,6 +47,13 @@ public class LoadingActivityTest {
     }
 
     @Test
+    public void shortVersionNameIsShownWhole() {
+        AccountManager.getInstance().versionName = "3.5";
+        LoadingActivity page = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertEquals("V3.5", ((TextView) page.findViewById(R.id.loading_verision)).getText().toString());
+    }
+
+    @Test
     public void startWithStoredDomainGoesToMainTab() {
         AccountManager.getInstance().setDomain("http://127.0.0.1:1");
         LoadingActivity page = Robolectric.buildActivity(LoadingActivity.class).setup().get();
