@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.BaseRespV3;
@@ -59,13 +60,22 @@ public class CallExecutor<T> {
                         errorCode = 99995;
                         break;
                 }
-                if (t.body() instanceof BaseResp) {
-                    errorDesc = ((BaseResp) t.body()).resultDes;
-                    throw new VideoGoNetSDKException("Server Exception", errorCode, errorDesc, 1, (BaseResp) t.body());
-                } else if (t.body() instanceof BaseRespV3) {
-                    ((BaseRespV3) t.body()).httpCode = t.code();
-                    errorDesc = ((BaseRespV3) t.body()).meta.message;
-                    throw new VideoGoNetSDKException("Server Exception", errorCode, errorDesc, 1, (BaseRespV3) t.body());
+                // The body of an unsuccessful response is null; its payload is in the error body.
+                String errorText = t.errorBody() == null ? "" : t.errorBody().string();
+                Object errorResp;
+                try {
+                    BaseRespV3 respV3 = new Gson().fromJson(errorText, BaseRespV3.class);
+                    errorResp = respV3 != null && respV3.meta != null ? respV3 : new Gson().fromJson(errorText, BaseResp.class);
+                } catch (JsonParseException e) {
+                    errorResp = null;
+                }
+                if (errorResp instanceof BaseResp) {
+                    errorDesc = ((BaseResp) errorResp).resultDes;
+                    throw new VideoGoNetSDKException("Server Exception", errorCode, errorDesc, 1, (BaseResp) errorResp);
+                } else if (errorResp instanceof BaseRespV3) {
+                    ((BaseRespV3) errorResp).httpCode = t.code();
+                    errorDesc = ((BaseRespV3) errorResp).meta.message;
+                    throw new VideoGoNetSDKException("Server Exception", errorCode, errorDesc, 1, (BaseRespV3) errorResp);
                 } else {
                     throw new VideoGoNetSDKException("Server Exception", errorCode);
                 }
