@@ -643,6 +643,16 @@ public class MultiLiveViewActivityTest {
         switchTheFirstOutputOnAndOff(activity, AlarmOutputActivity.class, nvr);
     }
 
+    @Test
+    public void aBackgroundLoginCheckKeepsTheLoginTheAlarmOutputsUse() throws Exception {
+        HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");
+        DeviceInfoEx device = DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002");
+        device.setEncryptKey("GHIJKL", false);
+        int userId = device.login();
+        device.ax();
+        assertTrue(HCNetSDK.getInstance().NET_DVR_SetAlarmOut(userId, 0, 1));
+    }
+
     /** The outputs screen live view opened lists both outputs, off; the first is switched on, then off. */
     private void switchTheFirstOutputOnAndOff(MultiLiveViewActivity activity, Class<? extends HcAlarmOutputActivity> screen,
             HCNetSDK.DeviceEntry device) throws InterruptedException {
