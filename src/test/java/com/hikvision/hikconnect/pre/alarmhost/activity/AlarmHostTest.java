@@ -194,6 +194,10 @@ public class AlarmHostTest {
         zone.findViewById(R.id.bind_camera_tv).performClick();
         DetectorBindCameraActivity bind = start(zone, DetectorBindCameraActivity.class);
         ((TextView) bind.findViewById(R.id.camera_serial_et)).setText("C10000001");
+        // A channel number past the int range is told as a failure; the screen stays.
+        ((TextView) bind.findViewById(R.id.channel_no_et)).setText("12345678901");
+        bind.findViewById(R.id.bind_btn).performClick();
+        assertEquals("Setting failed", ShadowToast.getTextOfLatestToast());
         ((TextView) bind.findViewById(R.id.channel_no_et)).setText("1");
         bind.findViewById(R.id.bind_btn).performClick();
         await(bind::isFinishing);
