@@ -160,6 +160,10 @@ public class EntraceGuardTest {
         ((TextView) pwd.findViewById(R.id.new_pwd_et)).setText("654321");
         pwd.findViewById(R.id.save_btn).performClick();
         await("saved", () -> "654321".equals(text(pwd, R.id.pwd_tv)));
+        // Save with the new password left empty: asked for one, the password stays on.
+        pwd.findViewById(R.id.save_btn).performClick();
+        assertEquals("Enter a new password", ShadowToast.getTextOfLatestToast());
+        assertTrue(enabled.isChecked());
         enabled.performClick();
         await("switched off", () -> "Password saved".equals(ShadowToast.getTextOfLatestToast()) && "".equals(text(pwd, R.id.pwd_tv)));
         assertFalse(enabled.isChecked());
