@@ -384,6 +384,24 @@ public class MultiLiveViewActivityTest {
     }
 
     @Test
+    public void landscapePtzKeyTakenAwayMidPressStillSendsStop() throws Exception {
+        HCNetSDK.DeviceEntry device = HCNetSDK.registerDevice("192.168.1.65", 8000, "admin", "GHIJKL");
+        MultiLiveViewActivity activity = playingActivity("C10000002");
+        click(activity, R.id.live_ptz_btn);
+        turnToLandscape(activity, 0);
+        View zoomIn = activity.findViewById(R.id.ptz_horizontal_ability_layout).findViewById(R.id.ptz_add_btn);
+        touch(zoomIn, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(zoomIn, MotionEvent.ACTION_UP, 1, 1);
+        giveTheDeviceKey(activity);
+
+        // A parent takes the gesture over: the key gets a cancel instead of a release.
+        touch(zoomIn, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(zoomIn, MotionEvent.ACTION_CANCEL, 1, 1);
+        idleUntil(() -> device.commands.size() >= 2);
+        assertEquals(Arrays.asList("ptz 1 5 start", "ptz 1 5 stop"), new ArrayList<>(device.commands));
+    }
+
+    @Test
     public void landscapeFisheyeKeySetsThePanoramaMode() throws Exception {
         MultiLiveViewActivity activity = playingActivity("C10000003");
         RealPlayPresenter player = (RealPlayPresenter) activity.playerMap.values().iterator().next();
