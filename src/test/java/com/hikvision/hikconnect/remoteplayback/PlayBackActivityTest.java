@@ -233,6 +233,22 @@ public class PlayBackActivityTest {
     }
 
     @Test
+    public void aScreenClosedRightAfterANewTimeIsPickedPlaysNothingMore() throws Exception {
+        PlayBackActivity activity = playingYesterdayAt810();
+        RemotePlayBackControl window = (RemotePlayBackControl) activity.controls.get(0);
+        click(activity, R.id.remoteplayback_time_tv);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(12, 5);
+        time.onClick(time, DialogInterface.BUTTON_POSITIVE);
+        // closed while the day's recordings are still being searched
+        controller.pause().stop().destroy();
+        controller = null;
+        long end = System.currentTimeMillis() + 3000;
+        idleUntil(() -> window.getPlayTime() != null || System.currentTimeMillis() > end);
+        assertEquals(null, window.getPlayTime());
+    }
+
+    @Test
     public void snapshotAndTimedRecordingAreListedInSavedFiles() throws Exception {
         PlayBackActivity activity = playingYesterdayAt810();
         RemotePlayBackControl window = (RemotePlayBackControl) activity.controls.get(0);
