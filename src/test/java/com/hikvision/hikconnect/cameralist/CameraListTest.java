@@ -340,6 +340,24 @@ public class CameraListTest {
     }
 
     @Test
+    public void aFailedLoadOfTheCardsShowsTheFailedLayoutInsteadOfTheCards() throws Exception {
+        login();
+        AccountManager.defaultUrl = "http://127.0.0.1:1";
+        homeList();
+        home().findViewById(R.id.camera_mode_iv).performClick();
+        idle();
+        final View cards = listFragment().getView();
+        // No device loaded: its refresh button loads again, and fails again.
+        cards.findViewById(R.id.refresh_layout).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cards.findViewById(R.id.get_device_fail_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, cards.findViewById(R.id.cameralist_layout).getVisibility());
+    }
+
+    @Test
     public void pullToRefreshReloadsTheSecondPageIsListedAndTheShareBadgeCounts() throws Exception {
         login();
         final ChannelListAdapter adapter = loadedList();
