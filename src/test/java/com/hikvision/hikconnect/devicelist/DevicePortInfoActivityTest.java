@@ -72,6 +72,11 @@ public class DevicePortInfoActivityTest {
         set(page, R.id.password_edt, "wrong");
         edit.performClick();
         assertEquals(page.getString(R.string.kErrorSADPDevicePortRange), ShadowToast.getTextOfLatestToast());
+        // ... and at most 65535.
+        ShadowToast.reset();
+        set(page, R.id.server_port_edt, "70000");
+        edit.performClick();
+        assertEquals(page.getString(R.string.kErrorSADPDevicePortRange), ShadowToast.getTextOfLatestToast());
 
         // Another device has this domain.
         set(page, R.id.server_port_edt, "8001");
