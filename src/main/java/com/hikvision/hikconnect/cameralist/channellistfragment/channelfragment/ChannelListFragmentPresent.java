@@ -362,12 +362,23 @@ public final class ChannelListFragmentPresent extends BasePresenter
       @Override public void onNext(final Void aVoid) {
       }
 
-      // The list is refreshed again once the device's state is read. Errors are ignored.
+      // The list is refreshed again once the device's state is read. Errors are reported.
       @Override public void onCompleted() {
         view.loadNextPage();
       }
 
       @Override public void onError(final Throwable e) {
+        int errorCode = 0;
+        if (e instanceof VideoGoNetSDKException) {
+          errorCode = ((VideoGoNetSDKException) e).getErrorCode();
+        }
+        if (errorCode == 99997) {
+          ActivityUtils.handleSessionException((Activity) context);
+        } else if (errorCode == 400012) {
+          Utils.showToast(context, R.string.getlist_fail_becauseof_network);
+        } else {
+          Utils.showToast(context, R.string.cameralist_getcamera_fail, errorCode);
+        }
       }
     }, refreshDevice);
   }
