@@ -10,31 +10,31 @@ import rx.Subscriber;
  * reports success or failure without an error code.
  */
 public final class DefendSettingPresenter$1 extends Subscriber {
-    final DefendSettingPresenter this$0;
+    final DefendSettingPresenter presenter;
 
     public DefendSettingPresenter$1(DefendSettingPresenter defendSettingPresenter) {
-        this.this$0 = defendSettingPresenter;
+        this.presenter = defendSettingPresenter;
     }
 
     @Override
     public void onCompleted() {
-        this.this$0.view.dismissWaitingDialog();
+        this.presenter.view.dismissWaitingDialog();
     }
 
     @Override
     public void onError(Throwable throwable) {
         // The dialog is dismissed here as well, because onCompleted does not follow onError.
-        this.this$0.view.dismissWaitingDialog();
+        this.presenter.view.dismissWaitingDialog();
         if (throwable instanceof AlarmHostException) {
             int errorCode = ((AlarmHostException) throwable).getErrorCode();
         } else if (throwable instanceof VideoGoNetSDKException) {
             int errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
         }
-        this.this$0.view.onRequestFail();
+        this.presenter.view.onRequestFail();
     }
 
     @Override
     public void onNext(Object obj) {
-        this.this$0.view.onRequestSuccess();
+        this.presenter.view.onRequestSuccess();
     }
 }

@@ -10,33 +10,33 @@ import rx.Subscriber;
  * onBindFail, and the error code never reaches the view.
  */
 public final class DetectorBindCameraPresenter$1 extends Subscriber {
-    final DetectorBindCameraPresenter this$0;
-    final String val$deviceSerial;
+    final DetectorBindCameraPresenter presenter;
+    final String deviceSerial;
 
     public DetectorBindCameraPresenter$1(DetectorBindCameraPresenter detectorBindCameraPresenter, String deviceSerial) {
-        this.this$0 = detectorBindCameraPresenter;
-        this.val$deviceSerial = deviceSerial;
+        this.presenter = detectorBindCameraPresenter;
+        this.deviceSerial = deviceSerial;
     }
 
     @Override
     public void onCompleted() {
-        this.this$0.view.dismissWaitingDialog();
+        this.presenter.view.dismissWaitingDialog();
     }
 
     @Override
     public void onError(Throwable throwable) {
         // Closed again here, since onError ends the stream without onCompleted.
-        this.this$0.view.dismissWaitingDialog();
+        this.presenter.view.dismissWaitingDialog();
         if (throwable instanceof AlarmHostException) {
             int errorCode = ((AlarmHostException) throwable).getErrorCode();
         } else if (throwable instanceof VideoGoNetSDKException) {
             int errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
         }
-        this.this$0.view.onBindFail();
+        this.presenter.view.onBindFail();
     }
 
     @Override
     public void onNext(Object obj) {
-        this.this$0.view.onBindSuccess();
+        this.presenter.view.onBindSuccess();
     }
 }

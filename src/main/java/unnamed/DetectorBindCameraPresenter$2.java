@@ -10,31 +10,31 @@ import rx.Subscriber;
  * onUnbindSuccess or onUnbindFail, without an error code.
  */
 public final class DetectorBindCameraPresenter$2 extends Subscriber {
-    final DetectorBindCameraPresenter this$0;
+    final DetectorBindCameraPresenter presenter;
 
     public DetectorBindCameraPresenter$2(DetectorBindCameraPresenter detectorBindCameraPresenter) {
-        this.this$0 = detectorBindCameraPresenter;
+        this.presenter = detectorBindCameraPresenter;
     }
 
     @Override
     public void onCompleted() {
-        this.this$0.view.dismissWaitingDialog();
+        this.presenter.view.dismissWaitingDialog();
     }
 
     @Override
     public void onError(Throwable throwable) {
         // onCompleted is not called after onError, so the dialog must be closed here too.
-        this.this$0.view.dismissWaitingDialog();
+        this.presenter.view.dismissWaitingDialog();
         if (throwable instanceof AlarmHostException) {
             int errorCode = ((AlarmHostException) throwable).getErrorCode();
         } else if (throwable instanceof VideoGoNetSDKException) {
             int errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
         }
-        this.this$0.view.onUnbindFail();
+        this.presenter.view.onUnbindFail();
     }
 
     @Override
     public void onNext(Object obj) {
-        this.this$0.view.onUnbindSuccess();
+        this.presenter.view.onUnbindSuccess();
     }
 }

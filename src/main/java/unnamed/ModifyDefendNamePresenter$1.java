@@ -10,31 +10,31 @@ import rx.Subscriber;
  * and the error code is not passed on.
  */
 public final class ModifyDefendNamePresenter$1 extends Subscriber {
-    final ModifyDefendNamePresenter this$0;
+    final ModifyDefendNamePresenter presenter;
 
     public ModifyDefendNamePresenter$1(ModifyDefendNamePresenter modifyDefendNamePresenter) {
-        this.this$0 = modifyDefendNamePresenter;
+        this.presenter = modifyDefendNamePresenter;
     }
 
     @Override
     public void onCompleted() {
-        this.this$0.activity.dismissWaitingDialog();
+        this.presenter.activity.dismissWaitingDialog();
     }
 
     @Override
     public void onError(Throwable throwable) {
         // Needed here too, because onCompleted does not run after onError.
-        this.this$0.activity.dismissWaitingDialog();
+        this.presenter.activity.dismissWaitingDialog();
         if (throwable instanceof AlarmHostException) {
             int errorCode = ((AlarmHostException) throwable).getErrorCode();
         } else if (throwable instanceof VideoGoNetSDKException) {
             int errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
         }
-        this.this$0.activity.onModifyNameFail();
+        this.presenter.activity.onModifyNameFail();
     }
 
     @Override
     public void onNext(Object obj) {
-        this.this$0.activity.onModifyNameSuccess();
+        this.presenter.activity.onModifyNameSuccess();
     }
 }

@@ -6,21 +6,21 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import rx.Subscriber;
 
 public final class SearchDefendResultPresenter$1 extends Subscriber {
-    final SearchDefendResultPresenter this$0;
+    final SearchDefendResultPresenter presenter;
 
     public SearchDefendResultPresenter$1(SearchDefendResultPresenter searchDefendResultPresenter) {
-        this.this$0 = searchDefendResultPresenter;
+        this.presenter = searchDefendResultPresenter;
     }
 
     @Override
     public void onCompleted() {
-        this.this$0.view.dismissWaitingDialog();
+        this.presenter.view.dismissWaitingDialog();
     }
 
     @Override
     public void onError(Throwable throwable) {
         // Closed here because onError ends the stream without onCompleted.
-        this.this$0.view.dismissWaitingDialog();
+        this.presenter.view.dismissWaitingDialog();
         // Starts at 0, so a throwable of any other type reaches the view as code 0. This
         // subscriber is the only one that passes a code on.
         int errorCode = 0;
@@ -29,11 +29,11 @@ public final class SearchDefendResultPresenter$1 extends Subscriber {
         } else if (throwable instanceof VideoGoNetSDKException) {
             errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
         }
-        this.this$0.view.onRequestFail(errorCode);
+        this.presenter.view.onRequestFail(errorCode);
     }
 
     @Override
     public void onNext(Object obj) {
-        this.this$0.view.onRequestSuccess();
+        this.presenter.view.onRequestSuccess();
     }
 }
