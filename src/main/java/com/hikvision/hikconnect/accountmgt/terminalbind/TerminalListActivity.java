@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -82,8 +83,8 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
         EventBus.getDefault().register(this);
         this.presenter3 = new TerminalListPresenter(this);
         this.mTitleBar.setTitle(R.string.terminal_manage_hint);
-        this.mTitleBar.addBackButton(new TerminalListActivity$4(this));
-        this.editButton = this.mTitleBar.addCheckButton(getText(R.string.edit_txt), getText(R.string.cancel), new TerminalListActivity$5(this));
+        this.mTitleBar.addBackButton(new BackClickListener(this));
+        this.editButton = this.mTitleBar.addCheckButton(getText(R.string.edit_txt), getText(R.string.cancel), new EditModeToggleListener(this));
         this.mTerminalDeviceListview.setMode(IPullToRefresh.Mode.DISABLED);
         initData();
         this.mTerminalDeviceDeleteTv.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +125,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
                 }
             }
         });
-        this.mRetryImageview.setOnClickListener(new TerminalListActivity$3(this));
+        this.mRetryImageview.setOnClickListener(new RetryClickListener(this));
     }
 
     /**
@@ -355,5 +356,61 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
         super.onDestroy();
         // Pairs with register in onCreate so the destroyed activity stops receiving TerminalEvent.
         EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Retry icon of the terminal list: loads the list again.
+     */
+    public static final class RetryClickListener implements View.OnClickListener {
+        final TerminalListActivity activity;
+
+        public RetryClickListener(TerminalListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            activity.initData();
+        }
+    }
+
+    /**
+     * Back button of the terminal list: closes the screen.
+     */
+    public static final class BackClickListener implements View.OnClickListener {
+        final TerminalListActivity activity;
+
+        public BackClickListener(TerminalListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Edit toggle of the terminal list. Checked enters edit mode (rows can be picked for deletion);
+     * unchecked leaves it and drops the selection.
+     */
+    public static final class EditModeToggleListener implements CompoundButton.OnCheckedChangeListener {
+        final TerminalListActivity activity;
+
+        public EditModeToggleListener(TerminalListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.isEditMode = isChecked;
+            if (!isChecked) {
+                for (TerminalBindDeviceInfo device : activity.deviceList) {
+                    device.setSelected(false);
+                }
+                activity.selectedDevices.clear();
+            }
+            activity.updateDeleteButton(activity.deviceList.size(), activity.isEditMode, activity.selectedDevices.size());
+        }
     }
 }
