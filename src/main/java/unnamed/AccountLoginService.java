@@ -19,11 +19,14 @@ import com.videogo.eventbus.LoginEvent;
 import com.videogo.eventbus.LogoutEvent;
 import com.videogo.eventbus.UpdateCameraActivityLogoutEvent;
 import com.videogo.eventbus.UpdateMyTabEvent;
+import com.videogo.pre.http.api.UserApi;
+import com.videogo.pre.http.bean.user.UserConfigResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.restful.bean.BaseInfo;
 import com.videogo.restful.bean.req.ClientReport;
 import com.videogo.restful.bean.req.LoginInfo;
 import com.videogo.restful.bean.req.OAuthBind;
+import com.videogo.restful.bean.resp.ServerInfo;
 import com.videogo.restful.bean.resp.UserConfig;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.accountmgr.LoginReq;
@@ -408,4 +411,125 @@ public final class AccountLoginService {
         }
 
     }
+
+	public static final class FetchUserConfigTask implements Runnable {
+		final AccountLoginService loginService;
+
+		public FetchUserConfigTask(AccountLoginService loginService) {
+			this.loginService = loginService;
+		}
+
+		@Override
+		public final void run() {
+
+			try {
+				UserApi userOWApi = RetrofitFactory.getRetrofit().create(UserApi.class);
+				UserConfigResp userConfigResp = userOWApi.fetchUserConfig(30).getBody();
+				LogUtil.debugLog("TAG", "evaluation:" + userConfigResp.evaluation);
+				AccountLoginService.judgeShowRatingDialog(loginService, userConfigResp.evaluation);
+
+				Integer value = userConfigResp.config.get(30);
+				if (null != value){
+					OblatixLog.enable(value == 1);
+					OblatixLog.setOptions(OblatixLog.optionsBuilder().timerInterval(userConfigResp.interval * 1000L).build());
+				}
+
+			} catch (VideoGoNetSDKException e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+
+	public static final class StartReverseDirectTask implements Runnable {
+		final AccountLoginService loginService;
+
+		public StartReverseDirectTask(AccountLoginService loginService) {
+			this.loginService = loginService;
+		}
+
+		@Override
+		public final void run() {
+			LogUtil.debugLog("LoginCtrl", "startServerOfReverseDirect");
+			StreamManager.getInstance().startReverseDirectServer();
+
+		}
+	}
+
+	public static final class RefreshUnreadCountTask implements Runnable {
+		final AccountLoginService loginService;
+
+		public RefreshUnreadCountTask(AccountLoginService loginService) {
+			this.loginService = loginService;
+		}
+
+		@Override
+		public final void run() {
+			try {
+				MessageManager.getInstance().refreshUnreadCount(loginService.context);
+			} catch (VideoGoNetSDKException localWSException) {
+				LogUtil.warnLog("LoginCtrl", localWSException.getMessage(), localWSException);
+			}
+
+		}
+	}
+
+	public static final class FetchStreamTokensTask implements Runnable {
+		final AccountLoginService loginService;
+
+		public FetchStreamTokensTask(AccountLoginService loginService) {
+			this.loginService = loginService;
+		}
+
+		@Override
+		public final void run() {
+			CloudApiClient.getInstance().fetchTokens();
+			List<String> tokens = loginService.cloudApiClient.getTokens();
+			
+			if(tokens != null && tokens.size() > 0) {
+				String[] result = (String[])tokens.toArray(new String[tokens.size()]);
+				loginService.appManager.getStreamClient().setTokens(result);
+			}
+
+		}
+	}
+
+	public static final class ReportClientInfoTask implements Runnable {
+		final AccountLoginService loginService;
+
+		public ReportClientInfoTask(AccountLoginService loginService) {
+			this.loginService = loginService;
+		}
+
+		@Override
+		public final void run() {
+			AccountLoginService.reportClientInfo(loginService.context);
+
+			try {
+				ConfigInitializer.getInstance().reportStatData();
+			} catch (Exception e) {
+				LogUtil.errorLog("LoginCtrl", "\u4e0a\u62a5\u5f02\u5e38", e);
+			}
+
+		}
+	}
+
+	public static final class SetLogServerTask implements Runnable {
+		final AccountLoginService loginService;
+
+		public SetLogServerTask(AccountLoginService loginService) {
+			this.loginService = loginService;
+		}
+
+		@Override
+		public final void run() {
+			try {
+				ServerInfo serverInfo = loginService.appManager.getServerInfo();
+				OblatixLog.setLogServer("http://" + serverInfo.getDcLogAddr() + ":" + serverInfo.getDcLogPort());
+			} catch (VideoGoNetSDKException localWSException) {
+				localWSException.printStackTrace();
+			}
+
+		}
+	}
 }

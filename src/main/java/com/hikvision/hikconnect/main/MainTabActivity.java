@@ -87,12 +87,6 @@ import unnamed.CloudManager;
 import unnamed.LoginManager;
 import unnamed.VersionCheckListener;
 import unnamed.VersionCheckManager;
-import unnamed.AccountLoginService$1;
-import unnamed.AccountLoginService$2;
-import unnamed.AccountLoginService$3;
-import unnamed.AccountLoginService$4;
-import unnamed.AccountLoginService$5;
-import unnamed.AccountLoginService$6;
 
 /**
  * 主页面
@@ -200,18 +194,18 @@ public class MainTabActivity extends ActivityGroup implements VersionCheckListen
         LogUtil.debugLog(TAG, "taskWhenLogin:" + isAutoLogin);
         AccountLoginService controller = this.loginController;
         LogUtil.debugLog("LoginCtrl", "taskWhenLogin");
-        controller.taskExecutor.execute(new AccountLoginService$6(controller));
+        controller.taskExecutor.execute(new AccountLoginService.SetLogServerTask(controller));
         controller.networkMonitor.update(ConnectionDetector.getConnectionType(controller.context));
-        controller.taskExecutor.execute(new AccountLoginService$2(controller));
-        controller.taskExecutor.execute(new AccountLoginService$4(controller));
-        controller.taskExecutor.execute(new AccountLoginService$3(controller));
+        controller.taskExecutor.execute(new AccountLoginService.StartReverseDirectTask(controller));
+        controller.taskExecutor.execute(new AccountLoginService.FetchStreamTokensTask(controller));
+        controller.taskExecutor.execute(new AccountLoginService.RefreshUnreadCountTask(controller));
         controller.context.sendBroadcast(new Intent("com.vedeogo.action.MESSAGE_REFRESH_ACTION"));
-        controller.taskExecutor.execute(new AccountLoginService$1(controller));
+        controller.taskExecutor.execute(new AccountLoginService.FetchUserConfigTask(controller));
         ServiceStarter.start(controller.context);
-        // Set before LoginTask5 is queued and after the others, so the flag is already true when
+        // Set before ReportClientInfoTask is queued and after the others, so the flag is already true when
         // that task is submitted.
         AccountManager.getInstance().loginTasksStarted = true;
-        controller.taskExecutor.execute(new AccountLoginService$5(controller));
+        controller.taskExecutor.execute(new AccountLoginService.ReportClientInfoTask(controller));
         // 登录成功后主tab页面处理
         switchTab(MainMenu.HOME);
         // Both the content and the button state go to HOME after login, whatever tab was open.
