@@ -23,7 +23,6 @@ import unnamed.AreaAdapter;
 import unnamed.AreaContract;
 import unnamed.AreaLoader;
 import unnamed.AreaPresenter;
-import unnamed.AreaPresenter$1;
 
 /**
  * Country/region picker over the areas of assets/area.xml. The extra "requestCode" says why it
@@ -132,7 +131,7 @@ public class AreaSelectActivity extends BaseActivity implements AreaContract.Vie
                 presenter = new AreaPresenter(this);
             }
             showLoading();
-            presenter.subscribeOnIo(presenter.registerBiz.saveArea(areaName), new AreaPresenter$1(presenter));
+            presenter.subscribeOnIo(presenter.registerBiz.saveArea(areaName), new AreaPresenter.SaveAreaSubscriber(presenter));
         }
     }
 
