@@ -3,9 +3,13 @@ package unnamed;
 import com.hikvision.hikconnect.pre.BasePresenter;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.user.ILoginBiz;
+import com.videogo.pre.model.user.LoginInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import rx.Subscriber;
 
 /**
- * Login presenter; LoginPresenter$1 delivers the login result to its view.
+ * Login presenter; LoginSubscriber delivers the login result to its view.
  */
 public final class LoginPresenter extends BasePresenter implements LoginContract.Presenter {
 
@@ -22,5 +26,33 @@ public final class LoginPresenter extends BasePresenter implements LoginContract
      */
     public final void saveLoginData(String str, String str2, String str3, String str4) {
         loginBiz.saveData(str, str2, str3, str4);
+    }
+
+    /**
+     * Subscriber for the login request.
+     */
+    public static final class LoginSubscriber extends Subscriber {
+        final LoginPresenter presenter;
+
+        public LoginSubscriber(LoginPresenter loginPresenter) {
+            presenter = loginPresenter;
+        }
+
+        @Override
+        public final void onNext(Object obj) {
+            // The emitted item is cast to LoginInfo before it is handed to the view.
+            presenter.view.onLoginSuccess((LoginInfo) obj);
+        }
+
+        @Override
+        public final void onCompleted() {
+            presenter.view.hideLoading();
+        }
+
+        @Override
+        public final void onError(Throwable th) {
+            // The error code is read from a VideoGoNetSDKException.
+            presenter.view.onLoginError(((VideoGoNetSDKException) th).getErrorCode());
+        }
     }
 }
