@@ -4,9 +4,12 @@ import com.hikvision.hikconnect.pre.BasePresenter;
 import com.hikvision.hikconnect.pre.register.registerforemail.RegisterEmailThreeStepContract;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.user.IRegisterBiz;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import rx.Subscriber;
 
 /**
- * Presenter for the third email registration step; RegisterEmailThreeStepPresenter$1 reports the
+ * Presenter for the third email registration step; RegisterSubscriber reports the
  * request outcome to its view.
  */
 public final class RegisterEmailThreeStepPresenter extends BasePresenter implements RegisterEmailThreeStepContract.Presenter {
@@ -24,6 +27,34 @@ public final class RegisterEmailThreeStepPresenter extends BasePresenter impleme
     public void register(String email, String areaName, String verCode, String password) {
         view.showLoading();
         subscribeOnIo(registerBiz.registerUser(email, password, 2, "", "", verCode, 0, "", "", "", "", areaName, 0),
-                new RegisterEmailThreeStepPresenter$1(this));
+                new RegisterSubscriber(this));
+    }
+
+    /**
+     * Email step three subscriber; loading is hidden on completion and on error, since RxJava delivers
+     * only one of the two.
+     */
+    public static final class RegisterSubscriber extends Subscriber {
+        final RegisterEmailThreeStepPresenter presenter;
+
+        public RegisterSubscriber(RegisterEmailThreeStepPresenter registerEmailThreeStepPresenter) {
+            presenter = registerEmailThreeStepPresenter;
+        }
+
+        @Override
+        public final void onNext(Object obj) {
+            presenter.view.onSuccess();
+        }
+
+        @Override
+        public final void onCompleted() {
+            presenter.view.hideLoading();
+        }
+
+        @Override
+        public final void onError(Throwable th) {
+            presenter.view.showError(((VideoGoNetSDKException) th).getErrorCode());
+            presenter.view.hideLoading();
+        }
     }
 }
