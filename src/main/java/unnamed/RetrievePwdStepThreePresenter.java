@@ -4,9 +4,12 @@ import com.hikvision.hikconnect.pre.BasePresenter;
 import com.hikvision.hikconnect.pre.password.RetrievePwdStepThreeContract;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.user.IPasswordBiz;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import rx.Subscriber;
 
 /**
- * Presenter for the third password retrieval step; RetrievePwdStepThreePresenter$1 reports the
+ * Presenter for the third password retrieval step; ResetPasswordSubscriber reports the
  * request outcome to its view.
  */
 public final class RetrievePwdStepThreePresenter extends BasePresenter implements RetrievePwdStepThreeContract.Presenter {
@@ -23,6 +26,34 @@ public final class RetrievePwdStepThreePresenter extends BasePresenter implement
     @Override
     public void resetPassword(String sendId, String newPwd, String type, String token) {
         view.showLoading();
-        subscribeOnIo(passwordBiz.resetPassword(sendId, newPwd, type, token), new RetrievePwdStepThreePresenter$1(this));
+        subscribeOnIo(passwordBiz.resetPassword(sendId, newPwd, type, token), new ResetPasswordSubscriber(this));
+    }
+
+    /**
+     * Step three subscriber; loading is hidden on both completion and error, since RxJava ends a
+     * stream with only one of them.
+     */
+    public static final class ResetPasswordSubscriber extends Subscriber {
+        final RetrievePwdStepThreePresenter presenter;
+
+        public ResetPasswordSubscriber(RetrievePwdStepThreePresenter retrievePwdStepThreePresenter) {
+            presenter = retrievePwdStepThreePresenter;
+        }
+
+        @Override
+        public final void onNext(Object obj) {
+            presenter.view.onSuccess();
+        }
+
+        @Override
+        public final void onCompleted() {
+            presenter.view.hideLoading();
+        }
+
+        @Override
+        public final void onError(Throwable th) {
+            presenter.view.showError(((VideoGoNetSDKException) th).getErrorCode());
+            presenter.view.hideLoading();
+        }
     }
 }
