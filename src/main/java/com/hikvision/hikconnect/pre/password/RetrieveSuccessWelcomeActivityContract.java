@@ -16,7 +16,7 @@ public interface RetrieveSuccessWelcomeActivityContract {
         /** Logged in; the account is saved. */
         void onLoginSuccess();
 
-        /** Done without an account to save (RetrieveSuccessWelcomePresenter$1): goes on as onLoginSuccess. */
+        /** Done without an account to save (RetrieveSuccessWelcomePresenter.ResultSubscriber): goes on as onLoginSuccess. */
         void onSuccess();
 
         /** The request failed with this server error code. */
