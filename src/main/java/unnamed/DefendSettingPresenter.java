@@ -29,7 +29,6 @@ public final class DefendSettingPresenter extends BasePresenter implements Defen
         ObservableTask defendAreaDetail = this.alarmHostBiz.getDefendAreaDetail(deviceSerial, zoneIndex);
         // 0 开始加载，1 加载完成，2 加载失败
         this.view.showLoadState(0);
-        // Named local classes: the anonymous names $1/$2 belong to DefendSettingPresenter$1.
         class DetailSubscriber extends Subscriber {
             @Override
             public final void onCompleted() {
@@ -80,10 +79,44 @@ public final class DefendSettingPresenter extends BasePresenter implements Defen
         subscribeOnIo(this.alarmHostBiz.setByPassState(deviceSerial, zoneIndex, bypassState), new BypassSubscriber());
     }
 
-    /** Deletes the zone from the host; DefendSettingPresenter$1 reports the answer. */
+    /** Deletes the zone from the host; DeleteZoneSubscriber reports the answer. */
     @Override
     public final void deleteDefendArea(String deviceSerial, int zoneIndex) {
         view.showWaitingDialog();
-        subscribeOnIo(alarmHostBiz.deleteDefendArea(zoneIndex, deviceSerial), new DefendSettingPresenter$1(this));
+        subscribeOnIo(alarmHostBiz.deleteDefendArea(zoneIndex, deviceSerial), new DeleteZoneSubscriber(this));
+    }
+
+    /**
+     * Subscriber for a generic request of DefendSettingPresenter. It closes the waiting dialog, then
+     * reports success or failure without an error code.
+     */
+    public static final class DeleteZoneSubscriber extends Subscriber {
+        final DefendSettingPresenter presenter;
+
+        public DeleteZoneSubscriber(DefendSettingPresenter defendSettingPresenter) {
+            this.presenter = defendSettingPresenter;
+        }
+
+        @Override
+        public void onCompleted() {
+            this.presenter.view.dismissWaitingDialog();
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            // The dialog is dismissed here as well, because onCompleted does not follow onError.
+            this.presenter.view.dismissWaitingDialog();
+            if (throwable instanceof AlarmHostException) {
+                int errorCode = ((AlarmHostException) throwable).getErrorCode();
+            } else if (throwable instanceof VideoGoNetSDKException) {
+                int errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
+            }
+            this.presenter.view.onRequestFail();
+        }
+
+        @Override
+        public void onNext(Object obj) {
+            this.presenter.view.onRequestSuccess();
+        }
     }
 }
