@@ -5,8 +5,10 @@ import android.content.Context;
 import com.hikvision.hikconnect.pre.BasePresenter;
 import com.hikvision.hikconnect.pre.entraceguard.EntracePwdOperateContract;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.AlarmHostException;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IEntraceGuardBiz;
+import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import rx.Subscriber;
 
@@ -48,14 +50,14 @@ public final class EntracePwdOperatePresenter extends BasePresenter implements E
     public final void verifyPassword(String password) {
         this.password = password;
         subscribeOnIo(entraceGuardBiz.validatePwd(deviceInfoEx.getDeviceSerial(), password),
-                new EntracePwdOperatePresenter$1(this, password));
+                new VerifyPasswordSubscriber(this, password));
     }
 
     @Override
     public final void setPassword(String newPassword) {
         ObservableTask<Void> task = entraceGuardBiz.setPassword(deviceInfoEx.getDeviceSerial(), password, newPassword);
         if (!newPassword.isEmpty()) {
-            subscribeOnIo(task, new EntracePwdOperatePresenter$2(this));
+            subscribeOnIo(task, new EnablePasswordSubscriber(this));
             return;
         }
         // An empty password turns the door password off.
@@ -77,5 +79,78 @@ public final class EntracePwdOperatePresenter extends BasePresenter implements E
                 view.hideLoading();
             }
         });
+    }
+
+    /**
+     * Password verification subscriber; keeps the entered password so it can be shown once the device
+     * accepts it.
+     */
+    public static final class VerifyPasswordSubscriber extends Subscriber {
+
+        final String password;
+        final EntracePwdOperatePresenter presenter;
+
+        public VerifyPasswordSubscriber(EntracePwdOperatePresenter entracePwdOperatePresenter, String password) {
+            presenter = entracePwdOperatePresenter;
+            this.password = password;
+        }
+
+        @Override
+        public final void onNext(Object obj) {
+            // Marked verified before the view is told, so verified is already 1 when the password is
+            // shown.
+            this.presenter.verified = 1;
+            this.presenter.view.onVerifySuccess();
+            this.presenter.view.showPassword(this.password);
+        }
+
+        @Override
+        public final void onCompleted() {
+            this.presenter.view.hideLoading();
+        }
+
+        @Override
+        public final void onError(Throwable th) {
+            this.presenter.view.hideLoading();
+            // Errors of any other type are reported with code 0.
+            int errorCode = 0;
+            if (th instanceof AlarmHostException) {
+                errorCode = ((AlarmHostException) th).getErrorCode();
+            } else if (th instanceof VideoGoNetSDKException) {
+                errorCode = ((VideoGoNetSDKException) th).getErrorCode();
+            }
+            this.presenter.view.showVerifyError(errorCode);
+        }
+    }
+
+    /**
+     * Subscriber for enabling the password.
+     */
+    public static final class EnablePasswordSubscriber extends Subscriber{
+        final EntracePwdOperatePresenter presenter;
+
+        public EnablePasswordSubscriber(EntracePwdOperatePresenter entracePwdOperatePresenter) {
+            presenter = entracePwdOperatePresenter;
+        }
+
+        @Override
+        public final void onNext(Object obj) {
+            // Updates the cached device so isPwdEnabled returns true without fetching the device
+            // again.
+            presenter.deviceInfoEx.entraceGuardInfo.pwdStatus = 1;
+            presenter.view.onPwdEnableSuccess();
+        }
+
+        @Override
+        public final void onCompleted() {
+            presenter.view.hideLoading();
+        }
+
+        @Override
+        public final void onError(Throwable th) {
+            // On failure pwdStatus keeps its previous value.
+            presenter.view.onPwdEnableFail();
+            presenter.view.hideLoading();
+        }
     }
 }
