@@ -151,7 +151,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
             this.adapter.replaceDevices(this.deviceList);
             this.isEditMode = true;
             this.editButton.setChecked(this.isEditMode);
-            this.editButton.setVisibility(4);
+            this.editButton.setVisibility(View.INVISIBLE);
             refreshDeviceList(this.deviceList);
         } else {
             TerminalListPresenter presenter = this.presenter3;
@@ -166,8 +166,8 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
     @Override
     public final void showNoData() {
         // 8 = GONE and 0 = VISIBLE: the data layout and the retry layout are shown one at a time.
-        this.mDatalayout.setVisibility(8);
-        this.mNoDataLayout.setVisibility(0);
+        this.mDatalayout.setVisibility(View.GONE);
+        this.mNoDataLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
      * list.
      */
     private void refreshDeviceList(List<TerminalBindDeviceInfo> list) {
-        this.mDatalayout.setVisibility(0);
-        this.mNoDataLayout.setVisibility(8);
+        this.mDatalayout.setVisibility(View.VISIBLE);
+        this.mNoDataLayout.setVisibility(View.GONE);
         // Linear search for the first entry whose sign equals currentSign. i ends at its index, or
         // -1 when there is none.
         int i = 0;
@@ -245,33 +245,28 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
     }
 
     /**
-     * i is the device count, z is edit mode and i2 is the selected count.
+     * Sets the delete button for the terminal count, the edit mode and the selected count.
      */
-    final void updateDeleteButton(int i, boolean z, int i2) {
-        int i3 = 0;
+    final void updateDeleteButton(int terminalCount, boolean editMode, int selectedCount) {
         // With exactly one terminal, the edit toggle is hidden.
-        if (i == 1) {
-            this.editButton.setVisibility(4);
+        if (terminalCount == 1) {
+            this.editButton.setVisibility(View.INVISIBLE);
         }
-        if (z) {
-            if (i2 > 0) {
+        if (editMode) {
+            if (selectedCount > 0) {
                 this.mTerminalDeviceDeleteTv.setEnabled(true);
                 // Example: two selected gives the delete text followed by "（2）" in full-width
                 // brackets.
-                this.mTerminalDeviceDeleteTv.setText(getString(R.string.delete) + "（" + i2 + "）");
+                this.mTerminalDeviceDeleteTv.setText(getString(R.string.delete) + "（" + selectedCount + "）");
             } else {
                 this.mTerminalDeviceDeleteTv.setEnabled(false);
                 this.mTerminalDeviceDeleteTv.setText(getString(R.string.delete));
             }
         }
-        TextView textView = this.mTerminalDeviceDeleteTv;
-        if (!z) {
-            i3 = 8;
-        }
-        // The delete button is visible only in edit mode (0 = VISIBLE, 8 = GONE).
-        textView.setVisibility(i3);
+        // The delete button is visible only in edit mode.
+        this.mTerminalDeviceDeleteTv.setVisibility(editMode ? View.VISIBLE : View.GONE);
         // The adapter uses this flag to draw rows in edit mode. notifyDataSetChanged redraws them.
-        this.adapter.editMode = z;
+        this.adapter.editMode = editMode;
         this.adapter.notifyDataSetChanged();
     }
 
@@ -285,10 +280,8 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
         sb.append(this.selectedSigns);
         for (int i = 0; i < this.deviceList.size(); i++) {
             if (this.deviceList.get(i).isSelected()) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(this.deviceList.get(i).getSign());
-                sb2.append(",");
-                sb.append(sb2.toString());
+                sb.append(this.deviceList.get(i).getSign());
+                sb.append(",");
                 this.selectedSigns = sb.toString();
             }
         }
@@ -298,22 +291,22 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
     }
 
     /**
-     * i = 1 is the unbind prompt, and i = 2 is the over-limit delete prompt. Any other value
+     * promptType 1 is the unbind prompt, and 2 is the over-limit delete prompt. Any other value
      * leaves the message and button text empty.
      */
-    final void showConfirmDialog(int i, TerminalBindUserInfo terminalBindUserInfo) {
-        String str = "";
-        String str2 = "";
-        if (i == 1) {
-            str = getResources().getString(R.string.terminal_manage_dialog_delete_hint);
-            str2 = getResources().getString(R.string.terminal_manage_dialog_positive_text);
+    final void showConfirmDialog(int promptType, TerminalBindUserInfo terminalBindUserInfo) {
+        String message = "";
+        String positiveText = "";
+        if (promptType == 1) {
+            message = getResources().getString(R.string.terminal_manage_dialog_delete_hint);
+            positiveText = getResources().getString(R.string.terminal_manage_dialog_positive_text);
         } else {
-            if (i == 2) {
-                str = getResources().getString(R.string.terminal_manage_dialog_delete_over_max_hint);
-                str2 = getResources().getString(R.string.confirm);
+            if (promptType == 2) {
+                message = getResources().getString(R.string.terminal_manage_dialog_delete_over_max_hint);
+                positiveText = getResources().getString(R.string.confirm);
             }
         }
-        AlertDialog create = new AlertDialog.Builder(this).setMessage(str).setPositiveButton(str2, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(TerminalListActivity.this, TerminalValidateCodeGetActivity.class);
@@ -332,7 +325,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
             public final void onClick(DialogInterface dialog, int which) {
             }
         }).create();
-        create.show();
+        dialog.show();
     }
 
     /**
