@@ -28,15 +28,15 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
     public int operateType;
     public int statusCode;
 
-    public EntraceDoorOperatePresenter(DeviceInfoEx deviceinfoex, EntraceDoorOperateDialogContract.View operateView, Context context1, Handler handler1) {
+    public EntraceDoorOperatePresenter(DeviceInfoEx deviceInfo, EntraceDoorOperateDialogContract.View view, Context context, Handler handler) {
         // Both stay -1 until set.
         statusCode = -1;
         operateType = -1;
-        deviceInfo = deviceinfoex;
+        this.deviceInfo = deviceInfo;
         biz = BizFactory.create(IEntraceGuardBiz.class);
-        view = operateView;
-        context = context1;
-        handler = handler1;
+        this.view = view;
+        this.context = context;
+        this.handler = handler;
     }
 
     /**
@@ -81,9 +81,9 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
     public static final class OpenDoorSubscriber extends Subscriber {
         final EntraceDoorOperatePresenter presenter;
 
-        public OpenDoorSubscriber(EntraceDoorOperatePresenter entracedooroperatepresenter) {
+        public OpenDoorSubscriber(EntraceDoorOperatePresenter presenter) {
             super();
-            presenter = entracedooroperatepresenter;
+            this.presenter = presenter;
         }
 
         public final void onCompleted() {
@@ -93,13 +93,13 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
          * The error code stays 0 when the exception is neither of the two known types.
          */
         public final void onError(Throwable throwable) {
-            int i = 0;
+            int errorCode = 0;
             if(throwable instanceof VideoGoNetSDKException)
-                i = ((VideoGoNetSDKException)throwable).getErrorCode();
+                errorCode = ((VideoGoNetSDKException)throwable).getErrorCode();
             else
             if(throwable instanceof AlarmHostException)
-                i = ((AlarmHostException)throwable).getErrorCode();
-            presenter.view.onOpenDoorFail(i);
+                errorCode = ((AlarmHostException)throwable).getErrorCode();
+            presenter.view.onOpenDoorFail(errorCode);
         }
 
         public final void onNext(Object obj) {
@@ -116,9 +116,9 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
     public static final class CloseDoorSubscriber extends Subscriber {
         final EntraceDoorOperatePresenter presenter;
 
-        public CloseDoorSubscriber(EntraceDoorOperatePresenter entracedooroperatepresenter) {
+        public CloseDoorSubscriber(EntraceDoorOperatePresenter presenter) {
             super();
-            presenter = entracedooroperatepresenter;
+            this.presenter = presenter;
         }
 
         public final void onCompleted() {
@@ -128,12 +128,12 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
          * The error code stays 0 when the exception is neither of the two known types.
          */
         public final void onError(Throwable throwable) {
-            int i = 0;
+            int errorCode = 0;
             if (throwable instanceof VideoGoNetSDKException)
-                i = ((VideoGoNetSDKException) throwable).getErrorCode();
+                errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
             else if (throwable instanceof AlarmHostException)
-                i = ((AlarmHostException) throwable).getErrorCode();
-            presenter.view.onCloseDoorFail(i);
+                errorCode = ((AlarmHostException) throwable).getErrorCode();
+            presenter.view.onCloseDoorFail(errorCode);
         }
 
         public final void onNext(Object obj) {
@@ -146,9 +146,9 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
     public static final class KeepDoorOpenSubscriber extends Subscriber {
         final EntraceDoorOperatePresenter presenter;
 
-        public KeepDoorOpenSubscriber(EntraceDoorOperatePresenter entracedooroperatepresenter) {
+        public KeepDoorOpenSubscriber(EntraceDoorOperatePresenter presenter) {
             super();
-            presenter = entracedooroperatepresenter;
+            this.presenter = presenter;
         }
 
         public final void onCompleted() {
@@ -158,13 +158,13 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
          * The error code stays 0 when the exception is neither of the two known types.
          */
         public final void onError(Throwable throwable) {
-            int i = 0;
+            int errorCode = 0;
             if(throwable instanceof VideoGoNetSDKException)
-                i = ((VideoGoNetSDKException)throwable).getErrorCode();
+                errorCode = ((VideoGoNetSDKException)throwable).getErrorCode();
             else
             if(throwable instanceof AlarmHostException)
-                i = ((AlarmHostException)throwable).getErrorCode();
-            presenter.view.onOpenDoorFail(i);
+                errorCode = ((AlarmHostException)throwable).getErrorCode();
+            presenter.view.onOpenDoorFail(errorCode);
         }
 
         /**
@@ -180,9 +180,9 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
     public static final class LockDoorSubscriber extends Subscriber {
         final EntraceDoorOperatePresenter presenter;
 
-        public LockDoorSubscriber(EntraceDoorOperatePresenter entracedooroperatepresenter) {
+        public LockDoorSubscriber(EntraceDoorOperatePresenter presenter) {
             super();
-            presenter = entracedooroperatepresenter;
+            this.presenter = presenter;
         }
 
         public final void onCompleted() {
@@ -192,13 +192,13 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
          * A failure is reported as a close failure, with 0 when the error type is unknown.
          */
         public final void onError(Throwable throwable) {
-            int i = 0;
+            int errorCode = 0;
             if(throwable instanceof VideoGoNetSDKException)
-                i = ((VideoGoNetSDKException)throwable).getErrorCode();
+                errorCode = ((VideoGoNetSDKException)throwable).getErrorCode();
             else
             if(throwable instanceof AlarmHostException)
-                i = ((AlarmHostException)throwable).getErrorCode();
-            presenter.view.onCloseDoorFail(i);
+                errorCode = ((AlarmHostException)throwable).getErrorCode();
+            presenter.view.onCloseDoorFail(errorCode);
         }
 
         /**
@@ -213,9 +213,9 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
     public static final class DoorStatusSubscriber extends Subscriber {
         final EntraceDoorOperatePresenter presenter;
 
-        public DoorStatusSubscriber(EntraceDoorOperatePresenter entracedooroperatepresenter) {
+        public DoorStatusSubscriber(EntraceDoorOperatePresenter presenter) {
             super();
-            presenter = entracedooroperatepresenter;
+            this.presenter = presenter;
         }
 
         public final void onCompleted() {
@@ -236,9 +236,9 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
         final EntraceDoorOperatePresenter presenter;
         final String oldPassword;
 
-        public VerifyDoorPasswordSubscriber(EntraceDoorOperatePresenter entracedooroperatepresenter, String password) {
+        public VerifyDoorPasswordSubscriber(EntraceDoorOperatePresenter presenter, String password) {
             super();
-            presenter = entracedooroperatepresenter;
+            this.presenter = presenter;
             oldPassword = password;
         }
 
@@ -254,13 +254,13 @@ public final class EntraceDoorOperatePresenter extends BasePresenter implements 
          */
         public final void onError(Throwable throwable) {
             presenter.view.dismissWaitingDialog();
-            int i = 0;
+            int errorCode = 0;
             if(throwable instanceof VideoGoNetSDKException)
-                i = ((VideoGoNetSDKException)throwable).getErrorCode();
+                errorCode = ((VideoGoNetSDKException)throwable).getErrorCode();
             else
             if(throwable instanceof AlarmHostException)
-                i = ((AlarmHostException)throwable).getErrorCode();
-            presenter.view.onVerifyPasswordFail(i);
+                errorCode = ((AlarmHostException)throwable).getErrorCode();
+            presenter.view.onVerifyPasswordFail(errorCode);
         }
 
         /**

@@ -24,8 +24,8 @@ public final class LoginPresenter extends BasePresenter implements LoginContract
     /**
      * Passes the four strings to loginBiz.saveData in the same order.
      */
-    public final void saveLoginData(String str, String str2, String str3, String str4) {
-        loginBiz.saveData(str, str2, str3, str4);
+    public final void saveLoginData(String result, String userName, String password, String areaName) {
+        loginBiz.saveData(result, userName, password, areaName);
     }
 
     /**
