@@ -20,20 +20,20 @@ final class InputLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        dialog.confirmButton.setEnabled(dialog.imageFile != null || !TextUtils.isEmpty(charSequence.toString().trim()));
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        dialog.confirmButton.setEnabled(dialog.imageFile != null || !TextUtils.isEmpty(s.toString().trim()));
         // Truncating with setText fires this method again with exactly maxLength characters, which
         // passes the check, so it recurses only once. Example: pasting up to 520 characters with
         // maxLength 500 keeps the first 500 and puts the cursor at the end.
-        if (charSequence.length() > dialog.maxLength) {
+        if (s.length() > dialog.maxLength) {
             Utils.showToast(dialog.activity, dialog.getContext().getString(R.string.input_maxlength_prompt, dialog.maxLength));
-            dialog.input.setText(charSequence.toString().substring(0, dialog.maxLength));
+            dialog.input.setText(s.toString().substring(0, dialog.maxLength));
             dialog.input.setSelection(dialog.maxLength);
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override

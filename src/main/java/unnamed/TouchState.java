@@ -11,9 +11,9 @@ public final class TouchState
 
     public View view;
 
-    public TouchState(View paramView)
+    public TouchState(View view)
     {
-        view = paramView;
+        this.view = view;
         dirty = false;
     }
 }
