@@ -19,11 +19,11 @@ public final class ChannelValueRequest extends BaseInfo {
 
     final CloudApiClient outer;
 
-    public ChannelValueRequest(CloudApiClient outerClass, String str, int n, String str2) {
-        this.outer = outerClass;
-        this.subSerial = str;
-        this.channelNo = n;
-        this.value = str2;
+    public ChannelValueRequest(CloudApiClient client, String subSerial, int channelNo, String value) {
+        this.outer = client;
+        this.subSerial = subSerial;
+        this.channelNo = channelNo;
+        this.value = value;
     }
 
 }

@@ -12,10 +12,10 @@ public final class CheckCodeRequest extends BaseInfo {
 
     final CloudApiClient outer;
 
-    public CheckCodeRequest(CloudApiClient outerClass, String str, String str2) {
-        this.outer = outerClass;
-        this.checkcode = str;
-        this.serial = str2;
+    public CheckCodeRequest(CloudApiClient client, String checkcode, String serial) {
+        this.outer = client;
+        this.checkcode = checkcode;
+        this.serial = serial;
     }
 
 }

@@ -21,10 +21,10 @@ final class DevicePageRequest extends BaseInfo {
 
     final CloudApiClient outer;
 
-    DevicePageRequest(CloudApiClient outerClass, String str, int n) {
-        this.outer = outerClass;
-        this.filterType = str;
-        this.pageStart = n;
+    DevicePageRequest(CloudApiClient client, String filterType, int pageStart) {
+        this.outer = client;
+        this.filterType = filterType;
+        this.pageStart = pageStart;
         this.pageSize = 10;
     }
 

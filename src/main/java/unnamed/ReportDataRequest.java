@@ -12,10 +12,10 @@ final class ReportDataRequest extends BaseInfo {
 
     final CloudApiClient outer;
 
-    ReportDataRequest(CloudApiClient outerClass, String str) {
-        this.outer = outerClass;
+    ReportDataRequest(CloudApiClient client, String reportData) {
+        this.outer = client;
         this.requestType = 1;
-        this.reportData = str;
+        this.reportData = reportData;
     }
 
 }

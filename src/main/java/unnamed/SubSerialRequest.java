@@ -9,9 +9,9 @@ public final class SubSerialRequest extends BaseInfo {
 
     final CloudApiClient outer;
 
-    public SubSerialRequest(CloudApiClient outerClass, String str) {
-        this.outer = outerClass;
-        this.subSerial = str;
+    public SubSerialRequest(CloudApiClient client, String subSerial) {
+        this.outer = client;
+        this.subSerial = subSerial;
     }
 
 }

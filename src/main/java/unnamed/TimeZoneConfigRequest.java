@@ -24,13 +24,13 @@ final class TimeZoneConfigRequest extends BaseInfo {
 
     final CloudApiClient outer;
 
-    TimeZoneConfigRequest(CloudApiClient outerClass, String str, int n, String str2, int n2, int n3) {
-        this.outer = outerClass;
-        this.deviceSerialNo = str;
-        this.timeZoneNo = n;
-        this.timeZone = str2;
-        this.daylightSaving = n2;
-        this.timeFormat = n3;
+    TimeZoneConfigRequest(CloudApiClient client, String deviceSerialNo, int timeZoneNo, String timeZone, int daylightSaving, int timeFormat) {
+        this.outer = client;
+        this.deviceSerialNo = deviceSerialNo;
+        this.timeZoneNo = timeZoneNo;
+        this.timeZone = timeZone;
+        this.daylightSaving = daylightSaving;
+        this.timeFormat = timeFormat;
     }
 
 }
