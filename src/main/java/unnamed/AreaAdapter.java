@@ -104,13 +104,13 @@ public final class AreaAdapter extends BaseAdapter implements SectionIndexer {
       if(this.displayMode == AreaSelectActivity.TYPE_TELEPHONE_CODE) {
          holder.telephoneView.setText(item.getTelephoneCode());
       } else if(this.isItemChecked(position)) {
-         holder.checkView.setVisibility(0);
+         holder.checkView.setVisibility(View.VISIBLE);
          if(checked) {
             // Only updated when a checked row is actually drawn, not when it is selected.
             lastCheckedPosition = position;
          }
       } else {
-         holder.checkView.setVisibility(4);
+         holder.checkView.setVisibility(View.INVISIBLE);
       }
 
       return convertView;
@@ -154,11 +154,11 @@ public final class AreaAdapter extends BaseAdapter implements SectionIndexer {
          // The mode is fixed at construction, so setting visibility once per inflated view stays
          // valid for recycled rows. 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
          if(AreaAdapter.this.displayMode == AreaSelectActivity.TYPE_TELEPHONE_CODE) {
-            this.telephoneView.setVisibility(0);
-            this.checkView.setVisibility(8);
+            this.telephoneView.setVisibility(View.VISIBLE);
+            this.checkView.setVisibility(View.GONE);
          } else {
-            this.telephoneView.setVisibility(8);
-            this.checkView.setVisibility(4);
+            this.telephoneView.setVisibility(View.GONE);
+            this.checkView.setVisibility(View.INVISIBLE);
          }
 
       }

@@ -125,20 +125,20 @@ public final class DefendSystemAdapter extends BaseAdapter {
         // 8 is View.GONE and 0 is View.VISIBLE. A bypassState other than 0 or 1 leaves
         // stateTwoView and the bypass icon unchanged.
         if (input.bypassState == 0) {
-            holder.stateTwoView.setVisibility(8);
+            holder.stateTwoView.setVisibility(View.GONE);
             holder.bypassView.setBackgroundResource(R.drawable.pyro_link);
         } else if (input.bypassState == 1) {
             holder.stateTwoView.setText(this.context.getResources().getString(R.string.host_bypass));
             holder.bypassView.setBackgroundResource(R.drawable.pyro_bypass);
             holder.stateTwoView.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.defend_state_disarming), null, null, null);
-            holder.stateTwoView.setVisibility(0);
+            holder.stateTwoView.setVisibility(View.VISIBLE);
         }
         // The bypass button is shown only for an input that is online (status not 0) and belongs
         // to no armed area.
         if ((!isArmed(input)) && (input.status != 0)) {
-            holder.bypassView.setVisibility(0);
+            holder.bypassView.setVisibility(View.VISIBLE);
         } else {
-            holder.bypassView.setVisibility(8);
+            holder.bypassView.setVisibility(View.GONE);
         }
         holder.nameView.setText(input.name);
         // Listeners are set again on every bind, so a recycled row reports the input now at its

@@ -88,15 +88,15 @@ public final class TerminalBindAdapter extends BaseAdapter {
       statusText.setText(context.getString(statusRes));
       // Visibility is set on every bind because recycled rows keep the previous row's state.
       if(!this.editMode) {
-         holder.checkIcon.setVisibility(8);
+         holder.checkIcon.setVisibility(View.GONE);
       } else {
-         holder.checkIcon.setVisibility(0);
+         holder.checkIcon.setVisibility(View.VISIBLE);
       }
 
       // the current terminal cannot be selected
       if(info.getSign().equals(AccountManager.getInstance().getHardwareCode())) {
          // Must come after the edit-mode branch so it overrides it.
-         holder.checkIcon.setVisibility(8);
+         holder.checkIcon.setVisibility(View.GONE);
       }
 
       ImageView checkIcon = holder.checkIcon;

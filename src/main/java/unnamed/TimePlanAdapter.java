@@ -68,9 +68,9 @@ public final class TimePlanAdapter extends BaseAdapter {
       TextView endTimeView = (TextView)itemView.findViewById(R.id.end_time);
       // Visibility is reset on each bind because recycled rows keep the previous state.
       if(this.editable) {
-         selectView.setVisibility(0);
+         selectView.setVisibility(View.VISIBLE);
       } else {
-         selectView.setVisibility(8);
+         selectView.setVisibility(View.GONE);
       }
 
       selectView.setSelected(this.planList.get(position).isSelected());

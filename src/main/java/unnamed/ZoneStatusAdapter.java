@@ -103,13 +103,13 @@ public final class ZoneStatusAdapter extends BaseAdapter {
         // The first two branches take every zone with alarm 0: normal when power is also 0, low
         // battery otherwise. 8 is View.GONE and 0 is View.VISIBLE.
         if (zoneStatus.getZoneAlarm() == 0 && zoneStatus.getZonePower() == 0) {
-            viewHolder.stateTwoView.setVisibility(8);
+            viewHolder.stateTwoView.setVisibility(View.GONE);
             viewHolder.stateOneView.setText(this.context.getResources().getString(R.string.normal));
             viewHolder.stateOneView.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.defend_state_normal), null, null, null);
         } else if (zoneStatus.getZoneAlarm() == 0 && zoneStatus.getZonePower() != 0) {
             viewHolder.stateOneView.setText(this.context.getResources().getString(R.string.host_electricity_low));
             viewHolder.stateOneView.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.defend_state_lowpower), null, null, null);
-            viewHolder.stateTwoView.setVisibility(8);
+            viewHolder.stateTwoView.setVisibility(View.GONE);
         } else if (zoneStatus.getZoneAlarm() == 0 || zoneStatus.getZonePower() != 0) {
             String string;
             Drawable drawable;
@@ -133,7 +133,7 @@ public final class ZoneStatusAdapter extends BaseAdapter {
             }
             viewHolder.stateOneView.setText(this.context.getResources().getString(R.string.host_electricity_low));
             viewHolder.stateOneView.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.defend_state_lowpower), null, null, null);
-            viewHolder.stateTwoView.setVisibility(0);
+            viewHolder.stateTwoView.setVisibility(View.VISIBLE);
             viewHolder.stateTwoView.setText(string);
             viewHolder.stateTwoView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         } else {
@@ -159,13 +159,13 @@ public final class ZoneStatusAdapter extends BaseAdapter {
             }
             viewHolder.stateOneView.setText(string);
             viewHolder.stateOneView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-            viewHolder.stateTwoView.setVisibility(8);
+            viewHolder.stateTwoView.setVisibility(View.GONE);
         }
         if (this.showGuard) {
-            viewHolder.guardIconView.setVisibility(0);
+            viewHolder.guardIconView.setVisibility(View.VISIBLE);
             // The switch icon is on only for guard type 1.
             viewHolder.guardIconView.setBackgroundResource(zoneStatus.getZoneGuardType() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
-            viewHolder.stateGuardView.setVisibility(0);
+            viewHolder.stateGuardView.setVisibility(View.VISIBLE);
             // Guard type 0 reads as disarmed, and any other value reads as armed.
             if (zoneStatus.getZoneGuardType() == 0) {
                 viewHolder.stateGuardView.setText(R.string.defend_disarming);
@@ -175,15 +175,15 @@ public final class ZoneStatusAdapter extends BaseAdapter {
                 viewHolder.stateGuardView.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.defend_arming), null, null, null);
             }
         } else {
-            viewHolder.guardIconView.setVisibility(8);
-            viewHolder.stateGuardView.setVisibility(8);
+            viewHolder.guardIconView.setVisibility(View.GONE);
+            viewHolder.stateGuardView.setVisibility(View.GONE);
         }
         // The play button is shown only when a camera is found for the zone's channel serial and
         // index.
         if (CameraChannelManager.getInstance().getCamera(zoneStatus.getChanSerialNo(), zoneStatus.getChanIdx()) == null) {
-            viewHolder.playView.setVisibility(8);
+            viewHolder.playView.setVisibility(View.GONE);
         } else {
-            viewHolder.playView.setVisibility(0);
+            viewHolder.playView.setVisibility(View.VISIBLE);
         }
         viewHolder.nameView.setText(zoneStatus.getZoneName());
         // Listeners are set on every bind so that a recycled row acts on the zone it now shows.
