@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
         this.loadingDialog.setCancelable(false);
         try {
             // 5 is Gravity.RIGHT. A failure to show drops the popup.
-            this.popupWindow.showAtLocation(this.anchorView, 5, 0, 0);
+            this.popupWindow.showAtLocation(this.anchorView, Gravity.RIGHT, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
             dismissPopup();

@@ -30,7 +30,7 @@ public final class NoticeCache {
 	 */
 	public NoticeCache(Application application) {
 		this.context = application;
-    	SharedPreferences prefs = this.context.getSharedPreferences("videoGo", 0);
+    	SharedPreferences prefs = this.context.getSharedPreferences("videoGo", Context.MODE_PRIVATE);
 		notice = parseNoticeInfo(prefs.getString("pref_key_notice", null));
 		noticeMessage = parseNoticeMessage(prefs.getString("pref_key_notice_msg", null));
 		loadingAdInfo = parseNoticeInfo(prefs.getString("pref_key_loading_ad", null));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public final class QualityPopup implements View.OnClickListener {
             loadingDialog.setCancelable(false);
             try {
                 // 5 is Gravity.RIGHT. If showing throws, the popup is dropped.
-                popupWindow.showAtLocation(this.anchorView, 5, 0, 0);
+                popupWindow.showAtLocation(this.anchorView, Gravity.RIGHT, 0, 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 dismissPopup();

@@ -122,7 +122,7 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements KeyV
         intent.putExtra("screen_index", this.screenIndex);
         // -1 is Activity.RESULT_OK. The result carries the key and the screen index it was fetched
         // for.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
