@@ -38,9 +38,9 @@ public final class AnimationThread extends Thread {
 				view.postInvalidate();
 				while (animating) {
 					try {
-						// Waits in 32 ms slices for a permit on view.a before drawing the next
+						// Waits in 32 ms slices for a permit on view.frameDrawn before drawing the next
 						// frame. An interrupt ends the animation.
-						if (view.a.tryAcquire(32L, TimeUnit.MILLISECONDS)) {
+						if (view.frameDrawn.tryAcquire(32L, TimeUnit.MILLISECONDS)) {
 							break;
 						}
 					} catch (InterruptedException e) {

@@ -121,7 +121,7 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 		zoomAnimation = new ZoomAnimation();
 		MoveAnimation moveAnimation = new MoveAnimation();
 
-		flingAnimation.c = new TranslateListener() {
+		flingAnimation.translateListener = new TranslateListener() {
 			@Override
 			public final void onTranslate(float offsetX, float offsetY) {
 				// Fling steps go through dragBy(), so they obey the same scroll flags and clamping
@@ -130,8 +130,8 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 			}
 		};
 
-		zoomAnimation.d = 2.0F;
-		zoomAnimation.f = new ZoomListener() {
+		zoomAnimation.targetScale = 2.0F;
+		zoomAnimation.zoomListener = new ZoomListener() {
 			@Override
 			public final void onZoom(float targetScale, float pivotX, float pivotY) {
 				// Steps outside minScale..maxScale are dropped, leaving the scale unchanged.
@@ -149,10 +149,10 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 			}
 		};
 
-		moveAnimation.a = new MoveListener() {
+		moveAnimation.moveListener = new MoveListener() {
 			@Override
 			public final void onMove(float posX, float posY) {
-				view.a(posX, posY);
+				view.setPosition(posX, posY);
 				view.postInvalidate();
 			}
 		};
@@ -165,23 +165,23 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 				// onZoomEnd.
 				doubleTapZoom = true;
 				float targetScale;
-				zoomAnimation.a = true;
-				zoomAnimation.e = 0L;
+				zoomAnimation.reset = true;
+				zoomAnimation.elapsed = 0L;
 
 				// 根据屏幕方向计算目标缩放比例
-				if (imageView.a()) {
+				if (imageView.isLandscape()) {
 					if (imageView.getDeviceOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 						// 横向图片，竖向屏幕
 						if (imageView.getScaledHeight() < viewHeight) {
 							// 当前缩放的高度小于窗口高度，则去填充窗口高度
 							targetScale = fitHeightScale / currentScale;
-							zoomAnimation.b = event.getX();
-							zoomAnimation.c = imageView.getCenterY();
+							zoomAnimation.targetX = event.getX();
+							zoomAnimation.targetY = imageView.getCenterY();
 						} else {
 							// 当前缩放高度大于等于窗口高度
 							targetScale = fitWidthScale / currentScale;
-							zoomAnimation.b = imageView.getCenterX();
-							zoomAnimation.c = imageView.getCenterY();
+							zoomAnimation.targetX = imageView.getCenterX();
+							zoomAnimation.targetY = imageView.getCenterY();
 						}
 					} else {
 						// 横向图片，横向屏幕
@@ -191,18 +191,18 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 						if (scaledWidth == viewWidth) {
 							// 当前为填充屏幕，放大4倍
 							targetScale = currentScale * 4.0F;
-							zoomAnimation.b = event.getX();
-							zoomAnimation.c = event.getY();
+							zoomAnimation.targetX = event.getX();
+							zoomAnimation.targetY = event.getY();
 						} else if (scaledWidth < viewWidth) {
 							// 缩放宽度小于窗口宽度，控制画面竖向填充满窗口
 							targetScale = fitWidthScale / currentScale;
-							zoomAnimation.b = imageView.getCenterX();
-							zoomAnimation.c = event.getY();
+							zoomAnimation.targetX = imageView.getCenterX();
+							zoomAnimation.targetY = event.getY();
 						} else {
 							// 缩放宽度大于窗口宽度，恢复适配宽度的比例
 							targetScale = fitWidthScale / currentScale;
-							zoomAnimation.b = imageView.getCenterX();
-							zoomAnimation.c = imageView.getCenterY();
+							zoomAnimation.targetX = imageView.getCenterX();
+							zoomAnimation.targetY = imageView.getCenterY();
 						}
 					}
 				} else {
@@ -212,38 +212,38 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 						if (scaledHeight == viewHeight) {
 							// 当前高度填充窗口，放大4倍
 							targetScale = currentScale * 4.0F;
-							zoomAnimation.b = event.getX();
-							zoomAnimation.c = event.getY();
+							zoomAnimation.targetX = event.getX();
+							zoomAnimation.targetY = event.getY();
 						} else if (scaledHeight < viewHeight) {
 							// 窗口高度大于当前控件的放大高度，放大填充窗口
 							targetScale = fitHeightScale / currentScale;
-							zoomAnimation.b = event.getX();
-							zoomAnimation.c = imageView.getCenterY();
+							zoomAnimation.targetX = event.getX();
+							zoomAnimation.targetY = imageView.getCenterY();
 						} else {
 							// 窗口高度小于缩放控件高度，恢复适配高度的比例
 							targetScale = fitHeightScale / currentScale;
-							zoomAnimation.b = imageView.getCenterX();
-							zoomAnimation.c = imageView.getCenterY();
+							zoomAnimation.targetX = imageView.getCenterX();
+							zoomAnimation.targetY = imageView.getCenterY();
 						}
 					} else {
 						//竖向图片，横向屏幕
 						if (imageView.getScaledWidth() < viewWidth) {
 							// 缩放宽度小于窗口宽度，控制画面竖向填充满窗口
 							targetScale = fitWidthScale / currentScale;
-							zoomAnimation.b = imageView.getCenterX();
-							zoomAnimation.c = event.getY();
+							zoomAnimation.targetX = imageView.getCenterX();
+							zoomAnimation.targetY = event.getY();
 						} else {
 							// 缩放宽度大于等于窗口宽度，恢复适配高度的比例
 							targetScale = fitHeightScale / currentScale;
-							zoomAnimation.b = imageView.getCenterX();
-							zoomAnimation.c = imageView.getCenterY();
+							zoomAnimation.targetX = imageView.getCenterX();
+							zoomAnimation.targetY = imageView.getCenterY();
 						}
 					}
 				}
 
 				// 开始执行缩放
-				zoomAnimation.d = targetScale;
-				imageView.a(zoomAnimation);
+				zoomAnimation.targetScale = targetScale;
+				imageView.animationStart(zoomAnimation);
 				return true;
 			}
 
@@ -273,9 +273,9 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 
 			// Flings start only from single-pointer gestures.
 			if (event.getPointerCount() == 1 && flingDetector.onTouchEvent(event)) {
-				flingAnimation.a = flingListener.a;
-				flingAnimation.b = flingListener.b;
-				imageView.a(flingAnimation);
+				flingAnimation.velocityX = flingListener.velocityX;
+				flingAnimation.velocityY = flingListener.velocityY;
+				imageView.animationStart(flingAnimation);
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -283,8 +283,8 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 			} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				// 手指按下时，取消全部动画
 				GestureImageView imgView = imageView;
-				if (imgView.b != null) {
-					imgView.b.animating = false;
+				if (imgView.animationThread != null) {
+					imgView.animationThread.animating = false;
 				}
 
 				// 默认使用第一个按下的手指的轨迹点用于Drag操作
@@ -306,33 +306,33 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 					// multi-pointer move records it, and onGestureEnd() resets it.
 					if (startDistance > 0.0F) {
 						// 已经识别到2个手指点
-						currentVector.c.x = event.getX(0);
-						currentVector.c.y = event.getY(0);
-						currentVector.d.x = event.getX(1);
-						currentVector.d.y = event.getY(1);
-						currentVector.b();
-						float distance = currentVector.b;
+						currentVector.start.x = event.getX(0);
+						currentVector.start.y = event.getY(0);
+						currentVector.end.x = event.getX(1);
+						currentVector.end.y = event.getY(1);
+						currentVector.calculateLength();
+						float distance = currentVector.length;
 						if (startDistance != distance) {
 							// 缩放算法：两指当前距离与起始距离之比乘以基准缩放比例
 							float newScale = (distance / startDistance) * pinchBaseScale;
 							// Scales above maxScale are skipped; applyZoom() raises values below
 							// minScale to minScale.
 							if (newScale <= maxScale) {
-								startVector.b *= newScale;
-								startVector.a();
-								startVector.b /= newScale;
-								applyZoom(newScale, startVector.d.x, startVector.d.y);
+								startVector.length *= newScale;
+								startVector.calculateEnd();
+								startVector.length /= newScale;
+								applyZoom(newScale, startVector.end.x, startVector.end.y);
 							}
 						}
 					} else {
 						// 识别出多点缩放操作
-						startDistance = MathUtils.a(event);
-						MathUtils.a(event, midPoint);
-						startVector.a(midPoint);
-						startVector.b(imagePosition);
-						startVector.b();
-						startVector.c();
-						startVector.b /= pinchBaseScale;
+						startDistance = MathUtils.distance(event);
+						MathUtils.midpoint(event, midPoint);
+						startVector.setStart(midPoint);
+						startVector.setEnd(imagePosition);
+						startVector.calculateLength();
+						startVector.calculateAngle();
+						startVector.length /= pinchBaseScale;
 					}
 				} else if (!dragStarted) {
 					// 恢复手指拖动操作
@@ -373,7 +373,7 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 
 		if (!canScrollX && !canScrollY) {
 			// 图片不可移动，回到图片最佳展示比例
-			if (imageView.a()) {
+			if (imageView.isLandscape()) {
 				currentScale = fitWidthScale;
 				pinchBaseScale = fitWidthScale;
 			} else {
@@ -383,7 +383,7 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 		}
 
 		imageView.setScale(currentScale);
-		imageView.a(imagePosition.x, imagePosition.y);
+		imageView.setPosition(imagePosition.x, imagePosition.y);
 		if (imageListener != null) {
 			float px = imagePosition.x;
 			float py = imagePosition.y;
@@ -411,7 +411,7 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 		// range.
 		updateBounds();
 		imageView.setScale(currentScale);
-		imageView.a(imagePosition.x, imagePosition.y);
+		imageView.setPosition(imagePosition.x, imagePosition.y);
 		if (imageListener != null) {
 			float px = imagePosition.x;
 			float py = imagePosition.y;
@@ -449,7 +449,7 @@ public final class GestureImageTouchListener implements View.OnTouchListener {
 			lastPoint.y = currentPoint.y;
 
 			if (canScrollX || canScrollY) {
-				imageView.a(imagePosition.x, imagePosition.y);
+				imageView.setPosition(imagePosition.x, imagePosition.y);
 				if (imageListener != null) {
 					float px = imagePosition.x;
 					float py = imagePosition.y;

@@ -16,11 +16,11 @@ import unnamed.ImageViewListener;
 /**
  * Image view that zooms and moves its picture by touch (GestureImageTouchListener): the picture
  * is drawn at scale around its centre (getImageX, getImageY). It starts fitted into the view.
- * Animations run on thread b, which waits for each frame to be drawn (a permit on a).
+ * Animations run on animationThread, which waits for each frame to be drawn (a permit on frameDrawn).
  */
 public class GestureImageView extends ImageView {
-    public final Semaphore a = new Semaphore(0);
-    public AnimationThread b;
+    public final Semaphore frameDrawn = new Semaphore(0);
+    public AnimationThread animationThread;
 
     private float scale = 1.0F;
     private float imageX;
@@ -80,7 +80,7 @@ public class GestureImageView extends ImageView {
     }
 
     /** Whether the picture is landscape (wider than high). */
-    public boolean a() {
+    public boolean isLandscape() {
         return getImageWidth() > getImageHeight();
     }
 
@@ -113,7 +113,7 @@ public class GestureImageView extends ImageView {
     }
 
     /** Puts the picture's centre at (x, y). */
-    public void a(float x, float y) {
+    public void setPosition(float x, float y) {
         imageX = x;
         imageY = y;
     }
@@ -131,22 +131,22 @@ public class GestureImageView extends ImageView {
     }
 
     /** Runs the animation on the animation thread, started on first use. */
-    public synchronized void a(FrameUpdater animation) {
-        if (b == null) {
-            b = new AnimationThread(this, "GestureImageViewAnimator");
-            b.setDaemon(true);
-            b.start();
+    public synchronized void animationStart(FrameUpdater animation) {
+        if (animationThread == null) {
+            animationThread = new AnimationThread(this, "GestureImageViewAnimator");
+            animationThread.setDaemon(true);
+            animationThread.start();
         }
-        b.updater = animation;
-        b.startAnimation();
+        animationThread.updater = animation;
+        animationThread.startAnimation();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (b != null) {
-            b.stopAnimation();
-            b.interrupt();
-            b = null;
+        if (animationThread != null) {
+            animationThread.stopAnimation();
+            animationThread.interrupt();
+            animationThread = null;
         }
         super.onDetachedFromWindow();
     }
@@ -165,8 +165,8 @@ public class GestureImageView extends ImageView {
             canvas.restore();
         }
         // tells the animation thread that the frame is drawn
-        if (a.availablePermits() == 0) {
-            a.release();
+        if (frameDrawn.availablePermits() == 0) {
+            frameDrawn.release();
         }
     }
 }

@@ -3,11 +3,11 @@ package com.videogo.widget;
 import unnamed.FrameUpdater;
 import unnamed.MoveListener;
 
-/** Moves the image back to the view's centre in 150 ms; a is told each step's position. */
+/** Moves the image back to the view's centre in 150 ms; moveListener is told each step's position. */
 public class MoveAnimation implements FrameUpdater {
     private static final long DURATION = 150L;
 
-    public MoveListener a;
+    public MoveListener moveListener;
 
     private long elapsed = -1L;
     private float startX;
@@ -22,8 +22,8 @@ public class MoveAnimation implements FrameUpdater {
         }
         elapsed += elapsedMillis;
         float t = Math.min(1.0F, (float) elapsed / DURATION);
-        if (a != null) {
-            a.onMove(startX + (view.getCenterX() - startX) * t, startY + (view.getCenterY() - startY) * t);
+        if (moveListener != null) {
+            moveListener.onMove(startX + (view.getCenterX() - startX) * t, startY + (view.getCenterY() - startY) * t);
         }
         if (t >= 1.0F) {
             elapsed = -1L;

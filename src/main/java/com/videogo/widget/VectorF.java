@@ -2,35 +2,35 @@ package com.videogo.widget;
 
 import android.graphics.PointF;
 
-/** A vector from c to d, with angle a (radians) and length b. */
+/** A vector from start to end, with angle (radians) and length. */
 public class VectorF {
-    public float a;
-    public float b;
-    public final PointF c = new PointF();
-    public final PointF d = new PointF();
+    public float angle;
+    public float length;
+    public final PointF start = new PointF();
+    public final PointF end = new PointF();
 
     /** Sets the start. */
-    public void a(PointF start) {
-        c.set(start.x, start.y);
+    public void setStart(PointF point) {
+        start.set(point.x, point.y);
     }
 
     /** Sets the end. */
-    public void b(PointF end) {
-        d.set(end.x, end.y);
+    public void setEnd(PointF point) {
+        end.set(point.x, point.y);
     }
 
-    /** Moves the end to the point at angle a and length b from the start. */
-    public void a() {
-        d.set(c.x + (float) (b * Math.cos(a)), c.y + (float) (b * Math.sin(a)));
+    /** Moves the end to the point at angle and length from the start. */
+    public void calculateEnd() {
+        end.set(start.x + (float) (length * Math.cos(angle)), start.y + (float) (length * Math.sin(angle)));
     }
 
-    /** Length from start to end into b. */
-    public void b() {
-        b = (float) Math.hypot(d.x - c.x, d.y - c.y);
+    /** Length from start to end. */
+    public void calculateLength() {
+        length = (float) Math.hypot(end.x - start.x, end.y - start.y);
     }
 
-    /** Angle from start to end into a. */
-    public void c() {
-        a = (float) Math.atan2(d.y - c.y, d.x - c.x);
+    /** Angle from start to end. */
+    public void calculateAngle() {
+        angle = (float) Math.atan2(end.y - start.y, end.x - start.x);
     }
 }

@@ -4,19 +4,19 @@ import unnamed.FrameUpdater;
 import unnamed.ZoomListener;
 
 /**
- * Zooms from the view's scale and position to scale d with the image at (b, c) in 200 ms. a is set
- * before a start (takes the start values on the first frame), e is the time run so far, f is told
- * each step and the end.
+ * Zooms from the view's scale and position to targetScale with the image at (targetX, targetY) in 200 ms.
+ * reset is set before a start (takes the start values on the first frame), elapsed is the time run so
+ * far, zoomListener is told each step and the end.
  */
 public class ZoomAnimation implements FrameUpdater {
     private static final long DURATION = 200L;
 
-    public boolean a;
-    public float b;
-    public float c;
-    public float d;
-    public long e;
-    public ZoomListener f;
+    public boolean reset;
+    public float targetX;
+    public float targetY;
+    public float targetScale;
+    public long elapsed;
+    public ZoomListener zoomListener;
 
     private float startScale;
     private float startX;
@@ -24,18 +24,18 @@ public class ZoomAnimation implements FrameUpdater {
 
     @Override
     public boolean update(GestureImageView view, long elapsedMillis) {
-        if (a) {
-            a = false;
+        if (reset) {
+            reset = false;
             startScale = view.getScale();
             startX = view.getImageX();
             startY = view.getImageY();
         }
-        e += elapsedMillis;
-        float t = Math.min(1.0F, (float) e / DURATION);
-        if (f != null) {
-            f.onZoom(startScale + (d - startScale) * t, startX + (b - startX) * t, startY + (c - startY) * t);
+        elapsed += elapsedMillis;
+        float t = Math.min(1.0F, (float) elapsed / DURATION);
+        if (zoomListener != null) {
+            zoomListener.onZoom(startScale + (targetScale - startScale) * t, startX + (targetX - startX) * t, startY + (targetY - startY) * t);
             if (t >= 1.0F) {
-                f.onZoomEnd();
+                zoomListener.onZoomEnd();
             }
         }
         return t < 1.0F;
