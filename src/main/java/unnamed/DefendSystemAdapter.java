@@ -97,7 +97,7 @@ public final class DefendSystemAdapter extends BaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        final PyroInputBean input = (PyroInputBean) this.inputs.get(position);
+        final PyroInputBean input = this.inputs.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.defend_system_list_item, parent, false);
@@ -171,7 +171,7 @@ public final class DefendSystemAdapter extends BaseAdapter {
         boolean isArmed = false;
         List<Integer> ids = input.areaGroup.areaIds;
         for (int j = 0; j < ids.size(); j++) {
-            Integer id = (Integer) ids.get(j);
+            Integer id = ids.get(j);
             PyroAreaBean areaBean = this.info.getArea(id.intValue());
             if ((areaBean.armState == 1) || (areaBean.armState == 2) || (areaBean.armState == 6)) {
                 return true;

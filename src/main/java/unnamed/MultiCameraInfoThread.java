@@ -25,7 +25,7 @@ final class MultiCameraInfoThread extends Thread {
             // clearCacheData block until it returns.
             synchronized (this.helper.pendingDeviceIds) {
                 if (this.helper.pendingDeviceIds.size() != 0) {
-                    String deviceID = (String) this.helper.pendingDeviceIds.get(0);
+                    String deviceID = this.helper.pendingDeviceIds.get(0);
                     deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceID);
                     if (deviceInfo == null) {
                         this.helper.pendingDeviceIds.remove(0);

@@ -48,14 +48,14 @@ public class WeakUserBiz implements IWeakUserBiz {
         return ObservableTask.defer(new Func0<ObservableTask<WeakValidateResp>>() {
             @Override
             public ObservableTask<WeakValidateResp> call() {
-                String token = (String) AppSettings.weakUserToken.get();
+                String token = AppSettings.weakUserToken.get();
                 if (!TextUtils.isEmpty(token)) {
                     return validate(token);
                 }
                 return openWeakUser().flatMap(new CallStatusFilter<Void, ObservableTask<WeakValidateResp>>() {
                     @Override
                     public ObservableTask<WeakValidateResp> call(Void ignored) {
-                        String newToken = (String) AppSettings.weakUserToken.get();
+                        String newToken = AppSettings.weakUserToken.get();
                         if (TextUtils.isEmpty(newToken)) {
                             return ObservableTask.error(
                                     new VideoGoNetSDKException("weak user unavailable", ERROR_NO_WEAK_USER));
