@@ -53,6 +53,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 public final class LiveViewOpControl extends BaseLiveViewOpControl implements LiveFishEyeFragment.Listener, LivePlayPtzFragment.Listener, aLiveViewOpAgent.Listener, EntraceDoorOperateDialog.Listener, LiveViewOpListener {
@@ -388,7 +390,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
 
     // The unlock runs on the io scheduler and reports back on the main thread, because every
     // callback below touches the UI.
-    final ObservableTask unlockTask = this.intercomBiz.unlock(1, deviceInfo.getDeviceSerial(), cameraInfo.getChannelNo()).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
+    final ObservableTask unlockTask = this.intercomBiz.unlock(1, deviceInfo.getDeviceSerial(), cameraInfo.getChannelNo()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     ObservableTask.subscribe(new Subscriber() {
 
       @Override
@@ -631,7 +633,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
         // The flag is set before the async check starts, so repeated taps are ignored while the
         // check is running. It is cleared again only by the error path or by closeFishEyePanel().
         this.modeState.capturing = true;
-        ObservableTask fishEyeTask = ObservableTask.defer(new DeferredCall() {
+        ObservableTask fishEyeTask = ObservableTask.defer(new Func0() {
 
           @Override
           public final Object call() {
@@ -641,7 +643,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
             // TRUE.
             return LiveViewOpControl.this.item.checkFishEyeSupport()?ObservableTask.just(Boolean.TRUE):ObservableTask.error(new VideoGoNetSDKException(null, ErrorMessageHelper.getInstance().getLastError()));
           }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ObservableTask.subscribe(new Subscriber() {
 
           @Override

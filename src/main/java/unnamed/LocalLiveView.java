@@ -53,6 +53,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -808,7 +809,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                             ErrorMessageHelper.getInstance().getLastError()));
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         ObservableTask.subscribe(new Subscriber() {
             @Override
@@ -877,7 +878,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                 // The device session ends after its talk, not before.
                 LoginManager.getInstance().logout(getDevice());
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         ObservableTask.subscribe(new Subscriber() {
             @Override

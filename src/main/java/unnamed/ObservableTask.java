@@ -4,6 +4,7 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
@@ -57,19 +58,8 @@ public class ObservableTask<T> {
     }
 
     /** Subscribes and returns the handle that cancels the subscription. */
-    public static <T> RxSubscription subscribe(Subscriber<? super T> subscriber, ObservableTask<T> task) {
-        final Subscription subscription = task.observable.subscribe(subscriber);
-        return new RxSubscription() {
-            @Override
-            public void unsubscribe() {
-                subscription.unsubscribe();
-            }
-
-            @Override
-            public boolean isUnsubscribed() {
-                return subscription.isUnsubscribed();
-            }
-        };
+    public static <T> Subscription subscribe(Subscriber<? super T> subscriber, ObservableTask<T> task) {
+        return task.observable.subscribe(subscriber);
     }
 
     public final <R> ObservableTask<R> map(Func1<? super T, ? extends R> func) {
@@ -110,7 +100,7 @@ public class ObservableTask<T> {
      * presenters that use this call update their views.
      */
     public final ObservableTask<T> scheduleOn(Scheduler scheduler) {
-        return new ObservableTask<T>(observable.subscribeOn(scheduler).observeOn(MainThreadScheduler.get()));
+        return new ObservableTask<T>(observable.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()));
     }
 
     /** {@link #scheduleOn} as an {@link RxObservable}. */

@@ -52,6 +52,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import rx.Subscriber;
+import rx.functions.Func0;
 
 /**
  * Presenter for one live-view window. It drives a PreRealPlayManager session through
@@ -535,7 +536,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
                     if (getCameraInfo() != null && getDeviceInfo() != null && realPlayerHelper.checkDeviceAvailable((String) null, getDeviceInfo(), (String) null, false)) {
                         if (getCameraInfo().isOnline()) {
                             LogUtil.debugLog("LoadingCover", "start");
-                            ObservableTask loadTask = ObservableTask.defer(new DeferredCall() {
+                            ObservableTask loadTask = ObservableTask.defer(new Func0() {
                                 @Override
                                 public final Object call() {
                                     BitmapFactory.Options options = new BitmapFactory.Options();

@@ -51,7 +51,7 @@ final class RxCallAdapters {
             RxSubscriber rxSubscriber = (RxSubscriber) s;
             Call clonedCall = retrofitCall.clone();
             // For cancelling HTTP call
-            RxSubscription subscription = SubscriptionUtils.create(new CallOnSubscribe$1(this, clonedCall));
+            rx.Subscription subscription = SubscriptionUtils.create(new CallOnSubscribe$1(this, clonedCall));
             rxSubscriber.add(subscription);
 
             try {

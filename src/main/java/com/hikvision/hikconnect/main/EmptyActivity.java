@@ -21,12 +21,12 @@ import com.videogo.util.LogUtil;
 import de.greenrobot.event.EventBus;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.CallStatusFilter;
-import unnamed.MainThreadScheduler;
 import unnamed.ObservableTask;
 
 /**
@@ -75,7 +75,7 @@ public class EmptyActivity extends Activity {
                                 }
                             })
                             .subscribeOn(Schedulers.io())
-                            .observeOn(MainThreadScheduler.get());
+                            .observeOn(AndroidSchedulers.mainThread());
                     ObservableTask
                             .subscribe(new Subscriber<GetCallStatusResp>() {
                                 @Override
@@ -92,7 +92,7 @@ public class EmptyActivity extends Activity {
                                     } else {
                                         ObservableTask callerInfoTask = biz.getCallerInfo(deviceId)
                                                 .subscribeOn(Schedulers.io())
-                                                .observeOn(MainThreadScheduler.get());
+                                                .observeOn(AndroidSchedulers.mainThread());
                                         ObservableTask
                                                 .subscribe(new Subscriber<GetCallerInfoResp>() {
                                                     @Override
@@ -221,7 +221,7 @@ public class EmptyActivity extends Activity {
                             }
                         })
                         .subscribeOn(Schedulers.io())
-                        .observeOn(MainThreadScheduler.get());
+                        .observeOn(AndroidSchedulers.mainThread());
                 ObservableTask
                         .subscribe(new Subscriber<GetCallStatusResp>() {
                             @Override
@@ -237,7 +237,7 @@ public class EmptyActivity extends Activity {
                                     LogUtil.infoLog("EmptyActivity", "session失效后 重新开始获取callerInfo");
                                     ObservableTask callerInfoTask = biz.getCallerInfo(deviceId)
                                             .subscribeOn(Schedulers.io())
-                                            .observeOn(MainThreadScheduler.get());
+                                            .observeOn(AndroidSchedulers.mainThread());
                                     ObservableTask
                                             .subscribe(new Subscriber<GetCallerInfoResp>() {
                                                 @Override

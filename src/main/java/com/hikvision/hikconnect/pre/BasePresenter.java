@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.pre;
 
 import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import unnamed.MainThreadScheduler;
 import unnamed.ObservableTask;
-import unnamed.RxSubscription;
 import unnamed.ViewContract;
 
 public class BasePresenter  implements ViewContract.Presenter {
@@ -22,7 +22,7 @@ public class BasePresenter  implements ViewContract.Presenter {
   }
 
   public final <T> void subscribe(ObservableTask<T> observable, Subscriber<T> subscriber) {
-    RxSubscription subscription = ObservableTask.subscribe(subscriber, observable);
+    Subscription subscription = ObservableTask.subscribe(subscriber, observable);
     subscriptions.add(subscription);
   }
 
@@ -31,7 +31,7 @@ public class BasePresenter  implements ViewContract.Presenter {
    */
   public final <T> void subscribeOnIo(ObservableTask<T> observable, Subscriber<T> subscriber) {
     ObservableTask<T> observable1 = observable.subscribeOn(Schedulers.io());
-    ObservableTask<T> observable2 = observable1.observeOn(MainThreadScheduler.get());
+    ObservableTask<T> observable2 = observable1.observeOn(AndroidSchedulers.mainThread());
     // 订阅
     subscribe(observable2, subscriber);
   }
