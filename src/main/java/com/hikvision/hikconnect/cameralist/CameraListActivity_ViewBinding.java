@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds one CameraListActivity's views from its root view and sends clicks on four of them to
@@ -35,10 +35,10 @@ public class CameraListActivity_ViewBinding implements Unbinder {
   public CameraListActivity_ViewBinding(CameraListActivity target, View source) {
     this.target = target;
 
-    target.mExtraHead2 = ViewFinder.findRequiredViewAsType(source, R.id.extraHead2, "field 'mExtraHead2'", RelativeLayout.class);
+    target.mExtraHead2 = Utils.findRequiredViewAsType(source, R.id.extraHead2, "field 'mExtraHead2'", RelativeLayout.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.extraHead, "field 'mExtraHead' and method 'onViewClicked'");
-    target.mExtraHead = ViewFinder.castView(view, R.id.extraHead, "field 'mExtraHead'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.extraHead, "field 'mExtraHead' and method 'onViewClicked'");
+    target.mExtraHead = Utils.castView(view, R.id.extraHead, "field 'mExtraHead'", LinearLayout.class);
     extraHeadView = view;
     // The ButterKnife debouncing listener lets a rapid double tap reach onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,12 +47,12 @@ public class CameraListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.myAddCamera = ViewFinder.findRequiredView(source, R.id.myAddCamera, "field 'myAddCamera'");
-    target.systemMsgContent = ViewFinder.findRequiredViewAsType(source, R.id.systemMsgContent, "field 'systemMsgContent'", TextView.class);
-    target.systemMsgClose = ViewFinder.findRequiredView(source, R.id.systemMsgClose, "field 'systemMsgClose'");
-    target.imgNetErrorGo = ViewFinder.findRequiredView(source, R.id.imgNetErrorGo, "field 'imgNetErrorGo'");
-    view = ViewFinder.findRequiredView(source, R.id.playback_iv, "field 'mPlaybackIv' and method 'onViewClicked'");
-    target.mPlaybackIv = ViewFinder.castView(view, R.id.playback_iv, "field 'mPlaybackIv'", ImageView.class);
+    target.myAddCamera = Utils.findRequiredView(source, R.id.myAddCamera, "field 'myAddCamera'");
+    target.systemMsgContent = Utils.findRequiredViewAsType(source, R.id.systemMsgContent, "field 'systemMsgContent'", TextView.class);
+    target.systemMsgClose = Utils.findRequiredView(source, R.id.systemMsgClose, "field 'systemMsgClose'");
+    target.imgNetErrorGo = Utils.findRequiredView(source, R.id.imgNetErrorGo, "field 'imgNetErrorGo'");
+    view = Utils.findRequiredView(source, R.id.playback_iv, "field 'mPlaybackIv' and method 'onViewClicked'");
+    target.mPlaybackIv = Utils.castView(view, R.id.playback_iv, "field 'mPlaybackIv'", ImageView.class);
     playbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class CameraListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.extraHeadShare, "field 'mExtraHeadShare' and method 'onViewClicked'");
-    target.mExtraHeadShare = ViewFinder.castView(view, R.id.extraHeadShare, "field 'mExtraHeadShare'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.extraHeadShare, "field 'mExtraHeadShare' and method 'onViewClicked'");
+    target.mExtraHeadShare = Utils.castView(view, R.id.extraHeadShare, "field 'mExtraHeadShare'", RelativeLayout.class);
     extraHeadShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,10 +69,10 @@ public class CameraListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mShareCountTv = ViewFinder.findRequiredViewAsType(source, R.id.share_count_tv, "field 'mShareCountTv'", TextView.class);
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.camera_mode_iv, "field 'mCameraModeIv' and method 'onViewClicked'");
-    target.mCameraModeIv = ViewFinder.castView(view, R.id.camera_mode_iv, "field 'mCameraModeIv'", ImageView.class);
+    target.mShareCountTv = Utils.findRequiredViewAsType(source, R.id.share_count_tv, "field 'mShareCountTv'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.camera_mode_iv, "field 'mCameraModeIv' and method 'onViewClicked'");
+    target.mCameraModeIv = Utils.castView(view, R.id.camera_mode_iv, "field 'mCameraModeIv'", ImageView.class);
     cameraModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

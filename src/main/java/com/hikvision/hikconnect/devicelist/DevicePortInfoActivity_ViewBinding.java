@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields and click handlers to the inflated layout. unbind reverses all
@@ -23,13 +23,13 @@ public class DevicePortInfoActivity_ViewBinding implements Unbinder {
    public DevicePortInfoActivity_ViewBinding(DevicePortInfoActivity target, View source) {
       this.target = target;
 
-      target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-      target.mDomainNameEdt = ViewFinder.findRequiredViewAsType(source, R.id.domain_name_edt, "field 'mDomainNameEdt'", EditText.class);
+      target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+      target.mDomainNameEdt = Utils.findRequiredViewAsType(source, R.id.domain_name_edt, "field 'mDomainNameEdt'", EditText.class);
       View view;
       // This view is both a field and a click target, so it is found once, cast, and kept so its
       // listener can be removed on unbind.
-      view = ViewFinder.findRequiredView(source, R.id.mapping_select_tv, "field 'mMappingSelectTv' and method 'onClick'");
-      target.mMappingSelectTv = ViewFinder.castView(view, R.id.mapping_select_tv, "field 'mMappingSelectTv'", TextView.class);
+      view = Utils.findRequiredView(source, R.id.mapping_select_tv, "field 'mMappingSelectTv' and method 'onClick'");
+      target.mMappingSelectTv = Utils.castView(view, R.id.mapping_select_tv, "field 'mMappingSelectTv'", TextView.class);
       mappingSelectView = view;
       // The debouncing listener stops a rapid double tap from opening the mapping dialog twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,18 +38,18 @@ public class DevicePortInfoActivity_ViewBinding implements Unbinder {
             target.onClick(v);
          }
       });
-      target.mMappingSelectArrow = ViewFinder.findRequiredView(source, R.id.mapping_select_arrow, "field 'mMappingSelectArrow'");
-      target.mServerPortEdt = ViewFinder.findRequiredViewAsType(source, R.id.server_port_edt, "field 'mServerPortEdt'", EditText.class);
-      target.mServerPortTb = ViewFinder.findRequiredView(source, R.id.server_port_tb, "field 'mServerPortTb'");
-      target.mHttpPortEdt = ViewFinder.findRequiredViewAsType(source, R.id.http_port_edt, "field 'mHttpPortEdt'", EditText.class);
-      target.mHttpPortTb = ViewFinder.findRequiredView(source, R.id.http_port_tb, "field 'mHttpPortTb'");
-      target.mUsernameEdt = ViewFinder.findRequiredViewAsType(source, R.id.username_edt, "field 'mUsernameEdt'", EditText.class);
-      target.mPasswordEdt = ViewFinder.findRequiredViewAsType(source, R.id.password_edt, "field 'mPasswordEdt'", EditText.class);
-      target.mSerpverPortLine = ViewFinder.findRequiredView(source, R.id.serpver_port_line, "field 'mSerpverPortLine'");
-      target.mHttpPortLine = ViewFinder.findRequiredView(source, R.id.http_port_line, "field 'mHttpPortLine'");
+      target.mMappingSelectArrow = Utils.findRequiredView(source, R.id.mapping_select_arrow, "field 'mMappingSelectArrow'");
+      target.mServerPortEdt = Utils.findRequiredViewAsType(source, R.id.server_port_edt, "field 'mServerPortEdt'", EditText.class);
+      target.mServerPortTb = Utils.findRequiredView(source, R.id.server_port_tb, "field 'mServerPortTb'");
+      target.mHttpPortEdt = Utils.findRequiredViewAsType(source, R.id.http_port_edt, "field 'mHttpPortEdt'", EditText.class);
+      target.mHttpPortTb = Utils.findRequiredView(source, R.id.http_port_tb, "field 'mHttpPortTb'");
+      target.mUsernameEdt = Utils.findRequiredViewAsType(source, R.id.username_edt, "field 'mUsernameEdt'", EditText.class);
+      target.mPasswordEdt = Utils.findRequiredViewAsType(source, R.id.password_edt, "field 'mPasswordEdt'", EditText.class);
+      target.mSerpverPortLine = Utils.findRequiredView(source, R.id.serpver_port_line, "field 'mSerpverPortLine'");
+      target.mHttpPortLine = Utils.findRequiredView(source, R.id.http_port_line, "field 'mHttpPortLine'");
 
-      view = ViewFinder.findRequiredView(source, R.id.remote_config_layout, "field 'mRemoteConfigLayout' and method 'onClick'");
-      target.mRemoteConfigLayout = ViewFinder.castView(view, R.id.remote_config_layout, "field 'mRemoteConfigLayout'", TableRow.class);
+      view = Utils.findRequiredView(source, R.id.remote_config_layout, "field 'mRemoteConfigLayout' and method 'onClick'");
+      target.mRemoteConfigLayout = Utils.castView(view, R.id.remote_config_layout, "field 'mRemoteConfigLayout'", TableRow.class);
       remoteConfigView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -58,8 +58,8 @@ public class DevicePortInfoActivity_ViewBinding implements Unbinder {
          }
       });
 
-      view = ViewFinder.findRequiredView(source, R.id.remote_control_layout, "field 'mRemoteControlLayout' and method 'onClick'");
-      target.mRemoteControlLayout = ViewFinder.castView(view, R.id.remote_control_layout, "field 'mRemoteControlLayout'", TableRow.class);
+      view = Utils.findRequiredView(source, R.id.remote_control_layout, "field 'mRemoteControlLayout' and method 'onClick'");
+      target.mRemoteControlLayout = Utils.castView(view, R.id.remote_control_layout, "field 'mRemoteControlLayout'", TableRow.class);
       remoteControlView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -69,7 +69,7 @@ public class DevicePortInfoActivity_ViewBinding implements Unbinder {
       });
 
       // The help row has no field, so only its view is kept, for removing the listener later.
-      view = ViewFinder.findRequiredView(source, R.id.how_to_settings_port, "method 'onClick'");
+      view = Utils.findRequiredView(source, R.id.how_to_settings_port, "method 'onClick'");
       howToSettingsView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.GifView;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of ResetDoorBellWifiActiviy and routes reset_tv clicks to onViewClicked.
@@ -27,16 +27,16 @@ public class ResetDoorBellWifiActiviy_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted text names the field or method that each id belongs to.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mDeviceImageIv = ViewFinder.findRequiredViewAsType(source, R.id.device_image_iv, "field 'mDeviceImageIv'", ImageView.class);
-        target.mDeviceNameTv = ViewFinder.findRequiredViewAsType(source, R.id.device_name_tv, "field 'mDeviceNameTv'", TextView.class);
-        target.mIpcIntroduceLayout = ViewFinder.findRequiredViewAsType(source, R.id.ipc_introduce_layout, "field 'mIpcIntroduceLayout'", LinearLayout.class);
-        target.mCommonIntroduceTv = ViewFinder.findRequiredViewAsType(source, R.id.common_introduce_tv, "field 'mCommonIntroduceTv'", TextView.class);
-        target.mDoorbellIntroduceLayout = ViewFinder.findRequiredViewAsType(source, R.id.doorbell_introduce_layout, "field 'mDoorbellIntroduceLayout'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mDeviceImageIv = Utils.findRequiredViewAsType(source, R.id.device_image_iv, "field 'mDeviceImageIv'", ImageView.class);
+        target.mDeviceNameTv = Utils.findRequiredViewAsType(source, R.id.device_name_tv, "field 'mDeviceNameTv'", TextView.class);
+        target.mIpcIntroduceLayout = Utils.findRequiredViewAsType(source, R.id.ipc_introduce_layout, "field 'mIpcIntroduceLayout'", LinearLayout.class);
+        target.mCommonIntroduceTv = Utils.findRequiredViewAsType(source, R.id.common_introduce_tv, "field 'mCommonIntroduceTv'", TextView.class);
+        target.mDoorbellIntroduceLayout = Utils.findRequiredViewAsType(source, R.id.doorbell_introduce_layout, "field 'mDoorbellIntroduceLayout'", LinearLayout.class);
         // reset_tv is looked up once as a plain View because it serves both mResetTv and the click
         // handler. It is kept in resetView so unbind() can detach the listener.
-        View resetTvView = ViewFinder.findRequiredView(source, R.id.reset_tv, "field 'mResetTv' and method 'onViewClicked'");
-        target.mResetTv = ViewFinder.castView(resetTvView, R.id.reset_tv, "field 'mResetTv'", TextView.class);
+        View resetTvView = Utils.findRequiredView(source, R.id.reset_tv, "field 'mResetTv' and method 'onViewClicked'");
+        target.mResetTv = Utils.castView(resetTvView, R.id.reset_tv, "field 'mResetTv'", TextView.class);
         this.resetView = resetTvView;
         // The debouncing listener drops repeat clicks that come in quick succession, so a double
         // tap does not start the next screen twice.
@@ -46,9 +46,9 @@ public class ResetDoorBellWifiActiviy_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.mIpcRestartLayout = ViewFinder.findRequiredViewAsType(source, R.id.ipc_restart_layout, "field 'mIpcRestartLayout'", LinearLayout.class);
-        target.mDoorbellWifiLayout = ViewFinder.findRequiredViewAsType(source, R.id.doorbell_wifi_layout, "field 'mDoorbellWifiLayout'", LinearLayout.class);
-        target.mGifIv = ViewFinder.findRequiredViewAsType(source, R.id.gif_iv, "field 'mGifIv'", GifView.class);
+        target.mIpcRestartLayout = Utils.findRequiredViewAsType(source, R.id.ipc_restart_layout, "field 'mIpcRestartLayout'", LinearLayout.class);
+        target.mDoorbellWifiLayout = Utils.findRequiredViewAsType(source, R.id.doorbell_wifi_layout, "field 'mDoorbellWifiLayout'", LinearLayout.class);
+        target.mGifIv = Utils.findRequiredViewAsType(source, R.id.gif_iv, "field 'mGifIv'", GifView.class);
     }
 
     @Override

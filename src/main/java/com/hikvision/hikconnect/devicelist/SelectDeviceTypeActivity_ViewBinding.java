@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the title bar and grid fields. There are no click listeners, so unbind only clears fields.
@@ -19,8 +19,8 @@ public class SelectDeviceTypeActivity_ViewBinding implements Unbinder {
     public SelectDeviceTypeActivity_ViewBinding(SelectDeviceTypeActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mDeviceTypeGv = ViewFinder.findRequiredViewAsType(source, R.id.device_type_gv, "field 'mDeviceTypeGv'", GridView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mDeviceTypeGv = Utils.findRequiredViewAsType(source, R.id.device_type_gv, "field 'mDeviceTypeGv'", GridView.class);
     }
 
     @Override

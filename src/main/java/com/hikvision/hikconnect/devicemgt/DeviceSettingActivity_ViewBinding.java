@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.RotateProgressBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings page's annotated fields, and sends taps on the door opening time, the door
@@ -30,25 +30,25 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDeleteDevice = ViewFinder.findRequiredView(source, R.id.delete_device, "field 'mDeleteDevice'");
-    target.mVoicePromoteLoading = ViewFinder.findRequiredViewAsType(source, R.id.voice_promote_loading, "field 'mVoicePromoteLoading'", ProgressBar.class);
-    target.mVoicePromoteTv = ViewFinder.findRequiredViewAsType(source, R.id.voice_promote_tv, "field 'mVoicePromoteTv'", TextView.class);
-    target.mVoicePromoteLayout = ViewFinder.findRequiredViewAsType(source, R.id.voice_promote_layout, "field 'mVoicePromoteLayout'", GroupLayout.class);
-    target.mStorageNoticeView = ViewFinder.findRequiredView(source, R.id.storage_notice_view, "field 'mStorageNoticeView'");
-    target.mStorageLayout = ViewFinder.findRequiredViewAsType(source, R.id.storage_layout, "field 'mStorageLayout'", LinearLayout.class);
-    target.mDevicePortInfoLayout = ViewFinder.findRequiredViewAsType(source, R.id.devicePortInfoLayout, "field 'mDevicePortInfoLayout'", LinearLayout.class);
-    target.mEnctyptHintTv = ViewFinder.findRequiredViewAsType(source, R.id.enctypt_hint_tv, "field 'mEnctyptHintTv'", TextView.class);
-    target.mLoudspeakLayout = ViewFinder.findRequiredViewAsType(source, R.id.loudspeak_layout, "field 'mLoudspeakLayout'", LinearLayout.class);
-    target.mMicroLayout = ViewFinder.findRequiredViewAsType(source, R.id.micro_layout, "field 'mMicroLayout'", LinearLayout.class);
-    target.mNotSupportVoiceTv = ViewFinder.findRequiredViewAsType(source, R.id.not_support_voice_tv, "field 'mNotSupportVoiceTv'", TextView.class);
-    target.mSoundCollectLayout = ViewFinder.findRequiredView(source, R.id.sound_collect_layout, "field 'mSoundCollectLayout'");
-    target.mPwdLayout = ViewFinder.findRequiredView(source, R.id.modefy_pwd_layout, "field 'mPwdLayout'");
-    target.mOpenDoorLayout = ViewFinder.findRequiredView(source, R.id.open_door_layout, "field 'mOpenDoorLayout'");
-    target.mSoundCollectBtn = ViewFinder.findRequiredViewAsType(source, R.id.sound_collect_btn, "field 'mSoundCollectBtn'", Button.class);
-    target.mSoundCollectProgressbar = ViewFinder.findRequiredViewAsType(source, R.id.sound_collect_progressbar, "field 'mSoundCollectProgressbar'", RotateProgressBar.class);
-    target.mSoundCollectRetry = ViewFinder.findRequiredViewAsType(source, R.id.sound_collect_retry, "field 'mSoundCollectRetry'", TextView.class);
-    target.mOpenDoorInfo = ViewFinder.findRequiredViewAsType(source, R.id.open_door_info, "field 'mOpenDoorInfo'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.open_door_layout, "method 'onClick'");
+    target.mDeleteDevice = Utils.findRequiredView(source, R.id.delete_device, "field 'mDeleteDevice'");
+    target.mVoicePromoteLoading = Utils.findRequiredViewAsType(source, R.id.voice_promote_loading, "field 'mVoicePromoteLoading'", ProgressBar.class);
+    target.mVoicePromoteTv = Utils.findRequiredViewAsType(source, R.id.voice_promote_tv, "field 'mVoicePromoteTv'", TextView.class);
+    target.mVoicePromoteLayout = Utils.findRequiredViewAsType(source, R.id.voice_promote_layout, "field 'mVoicePromoteLayout'", GroupLayout.class);
+    target.mStorageNoticeView = Utils.findRequiredView(source, R.id.storage_notice_view, "field 'mStorageNoticeView'");
+    target.mStorageLayout = Utils.findRequiredViewAsType(source, R.id.storage_layout, "field 'mStorageLayout'", LinearLayout.class);
+    target.mDevicePortInfoLayout = Utils.findRequiredViewAsType(source, R.id.devicePortInfoLayout, "field 'mDevicePortInfoLayout'", LinearLayout.class);
+    target.mEnctyptHintTv = Utils.findRequiredViewAsType(source, R.id.enctypt_hint_tv, "field 'mEnctyptHintTv'", TextView.class);
+    target.mLoudspeakLayout = Utils.findRequiredViewAsType(source, R.id.loudspeak_layout, "field 'mLoudspeakLayout'", LinearLayout.class);
+    target.mMicroLayout = Utils.findRequiredViewAsType(source, R.id.micro_layout, "field 'mMicroLayout'", LinearLayout.class);
+    target.mNotSupportVoiceTv = Utils.findRequiredViewAsType(source, R.id.not_support_voice_tv, "field 'mNotSupportVoiceTv'", TextView.class);
+    target.mSoundCollectLayout = Utils.findRequiredView(source, R.id.sound_collect_layout, "field 'mSoundCollectLayout'");
+    target.mPwdLayout = Utils.findRequiredView(source, R.id.modefy_pwd_layout, "field 'mPwdLayout'");
+    target.mOpenDoorLayout = Utils.findRequiredView(source, R.id.open_door_layout, "field 'mOpenDoorLayout'");
+    target.mSoundCollectBtn = Utils.findRequiredViewAsType(source, R.id.sound_collect_btn, "field 'mSoundCollectBtn'", Button.class);
+    target.mSoundCollectProgressbar = Utils.findRequiredViewAsType(source, R.id.sound_collect_progressbar, "field 'mSoundCollectProgressbar'", RotateProgressBar.class);
+    target.mSoundCollectRetry = Utils.findRequiredViewAsType(source, R.id.sound_collect_retry, "field 'mSoundCollectRetry'", TextView.class);
+    target.mOpenDoorInfo = Utils.findRequiredViewAsType(source, R.id.open_door_info, "field 'mOpenDoorInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.open_door_layout, "method 'onClick'");
     openDoorLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.modefy_pwd_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.modefy_pwd_layout, "method 'onClick'");
     modefyPwdLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sound_collect_retry, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sound_collect_retry, "method 'onClick'");
     soundCollectRetryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

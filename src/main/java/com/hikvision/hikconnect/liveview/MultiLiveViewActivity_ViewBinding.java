@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.widget.realplay.LiveViewFrameLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MultiLiveViewActivity_ViewBinding implements Unbinder {
     private MultiLiveViewActivity target;
@@ -17,8 +17,8 @@ public class MultiLiveViewActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Both fields are filled from source by their view ids when the binding is created, and
         // nulled again in unbind.
-        target.mLiveViewFrameLayout = ViewFinder.findRequiredViewAsType(source, R.id.liveview_frame_layout, "field 'mLiveViewFrameLayout'", LiveViewFrameLayout.class);
-        target.mLiveViewParentLayout = ViewFinder.findRequiredViewAsType(source, R.id.liveview_parent_layout, "field 'mLiveViewParentLayout'", RelativeLayout.class);
+        target.mLiveViewFrameLayout = Utils.findRequiredViewAsType(source, R.id.liveview_frame_layout, "field 'mLiveViewFrameLayout'", LiveViewFrameLayout.class);
+        target.mLiveViewParentLayout = Utils.findRequiredViewAsType(source, R.id.liveview_parent_layout, "field 'mLiveViewParentLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the close button and the quick-add view to the activity's annotated fields.
@@ -23,8 +23,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.login_close_btn, "field 'mCloseButton' and method 'onClick'");
-    target.mCloseButton = ViewFinder.castView(view, R.id.login_close_btn, "field 'mCloseButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_close_btn, "field 'mCloseButton' and method 'onClick'");
+    target.mCloseButton = Utils.castView(view, R.id.login_close_btn, "field 'mCloseButton'", Button.class);
     closeButtonView = view;
     // The close button goes through a debouncing listener, so rapid repeated taps are filtered
     // before they reach onClick.
@@ -34,7 +34,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.mQuickAdd = ViewFinder.findRequiredViewAsType(source, R.id.quick_add, "field 'mQuickAdd'", TextView.class);
+    target.mQuickAdd = Utils.findRequiredViewAsType(source, R.id.quick_add, "field 'mQuickAdd'", TextView.class);
   }
 
   /**

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MainTabActivity_ViewBinding implements Unbinder {
   private MainTabActivity target;
@@ -16,7 +16,7 @@ public class MainTabActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws when the layout lacks main_content, so the field is never left null after binding.
-    target.mContent = ViewFinder.findRequiredViewAsType(source, R.id.main_content, "field 'mContent'", FrameLayout.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.main_content, "field 'mContent'", FrameLayout.class);
   }
 
   @Override

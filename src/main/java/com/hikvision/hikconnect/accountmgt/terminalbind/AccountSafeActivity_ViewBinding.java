@@ -10,21 +10,21 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AccountSafeActivity_ViewBinding implements Unbinder {
     private AccountSafeActivity target;
 
     /**
-     * Each field is looked up by view id. The quoted field name is passed to `ViewFinder` along
+     * Each field is looked up by view id. The quoted field name is passed to `Utils` along
      * with the id.
      */
     public AccountSafeActivity_ViewBinding(final AccountSafeActivity target, final View source) {
         this.target = target;
-        target.mTitleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mTerminalBindBtn = ViewFinder.findViewAsType(source, R.id.terminal_bind_btn, "field 'mTerminalBindBtn'", Button.class);
-        target.mTerminalBindRetryIv = ViewFinder.findViewAsType(source, R.id.terminal_bind_retry_iv, "field 'mTerminalBindRetryIv'", ImageView.class);
-        target.mTerminalManageLayout = ViewFinder.findViewAsType(source, R.id.terminal_manage_layout, "field 'mTerminalManageLayout'", LinearLayout.class);
+        target.mTitleBar = Utils.findOptionalViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTerminalBindBtn = Utils.findOptionalViewAsType(source, R.id.terminal_bind_btn, "field 'mTerminalBindBtn'", Button.class);
+        target.mTerminalBindRetryIv = Utils.findOptionalViewAsType(source, R.id.terminal_bind_retry_iv, "field 'mTerminalBindRetryIv'", ImageView.class);
+        target.mTerminalManageLayout = Utils.findOptionalViewAsType(source, R.id.terminal_manage_layout, "field 'mTerminalManageLayout'", LinearLayout.class);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from the inflated layout. Each ID must exist in
@@ -23,13 +23,13 @@ public class TerminalListActivity_ViewBinding implements Unbinder {
 
     public TerminalListActivity_ViewBinding(TerminalListActivity terminalListActivity, View view) {
         this.target = terminalListActivity;
-        terminalListActivity.mTitleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        terminalListActivity.mDatalayout = ViewFinder.findRequiredViewAsType(view, R.id.have_data_ll, "field 'mDatalayout'", LinearLayout.class);
-        terminalListActivity.mNoDataLayout = ViewFinder.findRequiredViewAsType(view, R.id.retry_layout, "field 'mNoDataLayout'", RelativeLayout.class);
-        terminalListActivity.mRetryImageview = ViewFinder.findRequiredViewAsType(view, R.id.retry_iv, "field 'mRetryImageview'", ImageView.class);
-        terminalListActivity.mTerminalDeviceCountTv = ViewFinder.findRequiredViewAsType(view, R.id.terminal_device_count_tv, "field 'mTerminalDeviceCountTv'", TextView.class);
-        terminalListActivity.mTerminalDeviceDeleteTv = ViewFinder.findRequiredViewAsType(view, R.id.terminal_device_delete_tv, "field 'mTerminalDeviceDeleteTv'", TextView.class);
-        terminalListActivity.mTerminalDeviceListview = ViewFinder.findRequiredViewAsType(view, R.id.terminal_device_list, "field 'mTerminalDeviceListview'", PullToRefreshListView.class);
+        terminalListActivity.mTitleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        terminalListActivity.mDatalayout = Utils.findRequiredViewAsType(view, R.id.have_data_ll, "field 'mDatalayout'", LinearLayout.class);
+        terminalListActivity.mNoDataLayout = Utils.findRequiredViewAsType(view, R.id.retry_layout, "field 'mNoDataLayout'", RelativeLayout.class);
+        terminalListActivity.mRetryImageview = Utils.findRequiredViewAsType(view, R.id.retry_iv, "field 'mRetryImageview'", ImageView.class);
+        terminalListActivity.mTerminalDeviceCountTv = Utils.findRequiredViewAsType(view, R.id.terminal_device_count_tv, "field 'mTerminalDeviceCountTv'", TextView.class);
+        terminalListActivity.mTerminalDeviceDeleteTv = Utils.findRequiredViewAsType(view, R.id.terminal_device_delete_tv, "field 'mTerminalDeviceDeleteTv'", TextView.class);
+        terminalListActivity.mTerminalDeviceListview = Utils.findRequiredViewAsType(view, R.id.terminal_device_list, "field 'mTerminalDeviceListview'", PullToRefreshListView.class);
     }
 
     @Override

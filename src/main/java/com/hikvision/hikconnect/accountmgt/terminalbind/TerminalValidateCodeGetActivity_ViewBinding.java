@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the validation page's views. Each ID must exist in account_terminal_vaildate_get_page with
@@ -19,11 +19,11 @@ public class TerminalValidateCodeGetActivity_ViewBinding implements Unbinder {
 
     public TerminalValidateCodeGetActivity_ViewBinding(TerminalValidateCodeGetActivity terminalValidateCodeGetActivity, View view) {
         this.target = terminalValidateCodeGetActivity;
-        terminalValidateCodeGetActivity.mTitleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        terminalValidateCodeGetActivity.validateHintTv = ViewFinder.findRequiredViewAsType(view, R.id.validate_hint_tv, "field 'validateHintTv'", TextView.class);
+        terminalValidateCodeGetActivity.mTitleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        terminalValidateCodeGetActivity.validateHintTv = Utils.findRequiredViewAsType(view, R.id.validate_hint_tv, "field 'validateHintTv'", TextView.class);
         // The field named validateCodeTv shows the masked contact, not a code.
-        terminalValidateCodeGetActivity.validateCodeTv = ViewFinder.findRequiredViewAsType(view, R.id.terminal_bind_phoneOrMail, "field 'validateCodeTv'", TextView.class);
-        terminalValidateCodeGetActivity.validateNextTv = ViewFinder.findRequiredViewAsType(view, R.id.terminal_validate_next, "field 'validateNextTv'", TextView.class);
+        terminalValidateCodeGetActivity.validateCodeTv = Utils.findRequiredViewAsType(view, R.id.terminal_bind_phoneOrMail, "field 'validateCodeTv'", TextView.class);
+        terminalValidateCodeGetActivity.validateNextTv = Utils.findRequiredViewAsType(view, R.id.terminal_validate_next, "field 'validateNextTv'", TextView.class);
     }
 
     @Override

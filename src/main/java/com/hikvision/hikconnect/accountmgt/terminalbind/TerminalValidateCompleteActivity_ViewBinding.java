@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.R;
 import com.mcu.iVMS.ui.component.ClearEditText;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TerminalValidateCompleteActivity_ViewBinding implements Unbinder {
   private TerminalValidateCompleteActivity target;
@@ -19,11 +19,11 @@ public class TerminalValidateCompleteActivity_ViewBinding implements Unbinder {
 
     // Each lookup is required and typed; the string names the field for the error raised when a
     // view is missing.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mValidateHintTv = ViewFinder.findRequiredViewAsType(source, R.id.validate_hint_tv, "field 'mValidateHintTv'", TextView.class);
-    target.mCompleteTv = ViewFinder.findRequiredViewAsType(source, R.id.terminal_validate_complete, "field 'mCompleteTv'", TextView.class);
-    target.mTerminalVaildateCodeEt = ViewFinder.findRequiredViewAsType(source, R.id.terminal_validate_code_et, "field 'mTerminalVaildateCodeEt'", ClearEditText.class);
-    target.mRetryGetCodeTv = ViewFinder.findRequiredViewAsType(source, R.id.retry_get_validate_code, "field 'mRetryGetCodeTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mValidateHintTv = Utils.findRequiredViewAsType(source, R.id.validate_hint_tv, "field 'mValidateHintTv'", TextView.class);
+    target.mCompleteTv = Utils.findRequiredViewAsType(source, R.id.terminal_validate_complete, "field 'mCompleteTv'", TextView.class);
+    target.mTerminalVaildateCodeEt = Utils.findRequiredViewAsType(source, R.id.terminal_validate_code_et, "field 'mTerminalVaildateCodeEt'", ClearEditText.class);
+    target.mRetryGetCodeTv = Utils.findRequiredViewAsType(source, R.id.retry_get_validate_code, "field 'mRetryGetCodeTv'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LiveViewOpAgent_ViewBinding implements Unbinder {
     private LiveViewOpAgent target;
@@ -58,8 +58,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
     public LiveViewOpAgent_ViewBinding(final LiveViewOpAgent target, View source) {
         this.target = target;
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.realplay_capture_iv, "field 'captureView' and method 'onClick'");
-        target.captureView = ViewFinder.castView(view, R.id.realplay_capture_iv, "field 'captureView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.realplay_capture_iv, "field 'captureView' and method 'onClick'");
+        target.captureView = Utils.castView(view, R.id.realplay_capture_iv, "field 'captureView'", ImageView.class);
         view_realplay_capture_iv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,11 +67,11 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.captureWaterMark = ViewFinder.findRequiredViewAsType(source, R.id.realplay_capture_watermark, "field 'captureWaterMark'", ImageView.class);
-        target.liveViewLayout = ViewFinder.findRequiredViewAsType(source, R.id.liveview_frame_layout, "field 'liveViewLayout'", LiveViewFrameLayout.class);
-        target.captureLayout = ViewFinder.findRequiredViewAsType(source, R.id.realplay_capture_layout, "field 'captureLayout'", FrameLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.back_btn, "field 'backButton' and method 'onClick'");
-        target.backButton = ViewFinder.castView(view, R.id.back_btn, "field 'backButton'", TextView.class);
+        target.captureWaterMark = Utils.findRequiredViewAsType(source, R.id.realplay_capture_watermark, "field 'captureWaterMark'", ImageView.class);
+        target.liveViewLayout = Utils.findRequiredViewAsType(source, R.id.liveview_frame_layout, "field 'liveViewLayout'", LiveViewFrameLayout.class);
+        target.captureLayout = Utils.findRequiredViewAsType(source, R.id.realplay_capture_layout, "field 'captureLayout'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.back_btn, "field 'backButton' and method 'onClick'");
+        target.backButton = Utils.castView(view, R.id.back_btn, "field 'backButton'", TextView.class);
         view_back_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,10 +79,10 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_layout, "field 'titleBar'", View.class);
-        view = ViewFinder.findRequiredView(source, R.id.live_alarm_btn, "field 'mLiveAlarmBtn' and method 'onClick'");
-        target.mLiveAlarmBtn = ViewFinder.castView(view, R.id.live_alarm_btn, "field 'mLiveAlarmBtn'", ImageButton.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleBar'", View.class);
+        view = Utils.findRequiredView(source, R.id.live_alarm_btn, "field 'mLiveAlarmBtn' and method 'onClick'");
+        target.mLiveAlarmBtn = Utils.castView(view, R.id.live_alarm_btn, "field 'mLiveAlarmBtn'", ImageButton.class);
         view_live_alarm_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,15 +90,15 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mMainLayout = ViewFinder.findRequiredViewAsType(source, R.id.realplay_main_lay, "field 'mMainLayout'", RelativeLayout.class);
-        target.mLiveViewParentLayout = ViewFinder.findRequiredViewAsType(source, R.id.liveview_parent_layout, "field 'mLiveViewParentLayout'", RelativeLayout.class);
-        target.multiPopupView = ViewFinder.findRequiredViewAsType(source, R.id.floating_popup_container, "field 'multiPopupView'", View.class);
-        target.mLiveViewCapilityLayout = ViewFinder.findRequiredViewAsType(source, R.id.livewview_realplay_capility_layout, "field 'mLiveViewCapilityLayout'", RealPlayOperationLayout.class);
-        target.mLiveLayout = ViewFinder.findRequiredViewAsType(source, R.id.live_capability_bottom, "field 'mLiveLayout'", RelativeLayout.class);
-        target.mRealPlayExpandLy = ViewFinder.findRequiredViewAsType(source, R.id.realplay_expand_layout, "field 'mRealPlayExpandLy'", View.class);
-        target.mSmallCapilityLayout = ViewFinder.findRequiredViewAsType(source, R.id.single_function_layout, "field 'mSmallCapilityLayout'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.small_live_record_btn, "field 'mSmallLiveRecordBtn' and method 'onClick'");
-        target.mSmallLiveRecordBtn = ViewFinder.castView(view, R.id.small_live_record_btn, "field 'mSmallLiveRecordBtn'", ImageView.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.realplay_main_lay, "field 'mMainLayout'", RelativeLayout.class);
+        target.mLiveViewParentLayout = Utils.findRequiredViewAsType(source, R.id.liveview_parent_layout, "field 'mLiveViewParentLayout'", RelativeLayout.class);
+        target.multiPopupView = Utils.findRequiredViewAsType(source, R.id.floating_popup_container, "field 'multiPopupView'", View.class);
+        target.mLiveViewCapilityLayout = Utils.findRequiredViewAsType(source, R.id.livewview_realplay_capility_layout, "field 'mLiveViewCapilityLayout'", RealPlayOperationLayout.class);
+        target.mLiveLayout = Utils.findRequiredViewAsType(source, R.id.live_capability_bottom, "field 'mLiveLayout'", RelativeLayout.class);
+        target.mRealPlayExpandLy = Utils.findRequiredViewAsType(source, R.id.realplay_expand_layout, "field 'mRealPlayExpandLy'", View.class);
+        target.mSmallCapilityLayout = Utils.findRequiredViewAsType(source, R.id.single_function_layout, "field 'mSmallCapilityLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.small_live_record_btn, "field 'mSmallLiveRecordBtn' and method 'onClick'");
+        target.mSmallLiveRecordBtn = Utils.castView(view, R.id.small_live_record_btn, "field 'mSmallLiveRecordBtn'", ImageView.class);
         view_small_live_record_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -106,8 +106,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.small_live_enlarge_btn, "field 'mSmallLiveEnlargeBtn' and method 'onClick'");
-        target.mSmallLiveEnlargeBtn = ViewFinder.castView(view, R.id.small_live_enlarge_btn, "field 'mSmallLiveEnlargeBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.small_live_enlarge_btn, "field 'mSmallLiveEnlargeBtn' and method 'onClick'");
+        target.mSmallLiveEnlargeBtn = Utils.castView(view, R.id.small_live_enlarge_btn, "field 'mSmallLiveEnlargeBtn'", ImageButton.class);
         view_small_live_enlarge_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,8 +115,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.small_live_sound_btn, "field 'mSmallLiveSoundBtn' and method 'onClick'");
-        target.mSmallLiveSoundBtn = ViewFinder.castView(view, R.id.small_live_sound_btn, "field 'mSmallLiveSoundBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.small_live_sound_btn, "field 'mSmallLiveSoundBtn' and method 'onClick'");
+        target.mSmallLiveSoundBtn = Utils.castView(view, R.id.small_live_sound_btn, "field 'mSmallLiveSoundBtn'", ImageButton.class);
         view_small_live_sound_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,8 +124,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.small_live_capture_btn, "field 'mSmallLiveCaptureBtn' and method 'onClick'");
-        target.mSmallLiveCaptureBtn = ViewFinder.castView(view, R.id.small_live_capture_btn, "field 'mSmallLiveCaptureBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.small_live_capture_btn, "field 'mSmallLiveCaptureBtn' and method 'onClick'");
+        target.mSmallLiveCaptureBtn = Utils.castView(view, R.id.small_live_capture_btn, "field 'mSmallLiveCaptureBtn'", ImageButton.class);
         view_small_live_capture_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -133,10 +133,10 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mSmallLiveSoundView = ViewFinder.findRequiredViewAsType(source, R.id.capture_line, "field 'mSmallLiveSoundView'", View.class);
-        target.mSmallLiveRecordContainer = ViewFinder.findRequiredViewAsType(source, R.id.small_live_record_container, "field 'mSmallLiveRecordContainer'", View.class);
-        view = ViewFinder.findRequiredView(source, R.id.small_live_record_start_btn, "field 'mSmallLiveRecordStartBtn' and method 'onClick'");
-        target.mSmallLiveRecordStartBtn = ViewFinder.castView(view, R.id.small_live_record_start_btn, "field 'mSmallLiveRecordStartBtn'", ImageView.class);
+        target.mSmallLiveSoundView = Utils.findRequiredViewAsType(source, R.id.capture_line, "field 'mSmallLiveSoundView'", View.class);
+        target.mSmallLiveRecordContainer = Utils.findRequiredViewAsType(source, R.id.small_live_record_container, "field 'mSmallLiveRecordContainer'", View.class);
+        view = Utils.findRequiredView(source, R.id.small_live_record_start_btn, "field 'mSmallLiveRecordStartBtn' and method 'onClick'");
+        target.mSmallLiveRecordStartBtn = Utils.castView(view, R.id.small_live_record_start_btn, "field 'mSmallLiveRecordStartBtn'", ImageView.class);
         view_small_live_record_start_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -144,12 +144,12 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mRealplayFullFlowLy = ViewFinder.findRequiredViewAsType(source, R.id.realplay_full_flow_rate_layout, "field 'mRealplayFullFlowLy'", LinearLayout.class);
-        target.mFlowTv = ViewFinder.findRequiredViewAsType(source, R.id.realplay_full_flow_rate_tv, "field 'mFlowTv'", TextView.class);
-        target.mFullRateTv = ViewFinder.findRequiredViewAsType(source, R.id.realplay_full_rate_tv, "field 'mFullRateTv'", TextView.class);
-        target.mFullFlowTv = ViewFinder.findRequiredViewAsType(source, R.id.realplay_full_flow_tv, "field 'mFullFlowTv'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.live_capture_btn, "field 'mLiveCaptureBtn' and method 'onClick'");
-        target.mLiveCaptureBtn = ViewFinder.castView(view, R.id.live_capture_btn, "field 'mLiveCaptureBtn'", ImageButton.class);
+        target.mRealplayFullFlowLy = Utils.findRequiredViewAsType(source, R.id.realplay_full_flow_rate_layout, "field 'mRealplayFullFlowLy'", LinearLayout.class);
+        target.mFlowTv = Utils.findRequiredViewAsType(source, R.id.realplay_full_flow_rate_tv, "field 'mFlowTv'", TextView.class);
+        target.mFullRateTv = Utils.findRequiredViewAsType(source, R.id.realplay_full_rate_tv, "field 'mFullRateTv'", TextView.class);
+        target.mFullFlowTv = Utils.findRequiredViewAsType(source, R.id.realplay_full_flow_tv, "field 'mFullFlowTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.live_capture_btn, "field 'mLiveCaptureBtn' and method 'onClick'");
+        target.mLiveCaptureBtn = Utils.castView(view, R.id.live_capture_btn, "field 'mLiveCaptureBtn'", ImageButton.class);
         view_live_capture_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,8 +157,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.live_sound_btn, "field 'mLiveSoundBtn' and method 'onClick'");
-        target.mLiveSoundBtn = ViewFinder.castView(view, R.id.live_sound_btn, "field 'mLiveSoundBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.live_sound_btn, "field 'mLiveSoundBtn' and method 'onClick'");
+        target.mLiveSoundBtn = Utils.castView(view, R.id.live_sound_btn, "field 'mLiveSoundBtn'", ImageButton.class);
         view_live_sound_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -166,8 +166,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.live_record_btn, "field 'mLiveRecordBtn' and method 'onClick'");
-        target.mLiveRecordBtn = ViewFinder.castView(view, R.id.live_record_btn, "field 'mLiveRecordBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.live_record_btn, "field 'mLiveRecordBtn' and method 'onClick'");
+        target.mLiveRecordBtn = Utils.castView(view, R.id.live_record_btn, "field 'mLiveRecordBtn'", ImageButton.class);
         view_live_record_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -175,9 +175,9 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mLiveRecordContainer = ViewFinder.findRequiredViewAsType(source, R.id.live_record_container, "field 'mLiveRecordContainer'", View.class);
-        view = ViewFinder.findRequiredView(source, R.id.live_record_start_btn, "field 'mLiveRecordStartBtn' and method 'onClick'");
-        target.mLiveRecordStartBtn = ViewFinder.castView(view, R.id.live_record_start_btn, "field 'mLiveRecordStartBtn'", ImageButton.class);
+        target.mLiveRecordContainer = Utils.findRequiredViewAsType(source, R.id.live_record_container, "field 'mLiveRecordContainer'", View.class);
+        view = Utils.findRequiredView(source, R.id.live_record_start_btn, "field 'mLiveRecordStartBtn' and method 'onClick'");
+        target.mLiveRecordStartBtn = Utils.castView(view, R.id.live_record_start_btn, "field 'mLiveRecordStartBtn'", ImageButton.class);
         view_live_record_start_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -185,9 +185,9 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mLiveFishInstallProgressbar = ViewFinder.findRequiredViewAsType(source, R.id.pro_fish_eye, "field 'mLiveFishInstallProgressbar'", RotateProgressBar.class);
-        view = ViewFinder.findRequiredView(source, R.id.live_enlarge_btn, "field 'mLiveEnlargeBtn' and method 'onClick'");
-        target.mLiveEnlargeBtn = ViewFinder.castView(view, R.id.live_enlarge_btn, "field 'mLiveEnlargeBtn'", ImageButton.class);
+        target.mLiveFishInstallProgressbar = Utils.findRequiredViewAsType(source, R.id.pro_fish_eye, "field 'mLiveFishInstallProgressbar'", RotateProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.live_enlarge_btn, "field 'mLiveEnlargeBtn' and method 'onClick'");
+        target.mLiveEnlargeBtn = Utils.castView(view, R.id.live_enlarge_btn, "field 'mLiveEnlargeBtn'", ImageButton.class);
         view_live_enlarge_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -195,8 +195,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.live_ptz_btn, "field 'mLivePtzBtn' and method 'onClick'");
-        target.mLivePtzBtn = ViewFinder.castView(view, R.id.live_ptz_btn, "field 'mLivePtzBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.live_ptz_btn, "field 'mLivePtzBtn' and method 'onClick'");
+        target.mLivePtzBtn = Utils.castView(view, R.id.live_ptz_btn, "field 'mLivePtzBtn'", ImageButton.class);
         view_live_ptz_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -204,8 +204,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.live_fisheye_btn, "field 'mLiveFishEyeBtn' and method 'onClick'");
-        target.mLiveFishEyeBtn = ViewFinder.castView(view, R.id.live_fisheye_btn, "field 'mLiveFishEyeBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.live_fisheye_btn, "field 'mLiveFishEyeBtn' and method 'onClick'");
+        target.mLiveFishEyeBtn = Utils.castView(view, R.id.live_fisheye_btn, "field 'mLiveFishEyeBtn'", ImageButton.class);
         view_live_fisheye_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -213,9 +213,9 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mLiveFishEyeLayout = ViewFinder.findRequiredViewAsType(source, R.id.live_fisheye_layout, "field 'mLiveFishEyeLayout'", View.class);
-        view = ViewFinder.findRequiredView(source, R.id.live_talk_btn, "field 'mLiveTalkBtn' and method 'onClick'");
-        target.mLiveTalkBtn = ViewFinder.castView(view, R.id.live_talk_btn, "field 'mLiveTalkBtn'", ImageButton.class);
+        target.mLiveFishEyeLayout = Utils.findRequiredViewAsType(source, R.id.live_fisheye_layout, "field 'mLiveFishEyeLayout'", View.class);
+        view = Utils.findRequiredView(source, R.id.live_talk_btn, "field 'mLiveTalkBtn' and method 'onClick'");
+        target.mLiveTalkBtn = Utils.castView(view, R.id.live_talk_btn, "field 'mLiveTalkBtn'", ImageButton.class);
         view_live_talk_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -223,8 +223,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.live_unlock_btn, "field 'mLiveUnLockBtn' and method 'onClick'");
-        target.mLiveUnLockBtn = ViewFinder.castView(view, R.id.live_unlock_btn, "field 'mLiveUnLockBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.live_unlock_btn, "field 'mLiveUnLockBtn' and method 'onClick'");
+        target.mLiveUnLockBtn = Utils.castView(view, R.id.live_unlock_btn, "field 'mLiveUnLockBtn'", ImageButton.class);
         view_live_unlock_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -232,10 +232,10 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mLiveCaplitityLayout = ViewFinder.findRequiredViewAsType(source, R.id.single_capility_layout, "field 'mLiveCaplitityLayout'", View.class);
-        target.mLiveCapilityBar = ViewFinder.findRequiredViewAsType(source, R.id.capability_scrollview, "field 'mLiveCapilityBar'", HorizontalScrollView.class);
-        view = ViewFinder.findRequiredView(source, R.id.live_quality_btn, "field 'mLiveQualityBtn' and method 'onClick'");
-        target.mLiveQualityBtn = ViewFinder.castView(view, R.id.live_quality_btn, "field 'mLiveQualityBtn'", ImageButton.class);
+        target.mLiveCaplitityLayout = Utils.findRequiredViewAsType(source, R.id.single_capility_layout, "field 'mLiveCaplitityLayout'", View.class);
+        target.mLiveCapilityBar = Utils.findRequiredViewAsType(source, R.id.capability_scrollview, "field 'mLiveCapilityBar'", HorizontalScrollView.class);
+        view = Utils.findRequiredView(source, R.id.live_quality_btn, "field 'mLiveQualityBtn' and method 'onClick'");
+        target.mLiveQualityBtn = Utils.castView(view, R.id.live_quality_btn, "field 'mLiveQualityBtn'", ImageButton.class);
         view_live_quality_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -243,8 +243,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.live_mirror_btn, "field 'mLiveMirrorBtn' and method 'onClick'");
-        target.mLiveMirrorBtn = ViewFinder.castView(view, R.id.live_mirror_btn, "field 'mLiveMirrorBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.live_mirror_btn, "field 'mLiveMirrorBtn' and method 'onClick'");
+        target.mLiveMirrorBtn = Utils.castView(view, R.id.live_mirror_btn, "field 'mLiveMirrorBtn'", ImageButton.class);
         view_live_mirror_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -252,8 +252,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.live_play_btn, "field 'mLivePlayBtn' and method 'onClick'");
-        target.mLivePlayBtn = ViewFinder.castView(view, R.id.live_play_btn, "field 'mLivePlayBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.live_play_btn, "field 'mLivePlayBtn' and method 'onClick'");
+        target.mLivePlayBtn = Utils.castView(view, R.id.live_play_btn, "field 'mLivePlayBtn'", ImageButton.class);
         view_live_play_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -261,8 +261,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.live_play_all_btn, "field 'mLivePlayAllBtn' and method 'onClick'");
-        target.mLivePlayAllBtn = ViewFinder.castView(view, R.id.live_play_all_btn, "field 'mLivePlayAllBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.live_play_all_btn, "field 'mLivePlayAllBtn' and method 'onClick'");
+        target.mLivePlayAllBtn = Utils.castView(view, R.id.live_play_all_btn, "field 'mLivePlayAllBtn'", ImageButton.class);
         view_live_play_all_btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -270,8 +270,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.window_mode_one, "field 'windowModeOne' and method 'onClick'");
-        target.windowModeOne = ViewFinder.castView(view, R.id.window_mode_one, "field 'windowModeOne'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.window_mode_one, "field 'windowModeOne' and method 'onClick'");
+        target.windowModeOne = Utils.castView(view, R.id.window_mode_one, "field 'windowModeOne'", TextView.class);
         view_window_mode_one = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -279,8 +279,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.window_mode_four, "field 'windowModeFour' and method 'onClick'");
-        target.windowModeFour = ViewFinder.castView(view, R.id.window_mode_four, "field 'windowModeFour'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.window_mode_four, "field 'windowModeFour' and method 'onClick'");
+        target.windowModeFour = Utils.castView(view, R.id.window_mode_four, "field 'windowModeFour'", TextView.class);
         view_window_mode_four = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -288,8 +288,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.window_mode_nine, "field 'windowModeNine' and method 'onClick'");
-        target.windowModeNine = ViewFinder.castView(view, R.id.window_mode_nine, "field 'windowModeNine'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.window_mode_nine, "field 'windowModeNine' and method 'onClick'");
+        target.windowModeNine = Utils.castView(view, R.id.window_mode_nine, "field 'windowModeNine'", TextView.class);
         view_window_mode_nine = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -297,8 +297,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.window_mode_twelve, "field 'windowModeTwelve' and method 'onClick'");
-        target.windowModeTwelve = ViewFinder.castView(view, R.id.window_mode_twelve, "field 'windowModeTwelve'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.window_mode_twelve, "field 'windowModeTwelve' and method 'onClick'");
+        target.windowModeTwelve = Utils.castView(view, R.id.window_mode_twelve, "field 'windowModeTwelve'", TextView.class);
         view_window_mode_twelve = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -306,8 +306,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.window_mode_sixteen, "field 'windowModeSixteen' and method 'onClick'");
-        target.windowModeSixteen = ViewFinder.castView(view, R.id.window_mode_sixteen, "field 'windowModeSixteen'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.window_mode_sixteen, "field 'windowModeSixteen' and method 'onClick'");
+        target.windowModeSixteen = Utils.castView(view, R.id.window_mode_sixteen, "field 'windowModeSixteen'", TextView.class);
         view_window_mode_sixteen = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -315,8 +315,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.horizontal_mode_one, "field 'mHorizontalModeOne' and method 'onClick'");
-        target.mHorizontalModeOne = ViewFinder.castView(view, R.id.horizontal_mode_one, "field 'mHorizontalModeOne'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.horizontal_mode_one, "field 'mHorizontalModeOne' and method 'onClick'");
+        target.mHorizontalModeOne = Utils.castView(view, R.id.horizontal_mode_one, "field 'mHorizontalModeOne'", TextView.class);
         view_horizontal_mode_one = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -324,8 +324,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.horizontal_mode_four, "field 'mHorizontalModeFour' and method 'onClick'");
-        target.mHorizontalModeFour = ViewFinder.castView(view, R.id.horizontal_mode_four, "field 'mHorizontalModeFour'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.horizontal_mode_four, "field 'mHorizontalModeFour' and method 'onClick'");
+        target.mHorizontalModeFour = Utils.castView(view, R.id.horizontal_mode_four, "field 'mHorizontalModeFour'", TextView.class);
         view_horizontal_mode_four = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -333,8 +333,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.horizontal_mode_nine, "field 'mHorizontalModeNine' and method 'onClick'");
-        target.mHorizontalModeNine = ViewFinder.castView(view, R.id.horizontal_mode_nine, "field 'mHorizontalModeNine'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.horizontal_mode_nine, "field 'mHorizontalModeNine' and method 'onClick'");
+        target.mHorizontalModeNine = Utils.castView(view, R.id.horizontal_mode_nine, "field 'mHorizontalModeNine'", TextView.class);
         view_horizontal_mode_nine = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -342,8 +342,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.horizontal_mode_twelve, "field 'mHorizontalModeTwelve' and method 'onClick'");
-        target.mHorizontalModeTwelve = ViewFinder.castView(view, R.id.horizontal_mode_twelve, "field 'mHorizontalModeTwelve'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.horizontal_mode_twelve, "field 'mHorizontalModeTwelve' and method 'onClick'");
+        target.mHorizontalModeTwelve = Utils.castView(view, R.id.horizontal_mode_twelve, "field 'mHorizontalModeTwelve'", TextView.class);
         view_horizontal_mode_twelve = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -351,8 +351,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.horizontal_mode_sixteen, "field 'mHorizontalModeSixteen' and method 'onClick'");
-        target.mHorizontalModeSixteen = ViewFinder.castView(view, R.id.horizontal_mode_sixteen, "field 'mHorizontalModeSixteen'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.horizontal_mode_sixteen, "field 'mHorizontalModeSixteen' and method 'onClick'");
+        target.mHorizontalModeSixteen = Utils.castView(view, R.id.horizontal_mode_sixteen, "field 'mHorizontalModeSixteen'", TextView.class);
         view_horizontal_mode_sixteen = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -360,8 +360,8 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mWarningDotIv = ViewFinder.findRequiredViewAsType(source, R.id.ptz_ability_warning_iv, "field 'mWarningDotIv'", ImageView.class);
-        view = ViewFinder.findRequiredView(source, R.id.live_more_tv, "method 'onClick'");
+        target.mWarningDotIv = Utils.findRequiredViewAsType(source, R.id.ptz_ability_warning_iv, "field 'mWarningDotIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.live_more_tv, "method 'onClick'");
         view_live_more_tv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -369,7 +369,7 @@ public class LiveViewOpAgent_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.horizontal_back_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.horizontal_back_iv, "method 'onClick'");
         view_horizontal_back_iv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.CheckTextButton;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class VideoIntercomActivity_ViewBinding implements Unbinder {
     private VideoIntercomActivity target;
@@ -25,14 +25,14 @@ public class VideoIntercomActivity_ViewBinding implements Unbinder {
     public VideoIntercomActivity_ViewBinding(VideoIntercomActivity target, View view) {
         this.target = target;
         // 头部
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
 
         // 视频容器
-        target.mRealplayLayout = ViewFinder.findRequiredViewAsType(view, R.id.realplay_layout, "field 'mRealplayLayout'", ViewGroup.class);
-        target.mNoVideoPromptView = ViewFinder.findRequiredViewAsType(view, R.id.no_video_prompt, "field 'mNoVideoPromptView'", TextView.class);
-        View playView = ViewFinder.findRequiredView(view, R.id.play_btn, "field 'mPlayButton' and method 'onClick'");
+        target.mRealplayLayout = Utils.findRequiredViewAsType(view, R.id.realplay_layout, "field 'mRealplayLayout'", ViewGroup.class);
+        target.mNoVideoPromptView = Utils.findRequiredViewAsType(view, R.id.no_video_prompt, "field 'mNoVideoPromptView'", TextView.class);
+        View playView = Utils.findRequiredView(view, R.id.play_btn, "field 'mPlayButton' and method 'onClick'");
         // 视频按钮
-        target.mPlayButton = ViewFinder.castView(playView, R.id.play_btn, "field 'mPlayButton'", TextView.class);
+        target.mPlayButton = Utils.castView(playView, R.id.play_btn, "field 'mPlayButton'", TextView.class);
         this.playButtonView = playView;
         // 防止快速重复点击
         playView.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,9 +42,9 @@ public class VideoIntercomActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View unlockView = ViewFinder.findRequiredView(view, R.id.unlock_button, "field 'mUnlockButton' and method 'onClick'");
+        View unlockView = Utils.findRequiredView(view, R.id.unlock_button, "field 'mUnlockButton' and method 'onClick'");
         // unlock按钮
-        target.mUnlockButton = ViewFinder.castView(unlockView, R.id.unlock_button, "field 'mUnlockButton'", Button.class);
+        target.mUnlockButton = Utils.castView(unlockView, R.id.unlock_button, "field 'mUnlockButton'", Button.class);
         this.unlockButtonView = unlockView;
         unlockView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class VideoIntercomActivity_ViewBinding implements Unbinder {
         });
 
         // close按钮
-        View closeView = ViewFinder.findRequiredView(view, R.id.close_button, "field 'mCloseButton' and method 'onClick'");
-        target.mCloseButton = ViewFinder.castView(closeView, R.id.close_button, "field 'mCloseButton'", Button.class);
+        View closeView = Utils.findRequiredView(view, R.id.close_button, "field 'mCloseButton' and method 'onClick'");
+        target.mCloseButton = Utils.castView(closeView, R.id.close_button, "field 'mCloseButton'", Button.class);
         this.closeButtonView = closeView;
         closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class VideoIntercomActivity_ViewBinding implements Unbinder {
         });
 
         // 接听按钮
-        View answerView = ViewFinder.findRequiredView(view, R.id.answer_button, "field 'mAnswerButton' and method 'onClick'");
-        target.mAnswerButton = ViewFinder.castView(answerView, R.id.answer_button, "field 'mAnswerButton'", Button.class);
+        View answerView = Utils.findRequiredView(view, R.id.answer_button, "field 'mAnswerButton' and method 'onClick'");
+        target.mAnswerButton = Utils.castView(answerView, R.id.answer_button, "field 'mAnswerButton'", Button.class);
         this.answerButtonView = answerView;
         answerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,8 +76,8 @@ public class VideoIntercomActivity_ViewBinding implements Unbinder {
         });
 
         // 静音
-        View muteView = ViewFinder.findRequiredView(view, R.id.mute_button, "field 'mMuteButton' and method 'onClick'");
-        target.mMuteButton = ViewFinder.castView(muteView, R.id.mute_button, "field 'mMuteButton'", CheckTextButton.class);
+        View muteView = Utils.findRequiredView(view, R.id.mute_button, "field 'mMuteButton' and method 'onClick'");
+        target.mMuteButton = Utils.castView(muteView, R.id.mute_button, "field 'mMuteButton'", CheckTextButton.class);
         this.muteButtonView = muteView;
         muteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds sixteen views under the source view to one handler. Every view calls the same
@@ -59,7 +59,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.play_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.play_btn, "method 'onClick'");
     viewPlayBtn = view;
     // DebouncingOnClickListener ignores further clicks on every debounced view until the main
     // thread re-enables them. A fast double tap therefore reaches onClick only once.
@@ -71,7 +71,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tab_time_title, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tab_time_title, "method 'onClick'");
     viewTabTimeTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.play_all_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.play_all_btn, "method 'onClick'");
     viewPlayAllBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sound_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sound_btn, "method 'onClick'");
     viewSoundBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.mode_switch_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mode_switch_tv, "method 'onClick'");
     viewModeSwitchTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.enlarge_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.enlarge_btn, "method 'onClick'");
     viewEnlargeBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.playback_previously_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.playback_previously_btn, "method 'onClick'");
     viewPlaybackPreviouslyBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.playback_video_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.playback_video_btn, "method 'onClick'");
     viewPlaybackVideoBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.playback_video_start_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.playback_video_start_btn, "method 'onClick'");
     viewPlaybackVideoStartBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fisheye_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fisheye_btn, "method 'onClick'");
     viewFisheyeBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.history_speed_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.history_speed_btn, "method 'onClick'");
     viewHistorySpeedBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.playback_quality_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.playback_quality_btn, "method 'onClick'");
     viewPlaybackQualityBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,7 +159,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.face_left_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.face_left_iv, "method 'onClick'");
     viewFaceLeftIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,7 +167,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.face_right_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.face_right_iv, "method 'onClick'");
     viewFaceRightIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +175,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.playback_capture_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.playback_capture_iv, "method 'onClick'");
     viewPlaybackCaptureIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -183,7 +183,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.remoteplayback_time_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.remoteplayback_time_tv, "method 'onClick'");
     viewRemoteplaybackTimeTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.widget.IndexProgressBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PtzAbilityLayout_ViewBinding implements Unbinder {
   private PtzAbilityLayout target;
@@ -20,13 +20,13 @@ public class PtzAbilityLayout_ViewBinding implements Unbinder {
 
     // Each view is looked up once, in the constructor. The field-name strings identify which view
     // was being looked up.
-    target.mPtzFunctionLayout = ViewFinder.findRequiredViewAsType(source, R.id.ptz_function_layout, "field 'mPtzFunctionLayout'", LinearLayout.class);
-    target.mTitleNameTv = ViewFinder.findRequiredViewAsType(source, R.id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
-    target.mAddIconBtn = ViewFinder.findRequiredViewAsType(source, R.id.ptz_pop_length_add, "field 'mAddIconBtn'", ImageButton.class);
-    target.mAddBtn = ViewFinder.findRequiredViewAsType(source, R.id.ptz_add_btn, "field 'mAddBtn'", ImageButton.class);
-    target.mMinusIconBtn = ViewFinder.findRequiredViewAsType(source, R.id.ptz_pop_length_subtract, "field 'mMinusIconBtn'", ImageButton.class);
-    target.mMinusBtn = ViewFinder.findRequiredViewAsType(source, R.id.ptz_minus_btn, "field 'mMinusBtn'", ImageButton.class);
-    target.mPtzSpeedBar = ViewFinder.findRequiredViewAsType(source, R.id.ptz_speed_bar, "field 'mPtzSpeedBar'", IndexProgressBar.class);
+    target.mPtzFunctionLayout = Utils.findRequiredViewAsType(source, R.id.ptz_function_layout, "field 'mPtzFunctionLayout'", LinearLayout.class);
+    target.mTitleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
+    target.mAddIconBtn = Utils.findRequiredViewAsType(source, R.id.ptz_pop_length_add, "field 'mAddIconBtn'", ImageButton.class);
+    target.mAddBtn = Utils.findRequiredViewAsType(source, R.id.ptz_add_btn, "field 'mAddBtn'", ImageButton.class);
+    target.mMinusIconBtn = Utils.findRequiredViewAsType(source, R.id.ptz_pop_length_subtract, "field 'mMinusIconBtn'", ImageButton.class);
+    target.mMinusBtn = Utils.findRequiredViewAsType(source, R.id.ptz_minus_btn, "field 'mMinusBtn'", ImageButton.class);
+    target.mPtzSpeedBar = Utils.findRequiredViewAsType(source, R.id.ptz_speed_bar, "field 'mPtzSpeedBar'", IndexProgressBar.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CardChannelFragment_ViewBinding implements Unbinder {
     private CardChannelFragment target;
@@ -29,18 +29,18 @@ public class CardChannelFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mNoDeviceLoginLayout = ViewFinder.findViewAsType(source, R.id.no_device_login_layout, "field 'mNoDeviceLoginLayout'", LinearLayout.class);
-        target.mNoDeviceNotloginLayout = ViewFinder.findViewAsType(source, R.id.no_device_notlogin_layout, "field 'mNoDeviceNotloginLayout'", LinearLayout.class);
-        target.mStartLiveviewLayout = ViewFinder.findViewAsType(source, R.id.start_liveview_layout, "field 'mStartLiveviewLayout'", RelativeLayout.class);
-        target.mStartPreviewTv = ViewFinder.findViewAsType(source, R.id.start_preview_tv, "field 'mStartPreviewTv'", TextView.class);
-        target.mCameraListElv = ViewFinder.findViewAsType(source, R.id.cameralist_elv, "field 'mCameraListElv'", PullToRefreshExpandableListView.class);
-        target.mCameraListLv = ViewFinder.findViewAsType(source, R.id.cameralist_lv, "field 'mCameraListLv'", PullToRefreshListView.class);
-        target.mGetDeviceFailLayout = ViewFinder.findViewAsType(source, R.id.get_device_fail_layout, "field 'mGetDeviceFailLayout'", LinearLayout.class);
+        target.mNoDeviceLoginLayout = Utils.findOptionalViewAsType(source, R.id.no_device_login_layout, "field 'mNoDeviceLoginLayout'", LinearLayout.class);
+        target.mNoDeviceNotloginLayout = Utils.findOptionalViewAsType(source, R.id.no_device_notlogin_layout, "field 'mNoDeviceNotloginLayout'", LinearLayout.class);
+        target.mStartLiveviewLayout = Utils.findOptionalViewAsType(source, R.id.start_liveview_layout, "field 'mStartLiveviewLayout'", RelativeLayout.class);
+        target.mStartPreviewTv = Utils.findOptionalViewAsType(source, R.id.start_preview_tv, "field 'mStartPreviewTv'", TextView.class);
+        target.mCameraListElv = Utils.findOptionalViewAsType(source, R.id.cameralist_elv, "field 'mCameraListElv'", PullToRefreshExpandableListView.class);
+        target.mCameraListLv = Utils.findOptionalViewAsType(source, R.id.cameralist_lv, "field 'mCameraListLv'", PullToRefreshListView.class);
+        target.mGetDeviceFailLayout = Utils.findOptionalViewAsType(source, R.id.get_device_fail_layout, "field 'mGetDeviceFailLayout'", LinearLayout.class);
         // findView plus castView instead of findViewAsType, because this view needs both a field
         // and a click listener. The raw view is kept in addDeviceView so unbind can detach the
         // listener later.
-        view = ViewFinder.findView(source, R.id.add_device_iv, "field 'mAddDeviceIv' and method 'onViewClicked'");
-        target.mAddDeviceIv = ViewFinder.castView(view, R.id.add_device_iv, "field 'mAddDeviceIv'", ImageView.class);
+        view = Utils.findOptionalViewAsType(source, R.id.add_device_iv, "field 'mAddDeviceIv' and method 'onViewClicked'", View.class);
+        target.mAddDeviceIv = Utils.castView(view, R.id.add_device_iv, "field 'mAddDeviceIv'", ImageView.class);
         addDeviceView = view;
         // The anonymous listener captures target, so the fragment stays reachable through this
         // view until unbind clears the listener. The butterknife debouncing listener drops a click
@@ -53,8 +53,8 @@ public class CardChannelFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.login_tv, "field 'mLoginTv' and method 'onViewClicked'");
-        target.mLoginTv = ViewFinder.castView(view, R.id.login_tv, "field 'mLoginTv'", TextView.class);
+        view = Utils.findOptionalViewAsType(source, R.id.login_tv, "field 'mLoginTv' and method 'onViewClicked'", View.class);
+        target.mLoginTv = Utils.castView(view, R.id.login_tv, "field 'mLoginTv'", TextView.class);
         loginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public class CardChannelFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.add_local_tv, "field 'mAddLocalTv' and method 'onViewClicked'");
-        target.mAddLocalTv = ViewFinder.castView(view, R.id.add_local_tv, "field 'mAddLocalTv'", TextView.class);
+        view = Utils.findOptionalViewAsType(source, R.id.add_local_tv, "field 'mAddLocalTv' and method 'onViewClicked'", View.class);
+        target.mAddLocalTv = Utils.castView(view, R.id.add_local_tv, "field 'mAddLocalTv'", TextView.class);
         addLocalView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class CardChannelFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.retry_btn, "field 'mRetryBtn' and method 'onViewClicked'");
-        target.mRetryBtn = ViewFinder.castView(view, R.id.retry_btn, "field 'mRetryBtn'", Button.class);
+        view = Utils.findOptionalViewAsType(source, R.id.retry_btn, "field 'mRetryBtn' and method 'onViewClicked'", View.class);
+        target.mRetryBtn = Utils.castView(view, R.id.retry_btn, "field 'mRetryBtn'", Button.class);
         retryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,16 +80,16 @@ public class CardChannelFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mFavoriteAddIv = ViewFinder.findViewAsType(source, R.id.favorite_add_iv, "field 'mFavoriteAddIv'", ImageView.class);
-        target.mCamearListLayout = ViewFinder.findViewAsType(source, R.id.cameralist_layout, "field 'mCamearListLayout'", RelativeLayout.class);
-        target.mClearSelectIv = ViewFinder.findViewAsType(source, R.id.clear_select_iv, "field 'mClearSelectIv'", ImageView.class);
-        target.mLeftLine = ViewFinder.findView(source, R.id.left_line, "field 'mLeftLine'");
-        target.mDateSelectLayout = ViewFinder.findViewAsType(source, R.id.select_date_layout, "field 'mDateSelectLayout'", LinearLayout.class);
-        target.mDateSelectTv = ViewFinder.findViewAsType(source, R.id.date_select_tv, "field 'mDateSelectTv'", TextView.class);
-        target.mMinSelectTv = ViewFinder.findViewAsType(source, R.id.min_select_tv, "field 'mMinSelectTv'", TextView.class);
+        target.mFavoriteAddIv = Utils.findOptionalViewAsType(source, R.id.favorite_add_iv, "field 'mFavoriteAddIv'", ImageView.class);
+        target.mCamearListLayout = Utils.findOptionalViewAsType(source, R.id.cameralist_layout, "field 'mCamearListLayout'", RelativeLayout.class);
+        target.mClearSelectIv = Utils.findOptionalViewAsType(source, R.id.clear_select_iv, "field 'mClearSelectIv'", ImageView.class);
+        target.mLeftLine = Utils.findOptionalViewAsType(source, R.id.left_line, "field 'mLeftLine'", View.class);
+        target.mDateSelectLayout = Utils.findOptionalViewAsType(source, R.id.select_date_layout, "field 'mDateSelectLayout'", LinearLayout.class);
+        target.mDateSelectTv = Utils.findOptionalViewAsType(source, R.id.date_select_tv, "field 'mDateSelectTv'", TextView.class);
+        target.mMinSelectTv = Utils.findOptionalViewAsType(source, R.id.min_select_tv, "field 'mMinSelectTv'", TextView.class);
         // refresh_layout has no field on the fragment; refreshView is the only reference kept, and
         // it exists solely so unbind can remove the listener.
-        view = ViewFinder.findView(source, R.id.refresh_layout, "method 'onViewClicked'");
+        view = Utils.findOptionalViewAsType(source, R.id.refresh_layout, "method 'onViewClicked'", View.class);
         refreshView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

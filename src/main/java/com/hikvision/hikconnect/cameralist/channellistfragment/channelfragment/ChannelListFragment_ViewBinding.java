@@ -15,7 +15,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and routes their clicks to {@code onViewClicked}.
@@ -48,13 +48,13 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
      */
     public ChannelListFragment_ViewBinding(final ChannelListFragment channelListFragment, View source) {
         this.target = channelListFragment;
-        channelListFragment.mNoDeviceLoginLayout = ViewFinder.findRequiredViewAsType(source, R.id.no_device_login_layout, "field 'mNoDeviceLoginLayout'", LinearLayout.class);
-        channelListFragment.mNoDeviceNotloginLayout = ViewFinder.findRequiredViewAsType(source, R.id.no_device_notlogin_layout, "field 'mNoDeviceNotloginLayout'", LinearLayout.class);
-        channelListFragment.mStartLiveviewLayout = ViewFinder.findRequiredViewAsType(source, R.id.start_liveview_layout, "field 'mStartLiveviewLayout'", RelativeLayout.class);
+        channelListFragment.mNoDeviceLoginLayout = Utils.findRequiredViewAsType(source, R.id.no_device_login_layout, "field 'mNoDeviceLoginLayout'", LinearLayout.class);
+        channelListFragment.mNoDeviceNotloginLayout = Utils.findRequiredViewAsType(source, R.id.no_device_notlogin_layout, "field 'mNoDeviceNotloginLayout'", LinearLayout.class);
+        channelListFragment.mStartLiveviewLayout = Utils.findRequiredViewAsType(source, R.id.start_liveview_layout, "field 'mStartLiveviewLayout'", RelativeLayout.class);
         // The view is found as a plain View first so the same instance can be cast into the field
         // and also kept for listener removal. The label names both uses.
-        View startPreviewTv = ViewFinder.findRequiredView(source, R.id.start_preview_tv, "field 'mStartPreviewTv' and method 'onViewClicked'");
-        channelListFragment.mStartPreviewTv = ViewFinder.castView(startPreviewTv, R.id.start_preview_tv, "field 'mStartPreviewTv'", TextView.class);
+        View startPreviewTv = Utils.findRequiredView(source, R.id.start_preview_tv, "field 'mStartPreviewTv' and method 'onViewClicked'");
+        channelListFragment.mStartPreviewTv = Utils.castView(startPreviewTv, R.id.start_preview_tv, "field 'mStartPreviewTv'", TextView.class);
         this.startPreviewTvView = startPreviewTv;
         // DebouncingOnClickListener suppresses rapid repeat clicks, so a double tap does not start
         // the same action twice.
@@ -64,11 +64,11 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
                 channelListFragment.onViewClicked(view);
             }
         });
-        channelListFragment.mCameraListElv = ViewFinder.findRequiredViewAsType(source, R.id.cameralist_elv, "field 'mCameraListElv'", PullToRefreshExpandableListView.class);
-        channelListFragment.mCameraListLv = ViewFinder.findRequiredViewAsType(source, R.id.cameralist_lv, "field 'mCameraListLv'", PullToRefreshListView.class);
-        channelListFragment.mGetDeviceFailLayout = ViewFinder.findRequiredViewAsType(source, R.id.get_device_fail_layout, "field 'mGetDeviceFailLayout'", LinearLayout.class);
-        View addDeviceIv = ViewFinder.findRequiredView(source, R.id.add_device_iv, "field 'mAddDeviceIv' and method 'onViewClicked'");
-        channelListFragment.mAddDeviceIv = ViewFinder.castView(addDeviceIv, R.id.add_device_iv, "field 'mAddDeviceIv'", ImageView.class);
+        channelListFragment.mCameraListElv = Utils.findRequiredViewAsType(source, R.id.cameralist_elv, "field 'mCameraListElv'", PullToRefreshExpandableListView.class);
+        channelListFragment.mCameraListLv = Utils.findRequiredViewAsType(source, R.id.cameralist_lv, "field 'mCameraListLv'", PullToRefreshListView.class);
+        channelListFragment.mGetDeviceFailLayout = Utils.findRequiredViewAsType(source, R.id.get_device_fail_layout, "field 'mGetDeviceFailLayout'", LinearLayout.class);
+        View addDeviceIv = Utils.findRequiredView(source, R.id.add_device_iv, "field 'mAddDeviceIv' and method 'onViewClicked'");
+        channelListFragment.mAddDeviceIv = Utils.castView(addDeviceIv, R.id.add_device_iv, "field 'mAddDeviceIv'", ImageView.class);
         this.addDeviceIvView = addDeviceIv;
         addDeviceIv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,8 +76,8 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
                 channelListFragment.onViewClicked(view);
             }
         });
-        View loginTv = ViewFinder.findRequiredView(source, R.id.login_tv, "field 'mLoginTv' and method 'onViewClicked'");
-        channelListFragment.mLoginTv = ViewFinder.castView(loginTv, R.id.login_tv, "field 'mLoginTv'", TextView.class);
+        View loginTv = Utils.findRequiredView(source, R.id.login_tv, "field 'mLoginTv' and method 'onViewClicked'");
+        channelListFragment.mLoginTv = Utils.castView(loginTv, R.id.login_tv, "field 'mLoginTv'", TextView.class);
         this.loginTvView = loginTv;
         loginTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,8 +85,8 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
                 channelListFragment.onViewClicked(view);
             }
         });
-        View addLocalTv = ViewFinder.findRequiredView(source, R.id.add_local_tv, "field 'mAddLocalTv' and method 'onViewClicked'");
-        channelListFragment.mAddLocalTv = ViewFinder.castView(addLocalTv, R.id.add_local_tv, "field 'mAddLocalTv'", TextView.class);
+        View addLocalTv = Utils.findRequiredView(source, R.id.add_local_tv, "field 'mAddLocalTv' and method 'onViewClicked'");
+        channelListFragment.mAddLocalTv = Utils.castView(addLocalTv, R.id.add_local_tv, "field 'mAddLocalTv'", TextView.class);
         this.addLocalTvView = addLocalTv;
         addLocalTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,8 +94,8 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
                 channelListFragment.onViewClicked(view);
             }
         });
-        View retryBtn = ViewFinder.findRequiredView(source, R.id.retry_btn, "field 'mRetryBtn' and method 'onViewClicked'");
-        channelListFragment.mRetryBtn = ViewFinder.castView(retryBtn, R.id.retry_btn, "field 'mRetryBtn'", Button.class);
+        View retryBtn = Utils.findRequiredView(source, R.id.retry_btn, "field 'mRetryBtn' and method 'onViewClicked'");
+        channelListFragment.mRetryBtn = Utils.castView(retryBtn, R.id.retry_btn, "field 'mRetryBtn'", Button.class);
         this.retryBtnView = retryBtn;
         retryBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,8 +103,8 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
                 channelListFragment.onViewClicked(view);
             }
         });
-        View favoriteAddIv = ViewFinder.findRequiredView(source, R.id.favorite_add_iv, "field 'mFavoriteAddIv' and method 'onViewClicked'");
-        channelListFragment.mFavoriteAddIv = ViewFinder.castView(favoriteAddIv, R.id.favorite_add_iv, "field 'mFavoriteAddIv'", ImageView.class);
+        View favoriteAddIv = Utils.findRequiredView(source, R.id.favorite_add_iv, "field 'mFavoriteAddIv' and method 'onViewClicked'");
+        channelListFragment.mFavoriteAddIv = Utils.castView(favoriteAddIv, R.id.favorite_add_iv, "field 'mFavoriteAddIv'", ImageView.class);
         this.favoriteAddIvView = favoriteAddIv;
         favoriteAddIv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -113,9 +113,9 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
             }
         });
         // This field and mCameraListLayout below bind different ids, so they hold different views.
-        channelListFragment.mCamearListLayout = ViewFinder.findRequiredViewAsType(source, R.id.cameralist_layout, "field 'mCamearListLayout'", RelativeLayout.class);
-        View clearSelectIv = ViewFinder.findRequiredView(source, R.id.clear_select_iv, "field 'mClearSelectIv' and method 'onViewClicked'");
-        channelListFragment.mClearSelectIv = ViewFinder.castView(clearSelectIv, R.id.clear_select_iv, "field 'mClearSelectIv'", ImageView.class);
+        channelListFragment.mCamearListLayout = Utils.findRequiredViewAsType(source, R.id.cameralist_layout, "field 'mCamearListLayout'", RelativeLayout.class);
+        View clearSelectIv = Utils.findRequiredView(source, R.id.clear_select_iv, "field 'mClearSelectIv' and method 'onViewClicked'");
+        channelListFragment.mClearSelectIv = Utils.castView(clearSelectIv, R.id.clear_select_iv, "field 'mClearSelectIv'", ImageView.class);
         this.clearSelectIvView = clearSelectIv;
         clearSelectIv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,15 +124,15 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
             }
         });
         // No type is given here, so mLeftLine is bound as a plain View.
-        channelListFragment.mLeftLine = ViewFinder.findRequiredView(source, R.id.left_line, "field 'mLeftLine'");
-        channelListFragment.mDateSelectLayout = ViewFinder.findRequiredViewAsType(source, R.id.select_date_layout, "field 'mDateSelectLayout'", LinearLayout.class);
-        channelListFragment.mDateSelectTv = ViewFinder.findRequiredViewAsType(source, R.id.date_select_tv, "field 'mDateSelectTv'", TextView.class);
-        channelListFragment.mMinSelectTv = ViewFinder.findRequiredViewAsType(source, R.id.min_select_tv, "field 'mMinSelectTv'", TextView.class);
-        channelListFragment.mCameraListLayout = ViewFinder.findRequiredViewAsType(source, R.id.camera_list_layout, "field 'mCameraListLayout'", RelativeLayout.class);
-        channelListFragment.mPlayDialogStub = ViewFinder.findRequiredViewAsType(source, R.id.play_dialog_stub, "field 'mPlayDialogStub'", ViewStub.class);
+        channelListFragment.mLeftLine = Utils.findRequiredView(source, R.id.left_line, "field 'mLeftLine'");
+        channelListFragment.mDateSelectLayout = Utils.findRequiredViewAsType(source, R.id.select_date_layout, "field 'mDateSelectLayout'", LinearLayout.class);
+        channelListFragment.mDateSelectTv = Utils.findRequiredViewAsType(source, R.id.date_select_tv, "field 'mDateSelectTv'", TextView.class);
+        channelListFragment.mMinSelectTv = Utils.findRequiredViewAsType(source, R.id.min_select_tv, "field 'mMinSelectTv'", TextView.class);
+        channelListFragment.mCameraListLayout = Utils.findRequiredViewAsType(source, R.id.camera_list_layout, "field 'mCameraListLayout'", RelativeLayout.class);
+        channelListFragment.mPlayDialogStub = Utils.findRequiredViewAsType(source, R.id.play_dialog_stub, "field 'mPlayDialogStub'", ViewStub.class);
         // These three views are click targets only. No fragment field receives them, so this
         // binding holds the only reference needed to detach their listeners.
-        View selectDateItem = ViewFinder.findRequiredView(source, R.id.select_dateitem_layout, "method 'onViewClicked'");
+        View selectDateItem = Utils.findRequiredView(source, R.id.select_dateitem_layout, "method 'onViewClicked'");
         this.selectDateItemView = selectDateItem;
         selectDateItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
                 channelListFragment.onViewClicked(view);
             }
         });
-        View selectTimeItem = ViewFinder.findRequiredView(source, R.id.select_timeitem_layout, "method 'onViewClicked'");
+        View selectTimeItem = Utils.findRequiredView(source, R.id.select_timeitem_layout, "method 'onViewClicked'");
         this.selectTimeItemView = selectTimeItem;
         selectTimeItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
                 channelListFragment.onViewClicked(view);
             }
         });
-        View refreshLayout = ViewFinder.findRequiredView(source, R.id.refresh_layout, "method 'onViewClicked'");
+        View refreshLayout = Utils.findRequiredView(source, R.id.refresh_layout, "method 'onViewClicked'");
         this.refreshLayoutView = refreshLayout;
         refreshLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AlarmHostDelayActivity_ViewBinding implements Unbinder {
   private AlarmHostDelayActivity target;
@@ -26,8 +26,8 @@ public class AlarmHostDelayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(enterDelayLayoutView, R.id.enter_delay_layout, "field 'mEnterDelayLayout' and method 'onClick'");
-    target.mEnterDelayLayout = ViewFinder.castView(view, R.id.enter_delay_layout, "field 'mEnterDelayLayout'", GroupLayout.class);
+    view = Utils.findRequiredView(enterDelayLayoutView, R.id.enter_delay_layout, "field 'mEnterDelayLayout' and method 'onClick'");
+    target.mEnterDelayLayout = Utils.castView(view, R.id.enter_delay_layout, "field 'mEnterDelayLayout'", GroupLayout.class);
     this.enterDelayLayoutView = view;
     // Clicks are debounced and handed to onClick, which tells the two rows apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,17 +35,17 @@ public class AlarmHostDelayActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(enterDelayLayoutView, R.id.exit_delay_layout, "field 'mExitDelayLayout' and method 'onClick'");
-    target.mExitDelayLayout = ViewFinder.castView(view, R.id.exit_delay_layout, "field 'mExitDelayLayout'", GroupLayout.class);
+    view = Utils.findRequiredView(enterDelayLayoutView, R.id.exit_delay_layout, "field 'mExitDelayLayout' and method 'onClick'");
+    target.mExitDelayLayout = Utils.castView(view, R.id.exit_delay_layout, "field 'mExitDelayLayout'", GroupLayout.class);
     this.exitDelayLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public final void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.mEnterDelayValueTv = ViewFinder.findRequiredViewAsType(enterDelayLayoutView, R.id.enter_delay_value_tv, "field 'mEnterDelayValueTv'", TextView.class);
-    target.mExitDelayValueTv = ViewFinder.findRequiredViewAsType(enterDelayLayoutView, R.id.exit_delay_value_tv, "field 'mExitDelayValueTv'", TextView.class);
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(enterDelayLayoutView, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mEnterDelayValueTv = Utils.findRequiredViewAsType(enterDelayLayoutView, R.id.enter_delay_value_tv, "field 'mEnterDelayValueTv'", TextView.class);
+    target.mExitDelayValueTv = Utils.findRequiredViewAsType(enterDelayLayoutView, R.id.exit_delay_value_tv, "field 'mExitDelayValueTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(enterDelayLayoutView, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
   }
 
   /**

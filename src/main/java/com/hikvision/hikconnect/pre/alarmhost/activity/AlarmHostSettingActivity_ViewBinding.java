@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AlarmHostSettingActivity_ViewBinding implements Unbinder {
   private AlarmHostSettingActivity target;
@@ -33,13 +33,13 @@ public class AlarmHostSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(voicePromptBtnView, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mDeviceImage = ViewFinder.findRequiredViewAsType(voicePromptBtnView, R.id.device_image, "field 'mDeviceImage'", ImageView.class);
-    target.mAlarmhostName = ViewFinder.findRequiredViewAsType(voicePromptBtnView, R.id.alarmhost_name, "field 'mAlarmhostName'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(voicePromptBtnView, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mDeviceImage = Utils.findRequiredViewAsType(voicePromptBtnView, R.id.device_image, "field 'mDeviceImage'", ImageView.class);
+    target.mAlarmhostName = Utils.findRequiredViewAsType(voicePromptBtnView, R.id.alarmhost_name, "field 'mAlarmhostName'", TextView.class);
     // voice_prompt_btn is both a field and a click target, so it is found once and then cast to
     // Button.
-    view = ViewFinder.findRequiredView(voicePromptBtnView, R.id.voice_prompt_btn, "field 'mVoicePromptBtn' and method 'onClick'");
-    target.mVoicePromptBtn = ViewFinder.castView(view, R.id.voice_prompt_btn, "field 'mVoicePromptBtn'", Button.class);
+    view = Utils.findRequiredView(voicePromptBtnView, R.id.voice_prompt_btn, "field 'mVoicePromptBtn' and method 'onClick'");
+    target.mVoicePromptBtn = Utils.castView(view, R.id.voice_prompt_btn, "field 'mVoicePromptBtn'", Button.class);
     this.voicePromptBtnView = view;
     // Clicks are debounced and passed to onClick, which dispatches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,22 +47,22 @@ public class AlarmHostSettingActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.mLoadingLayout = ViewFinder.findRequiredViewAsType(voicePromptBtnView, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
-    target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(voicePromptBtnView, R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
-    target.mMainLoadLayout = ViewFinder.findRequiredViewAsType(voicePromptBtnView, R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
-    target.mMainContentLayout = ViewFinder.findRequiredViewAsType(voicePromptBtnView, R.id.main_content_layout, "field 'mMainContentLayout'", LinearLayout.class);
-    target.mNotOnlineLayout = ViewFinder.findRequiredViewAsType(voicePromptBtnView, R.id.not_online_layout, "field 'mNotOnlineLayout'", TextView.class);
-    target.mVoicePromptLayout = ViewFinder.findRequiredViewAsType(voicePromptBtnView, R.id.voice_prompt_layout, "field 'mVoicePromptLayout'", GroupLayout.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(voicePromptBtnView, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+    target.mLoadingFailLayout = Utils.findRequiredViewAsType(voicePromptBtnView, R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+    target.mMainLoadLayout = Utils.findRequiredViewAsType(voicePromptBtnView, R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
+    target.mMainContentLayout = Utils.findRequiredViewAsType(voicePromptBtnView, R.id.main_content_layout, "field 'mMainContentLayout'", LinearLayout.class);
+    target.mNotOnlineLayout = Utils.findRequiredViewAsType(voicePromptBtnView, R.id.not_online_layout, "field 'mNotOnlineLayout'", TextView.class);
+    target.mVoicePromptLayout = Utils.findRequiredViewAsType(voicePromptBtnView, R.id.voice_prompt_layout, "field 'mVoicePromptLayout'", GroupLayout.class);
     // device_info_layout and refresh_loading_tv are bound only for clicks. No field holds them, so
     // unbind only removes their listeners.
-    view = ViewFinder.findRequiredView(voicePromptBtnView, R.id.device_info_layout, "method 'onClick'");
+    view = Utils.findRequiredView(voicePromptBtnView, R.id.device_info_layout, "method 'onClick'");
     this.deviceInfoLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public final void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(voicePromptBtnView, R.id.refresh_loading_tv, "method 'onClick'");
+    view = Utils.findRequiredView(voicePromptBtnView, R.id.refresh_loading_tv, "method 'onClick'");
     this.refreshLoadingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public final void doClick(View view) {
