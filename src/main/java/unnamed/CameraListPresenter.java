@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -87,7 +88,7 @@ public final class CameraListPresenter extends BasePresenter
     // The local load runs on the shared thread pool alongside the remote load below; neither waits
     // for the other.
     new SimpleAsyncTask(new LoadCompleteCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    ObservableTask observable = ObservableTask.create(new ObservableTask.OnSubscribeCallback() {
+    ObservableTask observable = ObservableTask.create(new Observable.OnSubscribe() {
       @Override public void call(Object o){
         Subscriber subscriber = (Subscriber) o;
         AccountManager.getInstance();
@@ -169,7 +170,7 @@ public final class CameraListPresenter extends BasePresenter
     // Paging needs a login and at least one cloud device already loaded; otherwise selectAll runs
     // at once.
     if (AccountManager.isLoggedIn()&& DeviceInfoManager.getInstance().getDeviceList().size()!=0) {
-      ObservableTask observable = ObservableTask.create(new ObservableTask.OnSubscribeCallback() {
+      ObservableTask observable = ObservableTask.create(new Observable.OnSubscribe() {
         @Override public void call(Object o){
           Subscriber subscriber = (Subscriber) o;
           try {
@@ -328,7 +329,7 @@ public final class CameraListPresenter extends BasePresenter
     // The view is refreshed before the remote update starts and again on completion.
     deviceInfo.markModified();
     this.view.selectAll();
-    ObservableTask observable = ObservableTask.create(new ObservableTask.OnSubscribeCallback() {
+    ObservableTask observable = ObservableTask.create(new Observable.OnSubscribe() {
       @Override public void call(Object o){
         Subscriber subscriber = (Subscriber) o;
         try {

@@ -19,6 +19,7 @@ import com.mcu.PeopleFu.R;
 import com.mcu.iVMS.ui.control.liveview.quality.ShowChannelCompress;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -145,7 +146,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
                 }
                 // The loading dialog stays up until onCompleted or onError; both dismiss it.
                 this.loadingDialog.show();
-                ObservableTask observableTask = ObservableTask.create(new ObservableTask.OnSubscribeCallback() {
+                ObservableTask observableTask = ObservableTask.create(new Observable.OnSubscribe() {
                     @Override
                     public final void call(Object o) {
                         Subscriber subscriber = (Subscriber) o;

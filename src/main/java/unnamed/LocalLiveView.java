@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -692,7 +693,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
         Utils.showToast(hostContext, R.string.start_voice_talk);
         // Login and the SDK calls run on the io scheduler, and the result is delivered on the main
         // thread. The talk flag is set only in onNext, after success.
-        ObservableTask task = ObservableTask.create(new ObservableTask.OnSubscribeCallback() {
+        ObservableTask task = ObservableTask.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object o) {
                 Subscriber subscriber = (Subscriber) o;
@@ -857,7 +858,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
         if (AccountManager.getInstance().autoSoundEnabled)
             openSound();
 
-        ObservableTask task = ObservableTask.create(new ObservableTask.OnSubscribeCallback() {
+        ObservableTask task = ObservableTask.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object o) {
                 VoiceTalkManager mag = VoiceTalkManager.getInstance();

@@ -16,10 +16,6 @@ import rx.functions.Func1;
  */
 public class ObservableTask<T> {
 
-    /** What {@link #create} runs for each subscriber (the library's OnSubscribe). */
-    public interface OnSubscribeCallback<T> extends Observable.OnSubscribe<T> {
-    }
-
     /** An operator that turns a downstream subscriber into an upstream one (the library's Operator). */
     public interface OnSubscribe<R, T> extends Observable.Operator<R, T> {
     }
@@ -35,7 +31,7 @@ public class ObservableTask<T> {
         return observable;
     }
 
-    public static <T> ObservableTask<T> create(OnSubscribeCallback<T> onSubscribe) {
+    public static <T> ObservableTask<T> create(Observable.OnSubscribe<T> onSubscribe) {
         return new ObservableTask<T>(Observable.unsafeCreate(onSubscribe));
     }
 

@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AccountHolder;
@@ -133,7 +134,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
     });
     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     final ObservableTask<Void> refreshDevice =
-        ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+        ObservableTask.create(new Observable.OnSubscribe<Void>() {
           @Override public void call(final Subscriber<? super Void> subscriber) {
             AccountManager.getInstance();
             // When logged out, neither onNext nor onCompleted is signalled, so the subscriber
@@ -227,7 +228,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
       return;
     }
     final ObservableTask<Void> refreshDevice =
-        ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+        ObservableTask.create(new Observable.OnSubscribe<Void>() {
           @Override public void call(final Subscriber<? super Void> subscriber) {
             try {
               // Sends the current cloud device count. For example, three cloud devices send 3.
@@ -343,7 +344,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
     device.markModified();
     view.loadNextPage();
     final ObservableTask<Void> refreshDevice =
-        ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+        ObservableTask.create(new Observable.OnSubscribe<Void>() {
           @Override public void call(final Subscriber<? super Void> subscriber) {
             try {
               // The device is looked up by id when the background task runs, not captured from the

@@ -45,6 +45,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.CallStatusFilter;
@@ -78,7 +79,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<List<SubSystemInfo>>>() {
                     @Override
                     public ObservableTask<List<SubSystemInfo>> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<List<SubSystemInfo>>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<List<SubSystemInfo>>() {
                             @Override
                             public void call(Subscriber<? super List<SubSystemInfo>> subscriber) {
                                 // Here the payload is decoded inside the task callback, not in the
@@ -126,7 +127,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                         // base type, because armType is needed for the event.
                         final SetSubSystemStatusResp baseAlarmHostResp = JsonUtils.fromJson(resp.data, SetSubSystemStatusResp.class);
 
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (baseAlarmHostResp.errCode == 0) {
@@ -164,7 +165,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -207,7 +208,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                         // setSubSystemStatus.
                         final BaseAlarmHostResp baseAlarmHostResp = JsonUtils.fromJson(resp.data, BaseAlarmHostResp.class);
 
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (baseAlarmHostResp.errCode == 0) {
@@ -243,7 +244,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                         // checks errCode on the decoded object.
                         final GetDefendAreaDetailResp getDefendAreaDetailResp = JsonUtils.fromJson(resp.data, GetDefendAreaDetailResp.class);
 
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<GetDefendAreaDetailResp>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<GetDefendAreaDetailResp>() {
                             @Override
                             public void call(Subscriber<? super GetDefendAreaDetailResp> subscriber) {
                                 if (getDefendAreaDetailResp.errCode == 0) {
@@ -281,7 +282,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -318,7 +319,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -355,7 +356,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -392,7 +393,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Integer>>() {
                     @Override
                     public ObservableTask<Integer> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Integer>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Integer>() {
                             @Override
                             public void call(Subscriber<? super Integer> subscriber) {
                                 AddDefendAreaResp resp = JsonUtils.fromJson(transmissionResp.data, AddDefendAreaResp.class);
@@ -432,7 +433,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                         // setSubSystemStatus.
                         final BaseAlarmHostResp baseAlarmHostResp = JsonUtils.fromJson(resp.data, BaseAlarmHostResp.class);
 
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (baseAlarmHostResp.errCode == 0) {
@@ -463,7 +464,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<GetVoiceStateResp>>() {
                 @Override
                 public ObservableTask<GetVoiceStateResp> call(final TransmissionResp transmissionResp) {
-                    return ObservableTask.create(new ObservableTask.OnSubscribeCallback<GetVoiceStateResp>() {
+                    return ObservableTask.create(new Observable.OnSubscribe<GetVoiceStateResp>() {
                         @Override
                         public void call(Subscriber<? super GetVoiceStateResp> subscriber) {
                             GetVoiceStateResp resp = JsonUtils.fromJson(transmissionResp.data, GetVoiceStateResp.class);
@@ -500,7 +501,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                         // Decoded eagerly, when the reply reaches flatMap. A decoding failure
                         // therefore occurs before the task exists.
                         final GetDefendAreaTypeListResp getDefendAreaTypeListResp = JsonUtils.fromJson(resp.data, GetDefendAreaTypeListResp.class);
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<GetDefendAreaTypeListResp>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<GetDefendAreaTypeListResp>() {
                             @Override
                             public void call(Subscriber<? super GetDefendAreaTypeListResp> subscriber) {
                                 if (getDefendAreaTypeListResp.errCode == 0) {
@@ -534,7 +535,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                         // Decoded eagerly, when the reply reaches flatMap, as in
                         // getDefendTypeList.
                         final GetDetectorTypeListResp getDetectorTypeListResp = JsonUtils.fromJson(resp.data, GetDetectorTypeListResp.class);
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<GetDetectorTypeListResp>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<GetDetectorTypeListResp>() {
                             @Override
                             public void call(Subscriber<? super GetDetectorTypeListResp> subscriber) {
                                 if (getDetectorTypeListResp.errCode == 0) {
@@ -569,7 +570,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -606,7 +607,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -642,7 +643,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -681,7 +682,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -720,7 +721,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -752,7 +753,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<GetVoicePyromotResp>>() {
                     @Override
                     public ObservableTask<GetVoicePyromotResp> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<GetVoicePyromotResp>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<GetVoicePyromotResp>() {
                             @Override
                             public void call(Subscriber<? super GetVoicePyromotResp> subscriber) {
                                 GetVoicePyromotResp resp = JsonUtils.fromJson(transmissionResp.data, GetVoicePyromotResp.class);
@@ -788,7 +789,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -825,7 +826,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                 .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 // The reply is decoded as SetDefendGuardResp because its armType

@@ -30,6 +30,7 @@ import de.greenrobot.event.EventBus;
 import java.util.Calendar;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AccountManager;
@@ -61,7 +62,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
             }).flatMap(new CallStatusFilter<PasswordOperateResp, ObservableTask<Void>>() {
                 @Override
                 public ObservableTask<Void> call(final PasswordOperateResp passwordOperateResp) {
-                    return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                    return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                         @Override
                         public void call(Subscriber<? super Void> subscriber) {
                             // Only errCode 1 counts as success. Any other value is carried in an
@@ -96,7 +97,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                 }).flatMap(new CallStatusFilter<PasswordOperateResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final PasswordOperateResp passwordOperateResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 // This uses the same rule as validatePwd: only errCode 1 is
@@ -130,7 +131,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                 }).flatMap(new CallStatusFilter<DoorTimeOperateResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final DoorTimeOperateResp doorTimeOperateResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 // Only errCode 1 is success. Other codes reach the subscriber
@@ -165,7 +166,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                 }).flatMap(new CallStatusFilter<DoorControlResp, ObservableTask<Integer>>() {
                     @Override
                     public ObservableTask<Integer> call(final DoorControlResp doorControlResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Integer>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Integer>() {
                             @Override
                             public void call(final Subscriber<? super Integer> subscriber) {
                                 if (doorControlResp.errCode == 1) {
@@ -260,7 +261,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                 }).flatMap(new CallStatusFilter<GetDoorAlarmListResp, ObservableTask<DoorAlarmInfo>>() {
                     @Override
                     public ObservableTask<DoorAlarmInfo> call(final GetDoorAlarmListResp getDoorAlarmListResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<DoorAlarmInfo>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<DoorAlarmInfo>() {
                             @Override
                             public void call(Subscriber<? super DoorAlarmInfo> subscriber) {
                                 // Success requires a non-null logInfo whose response status is
@@ -294,7 +295,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                 }).flatMap(new CallStatusFilter<GetDoorStatusResp, ObservableTask<Integer>>() {
                     @Override
                     public ObservableTask<Integer> call(final GetDoorStatusResp getDoorStatusResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Integer>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Integer>() {
                             @Override
                             public void call(Subscriber<? super Integer> subscriber) {
                                 // This reply uses errorCode, with 0 meaning success, unlike the

@@ -21,6 +21,7 @@ import com.videogo.pre.http.bean.device.transmission.UnlockResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.JsonUtils;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AppSettings;
@@ -57,7 +58,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                         // The rc check runs only when the returned task is subscribed to. rc == 1
                         // completes with a single null item. Any other rc fails with a
                         // VideoIntercomException carrying that code.
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (unlockResp.rc == 1) {
@@ -90,7 +91,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                 }).flatMap(new CallStatusFilter<CallResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final CallResp callResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (callResp.rc == 1) {
@@ -137,7 +138,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                 }).flatMap(new CallStatusFilter<GetCallStatusResp, ObservableTask<GetCallStatusResp>>() {
                     @Override
                     public ObservableTask<GetCallStatusResp> call(final GetCallStatusResp getCallStatusResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<GetCallStatusResp>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<GetCallStatusResp>() {
                             @Override
                             public void call(Subscriber<? super GetCallStatusResp> subscriber) {
                                 if (getCallStatusResp.rc == 1) {
@@ -169,7 +170,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                 }).flatMap(new CallStatusFilter<GetCallerInfoResp, ObservableTask<GetCallerInfoResp>>() {
                     @Override
                     public ObservableTask<GetCallerInfoResp> call(final GetCallerInfoResp getCallerInfoResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<GetCallerInfoResp>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<GetCallerInfoResp>() {
                             @Override
                             public void call(Subscriber<? super GetCallerInfoResp> subscriber) {
                                 if (getCallerInfoResp.rc == 1) {
@@ -201,7 +202,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                 }).flatMap(new CallStatusFilter<GetBeelVoiceResp, ObservableTask<GetBeelVoiceResp>>() {
                     @Override
                     public ObservableTask<GetBeelVoiceResp> call(final GetBeelVoiceResp getBeelVoiceResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<GetBeelVoiceResp>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<GetBeelVoiceResp>() {
                             @Override
                             public void call(Subscriber<? super GetBeelVoiceResp> subscriber) {
                                 if (getBeelVoiceResp.rc == 1) {
@@ -235,7 +236,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                 }).flatMap(new CallStatusFilter<SetBeelVoiceResp, ObservableTask<Void>>() {
                     @Override
                     public ObservableTask<Void> call(final SetBeelVoiceResp setBeelVoiceResp) {
-                        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<Void>() {
+                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (setBeelVoiceResp.rc == 1) {

@@ -10,6 +10,7 @@ import com.videogo.pre.model.user.LoginInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.MD5Util;
 
+import rx.Observable;
 import rx.Subscriber;
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
@@ -29,7 +30,7 @@ public class LoginBiz implements ILoginBiz {
     @Override
     public ObservableTask<LoginInfo> login(final String username, final String password, final String areaName,
             boolean remenberPassword) {
-        return ObservableTask.create(new ObservableTask.OnSubscribeCallback<LoginInfo>() {
+        return ObservableTask.create(new Observable.OnSubscribe<LoginInfo>() {
             @Override
             public void call(Subscriber<? super LoginInfo> subscriber) {
                 try {
