@@ -16,10 +16,6 @@ import rx.functions.Func1;
  */
 public class ObservableTask<T> {
 
-    /** An operator that turns a downstream subscriber into an upstream one (the library's Operator). */
-    public interface OnSubscribe<R, T> extends Observable.Operator<R, T> {
-    }
-
     private final Observable<T> observable;
 
     public ObservableTask(Observable<T> observable) {

@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import retrofit2.Response;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -17,7 +18,7 @@ import rx.Subscriber;
  * Subscriber<Response<T>> that unwraps Retrofit responses and turns failures into
  * VideoGoNetSDKException.
  */
-final class ResultOperator<T> implements ObservableTask.OnSubscribe {
+final class ResultOperator<T> implements Observable.Operator {
     private static final String TAG = ResultOperator.class.getSimpleName();
 
     /**
