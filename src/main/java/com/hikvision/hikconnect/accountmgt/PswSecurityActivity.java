@@ -146,9 +146,9 @@ public class PswSecurityActivity extends RootActivity
                     }
                 });
                 this.oldPasswordEt.requestFocus();
-                this.oldPasswordLayout.setVisibility(0);
-                this.newPasswordLayout.setVisibility(8);
-                this.confirmPasswordLayout.setVisibility(8);
+                this.oldPasswordLayout.setVisibility(View.VISIBLE);
+                this.newPasswordLayout.setVisibility(View.GONE);
+                this.confirmPasswordLayout.setVisibility(View.GONE);
                 break;
             }
             case 2: {
@@ -166,9 +166,9 @@ public class PswSecurityActivity extends RootActivity
                     }
                 });
                 this.newPasswordEt.requestFocus();
-                this.oldPasswordLayout.setVisibility(8);
-                this.newPasswordLayout.setVisibility(0);
-                this.confirmPasswordLayout.setVisibility(8);
+                this.oldPasswordLayout.setVisibility(View.GONE);
+                this.newPasswordLayout.setVisibility(View.VISIBLE);
+                this.confirmPasswordLayout.setVisibility(View.GONE);
                 break;
             }
             case 3: {
@@ -300,9 +300,9 @@ public class PswSecurityActivity extends RootActivity
                     }
                 });
                 this.confirmPasswordEt.requestFocus();
-                this.oldPasswordLayout.setVisibility(8);
-                this.newPasswordLayout.setVisibility(8);
-                this.confirmPasswordLayout.setVisibility(0);
+                this.oldPasswordLayout.setVisibility(View.GONE);
+                this.newPasswordLayout.setVisibility(View.GONE);
+                this.confirmPasswordLayout.setVisibility(View.VISIBLE);
                 break;
             }
         }

@@ -101,7 +101,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                             if (taskView != null) {
                                 RoundProgressBar roundProgressBar = (RoundProgressBar) taskView.findViewById(R.id.pbRound1);
                                 TextView textView = (TextView) taskView.findViewById(R.id.tvDownloadInfo1);
-                                roundProgressBar.setVisibility(0);
+                                roundProgressBar.setVisibility(View.VISIBLE);
                                 textView.setText(R.string.dowloading);
                                 roundProgressBar.setCricleColor(ImagesManagerActivity.this.getResources().getColor(R.color.white));
                                 roundProgressBar.invalidate();
@@ -146,10 +146,10 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                         if (itemView != null) {
                             View taskView = itemView.findViewWithTag(task.filePath);
                             if (taskView != null) {
-                                taskView.findViewById(R.id.imgRetry1).setVisibility(0);
+                                taskView.findViewById(R.id.imgRetry1).setVisibility(View.VISIBLE);
                                 TextView textView = (TextView) taskView.findViewById(R.id.tvDownloadInfo1);
                                 RoundProgressBar roundProgressBar = (RoundProgressBar) taskView.findViewById(R.id.pbRound1);
-                                roundProgressBar.setVisibility(8);
+                                roundProgressBar.setVisibility(View.GONE);
                                 roundProgressBar.setCricleColor(ImagesManagerActivity.this.getResources().getColor(R.color.white));
                                 roundProgressBar.invalidate();
                                 textView.setText(R.string.dowload_failed);
@@ -543,7 +543,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
         setContentView(R.layout.images_manager_page);
         ImageButton imageButton = (ImageButton) findViewById(R.id.imagesmgr_back_btn);
         imageButton.setOnClickListener(this);
-        imageButton.setVisibility(0);
+        imageButton.setVisibility(View.VISIBLE);
         this.listView = (ListView) findViewById(R.id.listView);
         this.noImagesLayout = (RelativeLayout) findViewById(R.id.no_Images_tip_Layout);
         this.memoryText = (TextView) findViewById(R.id.tvMemory);
@@ -652,10 +652,10 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                     if (itemView != null) {
                         View taskView = itemView.findViewWithTag(task.filePath);
                         if (taskView != null) {
-                            taskView.findViewById(R.id.imgRetry1).setVisibility(8);
+                            taskView.findViewById(R.id.imgRetry1).setVisibility(View.GONE);
                             RoundProgressBar roundProgressBar = (RoundProgressBar) taskView.findViewById(R.id.pbRound1);
                             TextView textView = (TextView) taskView.findViewById(R.id.tvDownloadInfo1);
-                            roundProgressBar.setVisibility(0);
+                            roundProgressBar.setVisibility(View.VISIBLE);
                             roundProgressBar.setProgress(0);
                             roundProgressBar.setCricleColor(ImagesManagerActivity.this.getResources().getColor(R.color.upgrade_gray));
                             roundProgressBar.invalidate();
@@ -769,20 +769,20 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
         if (this.noImagesLayout != null) {
             // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the hidden view keeps its layout
             // space. The waiting dialog is dismissed either way.
-            this.noImagesLayout.setVisibility(0);
+            this.noImagesLayout.setVisibility(View.VISIBLE);
         }
         if (this.listView != null) {
-            this.listView.setVisibility(4);
+            this.listView.setVisibility(View.INVISIBLE);
         }
         dismissWaitingDialog();
     }
 
     private void showImagesView() {
         if (this.noImagesLayout != null) {
-            this.noImagesLayout.setVisibility(4);
+            this.noImagesLayout.setVisibility(View.INVISIBLE);
         }
         if (this.listView != null) {
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
         }
         dismissWaitingDialog();
     }

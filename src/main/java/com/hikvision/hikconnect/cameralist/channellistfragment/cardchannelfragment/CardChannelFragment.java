@@ -142,16 +142,16 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         this.mCameraListLv.setFooterRefreshEnabled(false);
         // Inflated with no parent; it joins the list as a footer only in stopPreview.
         this.notLoginFooter = getActivity().getLayoutInflater().inflate(R.layout.camera_list_nodevice_notlogin, null);
-        this.notLoginFooter.findViewById(R.id.add_local_tips).setVisibility(8);
-        this.notLoginFooter.setVisibility(0);
+        this.notLoginFooter.findViewById(R.id.add_local_tips).setVisibility(View.GONE);
+        this.notLoginFooter.setVisibility(View.VISIBLE);
         // Padding values are in pixels, not dp.
         this.notLoginFooter.setPadding(0, 80, 0, 80);
         ((TextView) this.notLoginFooter.findViewById(R.id.login_tv)).setOnClickListener(this.clickListener);
         // The expandable list, date bar and live-view bar stay hidden; only the plain list is
         // used.
-        this.mCameraListElv.setVisibility(8);
-        this.mDateSelectLayout.setVisibility(8);
-        this.mStartLiveviewLayout.setVisibility(8);
+        this.mCameraListElv.setVisibility(View.GONE);
+        this.mDateSelectLayout.setVisibility(View.GONE);
+        this.mStartLiveviewLayout.setVisibility(View.GONE);
         // selectAll below pushes the presenter's items again and applies any pending selection.
         this.cameraAdapter = new CardChannelAdapter(getActivity(), this.presenter.getChannelItems());
         this.cameraAdapter.listener = this;
@@ -176,10 +176,10 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         // The null checks in these view methods guard against calls after onDestroyView has nulled
         // the bindings.
         if (this.mCamearListLayout != null) {
-            this.mCamearListLayout.setVisibility(8);
-            this.mNoDeviceNotloginLayout.setVisibility(8);
-            this.mGetDeviceFailLayout.setVisibility(8);
-            this.mNoDeviceLoginLayout.setVisibility(0);
+            this.mCamearListLayout.setVisibility(View.GONE);
+            this.mNoDeviceNotloginLayout.setVisibility(View.GONE);
+            this.mGetDeviceFailLayout.setVisibility(View.GONE);
+            this.mNoDeviceLoginLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -187,10 +187,10 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
     public final void loadDevices() {
         // Shows only the not-logged-in layout and takes the login footer off the list.
         if (this.mCameraListLv != null) {
-            this.mCamearListLayout.setVisibility(8);
-            this.mNoDeviceLoginLayout.setVisibility(8);
-            this.mGetDeviceFailLayout.setVisibility(8);
-            this.mNoDeviceNotloginLayout.setVisibility(0);
+            this.mCamearListLayout.setVisibility(View.GONE);
+            this.mNoDeviceLoginLayout.setVisibility(View.GONE);
+            this.mGetDeviceFailLayout.setVisibility(View.GONE);
+            this.mNoDeviceNotloginLayout.setVisibility(View.VISIBLE);
             ((ListView) this.mCameraListLv.getRefreshableView()).removeFooterView(this.notLoginFooter);
         }
     }
@@ -198,11 +198,11 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
     @Override
     public final void stopPreview() {
         if (this.mCameraListLv != null) {
-            this.mCamearListLayout.setVisibility(0);
-            this.mNoDeviceLoginLayout.setVisibility(8);
-            this.mGetDeviceFailLayout.setVisibility(8);
-            this.mNoDeviceNotloginLayout.setVisibility(8);
-            this.notLoginFooter.setVisibility(0);
+            this.mCamearListLayout.setVisibility(View.VISIBLE);
+            this.mNoDeviceLoginLayout.setVisibility(View.GONE);
+            this.mGetDeviceFailLayout.setVisibility(View.GONE);
+            this.mNoDeviceNotloginLayout.setVisibility(View.GONE);
+            this.notLoginFooter.setVisibility(View.VISIBLE);
             // Adds the footer only when the list holds exactly one footer. Once notLoginFooter is
             // in, the count is 2, so repeated calls don't add it twice.
             if (((ListView) this.mCameraListLv.getRefreshableView()).getFooterViewsCount() == 1) {
@@ -218,10 +218,10 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
             // state.
             this.mCameraListLv.setRefreshing(true);
             ((ListView) this.mCameraListLv.getRefreshableView()).removeFooterView(this.notLoginFooter);
-            this.mCamearListLayout.setVisibility(0);
-            this.mNoDeviceNotloginLayout.setVisibility(8);
-            this.mGetDeviceFailLayout.setVisibility(8);
-            this.mNoDeviceLoginLayout.setVisibility(8);
+            this.mCamearListLayout.setVisibility(View.VISIBLE);
+            this.mNoDeviceNotloginLayout.setVisibility(View.GONE);
+            this.mGetDeviceFailLayout.setVisibility(View.GONE);
+            this.mNoDeviceLoginLayout.setVisibility(View.GONE);
         }
     }
 
@@ -234,7 +234,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
     @Override
     public final boolean isEditMode() {
         // True exactly while the load-failed layout is visible, and false once views are unbound.
-        return this.mGetDeviceFailLayout != null && this.mGetDeviceFailLayout.getVisibility() == 0;
+        return this.mGetDeviceFailLayout != null && this.mGetDeviceFailLayout.getVisibility() == View.VISIBLE;
     }
 
     private void refreshDeviceList() {
@@ -262,20 +262,20 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
     public final void releaseResources() {
         // Shows the load-failed layout and hides the list layout and both no-device layouts.
         if (this.mStartLiveviewLayout != null) {
-            this.mCamearListLayout.setVisibility(8);
-            this.mNoDeviceLoginLayout.setVisibility(8);
-            this.mGetDeviceFailLayout.setVisibility(0);
-            this.mNoDeviceNotloginLayout.setVisibility(8);
+            this.mCamearListLayout.setVisibility(View.GONE);
+            this.mNoDeviceLoginLayout.setVisibility(View.GONE);
+            this.mGetDeviceFailLayout.setVisibility(View.VISIBLE);
+            this.mNoDeviceNotloginLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
     public final void clearSelectedChannels() {
         // No null check here, so this must not be called after onDestroyView.
-        this.mCamearListLayout.setVisibility(0);
-        this.mNoDeviceLoginLayout.setVisibility(8);
-        this.mGetDeviceFailLayout.setVisibility(8);
-        this.mNoDeviceNotloginLayout.setVisibility(8);
+        this.mCamearListLayout.setVisibility(View.VISIBLE);
+        this.mNoDeviceLoginLayout.setVisibility(View.GONE);
+        this.mGetDeviceFailLayout.setVisibility(View.GONE);
+        this.mNoDeviceNotloginLayout.setVisibility(View.GONE);
     }
 
     @Override
