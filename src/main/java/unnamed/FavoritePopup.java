@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public final class FavoritePopup implements AdapterView.OnItemClickListener {
         // Below API 24 it is placed at the bottom of the parent's window (80 is Gravity.BOTTOM).
         // From 24 on it drops below parent.
         if (Build.VERSION.SDK_INT < 24) {
-            popupWindow.showAtLocation(parent, 80, 0, 0);
+            popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         } else {
             popupWindow.showAsDropDown(parent);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -1031,7 +1032,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
   @Override
   public final void restoreSensorOrientation() {
     // 4 is ActivityInfo.SCREEN_ORIENTATION_SENSOR, which hands rotation back to the device sensor.
-    this.activity.setRequestedOrientation(4);
+    this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
   }
 
   /**

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -389,7 +390,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
      */
     private void restoreOrientationAndStopTalk() {
         if (viewAgent.context instanceof Activity) {
-            ((Activity) viewAgent.context).setRequestedOrientation(4);
+            ((Activity) viewAgent.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
         if (talkHelper != null) {
             talkHelper.setHandler(null);
@@ -740,7 +741,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
         if (super.startVoiceTalk(i)) {
             result = true;
             if (viewAgent.context instanceof Activity) {
-                ((Activity) viewAgent.context).setRequestedOrientation(1);
+                ((Activity) viewAgent.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             Utils.showToast(hostContext, R.string.start_voice_talk);
             resumePlay();
@@ -1620,7 +1621,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
 
     private void handleTalkError(int errorCode) {
         if (viewAgent.context instanceof Activity) {
-            ((Activity) viewAgent.context).setRequestedOrientation(4);
+            ((Activity) viewAgent.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
         if (listener != null) {
             listener.onTalkFailed(RealPlayPresenter.this);

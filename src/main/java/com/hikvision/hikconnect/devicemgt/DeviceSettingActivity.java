@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -1095,7 +1096,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             // onCreateDialog. Dialog 0's message and password check then reflect the device state
             // at that moment rather than a cached copy. Gravity 17 centers the message text.
             removeDialog(id);
-            ((TextView) dialog.findViewById(android.R.id.message)).setGravity(17);
+            ((TextView) dialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
         }
     }
 

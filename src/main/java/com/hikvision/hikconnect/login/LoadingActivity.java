@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -263,7 +264,7 @@ public class LoadingActivity extends RootActivity {
                                 intent.putExtra("NOTIFICATION_MESSAGE", notificationMessage);
                                 intent.putExtra("NOTIFICATION_EXT", notificationExt);
                                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                                intent.setFlags(67108864);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             } else if (iExt == 4) {
                                 startActivity(new Intent(LoadingActivity.this, ShareReceiveListActivity.class));
@@ -417,7 +418,7 @@ public class LoadingActivity extends RootActivity {
                 // 17 is Gravity.CENTER, used to centre the dialog message.
                 if (dialog != null) {
                     removeDialog(1110);
-                    ((TextView) dialog.findViewById(android.R.id.message)).setGravity(17);
+                    ((TextView) dialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
                     break;
                 }
                 break;
