@@ -182,7 +182,7 @@ public final class CloudApiClient {
             // 处理摄像头
             List<CameraItem> cameras = addData.getCameraItems();
             for (int i = 0; i < cameras.size(); i++) {
-                CameraInfoEx info = ((CameraItem) cameras.get(i)).convToCameraInfo();
+                CameraInfoEx info = cameras.get(i).convToCameraInfo();
                 info.groupId = CameraGroupEx.DEFAULT_GROUP;
                 outCameraList.add(info);
             }
@@ -223,7 +223,7 @@ public final class CloudApiClient {
         List<CameraItem> cameras = (List<CameraItem>) this.restClient.request(new GetDVRCamersReq().buidParams(req), "/api/device/cameras/analog", new GetDVRCamersResp());
         if (cameras != null) {
             for (int i = 0; i < cameras.size(); i++) {
-                CameraInfoEx info = ((CameraItem) cameras.get(i)).convToCameraInfo();
+                CameraInfoEx info = cameras.get(i).convToCameraInfo();
                 outList.add(info);
             }
         }
@@ -236,7 +236,7 @@ public final class CloudApiClient {
         List<DeviceItem> devices = (List<DeviceItem>) this.restClient.request(new GetNVRCamersReq().buidParams(req), "/api/device/cameras/digital", new GetNVRCamersResp());
         if (devices != null) {
             for (int i = 0; i < devices.size(); i++) {
-                DeviceInfoEx info = ((DeviceItem) devices.get(i)).convToDeviceInfo();
+                DeviceInfoEx info = devices.get(i).convToDeviceInfo();
                 outList.add(info);
             }
         }
@@ -250,7 +250,7 @@ public final class CloudApiClient {
         List<DetectorItem> detectors = (List<DetectorItem>) this.restClient.request(new GetDevDetectorReq().buidParams(req), "/api/device/detectors", new GetDevDetectorResp());
         if (detectors != null) {
             for (int i = 0; i < detectors.size(); i++) {
-                PeripheralInfo info = ((DetectorItem) detectors.get(i)).convToPeripheralInfo();
+                PeripheralInfo info = detectors.get(i).convToPeripheralInfo();
                 outList.add(info);
             }
         }
@@ -387,7 +387,7 @@ public final class CloudApiClient {
         // 日志登录
         OblatixLog.login(loginData.getUserId(), loginData.getSessionId());
         // 开通弱用户
-        IWeakUserBiz weakUserBiz = (IWeakUserBiz) BizFactory.create(IWeakUserBiz.class);
+        IWeakUserBiz weakUserBiz = BizFactory.create(IWeakUserBiz.class);
         ObservableTask observableTask = weakUserBiz.openWeakUser().subscribeOn(Utils.getScheduler());
         ObservableTask.subscribe(new Subscriber() {
             @Override
@@ -496,7 +496,7 @@ public final class CloudApiClient {
         if (leaveData != null) {
             List<LeaveItem> items = leaveData.getLeaveItems();
             for (int i = 0; i < items.size(); i++) {
-                messages.add(toLeaveMessage((LeaveItem) items.get(i)));
+                messages.add(toLeaveMessage(items.get(i)));
             }
         }
 
@@ -701,11 +701,11 @@ public final class CloudApiClient {
             throw new VideoGoNetSDKException("Server Exception", 100002);
         } else {
             for (int i = 0; i < cameras.size(); i++) {
-                CameraInfoEx info = ((CameraItem) cameras.get(i)).convToCameraInfo();
+                CameraInfoEx info = cameras.get(i).convToCameraInfo();
                 outCameraList.add(info);
             }
             for (int i = 0; i < devices.size(); i++) {
-                DeviceInfoEx info = ((DeviceItem) devices.get(i)).convToDeviceInfo();
+                DeviceInfoEx info = devices.get(i).convToDeviceInfo();
                 outDeviceList.add(info);
             }
         }
@@ -724,11 +724,11 @@ public final class CloudApiClient {
             throw new VideoGoNetSDKException("Server Exception", 100002);
         } else {
             for (int i = 0; i < cameras.size(); i++) {
-                CameraInfoEx info = ((CameraItem) cameras.get(i)).convToCameraInfo();
+                CameraInfoEx info = cameras.get(i).convToCameraInfo();
                 outCameraList.add(info);
             }
             for (int i = 0; i < devices.size(); i++) {
-                DeviceInfoEx info = ((DeviceItem) devices.get(i)).convToDeviceInfo();
+                DeviceInfoEx info = devices.get(i).convToDeviceInfo();
                 outDeviceList.add(info);
             }
         }
@@ -759,7 +759,7 @@ public final class CloudApiClient {
             throw new VideoGoNetSDKException("Server Exception", 100002);
         } else {
             for (int i = 0; i < cameras.size(); i++) {
-                CameraInfoEx info = ((CameraItem) cameras.get(i)).convToCameraInfo();
+                CameraInfoEx info = cameras.get(i).convToCameraInfo();
                 info.groupId = group;
                 outCameraList.add(info);
             }

@@ -42,7 +42,7 @@ public final class FavoritePopup implements AdapterView.OnItemClickListener {
         ListView favoriteList = (ListView) popupLayout.findViewById(R.id.favorite_list);
         favoriteList.setAdapter(new FavoriteAdapter(context, channelGroups));
         favoriteList.setOnItemClickListener(this);
-        int popupHeight = Utils.dip2px(context, (float) 180.0F);
+        int popupHeight = Utils.dip2px(context, 180.0F);
         // Width -1 is MATCH_PARENT. The last argument makes the popup focusable.
         popupWindow = new PopupWindow(popupLayout, -1, popupHeight, true);
         // A background is set so the outside-touch setting below can dismiss the popup.

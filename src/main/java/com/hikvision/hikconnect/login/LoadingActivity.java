@@ -146,7 +146,7 @@ public class LoadingActivity extends RootActivity {
                             // failure routes on.
                             case 2:
                                 AppSettings.weakUserEnabled.set(Boolean.valueOf(true));
-                                String weakKey = (String) AppSettings.weakUserToken.get();
+                                String weakKey = AppSettings.weakUserToken.get();
                                 if (TextUtils.isEmpty(weakKey)) {
                                     sendHandlerMessage(2);
                                     return;

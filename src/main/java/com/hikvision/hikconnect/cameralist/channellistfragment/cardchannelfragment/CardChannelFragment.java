@@ -191,7 +191,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
             this.mNoDeviceLoginLayout.setVisibility(View.GONE);
             this.mGetDeviceFailLayout.setVisibility(View.GONE);
             this.mNoDeviceNotloginLayout.setVisibility(View.VISIBLE);
-            ((ListView) this.mCameraListLv.getRefreshableView()).removeFooterView(this.notLoginFooter);
+            this.mCameraListLv.getRefreshableView().removeFooterView(this.notLoginFooter);
         }
     }
 
@@ -205,8 +205,8 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
             this.notLoginFooter.setVisibility(View.VISIBLE);
             // Adds the footer only when the list holds exactly one footer. Once notLoginFooter is
             // in, the count is 2, so repeated calls don't add it twice.
-            if (((ListView) this.mCameraListLv.getRefreshableView()).getFooterViewsCount() == 1) {
-                ((ListView) this.mCameraListLv.getRefreshableView()).addFooterView(this.notLoginFooter);
+            if (this.mCameraListLv.getRefreshableView().getFooterViewsCount() == 1) {
+                this.mCameraListLv.getRefreshableView().addFooterView(this.notLoginFooter);
             }
         }
     }
@@ -217,7 +217,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
             // Starts the refresh indicator before swapping layouts; isAllSelected reports this
             // state.
             this.mCameraListLv.setRefreshing(true);
-            ((ListView) this.mCameraListLv.getRefreshableView()).removeFooterView(this.notLoginFooter);
+            this.mCameraListLv.getRefreshableView().removeFooterView(this.notLoginFooter);
             this.mCamearListLayout.setVisibility(View.VISIBLE);
             this.mNoDeviceNotloginLayout.setVisibility(View.GONE);
             this.mGetDeviceFailLayout.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
             // pendingSelection is used once: the list scrolls to its position and the value is
             // then cleared.
             if (AccountManager.getInstance().pendingSelection != null) {
-                ((ListView) this.mCameraListLv.getRefreshableView()).setSelection(this.cameraAdapter.getPosition(AccountManager.getInstance().pendingSelection));
+                this.mCameraListLv.getRefreshableView().setSelection(this.cameraAdapter.getPosition(AccountManager.getInstance().pendingSelection));
                 AccountManager.getInstance().pendingSelection = null;
             }
         }
@@ -473,8 +473,8 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         // lies within the visible range, so off-screen results cost nothing.
         if (this.mCameraListLv != null && coverPicEvent.operation != null && (coverPicEvent.operation.type == 3 || coverPicEvent.operation.type == 9 || coverPicEvent.operation.type == 10 || coverPicEvent.operation.type == 12)) {
             int position = this.cameraAdapter.getPosition(coverPicEvent.deviceSerial);
-            int firstVisiblePosition = ((ListView) this.mCameraListLv.getRefreshableView()).getFirstVisiblePosition();
-            int lastVisiblePosition = ((ListView) this.mCameraListLv.getRefreshableView()).getLastVisiblePosition();
+            int firstVisiblePosition = this.mCameraListLv.getRefreshableView().getFirstVisiblePosition();
+            int lastVisiblePosition = this.mCameraListLv.getRefreshableView().getLastVisiblePosition();
             if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
                 selectAll();
             }

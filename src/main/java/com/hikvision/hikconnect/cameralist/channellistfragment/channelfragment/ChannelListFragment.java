@@ -311,7 +311,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         TextView view1 = new TextView(getActivity());
         view1.setBackgroundColor(Color.TRANSPARENT);
         view1.setLayoutParams(params);
-        ((ExpandableListView) mCameraListElv.getRefreshableView()).addHeaderView(view1);
+        mCameraListElv.getRefreshableView().addHeaderView(view1);
         // 显示底部登录页面
         noDeviceNotLoginView = getActivity().getLayoutInflater().inflate(R.layout.camera_list_nodevice_notlogin, null);
         noDeviceNotLoginView.findViewById(R.id.add_local_tips).setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         // This padding is 80 raw pixels top and bottom, not dp.
         noDeviceNotLoginView.setPadding(0, 80, 0, 80);
         ((TextView) noDeviceNotLoginView.findViewById(R.id.login_tv)).setOnClickListener(loginClickListener);
-        ((ExpandableListView) mCameraListElv.getRefreshableView()).setGroupIndicator(null);
+        mCameraListElv.getRefreshableView().setGroupIndicator(null);
         mStartPreviewTv.setTextColor(getActivity().getResources().getColor(R.color.gray_text));
         // The label starts at a count of 0 in gray. setTabIndex at the end of onCreateView sets
         // the real count.
@@ -340,8 +340,8 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
             mLeftLine.setVisibility(View.GONE);
         }
         // 添加监听事件
-        ((ExpandableListView) mCameraListElv.getRefreshableView()).setOnGroupClickListener(this);
-        ((ExpandableListView) mCameraListElv.getRefreshableView()).setOnChildClickListener(this);
+        mCameraListElv.getRefreshableView().setOnGroupClickListener(this);
+        mCameraListElv.getRefreshableView().setOnChildClickListener(this);
         adapter = new ChannelListAdapter(getActivity(), listEnum);
         adapter.strategy.setListener(this);
         adapter.listener = this;
@@ -376,7 +376,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
             mNoDeviceLoginLayout.setVisibility(View.GONE);
             mGetDeviceFailLayout.setVisibility(View.GONE);
             mNoDeviceNotloginLayout.setVisibility(View.VISIBLE);
-            ((ExpandableListView) mCameraListElv.getRefreshableView()).removeFooterView(noDeviceNotLoginView);
+            mCameraListElv.getRefreshableView().removeFooterView(noDeviceNotLoginView);
         }
     }
 
@@ -390,12 +390,12 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
             mNoDeviceNotloginLayout.setVisibility(View.GONE);
             noDeviceNotLoginView.setVisibility(View.VISIBLE);
             mCameraListElv.setFooterRefreshEnabled(false);
-            ((ExpandableListView) mCameraListElv.getRefreshableView()).removeFooterView(noDeviceNotLoginView);
-            ((ExpandableListView) mCameraListElv.getRefreshableView()).addFooterView(noDeviceNotLoginView);
+            mCameraListElv.getRefreshableView().removeFooterView(noDeviceNotLoginView);
+            mCameraListElv.getRefreshableView().addFooterView(noDeviceNotLoginView);
 
             if (footerView != null) {
-                ((ExpandableListView) mCameraListElv.getRefreshableView()).removeFooterView(footerView);
-                ((ExpandableListView) mCameraListElv.getRefreshableView()).addFooterView(footerView);
+                mCameraListElv.getRefreshableView().removeFooterView(footerView);
+                mCameraListElv.getRefreshableView().addFooterView(footerView);
             }
         }
     }
@@ -404,7 +404,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     public final void clearSelection() {
         if (mCameraListElv != null) {
             mCameraListElv.setRefreshing(true);
-            ((ExpandableListView) mCameraListElv.getRefreshableView()).removeFooterView(noDeviceNotLoginView);
+            mCameraListElv.getRefreshableView().removeFooterView(noDeviceNotLoginView);
             mCamearListLayout.setVisibility(View.VISIBLE);
             mNoDeviceNotloginLayout.setVisibility(View.GONE);
             mGetDeviceFailLayout.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public final void deleteSelected() {
         if (mCameraListElv != null) {
-            ((ExpandableListView) mCameraListElv.getRefreshableView()).expandGroup(0);
+            mCameraListElv.getRefreshableView().expandGroup(0);
         }
     }
 
@@ -521,7 +521,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
                 if (footerView == null) {
                     footerView = new TextView(AccountManager.getInstance().context);
                     footerView.setBackgroundColor(Color.TRANSPARENT);
-                    ((ExpandableListView) mCameraListElv.getRefreshableView()).addFooterView(footerView);
+                    mCameraListElv.getRefreshableView().addFooterView(footerView);
                 }
                 footerView.setLayoutParams(params);
             }
@@ -560,7 +560,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         // Removing the spacer footer and nulling it keeps showChannelList and reloadDevices from
         // adding a stale footer back.
         if (footerView != null) {
-            ((ExpandableListView) mCameraListElv.getRefreshableView()).removeFooterView(footerView);
+            mCameraListElv.getRefreshableView().removeFooterView(footerView);
             footerView = null;
         }
     }
@@ -585,7 +585,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
             // The pending selectedDeviceSerial is consumed once. The list scrolls to its group,
             // and the field is cleared so later updates do not jump again.
             if (AccountManager.getInstance().pendingSelection != null) {
-                ((ExpandableListView) mCameraListElv.getRefreshableView()).
+                mCameraListElv.getRefreshableView().
                         setSelection(adapter.findGroupPosition(AccountManager.getInstance().pendingSelection));
                 AccountManager.getInstance().pendingSelection = null;
             }
@@ -675,9 +675,9 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         LogUtil.debugLog("ChannelListFragment", "expandLayout" + " position : " + groupPosition + "isExpand : " + isExpand);
         if (mCameraListElv != null) {
             if (isExpand) {
-                ((ExpandableListView) mCameraListElv.getRefreshableView()).collapseGroup(groupPosition);
+                mCameraListElv.getRefreshableView().collapseGroup(groupPosition);
             } else {
-                ((ExpandableListView) mCameraListElv.getRefreshableView()).expandGroup(groupPosition, true);
+                mCameraListElv.getRefreshableView().expandGroup(groupPosition, true);
             }
         }
     }
@@ -962,8 +962,8 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
         if (mCameraListElv != null && event.operation != null
                 && (event.operation.type == 3 || event.operation.type == 9 || event.operation.type == 10 || event.operation.type == 12)) {
             int groupPosition = adapter.findGroupPosition(event.deviceSerial);
-            int firstVisiblePosition = ((ExpandableListView) mCameraListElv.getRefreshableView()).getFirstVisiblePosition();
-            int lastVisiblePosition = ((ExpandableListView) mCameraListElv.getRefreshableView()).getLastVisiblePosition();
+            int firstVisiblePosition = mCameraListElv.getRefreshableView().getFirstVisiblePosition();
+            int lastVisiblePosition = mCameraListElv.getRefreshableView().getLastVisiblePosition();
             if (groupPosition >= firstVisiblePosition && groupPosition <= lastVisiblePosition) {
                 loadNextPage();
             }
