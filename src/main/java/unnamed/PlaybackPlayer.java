@@ -280,7 +280,7 @@ public final class PlaybackPlayer implements PlaybackControl {
      * deviceInfo.
      */
     final DeviceInfoEx getActiveDeviceInfo() {
-        return this.playBackFile != null && this.playBackFile.c != null ? this.deviceInfo : this.getFallbackDeviceInfo();
+        return this.playBackFile != null && this.playBackFile.deviceFile != null ? this.deviceInfo : this.getFallbackDeviceInfo();
     }
 
     private DeviceInfoEx getFallbackDeviceInfo() {
@@ -291,7 +291,7 @@ public final class PlaybackPlayer implements PlaybackControl {
      * Falls back to the cloud file's serial, then to an empty string.
      */
     final String getSerial() {
-        return this.getActiveDeviceInfo() != null ? this.getActiveDeviceInfo().getDeviceSerial() : (this.playBackFile != null && this.playBackFile.d != null ? this.playBackFile.d.getSerial() : "");
+        return this.getActiveDeviceInfo() != null ? this.getActiveDeviceInfo().getDeviceSerial() : (this.playBackFile != null && this.playBackFile.cloudFile != null ? this.playBackFile.cloudFile.getSerial() : "");
     }
 
     /**
@@ -299,7 +299,7 @@ public final class PlaybackPlayer implements PlaybackControl {
      * channel, then 0.
      */
     final int getChannelNo() {
-        return this.playBackFile != null && this.playBackFile.c != null ? this.remoteChannelNo : (this.cameraInfo != null ? this.cameraInfo.getChannelNo() : (this.playBackFile != null && this.playBackFile.d != null ? this.playBackFile.d.getChannelNo() : 0));
+        return this.playBackFile != null && this.playBackFile.deviceFile != null ? this.remoteChannelNo : (this.cameraInfo != null ? this.cameraInfo.getChannelNo() : (this.playBackFile != null && this.playBackFile.cloudFile != null ? this.playBackFile.cloudFile.getChannelNo() : 0));
     }
 
     /**
@@ -413,15 +413,15 @@ public final class PlaybackPlayer implements PlaybackControl {
      * marked the player stopped, or has replaced playBackFile through checkNextFileTime.
      */
     private boolean checkPlayNextFile(int errorCode) {
-        CloudFile currentCloudFile = this.playBackFile.d;
-        RemoteFileInfo currentRemoteFile = this.playBackFile.c;
+        CloudFile currentCloudFile = this.playBackFile.cloudFile;
+        RemoteFileInfo currentRemoteFile = this.playBackFile.deviceFile;
         boolean result;
         if (currentCloudFile != null) {
             RemotePlayBackFile nextFile = this.getNextPlayBackFile(true);
             if (nextFile == null) {
-                int index = this.playBackFile.e;
-                // The index neighbour e + 1 is used only when it exists. Example: with 3 cloud
-                // files and e = 2, 2 >= 3 - 1, so playback finishes instead.
+                int index = this.playBackFile.fileIndex;
+                // The index neighbour fileIndex + 1 is used only when it exists. Example: with 3 cloud
+                // files and fileIndex = 2, 2 >= 3 - 1, so playback finishes instead.
                 if (this.cloudFiles == null || this.cloudFiles.size() == 0 || index >= this.cloudFiles.size() - 1) {
                     LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile CloudFileList null");
                     this.sendPlayFinish(errorCode);
@@ -429,14 +429,14 @@ public final class PlaybackPlayer implements PlaybackControl {
                 }
                 LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile cloud index:" + (index + 1));
                 nextFile = new RemotePlayBackFile();
-                CloudFile nextCloudFile = nextFile.d = this.cloudFiles.get(index + 1);
+                CloudFile nextCloudFile = nextFile.cloudFile = this.cloudFiles.get(index + 1);
                 index++;
-                nextFile.e = index;
-                // The neighbour's a comes from the cloud file's own start time, and b is carried
+                nextFile.fileIndex = index;
+                // The neighbour's startTime comes from the cloud file's own start time, and endTime is carried
                 // over from the current playBackFile.
-                nextFile.a = DateTimeUtil.d(nextCloudFile.getStartTime());
-                nextFile.b = this.playBackFile.b;
-            } else if (nextFile.d == null) {
+                nextFile.startTime = DateTimeUtil.d(nextCloudFile.getStartTime());
+                nextFile.endTime = this.playBackFile.endTime;
+            } else if (nextFile.cloudFile == null) {
                 LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile CloudFile null");
                 this.sendPlayFinish(errorCode);
                 return false;
@@ -445,7 +445,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         } else if (currentRemoteFile != null) {
             RemotePlayBackFile nextFile = this.getNextPlayBackFile(false);
             if (nextFile == null) {
-                int index = this.playBackFile.e;
+                int index = this.playBackFile.fileIndex;
                 if (this.remoteFiles == null || this.remoteFiles.size() == 0 || index >= this.remoteFiles.size() - 1) {
                     LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile FileList null");
                     this.sendPlayFinish(errorCode);
@@ -453,10 +453,10 @@ public final class PlaybackPlayer implements PlaybackControl {
                 }
                 LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile file index:" + (index + 1));
                 nextFile = new RemotePlayBackFile();
-                nextFile.a = (nextFile.c = this.remoteFiles.get(index + 1)).b;
-                nextFile.e = index + 1;
-                nextFile.b = this.playBackFile.b;
-            } else if (nextFile.c == null) {
+                nextFile.startTime = (nextFile.deviceFile = this.remoteFiles.get(index + 1)).startTime;
+                nextFile.fileIndex = index + 1;
+                nextFile.endTime = this.playBackFile.endTime;
+            } else if (nextFile.deviceFile == null) {
                 LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 this.sendPlayFinish(errorCode);
                 return false;
@@ -483,13 +483,13 @@ public final class PlaybackPlayer implements PlaybackControl {
             osdCalendar.set(time.year, time.month - 1, time.day, time.hour, time.min, time.sec);
             LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " isOSDTimeFinish:" + osdCalendar);
 
-            // Out of range when the OSD time is more than the tolerance before playBackFile.a, or
-            // more than the tolerance after playBackFile.b. Example in mode 2 (2000 ms): a is
+            // Out of range when the OSD time is more than the tolerance before playBackFile.startTime, or
+            // more than the tolerance after playBackFile.endTime. Example in mode 2 (2000 ms): startTime is
             // 10:00:00 and the OSD is 09:59:57. Then 10:00:00 > 09:59:59, so it is out of range.
-            if (this.playBackFile != null && this.playBackFile.a != null && this.playBackFile.a.getTimeInMillis() > osdCalendar.getTimeInMillis() + (long) this.getOsdTolerance()) {
+            if (this.playBackFile != null && this.playBackFile.startTime != null && this.playBackFile.startTime.getTimeInMillis() > osdCalendar.getTimeInMillis() + (long) this.getOsdTolerance()) {
                 inRange = false;
             } else {
-                inRange = this.playBackFile != null && this.playBackFile.b != null && this.playBackFile.b.getTimeInMillis() + (long) this.getOsdTolerance() < osdCalendar.getTimeInMillis() ? false : true;
+                inRange = this.playBackFile != null && this.playBackFile.endTime != null && this.playBackFile.endTime.getTimeInMillis() + (long) this.getOsdTolerance() < osdCalendar.getTimeInMillis() ? false : true;
             }
         }
 
@@ -549,15 +549,15 @@ public final class PlaybackPlayer implements PlaybackControl {
 
     private boolean checkNextFileTime(RemotePlayBackFile nextFile) {
         boolean valid = false;
-        if (nextFile != null && (nextFile.d != null || nextFile.c != null)) {
-            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime old start time:" + this.playBackFile.a.toString());
-            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.a.toString());
-            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.b.toString());
+        if (nextFile != null && (nextFile.cloudFile != null || nextFile.deviceFile != null)) {
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime old start time:" + this.playBackFile.startTime.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.startTime.toString());
+            LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.endTime.toString());
             // The candidate is accepted only when its start is strictly later than the current
-            // playBackFile.a and not later than its own b. Example: current a is 10:00:00 and
-            // candidate a is 10:00:00, so the candidate is rejected. On rejection playBackFile is
+            // playBackFile.startTime and not later than its own endTime. Example: current startTime is 10:00:00 and
+            // candidate startTime is 10:00:00, so the candidate is rejected. On rejection playBackFile is
             // still replaced and 201 is sent. Returning false keeps the caller from starting it.
-            if (this.playBackFile.a.getTimeInMillis() < nextFile.a.getTimeInMillis() && nextFile.a.getTimeInMillis() <= nextFile.b.getTimeInMillis()) {
+            if (this.playBackFile.startTime.getTimeInMillis() < nextFile.startTime.getTimeInMillis() && nextFile.startTime.getTimeInMillis() <= nextFile.endTime.getTimeInMillis()) {
                 valid = true;
                 this.playBackFile = nextFile;
             } else {
@@ -578,11 +578,11 @@ public final class PlaybackPlayer implements PlaybackControl {
         if (errorCode != 0) {
             Calendar nextTime = this.getNextPlayTime();
             // With a nonzero error, 205 is sent only when there is no next time or the next time
-            // is not past playBackFile.b. Otherwise the error is reported as 201. Example in mode
-            // 0: playBackFile.b is 12:00:00 and the last OSD is 11:59:55. The next time is
+            // is not past playBackFile.endTime. Otherwise the error is reported as 201. Example in mode
+            // 0: playBackFile.endTime is 12:00:00 and the last OSD is 11:59:55. The next time is
             // 11:59:55 + 10 s = 12:00:05, which is past 12:00:00, so 201 is sent. When nextTime is
-            // non-null this reads playBackFile.b, so that value must be set.
-            if (nextTime == null || nextTime.getTimeInMillis() <= this.playBackFile.b.getTimeInMillis()) {
+            // non-null this reads playBackFile.endTime, so that value must be set.
+            if (nextTime == null || nextTime.getTimeInMillis() <= this.playBackFile.endTime.getTimeInMillis()) {
                 what = 205;
             }
         }
@@ -596,8 +596,8 @@ public final class PlaybackPlayer implements PlaybackControl {
 
     /**
      * Picks the file that should play after the current position. The next time is the OSD time
-     * plus the tolerance. Each result copies playBackFile.b unchanged and records the list index
-     * in e. The method returns null when there is no next time, or when no listed file covers or
+     * plus the tolerance. Each result copies playBackFile.endTime unchanged and records the list index
+     * in fileIndex. The method returns null when there is no next time, or when no listed file covers or
      * follows it.
      */
     private RemotePlayBackFile getNextPlayBackFile(boolean cloudFirst) {
@@ -607,17 +607,17 @@ public final class PlaybackPlayer implements PlaybackControl {
             nextFile = null;
         } else {
             nextFile = new RemotePlayBackFile();
-            CloudFile currentCloudFile = this.playBackFile.d;
-            RemoteFileInfo currentRemoteFile = this.playBackFile.c;
-            Calendar stopTime = this.playBackFile.b;
+            CloudFile currentCloudFile = this.playBackFile.cloudFile;
+            RemoteFileInfo currentRemoteFile = this.playBackFile.deviceFile;
+            Calendar stopTime = this.playBackFile.endTime;
             LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " getNextPlayBackFile startTime:" + nextTime.toString());
             // The current remote file ends after the next time, so the same file continues from
             // that time with the same index.
-            if (currentRemoteFile != null && currentRemoteFile.c.getTimeInMillis() > nextTime.getTimeInMillis()) {
-                nextFile.a = nextTime;
-                nextFile.c = currentRemoteFile;
-                nextFile.b = stopTime;
-                nextFile.e = this.playBackFile.e;
+            if (currentRemoteFile != null && currentRemoteFile.stopTime.getTimeInMillis() > nextTime.getTimeInMillis()) {
+                nextFile.startTime = nextTime;
+                nextFile.deviceFile = currentRemoteFile;
+                nextFile.endTime = stopTime;
+                nextFile.fileIndex = this.playBackFile.fileIndex;
             } else if (currentCloudFile == null || DateTimeUtil.d(currentCloudFile.getStopTime()).getTimeInMillis() <= nextTime.getTimeInMillis()) {
                 int index;
                 RemoteFileInfo remoteFile;
@@ -631,10 +631,10 @@ public final class PlaybackPlayer implements PlaybackControl {
                             // file's stop therefore matches the file that starts at that moment,
                             // not the one that ends there.
                             if (DateTimeUtil.d(cloudFile.getStartTime()).getTimeInMillis() <= nextTime.getTimeInMillis() && nextTime.getTimeInMillis() < DateTimeUtil.d(cloudFile.getStopTime()).getTimeInMillis()) {
-                                nextFile.a = nextTime;
-                                nextFile.b = stopTime;
-                                nextFile.d = cloudFile;
-                                nextFile.e = index;
+                                nextFile.startTime = nextTime;
+                                nextFile.endTime = stopTime;
+                                nextFile.cloudFile = cloudFile;
+                                nextFile.fileIndex = index;
                                 return nextFile;
                             }
                         }
@@ -643,11 +643,11 @@ public final class PlaybackPlayer implements PlaybackControl {
                     if (this.remoteFiles != null && this.remoteFiles.size() > 0) {
                         for (index = 0; index < this.remoteFiles.size(); ++index) {
                             remoteFile = this.remoteFiles.get(index);
-                            if (remoteFile.b.getTimeInMillis() <= nextTime.getTimeInMillis() && nextTime.getTimeInMillis() < remoteFile.c.getTimeInMillis()) {
-                                nextFile.a = nextTime;
-                                nextFile.c = remoteFile;
-                                nextFile.b = stopTime;
-                                nextFile.e = index;
+                            if (remoteFile.startTime.getTimeInMillis() <= nextTime.getTimeInMillis() && nextTime.getTimeInMillis() < remoteFile.stopTime.getTimeInMillis()) {
+                                nextFile.startTime = nextTime;
+                                nextFile.deviceFile = remoteFile;
+                                nextFile.endTime = stopTime;
+                                nextFile.fileIndex = index;
                                 return nextFile;
                             }
                         }
@@ -656,11 +656,11 @@ public final class PlaybackPlayer implements PlaybackControl {
                     if (this.remoteFiles != null && this.remoteFiles.size() > 0) {
                         for (index = 0; index < this.remoteFiles.size(); ++index) {
                             remoteFile = this.remoteFiles.get(index);
-                            if (remoteFile.b.getTimeInMillis() <= nextTime.getTimeInMillis() && nextTime.getTimeInMillis() < remoteFile.c.getTimeInMillis()) {
-                                nextFile.a = nextTime;
-                                nextFile.c = remoteFile;
-                                nextFile.b = stopTime;
-                                nextFile.e = index;
+                            if (remoteFile.startTime.getTimeInMillis() <= nextTime.getTimeInMillis() && nextTime.getTimeInMillis() < remoteFile.stopTime.getTimeInMillis()) {
+                                nextFile.startTime = nextTime;
+                                nextFile.deviceFile = remoteFile;
+                                nextFile.endTime = stopTime;
+                                nextFile.fileIndex = index;
                                 return nextFile;
                             }
                         }
@@ -670,10 +670,10 @@ public final class PlaybackPlayer implements PlaybackControl {
                         for (index = 0; index < this.cloudFiles.size(); ++index) {
                             cloudFile = this.cloudFiles.get(index);
                             if (DateTimeUtil.d(cloudFile.getStartTime()).getTimeInMillis() <= nextTime.getTimeInMillis() && nextTime.getTimeInMillis() < DateTimeUtil.d(cloudFile.getStopTime()).getTimeInMillis()) {
-                                nextFile.a = nextTime;
-                                nextFile.b = stopTime;
-                                nextFile.d = cloudFile;
-                                nextFile.e = index;
+                                nextFile.startTime = nextTime;
+                                nextFile.endTime = stopTime;
+                                nextFile.cloudFile = cloudFile;
+                                nextFile.fileIndex = index;
                                 return nextFile;
                             }
                         }
@@ -696,16 +696,16 @@ public final class PlaybackPlayer implements PlaybackControl {
                     }
 
                     if (this.remoteFiles != null && this.remoteFiles.size() > 0) {
-                        Calendar remoteFirstStart = this.remoteFiles.get(0).b;
-                        Calendar remoteLastStop = this.remoteFiles.get(this.remoteFiles.size() - 1).c;
+                        Calendar remoteFirstStart = this.remoteFiles.get(0).startTime;
+                        Calendar remoteLastStop = this.remoteFiles.get(this.remoteFiles.size() - 1).stopTime;
                         inRemoteSpan = remoteFirstStart.getTimeInMillis() <= nextTime.getTimeInMillis() && remoteLastStop.getTimeInMillis() > nextTime.getTimeInMillis();
                     } else {
                         inRemoteSpan = false;
                     }
                 } else {
                     if (this.remoteFiles != null && this.remoteFiles.size() > 0) {
-                        Calendar remoteFirstStart = this.remoteFiles.get(0).b;
-                        Calendar remoteLastStop = this.remoteFiles.get(this.remoteFiles.size() - 1).c;
+                        Calendar remoteFirstStart = this.remoteFiles.get(0).startTime;
+                        Calendar remoteLastStop = this.remoteFiles.get(this.remoteFiles.size() - 1).stopTime;
                         inRemoteSpan = remoteFirstStart.getTimeInMillis() <= nextTime.getTimeInMillis() && remoteLastStop.getTimeInMillis() > nextTime.getTimeInMillis();
                     } else {
                         inRemoteSpan = false;
@@ -728,21 +728,21 @@ public final class PlaybackPlayer implements PlaybackControl {
                         cloudFile = this.cloudFiles.get(index);
                         Calendar startTime = DateTimeUtil.d(cloudFile.getStartTime());
                         if (nextTime.getTimeInMillis() <= startTime.getTimeInMillis()) {
-                            nextFile.a = startTime;
-                            nextFile.d = cloudFile;
-                            nextFile.b = stopTime;
-                            nextFile.e = index;
+                            nextFile.startTime = startTime;
+                            nextFile.cloudFile = cloudFile;
+                            nextFile.endTime = stopTime;
+                            nextFile.fileIndex = index;
                             return nextFile;
                         }
                     }
                 } else if (inRemoteSpan) {
                     for (index = 0; index < this.remoteFiles.size(); ++index) {
                         remoteFile = this.remoteFiles.get(index);
-                        if (nextTime.getTimeInMillis() <= remoteFile.b.getTimeInMillis()) {
-                            nextFile.a = remoteFile.b;
-                            nextFile.c = remoteFile;
-                            nextFile.b = stopTime;
-                            nextFile.e = index;
+                        if (nextTime.getTimeInMillis() <= remoteFile.startTime.getTimeInMillis()) {
+                            nextFile.startTime = remoteFile.startTime;
+                            nextFile.deviceFile = remoteFile;
+                            nextFile.endTime = stopTime;
+                            nextFile.fileIndex = index;
                             return nextFile;
                         }
                     }
@@ -752,10 +752,10 @@ public final class PlaybackPlayer implements PlaybackControl {
                 // makes checkPlayNextFile fall back to the neighbour by index.
                 nextFile = null;
             } else {
-                nextFile.a = nextTime;
-                nextFile.b = stopTime;
-                nextFile.d = currentCloudFile;
-                nextFile.e = this.playBackFile.e;
+                nextFile.startTime = nextTime;
+                nextFile.endTime = stopTime;
+                nextFile.cloudFile = currentCloudFile;
+                nextFile.fileIndex = this.playBackFile.fileIndex;
             }
         }
 
@@ -856,7 +856,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         // The net SDK path is taken only for a remote file, and only in mode 3 or in mode 4 while
         // lanRetried is false. Once handlePlayError sets lanRetried, the retry skips this branch
         // and builds a stream-client initParam in the next branch.
-        if (this.playBackFile.c != null && (this.playBackMode == 3 || this.playBackMode == 4 && !this.lanRetried)) {
+        if (this.playBackFile.deviceFile != null && (this.playBackMode == 3 || this.playBackMode == 4 && !this.lanRetried)) {
             if (this.getActiveDeviceInfo() != null && this.cameraInfo != null) {
                 int userId = -1;
                 // Login runs always in mode 3, and in mode 4 only when deviceInfo.aK() is true.
@@ -905,18 +905,18 @@ public final class PlaybackPlayer implements PlaybackControl {
                     this.netInitParam.iChannelNumber = this.getChannelNo();
                     this.netInitParam.iNetSDKChannelNumber = this.getNetSdkChannelNo();
                 } else {
-                    this.initParam = this.getActiveDeviceInfo().a(this.cameraInfo, this.playBackFile.c != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
+                    this.initParam = this.getActiveDeviceInfo().a(this.cameraInfo, this.playBackFile.deviceFile != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
                     this.initParam.iChannelNumber = this.getChannelNo();
                 }
             }
         } else if (this.getActiveDeviceInfo() != null && this.cameraInfo != null) {
-            this.initParam = this.getActiveDeviceInfo().a(this.cameraInfo, this.playBackFile.c != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
+            this.initParam = this.getActiveDeviceInfo().a(this.cameraInfo, this.playBackFile.deviceFile != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
             this.initParam.iChannelNumber = this.getChannelNo();
         } else {
             // Stream-client parameters are built directly when no device and camera are bound.
             // Source is 2 for a remote file, else 3; isCloudStream tests for 3. The timeout is 10
             // s in mode 2 and 30 s otherwise, so iStreamTimeOut is 10000 or 30000 ms.
-            int streamSource = this.playBackFile.c != null ? 2 : 3;
+            int streamSource = this.playBackFile.deviceFile != null ? 2 : 3;
             int timeoutSeconds = this.playBackMode == 2 ? 10 : 30;
             String sessionId = CloudApiClient.getInstance().sessionId;
             // An empty session id is sent as the literal text NULL.
@@ -1000,7 +1000,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         // Only cloud files get a server address. A missing download path is fetched once through
         // fetchCloudDownloadPath, which fills cloudFile in place.
         if (this.playBackFile != null && this.initParam != null) {
-            CloudFile cloudFile = this.playBackFile.d;
+            CloudFile cloudFile = this.playBackFile.cloudFile;
             if (cloudFile != null) {
                 String downLoadPath = cloudFile.getDownLoadPath();
                 if (TextUtils.isEmpty(downLoadPath)) {
@@ -1044,8 +1044,8 @@ public final class PlaybackPlayer implements PlaybackControl {
                 if (keyDevice != null && this.playBackFile != null && this.initParam != null) {
                     this.secretKey = null;
                     this.initParam.szPermanetkey = null;
-                    cloudFile = this.playBackFile.d;
-                    remoteFile = this.playBackFile.c;
+                    cloudFile = this.playBackFile.cloudFile;
+                    remoteFile = this.playBackFile.deviceFile;
                     if (cloudFile != null) {
                         if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                             String password = keyDevice.au();
@@ -1068,20 +1068,20 @@ public final class PlaybackPlayer implements PlaybackControl {
                             keyReady = true;
                         }
                     } else if (remoteFile != null) {
-                        if (remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
+                        if (remoteFile.encrypted != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum)) {
                             String password = keyDevice.au();
                             String passwordChecksum = MD5Util.md5(MD5Util.md5(password));
                             String localPassword = keyDevice.aC;
                             String localPasswordChecksum = MD5Util.md5(MD5Util.md5(localPassword));
-                            if (!TextUtils.isEmpty(password) && passwordChecksum.equalsIgnoreCase(remoteFile.g)) {
-                                this.initParam.szPermanetkey = remoteFile.g;
+                            if (!TextUtils.isEmpty(password) && passwordChecksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
+                                this.initParam.szPermanetkey = remoteFile.keyChecksum;
                                 this.secretKey = password;
                                 keyReady = true;
-                            } else if (TextUtils.isEmpty(localPassword) || !localPasswordChecksum.equalsIgnoreCase(remoteFile.g)) {
+                            } else if (TextUtils.isEmpty(localPassword) || !localPasswordChecksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
                                 this.sendMessageObject(207, remoteFile);
                                 keyReady = false;
                             } else {
-                                this.initParam.szPermanetkey = remoteFile.g;
+                                this.initParam.szPermanetkey = remoteFile.keyChecksum;
                                 this.secretKey = localPassword;
                                 keyReady = true;
                             }
@@ -1089,7 +1089,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                             // An unencrypted remote file still gets keyDevice.ae() as permanent
                             // key and au() as secret key when keyDevice.getEncryptStatus() is 1 and au() is
                             // non-null.
-                            if (remoteFile.f == 0 && keyDevice.getEncryptStatus() == 1 && keyDevice.au() != null) {
+                            if (remoteFile.encrypted == 0 && keyDevice.getEncryptStatus() == 1 && keyDevice.au() != null) {
                                 this.initParam.szPermanetkey = keyDevice.ae();
                                 this.secretKey = keyDevice.au();
                             }
@@ -1111,8 +1111,8 @@ public final class PlaybackPlayer implements PlaybackControl {
                 if (this.playBackFile != null && this.initParam != null) {
                     this.secretKey = null;
                     this.initParam.szPermanetkey = null;
-                    cloudFile = this.playBackFile.d;
-                    remoteFile = this.playBackFile.c;
+                    cloudFile = this.playBackFile.cloudFile;
+                    remoteFile = this.playBackFile.deviceFile;
                     if (cloudFile != null) {
                         if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                             String password = null;
@@ -1128,14 +1128,14 @@ public final class PlaybackPlayer implements PlaybackControl {
                         } else {
                             keyReady = true;
                         }
-                    } else if (remoteFile != null && remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
+                    } else if (remoteFile != null && remoteFile.encrypted != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum)) {
                         String password = null;
                         String passwordChecksum = MD5Util.md5(MD5Util.md5(password));
-                        if (TextUtils.isEmpty(password) || !passwordChecksum.equalsIgnoreCase(remoteFile.g)) {
+                        if (TextUtils.isEmpty(password) || !passwordChecksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
                             this.sendMessageObject(207, remoteFile);
                             keyReady = false;
                         } else {
-                            this.initParam.szPermanetkey = remoteFile.g;
+                            this.initParam.szPermanetkey = remoteFile.keyChecksum;
                             this.secretKey = password;
                             keyReady = true;
                         }
@@ -1188,20 +1188,20 @@ public final class PlaybackPlayer implements PlaybackControl {
             this.player.setSecretKey(this.secretKey);
         }
 
-        String startTime = RemoteListUtil.a(this.playBackFile.a);
+        String startTime = RemoteListUtil.a(this.playBackFile.startTime);
         String stopTime;
-        // Net SDK playback of a remote file ends at that file's own c. Every other case ends at
-        // playBackFile.b. A file id is passed only in mode 1 for a cloud file.
-        if (this.netInitParam != null && this.playBackFile.c != null) {
-            stopTime = RemoteListUtil.a(this.playBackFile.c.c);
+        // Net SDK playback of a remote file ends at that file's own stopTime. Every other case ends at
+        // playBackFile.endTime. A file id is passed only in mode 1 for a cloud file.
+        if (this.netInitParam != null && this.playBackFile.deviceFile != null) {
+            stopTime = RemoteListUtil.a(this.playBackFile.deviceFile.stopTime);
         } else {
-            stopTime = RemoteListUtil.a(this.playBackFile.b);
+            stopTime = RemoteListUtil.a(this.playBackFile.endTime);
         }
 
-        this.player.setPlaybackRange(startTime, stopTime, this.playBackMode == 1 && this.playBackFile.d != null ? this.playBackFile.d.getFileId() : null);
+        this.player.setPlaybackRange(startTime, stopTime, this.playBackMode == 1 && this.playBackFile.cloudFile != null ? this.playBackFile.cloudFile.getFileId() : null);
         LogUtil.debugLog("MediaPlayback", this + ":startTime:" + startTime + ", stopTime:" + stopTime);
 
-        Calendar fileStartTime = this.playBackFile.a;
+        Calendar fileStartTime = this.playBackFile.startTime;
         if (fileStartTime != null) {
             // Seeding osdTime with the start lets getCurrentPlayTime and getNextPlayTime give a
             // position before the player reports any OSD time.

@@ -5,11 +5,11 @@ import java.util.Calendar;
 /** A recording file found on a device. */
 public class RemoteFileInfo {
     /** Start of the recording. */
-    public Calendar b;
+    public Calendar startTime;
     /** End of the recording. */
-    public Calendar c;
+    public Calendar stopTime;
     /** 1 when the recording is encrypted. */
-    public int f;
+    public int encrypted;
     /** Checksum of the encryption key. */
-    public String g;
+    public String keyChecksum;
 }

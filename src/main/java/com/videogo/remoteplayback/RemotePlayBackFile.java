@@ -7,13 +7,13 @@ import java.util.Calendar;
 /** What a playback plays: from a time, to an overall end, in a device file or a cloud file. */
 public class RemotePlayBackFile {
     /** Where the playback starts. */
-    public Calendar a;
+    public Calendar startTime;
     /** Where the whole playback ends. */
-    public Calendar b;
+    public Calendar endTime;
     /** The device recording played, null for a cloud file. */
-    public RemoteFileInfo c;
+    public RemoteFileInfo deviceFile;
     /** The cloud recording played, null for a device file. */
-    public CloudFile d;
+    public CloudFile cloudFile;
     /** Index of the file in its list. */
-    public int e;
+    public int fileIndex;
 }

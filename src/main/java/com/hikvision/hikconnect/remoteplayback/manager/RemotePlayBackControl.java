@@ -197,10 +197,10 @@ public class RemotePlayBackControl extends aPlayBackControl {
         List<RemoteFileInfo> dayFiles = new ArrayList<>();
         for (CloudFile f : found) {
             RemoteFileInfo info = new RemoteFileInfo();
-            info.b = DateTimeUtil.d(f.getStartTime());
-            info.c = DateTimeUtil.d(f.getStopTime());
-            info.f = f.getCrypt();
-            info.g = f.getKeyChecksum();
+            info.startTime = DateTimeUtil.d(f.getStartTime());
+            info.stopTime = DateTimeUtil.d(f.getStopTime());
+            info.encrypted = f.getCrypt();
+            info.keyChecksum = f.getKeyChecksum();
             dayFiles.add(info);
         }
         synchronized (files) {
@@ -209,12 +209,12 @@ public class RemotePlayBackControl extends aPlayBackControl {
         }
         for (int i = 0; i < dayFiles.size(); i++) {
             RemoteFileInfo info = dayFiles.get(i);
-            if (info.c.after(time)) {
+            if (info.stopTime.after(time)) {
                 RemotePlayBackFile playFile = new RemotePlayBackFile();
-                playFile.a = info.b.after(time) ? info.b : (Calendar) time.clone();
-                playFile.b = dayEnd;
-                playFile.c = info;
-                playFile.e = i;
+                playFile.startTime = info.startTime.after(time) ? info.startTime : (Calendar) time.clone();
+                playFile.endTime = dayEnd;
+                playFile.deviceFile = info;
+                playFile.fileIndex = i;
                 return playFile;
             }
         }
