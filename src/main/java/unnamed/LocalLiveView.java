@@ -186,7 +186,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                 LogUtil.debugLog("onStartFinishUI",succ +"   "+errorCode);
                 if (succ) {
                     if (playEvent != null) {
-                        playEvent.b(System.currentTimeMillis());
+                        playEvent.markFirstFrame(System.currentTimeMillis());
                     }
                     viewAgent.showPlaying();
                     viewAgent.setBackground((Bitmap) null);
@@ -207,7 +207,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                             aspectRatio = (float) size.height / (float) size.width;
                         LogUtil.infoLog(TAG, "分辨率：" + size.width + "*" + size.height + "   " + aspectRatio);
                         if (playEvent != null) {
-                            playEvent.g = size.width + "*" + size.height;
+                            playEvent.videoSize = size.width + "*" + size.height;
                         }
                     }
                     // Reapplies the last fisheye window mode once a stream is up.
@@ -217,8 +217,8 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                     }
                 } else {
                     if (playEvent != null) {
-                        playEvent.d = 1;
-                        playEvent.e = errorCode;
+                        playEvent.failed = 1;
+                        playEvent.errorCode = errorCode;
                     }
                     // the stream is encrypted and needs a password
                     if (errorCode == 8201) {
@@ -329,7 +329,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
      */
     private synchronized final void finishPlayEvent() {
         if (playEvent != null) {
-            playEvent.a(System.currentTimeMillis());
+            playEvent.markEnd(System.currentTimeMillis());
             OblatixLog.log(playEvent);
             playEvent = null;
         }
@@ -498,8 +498,8 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
         // Stopping while still loading or starting is logged as a failed play with error -2.
         if (viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_LOADING
                 || viewAgent.getStatus() == LiveViewEnum.LIVEVIEW_START) {
-            playEvent.d = 1;
-            playEvent.e = -2;
+            playEvent.failed = 1;
+            playEvent.errorCode = -2;
         }
         finishPlayEvent();
         return true;

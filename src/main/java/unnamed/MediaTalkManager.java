@@ -180,11 +180,11 @@ public final class MediaTalkManager implements VoiceTalker {
 		// After abort(), start() returns without error and without starting.
 		if (!this.aborted) {
 
-			// Recorded once per instance: c = now - b, then b = now. Example: b 1000, now 1500
-			// gives c 500 and b 1500.
-			if (this.playTimeInfo.c == 0L) {
-				this.playTimeInfo.c = System.currentTimeMillis() - this.playTimeInfo.b;
-				this.playTimeInfo.b = System.currentTimeMillis();
+			// Recorded once per instance: startDelay = now - referenceTime, then referenceTime = now.
+			// Example: referenceTime 1000, now 1500 gives startDelay 500 and referenceTime 1500.
+			if (this.playTimeInfo.startDelay == 0L) {
+				this.playTimeInfo.startDelay = System.currentTimeMillis() - this.playTimeInfo.referenceTime;
+				this.playTimeInfo.referenceTime = System.currentTimeMillis();
 			}
 
 			// Only one talk per device key from deviceInfo.B(); a second one throws 400025.

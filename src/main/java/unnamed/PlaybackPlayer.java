@@ -508,8 +508,8 @@ public final class PlaybackPlayer implements PlaybackControl {
         if (this.isNetSdkPlayback() && this.netInitParam != null) {
             Utils.updateDeviceLink(this.deviceInfo, errorCode, this.loginResult);
             if (this.localPlayEvent != null) {
-                this.localPlayEvent.d = 1;
-                this.localPlayEvent.e = errorCode;
+                this.localPlayEvent.failed = 1;
+                this.localPlayEvent.errorCode = errorCode;
             }
         } else {
             this.localPlayEvent = null;
@@ -1188,14 +1188,14 @@ public final class PlaybackPlayer implements PlaybackControl {
             this.player.setSecretKey(this.secretKey);
         }
 
-        String startTime = RemoteListUtil.a(this.playBackFile.startTime);
+        String startTime = RemoteListUtil.formatPlaybackTime(this.playBackFile.startTime);
         String stopTime;
         // Net SDK playback of a remote file ends at that file's own stopTime. Every other case ends at
         // playBackFile.endTime. A file id is passed only in mode 1 for a cloud file.
         if (this.netInitParam != null && this.playBackFile.deviceFile != null) {
-            stopTime = RemoteListUtil.a(this.playBackFile.deviceFile.stopTime);
+            stopTime = RemoteListUtil.formatPlaybackTime(this.playBackFile.deviceFile.stopTime);
         } else {
-            stopTime = RemoteListUtil.a(this.playBackFile.endTime);
+            stopTime = RemoteListUtil.formatPlaybackTime(this.playBackFile.endTime);
         }
 
         this.player.setPlaybackRange(startTime, stopTime, this.playBackMode == 1 && this.playBackFile.cloudFile != null ? this.playBackFile.cloudFile.getFileId() : null);
@@ -1282,8 +1282,8 @@ public final class PlaybackPlayer implements PlaybackControl {
 
             this.stopRecording();
             if (this.started && this.localPlayEvent != null) {
-                this.localPlayEvent.d = 1;
-                this.localPlayEvent.e = -2;
+                this.localPlayEvent.failed = 1;
+                this.localPlayEvent.errorCode = -2;
             }
 
             this.releaseEventLog();
@@ -1867,7 +1867,7 @@ public final class PlaybackPlayer implements PlaybackControl {
      */
     private synchronized void releaseEventLog() {
         if (this.localPlayEvent != null) {
-            this.localPlayEvent.a(System.currentTimeMillis());
+            this.localPlayEvent.markEnd(System.currentTimeMillis());
             OblatixLog.log(this.localPlayEvent);
             this.localPlayEvent = null;
         }
@@ -1970,8 +1970,8 @@ public final class PlaybackPlayer implements PlaybackControl {
         if (this.isNetSdkPlayback() && this.netInitParam != null) {
             Utils.updateDeviceLink(this.deviceInfo, 0, this.loginResult);
             if (this.localPlayEvent != null) {
-                this.localPlayEvent.b(System.currentTimeMillis());
-                this.localPlayEvent.g = mediaPlayer.getVideoWidth() + "*" + mediaPlayer.getVideoHeight();
+                this.localPlayEvent.markFirstFrame(System.currentTimeMillis());
+                this.localPlayEvent.videoSize = mediaPlayer.getVideoWidth() + "*" + mediaPlayer.getVideoHeight();
             }
         } else {
             this.localPlayEvent = null;

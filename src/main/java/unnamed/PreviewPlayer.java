@@ -422,8 +422,8 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         }
         Utils.updateDeviceLink(this.deviceInfo, e, this.hcLoginMode);
         if (this.playEvent != null) {
-            this.playEvent.d = 1;
-            this.playEvent.e = e;
+            this.playEvent.failed = 1;
+            this.playEvent.errorCode = e;
         }
     }
 
@@ -716,8 +716,8 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             Calendar osdTime = this.getOsdTime();
             LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " stopPlay:" + (osdTime != null ? osdTime.toString() : "end"));
             if (this.playStarted && this.playEvent != null) {
-                this.playEvent.d = 1;
-                this.playEvent.e = -2;
+                this.playEvent.failed = 1;
+                this.playEvent.errorCode = -2;
             }
             // The play event is flushed before the player stops so it is logged at most once.
             this.flushPlayEvent();
@@ -1069,7 +1069,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
      */
     private synchronized void flushPlayEvent() {
         if (this.playEvent != null) {
-            this.playEvent.a(System.currentTimeMillis());
+            this.playEvent.markEnd(System.currentTimeMillis());
             OblatixLog.log(this.playEvent);
             this.playEvent = null;
         }
@@ -1114,8 +1114,8 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         if (this.isSoundAllowedStream() && this.netSdkInitParam != null) {
             Utils.updateDeviceLink(this.deviceInfo, 0, this.hcLoginMode);
             if (this.playEvent != null) {
-                this.playEvent.b(System.currentTimeMillis());
-                this.playEvent.g = player.getVideoWidth() + "*" + player.getVideoHeight();
+                this.playEvent.markFirstFrame(System.currentTimeMillis());
+                this.playEvent.videoSize = player.getVideoWidth() + "*" + player.getVideoHeight();
             }
         } else {
             this.playEvent = null;

@@ -18,11 +18,11 @@ public class AppLocalPlayEvent {
     /** Milliseconds from start until the session ended. */
     public long duration;
     /** 1 when the session failed or was cut off, else 0. */
-    public int d;
+    public int failed;
     /** Error code of a failed session (-2 when it was stopped before the first frame). */
-    public int e;
+    public int errorCode;
     /** Video size as "width*height". */
-    public String g;
+    public String videoSize;
 
     public AppLocalPlayEvent(int type, String serial, int channelNo, int mode) {
         this.type = type;
@@ -33,12 +33,12 @@ public class AppLocalPlayEvent {
     }
 
     /** Marks the end of the session at the given time. */
-    public void a(long endTime) {
+    public void markEnd(long endTime) {
         this.duration = endTime - startTime;
     }
 
     /** Marks the first frame at the given time. */
-    public void b(long frameTime) {
+    public void markFirstFrame(long frameTime) {
         this.firstFrameDelay = frameTime - startTime;
     }
 }

@@ -11,7 +11,7 @@ public final class RemoteListUtil {
     }
 
     /** The time as "yyyy-MM-dd'T'HH:mm:ss" (the stream client's playback range), "" for null. */
-    public static String a(Calendar time) {
+    public static String formatPlaybackTime(Calendar time) {
         if (time == null) {
             return "";
         }

@@ -5,7 +5,7 @@ package com.videogo.report;
  */
 public class PlayTimeInfo {
     /** Reference time (ms): creation, then the moment the session really started. */
-    public long b = System.currentTimeMillis();
+    public long referenceTime = System.currentTimeMillis();
     /** Milliseconds from creation until the session started; 0 until then. */
-    public long c;
+    public long startDelay;
 }

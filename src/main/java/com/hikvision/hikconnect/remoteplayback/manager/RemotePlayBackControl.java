@@ -193,7 +193,7 @@ public class RemotePlayBackControl extends aPlayBackControl {
         dayEnd.set(Calendar.MINUTE, 59);
         dayEnd.set(Calendar.SECOND, 59);
         List<CloudFile> found = CloudApiClient.getInstance().searchRecordFiles(cameraInfo.getDeviceSerial(),
-                cameraInfo.getChannelNo(), RemoteListUtil.a(dayStart), RemoteListUtil.a(dayEnd));
+                cameraInfo.getChannelNo(), RemoteListUtil.formatPlaybackTime(dayStart), RemoteListUtil.formatPlaybackTime(dayEnd));
         List<RemoteFileInfo> dayFiles = new ArrayList<>();
         for (CloudFile f : found) {
             RemoteFileInfo info = new RemoteFileInfo();
