@@ -136,7 +136,7 @@ public final class MediaTalkManager implements VoiceTalker {
 			// Binding null detaches this talk from AppManager before release.
 			this.talkManager.bindVoiceTalk(this.voiceTalk, null);
 			VoiceTalkInfo stats = new VoiceTalkInfo();
-			String talkInfo = stats.a(statisticsJson);
+			String talkInfo = stats.buildRecord(statisticsJson);
 			LogUtil.debugLog("MediaTalk", "对讲子表信息:" + talkInfo);
 			OblatixLog.log(new String[]{talkInfo});
 			this.voiceTalk.release();

@@ -269,9 +269,9 @@ public final class PlaybackPlayer implements PlaybackControl {
             this.cameraInfo = cameraInfo;
             this.remoteChannelNo = remoteChannelNo;
             this.fallbackDeviceInfo = fallbackDeviceInfo;
-            this.playBackReportInfo.l = this.getActiveDeviceInfo().g();
-            this.playBackReportInfo.e = this.cameraInfo.getDeviceSerial();
-            this.playBackReportInfo.f = this.getChannelNo();
+            this.playBackReportInfo.netType = this.getActiveDeviceInfo().g();
+            this.playBackReportInfo.deviceSerial = this.cameraInfo.getDeviceSerial();
+            this.playBackReportInfo.channelNo = this.getChannelNo();
         }
     }
 
@@ -540,7 +540,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             // markStopped makes every pending task and listener of this instance ignore later
             // events.
             this.markStopped();
-            this.playBackReportInfo.b();
+            this.playBackReportInfo.markStop();
             this.sendMessage(205, errorCode, 0);
             LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " sendPlayFailMsg:" + errorCode);
         }
@@ -589,7 +589,7 @@ public final class PlaybackPlayer implements PlaybackControl {
 
         this.releaseEventLog();
         this.markStopped();
-        this.playBackReportInfo.b();
+        this.playBackReportInfo.markStop();
         this.sendMessage(what, errorCode, 0);
         LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " sendPlayFinishMsg:" + what);
     }
@@ -833,8 +833,8 @@ public final class PlaybackPlayer implements PlaybackControl {
             return;
         }
 
-        this.playBackReportInfo.a(System.currentTimeMillis());
-        LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " startPlay start time:" + PlayBackReportInfo.a());
+        this.playBackReportInfo.markStart(System.currentTimeMillis());
+        LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " startPlay start time:" + PlayBackReportInfo.currentTimeText());
         this.sendMessage(215, 0, 0);
         String loginStatus = "";
         if (this.deviceInfo != null) {
@@ -936,8 +936,8 @@ public final class PlaybackPlayer implements PlaybackControl {
                 param.iChannelCount = this.getActiveDeviceInfo().getSupportChannelNum();
             }
 
-            this.playBackReportInfo.e = param.szDevSerial;
-            this.playBackReportInfo.f = param.iChannelNumber;
+            this.playBackReportInfo.deviceSerial = param.szDevSerial;
+            this.playBackReportInfo.channelNo = param.iChannelNumber;
             this.initParam = param;
         }
 
@@ -954,43 +954,43 @@ public final class PlaybackPlayer implements PlaybackControl {
         }
 
         // isCloudStream reads initParam, so it must be set before this point. On the net SDK path
-        // initParam is null and a cloud value is never reported. A null device model leaves m
+        // initParam is null and a cloud value is never reported. A null device model leaves playType
         // unchanged.
         if (this.isCloudStream()) {
-            reportInfo.m = 9;
+            reportInfo.playType = 9;
         } else if (deviceModel != null) {
             switch (deviceModel) {
                 case N1:
-                    reportInfo.m = 1;
+                    reportInfo.playType = 1;
                     break;
                 case R1:
-                    reportInfo.m = 2;
+                    reportInfo.playType = 2;
                     break;
                 case R2:
-                    reportInfo.m = 3;
+                    reportInfo.playType = 3;
                     break;
                 case X2:
-                    reportInfo.m = 4;
+                    reportInfo.playType = 4;
                     break;
                 case X3:
-                    reportInfo.m = 5;
+                    reportInfo.playType = 5;
                     break;
                 case D1:
-                    reportInfo.m = 6;
+                    reportInfo.playType = 6;
                     break;
                 case DVR:
                 case OTHER:
-                    reportInfo.m = 7;
+                    reportInfo.playType = 7;
                     break;
                 case X4_108P:
                 case X4_116P:
                 case X5_104T:
                 case X5_108T:
                 case X5_116T:
-                    reportInfo.m = 8;
+                    reportInfo.playType = 8;
                     break;
                 default:
-                    reportInfo.m = 0;
+                    reportInfo.playType = 0;
             }
         }
 
@@ -1295,17 +1295,17 @@ public final class PlaybackPlayer implements PlaybackControl {
                 this.getActiveDeviceInfo().G(this.cameraInfo.getChannelNo());
             }
 
-            this.playBackReportInfo.n = this.playBackMode;
-            this.playBackReportInfo.b();
+            this.playBackReportInfo.mode = this.playBackMode;
+            this.playBackReportInfo.markStop();
             // Statistics must be read before release, since release is the last call on this
             // player.
             String rootStaticJson = this.player.getRootStatistics().getRootStaticJson();
             LogUtil.debugLog("MediaPlayback", "rootStaticJson:" + rootStaticJson);
-            this.playBackReportInfo.o = rootStaticJson;
+            this.playBackReportInfo.playerStatistics = rootStaticJson;
             ArrayList allSubStatisticeJson = this.player.getRootStatistics().getAllSubStatisticeJson();
             LogUtil.debugLog("MediaPlayback", "allSubStatisticeJsons:" + allSubStatisticeJson);
-            this.playBackReportInfo.a(allSubStatisticeJson);
-            OblatixLog.group(this.playBackReportInfo.c());
+            this.playBackReportInfo.setSubStatistics(allSubStatisticeJson);
+            OblatixLog.group(this.playBackReportInfo.toJson());
             this.player.release();
             this.displayed = false;
             LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " stopPlay release");
@@ -1755,7 +1755,7 @@ public final class PlaybackPlayer implements PlaybackControl {
 
     @Override
     public final void markPlayStart() {
-        this.playBackReportInfo.a(System.currentTimeMillis());
+        this.playBackReportInfo.markStart(System.currentTimeMillis());
     }
 
     /**

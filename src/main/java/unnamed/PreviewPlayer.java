@@ -268,26 +268,26 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         }
         this.cameraInfo = camera;
         this.deviceInfo = device;
-        this.reportInfo.m = this.deviceInfo.g();
-        this.reportInfo.f = this.cameraInfo.getDeviceSerial();
-        this.reportInfo.g = this.cameraInfo.getChannelNo();
+        this.reportInfo.netType = this.deviceInfo.g();
+        this.reportInfo.deviceSerial = this.cameraInfo.getDeviceSerial();
+        this.reportInfo.channelNo = this.cameraInfo.getChannelNo();
         RealPlayReportInfo info = this.reportInfo;
         int streamType = this.cameraInfo.getVideoLevel();
         switch (streamType) {
             case 0: {
-                info.n = 2;
+                info.quality = 2;
                 break;
             }
             case 1: {
-                info.n = 1;
+                info.quality = 1;
                 break;
             }
             case 2: {
-                info.n = 0;
+                info.quality = 0;
                 break;
             }
             default: {
-                info.n = 3;
+                info.quality = 3;
                 break;
             }
         }
@@ -403,9 +403,9 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             return;
         }
         this.markStopped();
-        this.reportInfo.b();
+        this.reportInfo.markStop();
         this.sendMessageArgs(103, error_code, 0);
-        P2PScenarizedReport.a("APP_CALLBACK_PREVIEWERROR", error_code, this.reportInfo.f, this.reportInfo.g);
+        P2PScenarizedReport.report("APP_CALLBACK_PREVIEWERROR", error_code, this.reportInfo.deviceSerial, this.reportInfo.channelNo);
         LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " sendPlayFailMsg:" + error_code);
     }
 
@@ -627,7 +627,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         if (this.stopped) {
             return;
         }
-        this.reportInfo.a(System.currentTimeMillis());
+        this.reportInfo.markStart(System.currentTimeMillis());
         if (this.preRealPlay) { // 如果是预览直播
             if (!this.deviceInfo.aY) {
                 EZStreamClientManager streamClient = AppManager.getInstance().getStreamClient();
@@ -636,7 +636,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                 if (!streamClient.isPlayingWithPreconnect(this.getDeviceSerial())) {
                     LogUtil.debugLog(TAG, "clearPreconnectInfo:" + this.getDeviceSerial());
                     streamClient.clearPreconnectInfo(this.getDeviceSerial());
-                    P2PScenarizedReport.a("APP_PRELINK_CLEAR", this.getDeviceSerial());
+                    P2PScenarizedReport.report("APP_PRELINK_CLEAR", this.getDeviceSerial());
                 } else {
                     LogUtil.debugLog(TAG, "isPlayingWithPreconnect:" + this.getDeviceSerial());
                 }
@@ -644,7 +644,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             this.createMediaPlayer(this.cameraInfo);
             PreRealPlayHelper.getInstance((Application)this.context).setPreMediaPlayer(this.cameraInfo.getDeviceSerial(), this.mediaPlayer);
         } else {
-            LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " startPlay start time:" + RealPlayReportInfo.a());
+            LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " startPlay start time:" + RealPlayReportInfo.currentTimeText());
             this.sendMessageArgs(125, 0, 0);
             this.createMediaPlayer(this.cameraInfo);
             if (this.stopped) {
@@ -726,14 +726,14 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             if (this.hcUserLoggedIn && this.deviceInfo != null && this.cameraInfo != null) {
                 this.deviceInfo.G(this.cameraInfo.getChannelNo());
             }
-            this.reportInfo.b();
+            this.reportInfo.markStop();
             String rootStaticJson = this.mediaPlayer.getRootStatistics().getRootStaticJson();
             LogUtil.debugLog(TAG, "rootStaticJson:" + rootStaticJson);
-            this.reportInfo.q = rootStaticJson;
+            this.reportInfo.playerStatistics = rootStaticJson;
             ArrayList<String> allSubStaticJsons = this.mediaPlayer.getRootStatistics().getAllSubStatisticeJson();
             LogUtil.debugLog(TAG, "allSubStatisticeJsons:" + allSubStaticJsons);
-            this.reportInfo.a(allSubStaticJsons);
-            OblatixLog.group(this.reportInfo.c());
+            this.reportInfo.setSubStatistics(allSubStaticJsons);
+            OblatixLog.group(this.reportInfo.toJson());
             this.mediaPlayer.release();
             this.displaying = false;
             LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " stopPlay release");
@@ -1051,16 +1051,16 @@ public final class PreviewPlayer implements PreviewPlayerApi {
 
     @Override
     public final void markReportStart() {
-        this.reportInfo.a(System.currentTimeMillis());
+        this.reportInfo.markStart(System.currentTimeMillis());
     }
 
     @Override
     public final void fillReportCodes(int playCode, int openCode) {
-        if (this.reportInfo.p == 0) {
-            this.reportInfo.p = playCode;
+        if (this.reportInfo.playCode == 0) {
+            this.reportInfo.playCode = playCode;
         }
-        if (this.reportInfo.o == 0) {
-            this.reportInfo.o = openCode;
+        if (this.reportInfo.openCode == 0) {
+            this.reportInfo.openCode = openCode;
         }
     }
 

@@ -89,7 +89,7 @@ public class StreamManager {
                     }
                 });
 
-                P2PScenarizedReport.a("APP_CALLBACK_P2PSTATUSCHANGED", p2pStatus, deviceSerial);
+                P2PScenarizedReport.report("APP_CALLBACK_P2PSTATUSCHANGED", p2pStatus, deviceSerial);
             }
 
             @Override

@@ -12,7 +12,7 @@ public final class P2PScenarizedReport {
     }
 
     /** An event with a result code for one camera channel. */
-    public static void a(String event, int code, String deviceSerial, int channelNo) {
+    public static void report(String event, int code, String deviceSerial, int channelNo) {
         JSONObject record = record(event);
         put(record, "code", code);
         put(record, "serial", deviceSerial);
@@ -21,14 +21,14 @@ public final class P2PScenarizedReport {
     }
 
     /** An event of a device. */
-    public static void a(String event, String deviceSerial) {
+    public static void report(String event, String deviceSerial) {
         JSONObject record = record(event);
         put(record, "serial", deviceSerial);
         OblatixLog.group(record.toString());
     }
 
     /** An event with a status value of a device. */
-    public static void a(String event, int status, String deviceSerial) {
+    public static void report(String event, int status, String deviceSerial) {
         JSONObject record = record(event);
         put(record, "status", status);
         put(record, "serial", deviceSerial);

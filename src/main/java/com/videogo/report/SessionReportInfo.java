@@ -16,23 +16,23 @@ public abstract class SessionReportInfo {
     private List<String> subStatistics;
 
     /** The current time as text, for the log. */
-    public static String a() {
+    public static String currentTimeText() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
     }
 
     /** The session started (again) at startTime. */
-    public void a(long startTime) {
+    public void markStart(long startTime) {
         this.startTime = startTime;
         this.stopTime = 0;
     }
 
     /** The session ended now. */
-    public void b() {
+    public void markStop() {
         this.stopTime = System.currentTimeMillis();
     }
 
     /** Statistics of the player's sub streams, as JSON texts. */
-    public void a(List<String> subStatistics) {
+    public void setSubStatistics(List<String> subStatistics) {
         this.subStatistics = subStatistics;
     }
 

@@ -8,29 +8,29 @@ import com.videogo.report.SessionReportInfo;
 /** Statistics of one playback session, logged when the session ends. */
 public class PlayBackReportInfo extends SessionReportInfo {
     /** Device serial. */
-    public String e;
+    public String deviceSerial;
     /** Channel number. */
-    public int f;
+    public int channelNo;
     /** Network type of the device. */
-    public int l;
+    public int netType;
     /** How the stream reaches the phone (play type). */
-    public int m;
+    public int playType;
     /** Playback mode (device or cloud recording). */
-    public int n;
+    public int mode;
     /** Statistics of the player, as JSON text. */
-    public String o;
+    public String playerStatistics;
 
     /** The report as JSON text. */
-    public String c() {
+    public String toJson() {
         JSONObject record = new JSONObject();
         try {
             record.put("systemName", "app_playback");
-            record.put("serial", e);
-            record.put("channel", f);
-            record.put("netType", l);
-            record.put("playType", m);
-            record.put("mode", n);
-            return report(record, o);
+            record.put("serial", deviceSerial);
+            record.put("channel", channelNo);
+            record.put("netType", netType);
+            record.put("playType", playType);
+            record.put("mode", mode);
+            return report(record, playerStatistics);
         } catch (JSONException ex) {
             return "";
         }

@@ -8,32 +8,32 @@ import com.videogo.report.SessionReportInfo;
 /** Statistics of one live view session of a cloud camera, logged when the session ends. */
 public class RealPlayReportInfo extends SessionReportInfo {
     /** Network type of the device. */
-    public int m;
+    public int netType;
     /** Device serial. */
-    public String f;
+    public String deviceSerial;
     /** Channel number. */
-    public int g;
+    public int channelNo;
     /** Stream quality: 0 high, 1 standard, 2 basic, 3 other. */
-    public int n;
+    public int quality;
     /** Statistics of the player, as JSON text. */
-    public String q;
+    public String playerStatistics;
     /** First play result code. */
-    public int p;
+    public int playCode;
     /** First stream open result code. */
-    public int o;
+    public int openCode;
 
     /** The report as JSON text. */
-    public String c() {
+    public String toJson() {
         JSONObject record = new JSONObject();
         try {
             record.put("systemName", "app_realplay");
-            record.put("serial", f);
-            record.put("channel", g);
-            record.put("netType", m);
-            record.put("quality", n);
-            record.put("playCode", p);
-            record.put("openCode", o);
-            return report(record, q);
+            record.put("serial", deviceSerial);
+            record.put("channel", channelNo);
+            record.put("netType", netType);
+            record.put("quality", quality);
+            record.put("playCode", playCode);
+            record.put("openCode", openCode);
+            return report(record, playerStatistics);
         } catch (JSONException e) {
             return "";
         }

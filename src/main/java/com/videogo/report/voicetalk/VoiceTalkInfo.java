@@ -11,7 +11,7 @@ public class VoiceTalkInfo {
      * Builds the log record from the talk SDK's statistics JSON: the statistics themselves plus
      * the record type. Statistics that are no JSON object are kept as text.
      */
-    public String a(String statisticsJson) {
+    public String buildRecord(String statisticsJson) {
         JSONObject record = new JSONObject();
         try {
             record.put("type", "voicetalk");
