@@ -564,11 +564,11 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
         // The widget rectangles are copied field by field into the play-layer CustomRect type that
         // zoom expects.
         com.mcu.iVMS.business.play.CustomRect tempShowingRect = new com.mcu.iVMS.business.play.CustomRect();
-        tempShowingRect.a(showingRect.a, showingRect.b,
-                showingRect.c, showingRect.d);
+        tempShowingRect.set(showingRect.left, showingRect.top,
+                showingRect.right, showingRect.bottom);
         com.mcu.iVMS.business.play.CustomRect tempRect = new com.mcu.iVMS.business.play.CustomRect();
-        tempRect.a(zoomRect.a, zoomRect.b,
-                zoomRect.c, zoomRect.d);
+        tempRect.set(zoomRect.left, zoomRect.top,
+                zoomRect.right, zoomRect.bottom);
         playManager.zoom(viewAgent.itemContainer.getmSurfaceView(),true, tempShowingRect, tempRect);
 
         return true;

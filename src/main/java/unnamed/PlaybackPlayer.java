@@ -1181,7 +1181,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         }
 
         if (this.convertPara != null) {
-            this.player.setPlaybackConvert(this.convertPara.c, this.convertPara.a, this.convertPara.b);
+            this.player.setPlaybackConvert(this.convertPara.convertType, this.convertPara.width, this.convertPara.height);
         }
 
         if (!TextUtils.isEmpty(this.secretKey)) {
@@ -1725,12 +1725,12 @@ public final class PlaybackPlayer implements PlaybackControl {
             } else if (original != null && current != null) {
                 int width = this.player.getVideoWidth();
                 int height = this.player.getVideoHeight();
-                // Example: original.a() = 100 and current.a() = 200 give scale 0.5. Width 1920,
-                // current.a = 50 and original.a = 10 give offsetX = 1920 * 40 / 200 = 384. Then
+                // Example: original.width() = 100 and current.width() = 200 give scale 0.5. Width 1920,
+                // current.left = 50 and original.left = 10 give offsetX = 1920 * 40 / 200 = 384. Then
                 // right = 1920 * 0.5 + 384 = 1344.
-                float scale = (float) (original.a() * 1.0 / current.a());
-                float offsetX = (float) (width * Math.abs(current.a - original.a) * 1.0 / current.a());
-                float offsetY = (float) (height * Math.abs(current.b - original.b) * 1.0 / current.b());
+                float scale = (float) (original.width() * 1.0 / current.width());
+                float offsetX = (float) (width * Math.abs(current.left - original.left) * 1.0 / current.width());
+                float offsetY = (float) (height * Math.abs(current.top - original.top) * 1.0 / current.height());
                 Player.MPRect fullRect = new Player.MPRect();
                 fullRect.left = 0;
                 fullRect.top = 0;
@@ -1741,7 +1741,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 regionRect.top = (int) offsetY;
                 regionRect.right = (int) (width * scale + offsetX);
                 regionRect.bottom = (int) (scale * height + offsetY);
-                CustomRect.a(fullRect, regionRect);
+                CustomRect.clampRegion(fullRect, regionRect);
                 result = this.player.setDisplayRegion(regionRect);
             } else {
                 throw new InnerException("original/current is null", 400001);

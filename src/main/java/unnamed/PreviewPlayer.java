@@ -1030,9 +1030,9 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             LogUtil.debugLog(TAG, "current:" + JsonUtils.toJson(current));
             int w = this.mediaPlayer.getVideoWidth();
             int h = this.mediaPlayer.getVideoHeight();
-            float rate = (float)(1.0 * (double)original.a() / (double)current.a());
-            float xp = (float)(1.0 * (double)(w * Math.abs(current.a - original.a)) / (double)current.a());
-            float yp = (float)(1.0 * (double)(h * Math.abs(current.b - original.b)) / (double)current.b());
+            float rate = (float)(1.0 * (double)original.width() / (double)current.width());
+            float xp = (float)(1.0 * (double)(w * Math.abs(current.left - original.left)) / (double)current.width());
+            float yp = (float)(1.0 * (double)(h * Math.abs(current.top - original.top)) / (double)current.height());
             Player.MPRect src = new Player.MPRect();
             src.left = 0;
             src.top = 0;
@@ -1043,7 +1043,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             dest.top = (int)yp;
             dest.right = (int)((float)w * rate + xp);
             dest.bottom = (int)((float)h * rate + yp);
-            CustomRect.a(src, dest);
+            CustomRect.clampRegion(src, dest);
             isSuccess = this.mediaPlayer.setDisplayRegion(dest);
         }
         return isSuccess;

@@ -3,30 +3,30 @@ package com.videogo.widget;
 import org.MediaPlayer.PlayM4.Player;
 
 /**
- * A rectangle of the zoom gestures: left a, top b, right c, bottom d in view pixels.
+ * A rectangle of the zoom gestures: left, top, right, bottom in view pixels.
  */
 public class CustomRect {
 
-    public float a;
-    public float b;
-    public float c;
-    public float d;
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
 
     /** Width. */
-    public float a() {
-        return c - a;
+    public float width() {
+        return right - left;
     }
 
     /** Height. */
-    public float b() {
-        return d - b;
+    public float height() {
+        return bottom - top;
     }
 
     /**
      * Moves the region into the full picture keeping its size where it fits, then cuts what
      * still sticks out, so the player gets a region inside the frame.
      */
-    public static void a(Player.MPRect full, Player.MPRect region) {
+    public static void clampRegion(Player.MPRect full, Player.MPRect region) {
         int width = region.right - region.left;
         int height = region.bottom - region.top;
         if (region.left < full.left) {

@@ -179,10 +179,10 @@ public class ElectronZoomHelper {
 
     private static CustomRect toCustomRect(RectF rect) {
         CustomRect customRect = new CustomRect();
-        customRect.a = rect.left;
-        customRect.b = rect.top;
-        customRect.c = rect.right;
-        customRect.d = rect.bottom;
+        customRect.left = rect.left;
+        customRect.top = rect.top;
+        customRect.right = rect.right;
+        customRect.bottom = rect.bottom;
         return customRect;
     }
 }
