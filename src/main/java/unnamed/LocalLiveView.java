@@ -959,14 +959,14 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
             int oldQuality = channel.e;
 
             ChannelCompress oldChannelCompress = channel.r;
-            int oldResolutionIndex = oldChannelCompress.a(data.getStreamType()).getIndex();
-            int oldFrameRateIndex = oldChannelCompress.b(data.getStreamType()).getIndex();
-            int oldBitrateIndex = oldChannelCompress.c(data.getStreamType()).getIndex();
-            channel.r.a(data.getStreamType(), data
+            int oldResolutionIndex = oldChannelCompress.getResolution(data.getStreamType()).getIndex();
+            int oldFrameRateIndex = oldChannelCompress.getFrameRate(data.getStreamType()).getIndex();
+            int oldBitrateIndex = oldChannelCompress.getBitrate(data.getStreamType()).getIndex();
+            channel.r.setResolution(data.getStreamType(), data
                     .getResolutionIndex());
-            channel.r.b(data.getStreamType(), data
+            channel.r.setFrameRate(data.getStreamType(), data
                     .getFrameRateIndex());
-            channel.r.c(data.getStreamType(), data
+            channel.r.setBitrate(data.getStreamType(), data
                     .getBitrateIndex());
 
             // The default quality is changed only when the channel settings were applied
@@ -982,9 +982,9 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                 channel.e = oldQuality;
 
                 // 恢复旧的通道能力集
-                channel.r.a(data.getStreamType(), oldResolutionIndex);
-                channel.r.c(data.getStreamType(), oldBitrateIndex);
-                channel.r.b(data.getStreamType(), oldFrameRateIndex);
+                channel.r.setResolution(data.getStreamType(), oldResolutionIndex);
+                channel.r.setBitrate(data.getStreamType(), oldBitrateIndex);
+                channel.r.setFrameRate(data.getStreamType(), oldFrameRateIndex);
 
                 ErrorMessageHelper ehelp = ErrorMessageHelper.getInstance();
 

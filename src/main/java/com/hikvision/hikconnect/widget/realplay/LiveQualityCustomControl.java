@@ -41,8 +41,8 @@ public class LiveQualityCustomControl {
                 @Override
                 public void onClick(View v) {
                     ChannelCompress compress = channel.r;
-                    listener.onQualityChanged(true, new ShowChannelCompress(type, compress.a(type).getIndex(),
-                            compress.b(type).getIndex(), compress.c(type).getIndex()));
+                    listener.onQualityChanged(true, new ShowChannelCompress(type, compress.getResolution(type).getIndex(),
+                            compress.getFrameRate(type).getIndex(), compress.getBitrate(type).getIndex()));
                 }
             });
             choices.addView(button);

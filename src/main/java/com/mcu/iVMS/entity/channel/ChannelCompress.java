@@ -4,9 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Compression settings of a LAN channel per stream type (0 main, 1 sub): a() resolution, b()
- * frame rate, c() bit rate, each an index into the device's option list. a/b/c(type) read the
- * setting, a/b/c(type, index) change it.
+ * Compression settings of a LAN channel per stream type (0 main, 1 sub): resolution, frame rate
+ * and bit rate, each an index into the device's option list. getX(type) reads the setting,
+ * setX(type, index) changes it.
  */
 public class ChannelCompress {
     private final Map<Integer, CompressItem> resolutions = new HashMap<>();
@@ -22,27 +22,27 @@ public class ChannelCompress {
         }
     }
 
-    public CompressItem a(int streamType) {
+    public CompressItem getResolution(int streamType) {
         return item(resolutions, streamType);
     }
 
-    public void a(int streamType, int index) {
+    public void setResolution(int streamType, int index) {
         item(resolutions, streamType).index = index;
     }
 
-    public CompressItem b(int streamType) {
+    public CompressItem getFrameRate(int streamType) {
         return item(frameRates, streamType);
     }
 
-    public void b(int streamType, int index) {
+    public void setFrameRate(int streamType, int index) {
         item(frameRates, streamType).index = index;
     }
 
-    public CompressItem c(int streamType) {
+    public CompressItem getBitrate(int streamType) {
         return item(bitrates, streamType);
     }
 
-    public void c(int streamType, int index) {
+    public void setBitrate(int streamType, int index) {
         item(bitrates, streamType).index = index;
     }
 
