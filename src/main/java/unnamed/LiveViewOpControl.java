@@ -376,7 +376,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
     // Devices with this model string open the door dialog instead of the intercom unlock call. The
     // dialog gets index 0 only when exactly one door is reported. A missing doorInfo counts as
     // zero doors and gives index 1.
-    if("DS-K".equals(deviceInfo.ai)) {
+    if("DS-K".equals(deviceInfo.deviceType)) {
       int index;
       int doorCount;
       index = 0;
@@ -1165,7 +1165,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
 
       NET_DVR_ALARMOUTSTATUS_V30 nvrAlarmOutStatus = new NET_DVR_ALARMOUTSTATUS_V30();
       // This status query fills the per-port Output array that the loop below reads.
-      if(!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(this.deviceInfo.az, nvrAlarmOutStatus)) {
+      if(!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(this.deviceInfo.sdkUserId, nvrAlarmOutStatus)) {
         int lastError = HCNetSDK.getInstance().NET_DVR_GetLastError();
         ErrorMessageHelper.getInstance().setLastError(lastError);
         this.errorCode = lastError;
@@ -1196,7 +1196,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
         NET_DVR_ALARMOUTCFG_V30 nvrAlarmOut = new NET_DVR_ALARMOUTCFG_V30();
         // The config is read once per port, using the port index. If a read fails, that port keeps
         // its default name and the load still succeeds.
-        if(HCNetSDK.getInstance().NET_DVR_GetDVRConfig(this.deviceInfo.az, 1026, outputAlarmConfig.index, nvrAlarmOut)) {
+        if(HCNetSDK.getInstance().NET_DVR_GetDVRConfig(this.deviceInfo.sdkUserId, 1026, outputAlarmConfig.index, nvrAlarmOut)) {
           LogUtil.infoLog(this.logTag, this.logTag + " 数组长度： " + nvrAlarmOut.sAlarmOutName.length + " outputname: " + ByteArrayUtil.bytesToString(nvrAlarmOut.sAlarmOutName));
 
           // Each byte of the raw name is logged separately, so a name that decodes badly can still

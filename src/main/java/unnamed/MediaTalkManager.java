@@ -192,7 +192,7 @@ public final class MediaTalkManager implements VoiceTalker {
 				throw new InnerException("startVoiceTalk isVoiceTalking", 400025);
 			}
 
-			InitParam param = this.deviceInfo.a(this.cameraInfo, 0, 15);
+			InitParam param = this.deviceInfo.createInitParam(this.cameraInfo, 0, 15);
 			this.voiceTalk = new EZVoiceTalk(this.talkManager.getStreamClient(), param);
 			this.talkManager.bindVoiceTalk(this.voiceTalk, this.deviceInfo.getDeviceSerial());
 			// Applied before startVoiceTalk so the talk begins in the current pressed state.
@@ -208,10 +208,10 @@ public final class MediaTalkManager implements VoiceTalker {
 			boolean needSpeaker;
 			// The speaker flag is true for "VIS" devices; otherwise it is true only when
 			// support_talk is 1.
-			if (this.deviceInfo != null && "VIS".equals(this.deviceInfo.ai)) {
+			if (this.deviceInfo != null && "VIS".equals(this.deviceInfo.deviceType)) {
 				talk = this.voiceTalk;
 				audio = this.audioManager;
-				needSpeaker = "VIS".equals(this.deviceInfo.ai);
+				needSpeaker = "VIS".equals(this.deviceInfo.deviceType);
 			} else {
 				talk = this.voiceTalk;
 				audio = this.audioManager;
@@ -280,10 +280,10 @@ public final class MediaTalkManager implements VoiceTalker {
 			EZVoiceTalk talk;
 			AudioManager audio;
 			boolean needSpeaker;
-			if (this.deviceInfo != null && "VIS".equals(this.deviceInfo.ai)) {
+			if (this.deviceInfo != null && "VIS".equals(this.deviceInfo.deviceType)) {
 				talk = this.voiceTalk;
 				audio = this.audioManager;
-				needSpeaker = "VIS".equals(this.deviceInfo.ai);
+				needSpeaker = "VIS".equals(this.deviceInfo.deviceType);
 			} else {
 				talk = this.voiceTalk;
 				audio = this.audioManager;

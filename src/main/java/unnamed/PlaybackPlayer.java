@@ -269,7 +269,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             this.cameraInfo = cameraInfo;
             this.remoteChannelNo = remoteChannelNo;
             this.fallbackDeviceInfo = fallbackDeviceInfo;
-            this.playBackReportInfo.netType = this.getActiveDeviceInfo().g();
+            this.playBackReportInfo.netType = this.getActiveDeviceInfo().getNetType();
             this.playBackReportInfo.deviceSerial = this.cameraInfo.getDeviceSerial();
             this.playBackReportInfo.channelNo = this.getChannelNo();
         }
@@ -306,7 +306,7 @@ public final class PlaybackPlayer implements PlaybackControl {
      * Only mode 4 maps the channel through deviceInfo.b, and the result depends on channelRetried.
      */
     final int getNetSdkChannelNo() {
-        return this.playBackMode == 4 && this.deviceInfo != null ? this.deviceInfo.b(this.getChannelNo(), this.channelRetried) : this.getChannelNo();
+        return this.playBackMode == 4 && this.deviceInfo != null ? this.deviceInfo.toSdkChannelNo(this.getChannelNo(), this.channelRetried) : this.getChannelNo();
     }
 
     @Override
@@ -838,7 +838,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         this.sendMessage(215, 0, 0);
         String loginStatus = "";
         if (this.deviceInfo != null) {
-            loginStatus = ", LastLoginStatus:" + this.deviceInfo.aK();
+            loginStatus = ", LastLoginStatus:" + this.deviceInfo.isLanLoginOk();
         }
 
         LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + this.playBackMode + ", mLanRetryed:" + this.lanRetried + loginStatus);
@@ -859,13 +859,13 @@ public final class PlaybackPlayer implements PlaybackControl {
         if (this.playBackFile.deviceFile != null && (this.playBackMode == 3 || this.playBackMode == 4 && !this.lanRetried)) {
             if (this.getActiveDeviceInfo() != null && this.cameraInfo != null) {
                 int userId = -1;
-                // Login runs always in mode 3, and in mode 4 only when deviceInfo.aK() is true.
-                // loginResult becomes 2 when F returns the same user id as deviceInfo.az, 0 for a
-                // different id, and 1 when F throws.
-                if (this.playBackMode == 3 || this.playBackMode == 4 && this.deviceInfo != null && this.deviceInfo.aK()) {
+                // Login runs always in mode 3, and in mode 4 only when deviceInfo.isLanLoginOk() is true.
+                // loginResult becomes 2 when lanLogin returns the same user id as deviceInfo.sdkUserId, 0 for a
+                // different id, and 1 when lanLogin throws.
+                if (this.playBackMode == 3 || this.playBackMode == 4 && this.deviceInfo != null && this.deviceInfo.isLanLoginOk()) {
                     try {
-                        int lastUserId = this.deviceInfo.az;
-                        userId = this.getActiveDeviceInfo().F(this.cameraInfo.getChannelNo());
+                        int lastUserId = this.deviceInfo.sdkUserId;
+                        userId = this.getActiveDeviceInfo().lanLogin(this.cameraInfo.getChannelNo());
                         this.loginResult = userId == lastUserId ? 2 : 0;
                         this.netLoginDone = true;
                     } catch (HCNetSDKException e) {
@@ -887,7 +887,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                         @Override
                         public final void run() {
                             if (PlaybackPlayer.this.deviceInfo != null && PlaybackPlayer.this.cameraInfo != null && !PlaybackPlayer.this.stopped) {
-                                PlaybackPlayer.this.deviceInfo.ax();
+                                PlaybackPlayer.this.deviceInfo.recheckLanLogin();
                             }
                         }
                     });
@@ -896,7 +896,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 // In mode 4, userId is still -1 when login was skipped or failed. The
                 // stream-client parameters are then used instead of netInitParam.
                 if (this.playBackMode != 4 || userId != -1) {
-                    this.netInitParam = this.getActiveDeviceInfo().a(this.cameraInfo, 2, 10);
+                    this.netInitParam = this.getActiveDeviceInfo().createInitParam(this.cameraInfo, 2, 10);
                     this.netInitParam.iNetSDKUserId = userId;
                     // cameraInfo.getVideoLevel() == 2 gives stream type 1, and any other value gives 2. The
                     // key frame request after start chooses NET_DVR_MakeKeyFrame or
@@ -905,12 +905,12 @@ public final class PlaybackPlayer implements PlaybackControl {
                     this.netInitParam.iChannelNumber = this.getChannelNo();
                     this.netInitParam.iNetSDKChannelNumber = this.getNetSdkChannelNo();
                 } else {
-                    this.initParam = this.getActiveDeviceInfo().a(this.cameraInfo, this.playBackFile.deviceFile != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
+                    this.initParam = this.getActiveDeviceInfo().createInitParam(this.cameraInfo, this.playBackFile.deviceFile != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
                     this.initParam.iChannelNumber = this.getChannelNo();
                 }
             }
         } else if (this.getActiveDeviceInfo() != null && this.cameraInfo != null) {
-            this.initParam = this.getActiveDeviceInfo().a(this.cameraInfo, this.playBackFile.deviceFile != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
+            this.initParam = this.getActiveDeviceInfo().createInitParam(this.cameraInfo, this.playBackFile.deviceFile != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
             this.initParam.iChannelNumber = this.getChannelNo();
         } else {
             // Stream-client parameters are built directly when no device and camera are bound.
@@ -1032,8 +1032,8 @@ public final class PlaybackPlayer implements PlaybackControl {
         }
 
         // The key is picked by comparing a double MD5 of a candidate password with the file's
-        // checksum. The device password au() is tried first, then keyDevice.aD for cloud files or
-        // keyDevice.aC for remote files. When a file is encrypted and neither matches, 207 is sent
+        // checksum. The device password getEncryptKey() is tried first, then keyDevice.cloudRecordKey for cloud files or
+        // keyDevice.deviceRecordKey for remote files. When a file is encrypted and neither matches, 207 is sent
         // with the file.
         if (this.initParam != null) {
             boolean keyReady;
@@ -1048,9 +1048,9 @@ public final class PlaybackPlayer implements PlaybackControl {
                     remoteFile = this.playBackFile.deviceFile;
                     if (cloudFile != null) {
                         if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
-                            String password = keyDevice.au();
+                            String password = keyDevice.getEncryptKey();
                             String passwordChecksum = MD5Util.md5(MD5Util.md5(password));
-                            String cloudPassword = keyDevice.aD;
+                            String cloudPassword = keyDevice.cloudRecordKey;
                             String cloudPasswordChecksum = MD5Util.md5(MD5Util.md5(cloudPassword));
                             if (!TextUtils.isEmpty(password) && passwordChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                                 this.initParam.szPermanetkey = cloudFile.getKeyChecksum();
@@ -1069,9 +1069,9 @@ public final class PlaybackPlayer implements PlaybackControl {
                         }
                     } else if (remoteFile != null) {
                         if (remoteFile.encrypted != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum)) {
-                            String password = keyDevice.au();
+                            String password = keyDevice.getEncryptKey();
                             String passwordChecksum = MD5Util.md5(MD5Util.md5(password));
-                            String localPassword = keyDevice.aC;
+                            String localPassword = keyDevice.deviceRecordKey;
                             String localPasswordChecksum = MD5Util.md5(MD5Util.md5(localPassword));
                             if (!TextUtils.isEmpty(password) && passwordChecksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
                                 this.initParam.szPermanetkey = remoteFile.keyChecksum;
@@ -1086,12 +1086,12 @@ public final class PlaybackPlayer implements PlaybackControl {
                                 keyReady = true;
                             }
                         } else {
-                            // An unencrypted remote file still gets keyDevice.ae() as permanent
-                            // key and au() as secret key when keyDevice.getEncryptStatus() is 1 and au() is
+                            // An unencrypted remote file still gets keyDevice.getPermanentKey() as permanent
+                            // key and getEncryptKey() as secret key when keyDevice.getEncryptStatus() is 1 and getEncryptKey() is
                             // non-null.
-                            if (remoteFile.encrypted == 0 && keyDevice.getEncryptStatus() == 1 && keyDevice.au() != null) {
-                                this.initParam.szPermanetkey = keyDevice.ae();
-                                this.secretKey = keyDevice.au();
+                            if (remoteFile.encrypted == 0 && keyDevice.getEncryptStatus() == 1 && keyDevice.getEncryptKey() != null) {
+                                this.initParam.szPermanetkey = keyDevice.getPermanentKey();
+                                this.secretKey = keyDevice.getEncryptKey();
                             }
                             keyReady = true;
                         }
@@ -1265,7 +1265,7 @@ public final class PlaybackPlayer implements PlaybackControl {
     /**
      * The order matters. Recording is stopped and the event log written while the player is still
      * alive. Statistics are read before release. Then the surface is unbound and the device user
-     * is logged out with G when a login was made.
+     * is logged out with lanLogout when a login was made.
      */
     @Override
     public final synchronized void stopPlay() {
@@ -1292,7 +1292,7 @@ public final class PlaybackPlayer implements PlaybackControl {
             // Logout runs only after a successful login in this instance, recorded in
             // netLoginDone.
             if (this.netLoginDone && this.getActiveDeviceInfo() != null && this.cameraInfo != null) {
-                this.getActiveDeviceInfo().G(this.cameraInfo.getChannelNo());
+                this.getActiveDeviceInfo().lanLogout(this.cameraInfo.getChannelNo());
             }
 
             this.playBackReportInfo.mode = this.playBackMode;
@@ -1691,7 +1691,7 @@ public final class PlaybackPlayer implements PlaybackControl {
     public final String getPlayInfoText() {
         String text;
         if (this.getActiveDeviceInfo() != null && this.cameraInfo != null) {
-            text = this.cameraInfo.getDeviceSerial() + "/" + this.getChannelNo() + " 客户端和设备网络类型：" + this.playerSdk.netType + "|" + this.getActiveDeviceInfo().g() + " 取流方式：" + this.getPlayTypeName(this.playType);
+            text = this.cameraInfo.getDeviceSerial() + "/" + this.getChannelNo() + " 客户端和设备网络类型：" + this.playerSdk.netType + "|" + this.getActiveDeviceInfo().getNetType() + " 取流方式：" + this.getPlayTypeName(this.playType);
         } else {
             text = "";
         }
@@ -1883,10 +1883,10 @@ public final class PlaybackPlayer implements PlaybackControl {
         this.started = false;
         int type;
         if (this.netInitParam != null) {
-            type = this.deviceInfo != null && this.deviceInfo.bn ? 6 : 7;
+            type = this.deviceInfo != null && this.deviceInfo.onLan ? 6 : 7;
         } else {
             // Client type 0 maps to 5, 2 to 1, 3 to 2, 4 to 4, and any other value to 0. Net SDK
-            // playback is 6 when deviceInfo.bn is true, else 7.
+            // playback is 6 when deviceInfo.onLan is true, else 7.
             switch (this.player != null ? this.player.getClientType() : 0) {
                 case 0:
                     type = 5;
@@ -1909,7 +1909,7 @@ public final class PlaybackPlayer implements PlaybackControl {
         LogUtil.infoLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " handlePlaySuccess client type:" + this.getPlayTypeName(this.playType) + ", mCompleted:" + this.isPlayCompleted + ", mIsDisplay:" + this.displayed);
         LogUtil.infoLog("MediaPlayback", mediaPlayer.getVideoWidth() + ":" + mediaPlayer.getVideoHeight());
         if (this.getActiveDeviceInfo() != null) {
-            this.getActiveDeviceInfo().H(this.playType);
+            this.getActiveDeviceInfo().setPlayType(this.playType);
         }
         // Mode 2 checks the OSD time after a completed file or before the first display. An OSD
         // outside the range means the clip is over and playback finishes instead of showing.
@@ -2042,16 +2042,16 @@ public final class PlaybackPlayer implements PlaybackControl {
                         @Override
                         public final void run() {
                             if (PlaybackPlayer.this.getActiveDeviceInfo() != null && PlaybackPlayer.this.cameraInfo != null && !PlaybackPlayer.this.stopped) {
-                                // 330000 is what gets reported when F returns -1 without throwing.
+                                // 330000 is what gets reported when lanLogin returns -1 without throwing.
                                 int loginError = 330000;
-                                // E(-1) is called before logging in again. The new user id
+                                // setSdkUserId(-1) is called before logging in again. The new user id
                                 // replaces netInitParam.iNetSDKUserId before the restart, so the
                                 // same player and parameters are reused.
-                                PlaybackPlayer.this.getActiveDeviceInfo().E(-1);
+                                PlaybackPlayer.this.getActiveDeviceInfo().setSdkUserId(-1);
                                 int userId = -1;
                                 try {
-                                    int lastUserId = PlaybackPlayer.this.deviceInfo.az;
-                                    userId = PlaybackPlayer.this.getActiveDeviceInfo().F(PlaybackPlayer.this.cameraInfo.getChannelNo());
+                                    int lastUserId = PlaybackPlayer.this.deviceInfo.sdkUserId;
+                                    userId = PlaybackPlayer.this.getActiveDeviceInfo().lanLogin(PlaybackPlayer.this.cameraInfo.getChannelNo());
                                     if (lastUserId == userId) {
                                         PlaybackPlayer.this.loginResult = 2;
                                     } else {

@@ -213,7 +213,7 @@ public final class PreRealPlayHelper {
         		"预操作报告：" + (realPlayerManager.deviceInfo == null 
         			|| realPlayerManager.cameraInfo == null ? "" : realPlayerManager.deviceInfo.getDeviceSerial() + "/" + realPlayerManager.cameraInfo.getChannelNo()  
         					+ " 客户端和设备网络类型：" + realPlayerManager.clientInfo.netType
-        					+ "|" + realPlayerManager.deviceInfo.g()
+        					+ "|" + realPlayerManager.deviceInfo.getNetType()
         					+ " 取流方式："+ realPlayerManager.getStreamMode()));
         LogUtil.debugLog("PreRealPlayHelper", "stopPreRealPlay:" 
         		+ deviceInfo.getDeviceSerial() + " realPlayerManager:" + realPlayerManager);

@@ -268,7 +268,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         }
         this.cameraInfo = camera;
         this.deviceInfo = device;
-        this.reportInfo.netType = this.deviceInfo.g();
+        this.reportInfo.netType = this.deviceInfo.getNetType();
         this.reportInfo.deviceSerial = this.cameraInfo.getDeviceSerial();
         this.reportInfo.channelNo = this.cameraInfo.getChannelNo();
         RealPlayReportInfo info = this.reportInfo;
@@ -306,7 +306,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
      */
     private int getNetChannelNumber() {
         if (this.realPlayMode == 3 && this.deviceInfo != null) {
-            return this.deviceInfo.b(this.getChannelNo(), this.channelRetried);
+            return this.deviceInfo.toSdkChannelNo(this.getChannelNo(), this.channelRetried);
         }
         return this.getChannelNo();
     }
@@ -537,24 +537,24 @@ public final class PreviewPlayer implements PreviewPlayerApi {
     }
 
     private void createMediaPlayer(CameraInfoEx camera) throws BaseException {
-        LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mRealPlayMode:" + this.realPlayMode + ", mIsPreRealPlay:" + this.preRealPlay + ", mLanRetryed:" + this.lanRetried + ", LastLoginStatus:" + this.deviceInfo.aK());
+        LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mRealPlayMode:" + this.realPlayMode + ", mIsPreRealPlay:" + this.preRealPlay + ", mLanRetryed:" + this.lanRetried + ", LastLoginStatus:" + this.deviceInfo.isLanLoginOk());
         this.netSdkInitParam = null;
         this.initParam = null;
         // Mode 2 always uses the net SDK path. Mode 3 tries it only on the first attempt. After
         // handlePlayError sets lanRetried, the rebuilt player takes this stream-client branch
         // instead. All other modes always come here.
         if (this.realPlayMode != 2 && (this.realPlayMode != 3 || this.lanRetried)) {
-            this.initParam = this.deviceInfo.a(camera, 0, 15);
+            this.initParam = this.deviceInfo.createInitParam(camera, 0, 15);
             LogUtil.debugLog(TAG, this + ":setDataSource:" + JsonUtils.toJson(this.initParam));
         } else {
             int netUserId = -1;
-            // hcLoginMode records the login outcome: 2 when F returns the same user id as before,
+            // hcLoginMode records the login outcome: 2 when lanLogin returns the same user id as before,
             // 0 for a different id, 1 when login threw. In mode 3 a failed login leaves netUserId
             // at -1, which selects the stream-client parameters below.
-            if (this.realPlayMode == 2 || this.realPlayMode == 3 && this.deviceInfo.aK()) {
+            if (this.realPlayMode == 2 || this.realPlayMode == 3 && this.deviceInfo.isLanLoginOk()) {
                 try {
-                    int previousUserId = this.deviceInfo.az;
-                    netUserId = this.deviceInfo.F(camera.getChannelNo());
+                    int previousUserId = this.deviceInfo.sdkUserId;
+                    netUserId = this.deviceInfo.lanLogin(camera.getChannelNo());
                     if (previousUserId == netUserId) {
                         this.hcLoginMode = 2;
                     } else {
@@ -579,15 +579,15 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                         if (deviceInfo == null || stopped) {
                             return;
                         }
-                        deviceInfo.ax();
+                        deviceInfo.recheckLanLogin();
                     }
                 });
             }
             if (this.realPlayMode == 3 && netUserId == -1) {
-                this.initParam = this.deviceInfo.a(camera, 0, 15);
+                this.initParam = this.deviceInfo.createInitParam(camera, 0, 15);
                 LogUtil.debugLog(TAG, this + ":setDataSource:" + JsonUtils.toJson(this.initParam));
             } else {
-                this.netSdkInitParam = this.deviceInfo.a(camera, 0, 10);
+                this.netSdkInitParam = this.deviceInfo.createInitParam(camera, 0, 10);
                 this.netSdkInitParam.iNetSDKUserId = netUserId;
                 // Camera stream type 2 or higher maps to net SDK stream type 1, anything lower to
                 // 2. The key-frame request in startPlay relies on this pairing.
@@ -616,7 +616,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             this.mediaPlayer.setDataSource(this.initParam, this.deviceInfo.getEncryptStatus() != 0);
         }
         // The secret key is applied after the data source is set.
-        this.mediaPlayer.setSecretKey(this.deviceInfo.au());
+        this.mediaPlayer.setSecretKey(this.deviceInfo.getEncryptKey());
     }
 
     @Override
@@ -629,7 +629,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         }
         this.reportInfo.markStart(System.currentTimeMillis());
         if (this.preRealPlay) { // 如果是预览直播
-            if (!this.deviceInfo.aY) {
+            if (!this.deviceInfo.preconnected) {
                 EZStreamClientManager streamClient = AppManager.getInstance().getStreamClient();
                 // Preconnect info is cleared unless the stream client reports it is already
                 // playing this serial with preconnect.
@@ -689,11 +689,11 @@ public final class PreviewPlayer implements PreviewPlayerApi {
     }
 
     /**
-     * Applies only when the device's ay() is 6. It waits at most 5 × 500 ms = 2.5 s while the
+     * Applies only when the device's getPlayType() is 6. It waits at most 5 × 500 ms = 2.5 s while the
      * stream client reports a P2P preview of the same camera and channel.
      */
     private void waitForP2PPreview() {
-        if (this.deviceInfo != null && this.deviceInfo.ay() == 6 && this.cameraInfo != null) {
+        if (this.deviceInfo != null && this.deviceInfo.getPlayType() == 6 && this.cameraInfo != null) {
             for (int i = 0; !this.stopped && i < 5 && this.clientHolder.getStreamClient().isP2PPreviewing(this.cameraInfo.getDeviceSerial(), this.cameraInfo.getChannelNo()); ++i) {
                 LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " isP2PPreviewing waiting");
                 try {
@@ -724,7 +724,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             this.mediaPlayer.stop();
             // Logs out the net SDK user only if this player logged one in.
             if (this.hcUserLoggedIn && this.deviceInfo != null && this.cameraInfo != null) {
-                this.deviceInfo.G(this.cameraInfo.getChannelNo());
+                this.deviceInfo.lanLogout(this.cameraInfo.getChannelNo());
             }
             this.reportInfo.markStop();
             String rootStaticJson = this.mediaPlayer.getRootStatistics().getRootStaticJson();
@@ -1080,8 +1080,8 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         new StringBuilder().append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" \u53d6\u6d41\u5207\u6362\uff1a").append(this.getPlayTypeDescription());
         LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + this.getPlayTypeDescription());
         if (this.deviceInfo != null) {
-            this.deviceInfo.bd = newPlayType == 6;
-            this.deviceInfo.H(newPlayType);
+            this.deviceInfo.lastPlayP2p = newPlayType == 6;
+            this.deviceInfo.setPlayType(newPlayType);
         }
     }
 
@@ -1097,7 +1097,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         LogUtil.infoLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlaySuccess client type:" + this.getPlayTypeDescription() + ", mIsDisplay:" + this.displaying);
         if (this.deviceInfo != null) {
             LogUtil.debugLog(TAG, this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlaySuccess realPlayType:" + this.playType);
-            this.deviceInfo.H(this.playType);
+            this.deviceInfo.setPlayType(this.playType);
         }
         int width = player.getVideoWidth();
         int height = player.getVideoHeight();
@@ -1123,12 +1123,12 @@ public final class PreviewPlayer implements PreviewPlayerApi {
     }
 
     /**
-     * Net SDK sessions are type 8 when bn is set, otherwise 9. With no player, client type 0 maps
+     * Net SDK sessions are type 8 when onLan is set, otherwise 9. With no player, client type 0 maps
      * to 5.
      */
     private int outerNetPlayType() {
         if (this.netSdkInitParam != null) {
-            return this.deviceInfo != null && this.deviceInfo.bn ? 8 : 9;
+            return this.deviceInfo != null && this.deviceInfo.onLan ? 8 : 9;
         }
         return PreviewPlayer.mapClientTypeToPlayType(this.mediaPlayer != null ? this.mediaPlayer.getClientType() : 0);
     }
@@ -1216,7 +1216,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                 if (this.linkRetried) {
                     break;
                 }
-                // Logs in again from scratch: E(-1) comes before F. If no user id comes back, the
+                // Logs in again from scratch: setSdkUserId(-1) comes before lanLogin. If no user id comes back, the
                 // session fails with the login error code, or 330000 when no exception supplied
                 // one.
                 ThreadManager.getBackgroundPool().execute(new Runnable() {
@@ -1226,11 +1226,11 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                             return;
                         }
                         int loginErrorCode = 330000;
-                        deviceInfo.E(-1);
+                        deviceInfo.setSdkUserId(-1);
                         int userId = -1;
                         try {
-                            int previousUserId = deviceInfo.az;
-                            userId = deviceInfo.F(cameraInfo.getChannelNo());
+                            int previousUserId = deviceInfo.sdkUserId;
+                            userId = deviceInfo.lanLogin(cameraInfo.getChannelNo());
                             hcLoginMode = (userId == previousUserId ? 2 : 0);
                             hcUserLoggedIn = true;
                         }
@@ -1241,7 +1241,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
                             Utils.updateDeviceLink(deviceInfo, loginErrorCode, hcLoginMode);
                         }
                         if (userId == -1 || mediaPlayer == null || netSdkInitParam == null) {
-                            deviceInfo.i(false);
+                            deviceInfo.setLanLoginOk(false);
                             handlePlayError(loginErrorCode);
                             return;
                         }

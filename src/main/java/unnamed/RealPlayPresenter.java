@@ -196,7 +196,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
                         LogUtil.debugLog(TAG, "onPlaySuccess");
                         PreRealPlayManager session = playSession;
                         new StringBuilder("net:").append(session.clientInfo.netType).append("|")
-                                .append(session.deviceInfo.g()).append("\nstream:").append(session.getStreamInfo());
+                                .append(session.deviceInfo.getNetType()).append("\nstream:").append(session.getStreamInfo());
                         LiveViewItemAgent.release();
                         if (isFisheyeSupported()) {
                             // The ratio is always short side over long side, so it is at most 1.
@@ -865,7 +865,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
      * device (MultiLiveViewActivity.onActivityResult).
      */
     public final boolean askForDeviceKey() {
-        if (!TextUtils.isEmpty(getDeviceInfo().au())) {
+        if (!TextUtils.isEmpty(getDeviceInfo().getEncryptKey())) {
             return false;
         }
         Intent intent = new Intent(hostContext, DeviceVerifyCodeActivity.class);
@@ -880,7 +880,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
     public final boolean controlPtz(int command, boolean start, boolean stop) {
         boolean result = false;
         if (super.controlPtz(command, start, stop)
-                && !(start ? askForDeviceKey() : TextUtils.isEmpty(getDeviceInfo().au()))) {
+                && !(start ? askForDeviceKey() : TextUtils.isEmpty(getDeviceInfo().getEncryptKey()))) {
             result = true;
             // Commands 1 to 8 are directions and take the else branch. All other values are sent
             // as PTZ commands, with 9, 10, 11 and 12 renumbered to 5, 6, 10 and 11.
@@ -1202,7 +1202,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
         } else if (getCameraInfo().getChannelNo() == 0) {
             return false;
         } else {
-            if (getDeviceInfo().ai.equals("DS-K")) {
+            if (getDeviceInfo().deviceType.equals("DS-K")) {
                 return false;
             } else {
                 return true;

@@ -46,7 +46,7 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
      * Device category, e.g. "IPC", "NVR", "SCP" (alarm host), "DS-K" (door station), "VIS"
      * (video intercom), "pyronix" (third-party panel).
      */
-    public String ai;
+    public String deviceType;
     /** Full model name. */
     public String fullModel;
     public DeviceModel deviceModel = DeviceModel.OTHER;
@@ -138,25 +138,25 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
     /** Verification code (encryption key) of the device. */
     private String encryptKey;
     /** Key for cloud recordings when it differs from the device key. */
-    public String aD;
+    public String cloudRecordKey;
     /** Key for device recordings when it differs from the device key. */
-    public String aC;
+    public String deviceRecordKey;
     public String permanentKey;
 
     // ---- LAN (device SDK) login ----
     /** User id of the current device SDK login, -1 when not logged in. */
-    public int az = -1;
+    public int sdkUserId = -1;
     public transient NET_DVR_DEVICEINFO_V30 netDeviceInfo;
     /** The device is on the phone's LAN. */
-    public boolean bn;
+    public boolean onLan;
     private boolean lastLoginOk = true;
 
     // ---- play ----
     private int playType;
     /** The last play ran over P2P (play type 6). */
-    public boolean bd;
+    public boolean lastPlayP2p;
     /** A preconnection to the device is in place. */
-    public boolean aY;
+    public boolean preconnected;
     public boolean p2pPreconnected;
     public int p2pStatusCount;
     private int preconnectClientType;
@@ -206,7 +206,7 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
 
     @Override
     public String getDeviceType() {
-        return ai;
+        return deviceType;
     }
 
     @Override
@@ -394,7 +394,7 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
         }
         useCount++;
         name = other.name;
-        ai = other.ai;
+        deviceType = other.deviceType;
         fullModel = other.fullModel;
         deviceModel = other.deviceModel;
         brand = other.brand;
@@ -440,7 +440,7 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
 
     /** One line about the device for logs. */
     public String getDescription() {
-        return deviceSerial + "(" + name + ") category:" + ai + " status:" + status
+        return deviceSerial + "(" + name + ") category:" + deviceType + " status:" + status
                 + " channels:" + supportChannelNum;
     }
 
@@ -690,18 +690,18 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
     public void setEncryptKey(String key, boolean save) {
         this.encryptKey = key;
         if (save) {
-            this.aD = key;
-            this.aC = key;
+            this.cloudRecordKey = key;
+            this.deviceRecordKey = key;
         }
     }
 
     /** The device's verification code (its encryption key). */
-    public String au() {
+    public String getEncryptKey() {
         return encryptKey;
     }
 
     /** Permanent stream key of the device. */
-    public String ae() {
+    public String getPermanentKey() {
         return permanentKey;
     }
 
@@ -711,9 +711,9 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
      * Logs in to the device on the LAN (once; later calls give the same user id) and returns the
      * user id.
      */
-    public synchronized int F(int channelNo) throws HCNetSDKException {
-        if (az >= 0) {
-            return az;
+    public synchronized int lanLogin(int channelNo) throws HCNetSDKException {
+        if (sdkUserId >= 0) {
+            return sdkUserId;
         }
         NET_DVR_DEVICEINFO_V30 info = new NET_DVR_DEVICEINFO_V30();
         HCNetSDK sdk = HCNetSDK.getInstance();
@@ -723,49 +723,49 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
             throw new HCNetSDKException("device login failed", sdk.NET_DVR_GetLastError());
         }
         netDeviceInfo = info;
-        az = userId;
+        sdkUserId = userId;
         lastLoginOk = true;
         return userId;
     }
 
     /** Logs in for device-level work (alarm outputs); -1 when the login gave no user. */
     public int login() throws HCNetSDKException {
-        return F(0);
+        return lanLogin(0);
     }
 
     /** Ends the LAN login. */
-    public synchronized void G(int channelNo) {
-        if (az >= 0) {
-            HCNetSDK.getInstance().NET_DVR_Logout_V30(az);
+    public synchronized void lanLogout(int channelNo) {
+        if (sdkUserId >= 0) {
+            HCNetSDK.getInstance().NET_DVR_Logout_V30(sdkUserId);
         }
-        az = -1;
+        sdkUserId = -1;
     }
 
     /** Forgets the LAN login without logging out (the device dropped it). */
-    public synchronized void E(int userId) {
-        az = userId;
+    public synchronized void setSdkUserId(int userId) {
+        sdkUserId = userId;
     }
 
     /** Whether the last LAN login worked. */
-    public boolean aK() {
+    public boolean isLanLoginOk() {
         return lastLoginOk;
     }
 
     /** Records whether the LAN login works. */
-    public void i(boolean loginOk) {
+    public void setLanLoginOk(boolean loginOk) {
         this.lastLoginOk = loginOk;
     }
 
     /**
      * Checks in the background whether the LAN login works again, so a later play can use it.
      */
-    public void ax() {
+    public void recheckLanLogin() {
         try {
             synchronized (this) {
-                boolean loggedIn = az >= 0;
-                F(0);
+                boolean loggedIn = sdkUserId >= 0;
+                lanLogin(0);
                 if (!loggedIn) {
-                    G(0);
+                    lanLogout(0);
                 }
             }
         } catch (HCNetSDKException e) {
@@ -777,7 +777,7 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
      * Device SDK channel number of a camera channel. Channels are first taken as counted from the
      * device's first channel; a retry after "no such channel" takes the number as it is.
      */
-    public int b(int channelNo, boolean retried) {
+    public int toSdkChannelNo(int channelNo, boolean retried) {
         if (retried || netDeviceInfo == null || netDeviceInfo.byStartChan <= 1) {
             return channelNo;
         }
@@ -790,7 +790,7 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
      * @param streamSource   0 live, 2 device recordings, 3 cloud recordings
      * @param timeoutSeconds how long opening may take
      */
-    public InitParam a(CameraInfoEx camera, int streamSource, int timeoutSeconds) {
+    public InitParam createInitParam(CameraInfoEx camera, int streamSource, int timeoutSeconds) {
         InitParam param = new InitParam();
         String session = CloudApiClient.getInstance().sessionId;
         param.iStreamSource = streamSource;
@@ -810,17 +810,17 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
     // ================= play =================
 
     /** Records how the last play reached the device (6 = P2P). */
-    public void H(int playType) {
+    public void setPlayType(int playType) {
         this.playType = playType;
     }
 
     /** How the last play reached the device. */
-    public int ay() {
+    public int getPlayType() {
         return playType;
     }
 
     /** Device network type for the statistics. */
-    public int g() {
+    public int getNetType() {
         return netType;
     }
 
@@ -834,7 +834,7 @@ public class DeviceInfoEx implements IDeviceInfo, Serializable {
     }
 
     public void setPreconnected(boolean preconnected) {
-        this.aY = preconnected;
+        this.preconnected = preconnected;
     }
 
     /** Recomputes what follows from the sharing state: a received device may not be shared on. */

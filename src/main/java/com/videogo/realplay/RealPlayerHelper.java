@@ -144,7 +144,7 @@ public final class RealPlayerHelper {
         if (!deviceInfo.isOnline()) {
             return false;
         }
-        return !checkKey || deviceInfo.getEncryptStatus() != 1 || !TextUtils.isEmpty(deviceInfo.au());
+        return !checkKey || deviceInfo.getEncryptStatus() != 1 || !TextUtils.isEmpty(deviceInfo.getEncryptKey());
     }
 
     // ================= talk =================
@@ -211,8 +211,8 @@ public final class RealPlayerHelper {
                     error = 400001;
                 } else {
                     try {
-                        int userId = device.F(camera.getChannelNo());
-                        int channel = device.b(camera.getChannelNo(), false);
+                        int userId = device.lanLogin(camera.getChannelNo());
+                        int channel = device.toSdkChannelNo(camera.getChannelNo(), false);
                         HCNetSDK sdk = HCNetSDK.getInstance();
                         if (!sdk.NET_DVR_PTZControl_Other(userId, channel, command, stop ? 1 : 0)) {
                             error = sdk.NET_DVR_GetLastError();

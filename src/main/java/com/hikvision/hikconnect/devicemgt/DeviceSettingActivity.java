@@ -346,7 +346,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
 
             // Only "SCP" devices load the voice prompt state. The fetch is asynchronous, so the
             // toggle shows a spinner until a reply arrives.
-            if ("SCP".equals(deviceInfo.ai)) {
+            if ("SCP".equals(deviceInfo.deviceType)) {
                 alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
                 mVoicePromoteLoading.setVisibility(View.VISIBLE);
                 mVoicePromoteTv.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private void updateDeviceInfo() {
         if (deviceInfo != null) {
             // 设置设备类型图片与显示名
-            if (deviceInfo.ai.equals("SCP")) {
+            if (deviceInfo.deviceType.equals("SCP")) {
                 mVoicePromoteLayout.setVisibility(View.VISIBLE);
                 deviceImage.setImageResource(R.drawable.ic_alarm_host);
                 mVoicePromoteTv.setOnClickListener(clickListener);
@@ -928,7 +928,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             }
 
             // DS-K设备显示密码与开门时长设置
-            if (deviceInfo.ai.equals("DS-K") && deviceInfo.isOnline()) {
+            if (deviceInfo.deviceType.equals("DS-K") && deviceInfo.isOnline()) {
                 mPwdLayout.setVisibility(View.VISIBLE);
                 mOpenDoorLayout.setVisibility(View.VISIBLE);
                 if(deviceInfo.doorOpenInfo != null){
@@ -1013,8 +1013,8 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                             // An empty value and the text "null" both count as no password; in
                             // that case the user must set one first. Otherwise EncryptOpenTask
                             // turns encryption on directly.
-                            if (TextUtils.isEmpty(deviceInfo.au())
-                                    || deviceInfo.au().equals("null")) {
+                            if (TextUtils.isEmpty(deviceInfo.getEncryptKey())
+                                    || deviceInfo.getEncryptKey().equals("null")) {
                                 Intent intent = new Intent(DeviceSettingActivity.this,
                                         DeviceEncryptPasswordActivity.class);
                                 intent.putExtra("deviceID", deviceInfo.getDeviceSerial());
@@ -1767,7 +1767,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             progressDialog.dismiss();
             if (result) {
                 // This category also has its serial released through PyronixUtils after deletion.
-                if (deviceInfo.ai.equals("pyronix")) {
+                if (deviceInfo.deviceType.equals("pyronix")) {
                     PyronixUtils.releaseDevice(deviceInfo.getDeviceSerial());
                 }
 

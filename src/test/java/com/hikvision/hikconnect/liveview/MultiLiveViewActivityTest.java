@@ -667,7 +667,7 @@ public class MultiLiveViewActivityTest {
         DeviceInfoEx device = DeviceInfoManager.getInstance().getDeviceInfoEx("C10000002");
         device.setEncryptKey("GHIJKL", false);
         int userId = device.login();
-        device.ax();
+        device.recheckLanLogin();
         assertTrue(HCNetSDK.getInstance().NET_DVR_SetAlarmOut(userId, 0, 1));
     }
 

@@ -70,6 +70,6 @@ public class DeviceVerifyCodeActivityTest {
         await("key", page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("ABCDEF", shadowOf(page).getResultIntent().getStringExtra("encryptKey"));
-        assertEquals("ABCDEF", device.au());
+        assertEquals("ABCDEF", device.getEncryptKey());
     }
 }

@@ -1306,7 +1306,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     mLiveUnLockBtn.setVisibility(View.GONE);
                 }
 
-                if ("VIS".equals(deviceInfo.ai) || smallWindowMode) {
+                if ("VIS".equals(deviceInfo.deviceType) || smallWindowMode) {
                     mLiveQualityBtn.setVisibility(View.GONE);
                 } else {
                     mLiveQualityBtn.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class DeviceItem {
         DeviceInfoEx info = new DeviceInfoEx();
         info.setDeviceSerial(deviceSerial);
         info.name = name;
-        info.ai = deviceType;
+        info.deviceType = deviceType;
         info.deviceModel = DeviceModel.of(deviceType);
         info.fullModel = fullModel;
         info.brand = brand;
