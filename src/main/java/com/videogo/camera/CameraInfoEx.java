@@ -121,7 +121,7 @@ public class CameraInfoEx extends ChannelInfo implements Serializable {
     }
 
     /** Whether the camera offers video levels to choose from. */
-    public boolean l() {
+    public boolean hasVideoLevels() {
         return !TextUtils.isEmpty(videoLevelInfo);
     }
 

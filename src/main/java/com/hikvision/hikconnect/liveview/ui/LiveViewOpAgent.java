@@ -2282,7 +2282,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 }
             } else if (liveViewItem instanceof RealPlayPresenter) {
                 CameraInfoEx cameraInfoEx = ((RealPlayPresenter) liveViewItem).getCameraInfo();
-                if (cameraInfoEx.l() && liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_ONE) {
+                if (cameraInfoEx.hasVideoLevels() && liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_ONE) {
                     mLiveQualityBtn.setEnabled(true);
                 } else {
                     mLiveQualityBtn.setEnabled(false);
