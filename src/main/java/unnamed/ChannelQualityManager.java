@@ -42,7 +42,7 @@ public final class ChannelQualityManager {
             return;
         }
         HCNetSDK sdk = HCNetSDK.getInstance();
-        if (sdk.NET_DVR_GetDVRConfig(device.u, GET_COMPRESS_CONFIG, channel.getChannelNo(), channel.r)) {
+        if (sdk.NET_DVR_GetDVRConfig(device.sdkUserId, GET_COMPRESS_CONFIG, channel.getChannelNo(), channel.r)) {
             synchronized (loaded) {
                 loaded.add(channel);
             }

@@ -703,7 +703,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                 closeSound();
                 if (!LoginManager.getInstance().login(getDevice())) {
                 } else {
-                    LogUtil.debugLog("login1 userId", getDevice().u + "");
+                    LogUtil.debugLog("login1 userId", getDevice().sdkUserId + "");
                     int iVoiceChannel = 1;
                     // Talk mode 1 derives the voice channel from the device and channel fields;
                     // any other mode uses channel 1.
@@ -711,7 +711,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                         iVoiceChannel = getDevice().o + getChannel().getChannelNo() - getDevice().n;
                     VoiceTalkManager mag = VoiceTalkManager.getInstance();
 
-                    mag.userId = getDevice().u;
+                    mag.userId = getDevice().sdkUserId;
 
                     if (mag.talking) {
                         // already in a voice talk

@@ -37,7 +37,7 @@ public final class LoginManager {
         if (device == null) {
             return false;
         }
-        if (device.u >= 0) {
+        if (device.sdkUserId >= 0) {
             loggedIn.add(device);
             return true;
         }
@@ -48,7 +48,7 @@ public final class LoginManager {
             LogUtil.infoLog(TAG, "login failed, error " + sdk.NET_DVR_GetLastError());
             return false;
         }
-        device.u = userId;
+        device.sdkUserId = userId;
         loggedIn.add(device);
         return true;
     }
@@ -57,9 +57,9 @@ public final class LoginManager {
         if (device == null) {
             return;
         }
-        if (device.u >= 0) {
-            HCNetSDK.getInstance().NET_DVR_Logout_V30(device.u);
-            device.u = -1;
+        if (device.sdkUserId >= 0) {
+            HCNetSDK.getInstance().NET_DVR_Logout_V30(device.sdkUserId);
+            device.sdkUserId = -1;
         }
         loggedIn.remove(device);
     }

@@ -16,7 +16,7 @@ import unnamed.ChannelInfo;
 
 /**
  * A device added by address on the LAN (or found by serial through DDNS) and kept on the phone.
- * It is reached with the device SDK: address, port, user name and password; u holds the SDK user
+ * It is reached with the device SDK: address, port, user name and password; sdkUserId holds the SDK user
  * id while logged in. Its channels are LocalChannels.
  */
 public class LocalDevice extends BaseDevice {
@@ -39,7 +39,7 @@ public class LocalDevice extends BaseDevice {
     public String ability;
 
     /** SDK user id of the current login, -1 while logged out. */
-    public transient int u = -1;
+    public transient int sdkUserId = -1;
     /** Number of the first video channel. */
     public int n = 1;
     /** Number of the first talk (audio) channel. */
