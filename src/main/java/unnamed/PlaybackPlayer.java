@@ -2086,10 +2086,10 @@ public final class PlaybackPlayer implements PlaybackControl {
                         public final void run() {
                             if (!PlaybackPlayer.this.stopped) {
                                 try {
-                                    // CameraMgtCtrl.b runs before the full restart. If it throws,
+                                    // CameraMgtCtrl.refreshCameraForPlayer runs before the full restart. If it throws,
                                     // handlePlayError gets its code, and with the mode 4 LAN retry
                                     // already used, playback stops.
-                                    CameraMgtCtrl.b(PlaybackPlayer.this.cameraInfo.getDeviceSerial());
+                                    CameraMgtCtrl.refreshCameraForPlayer(PlaybackPlayer.this.cameraInfo.getDeviceSerial());
                                     if (!PlaybackPlayer.this.stopped) {
                                         synchronized (PlaybackPlayer.this) {
                                             PlaybackPlayer.this.stopPlay();

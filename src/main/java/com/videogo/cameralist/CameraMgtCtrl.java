@@ -46,7 +46,7 @@ public class CameraMgtCtrl {
      * {@link #refreshCamera} for the players, which handle every failure as a
      * {@link BaseException} with its error code.
      */
-    public static void b(String deviceSerial) throws BaseException {
+    public static void refreshCameraForPlayer(String deviceSerial) throws BaseException {
         try {
             refreshCamera(deviceSerial);
         } catch (VideoGoNetSDKException e) {
