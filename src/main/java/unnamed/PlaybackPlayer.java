@@ -236,7 +236,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                     // Only data types 1 and 2 are written, on a separate pool, and only while a
                     // dump stream is open.
                     if (dataType == 1 || dataType == 2) {
-                        ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
+                        ThreadManager.getNamedPool("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
                             @Override
                             public final void run() {
                                 if (PlaybackPlayer.this.streamDumpFile != null && !PlaybackPlayer.this.stopped) {
@@ -1480,11 +1480,11 @@ public final class PlaybackPlayer implements PlaybackControl {
     public final synchronized void stopRecording() {
         if (this.player != null && this.player.isRecording()) {
             this.player.stopRecordingEx();
-            // When FileUtil.a(recordPath) holds, the database entry and both files are removed.
-            if (FileUtil.a(this.recordPath)) {
-                DatabaseUtil.b(this.context, this.recordPath);
-                FileUtil.b(this.recordPath);
-                FileUtil.b(this.bitmapPath);
+            // When FileUtil.isMissingOrEmpty(recordPath) holds, the database entry and both files are removed.
+            if (FileUtil.isMissingOrEmpty(this.recordPath)) {
+                DatabaseUtil.deleteImageRow(this.context, this.recordPath);
+                FileUtil.deleteFile(this.recordPath);
+                FileUtil.deleteFile(this.bitmapPath);
             }
 
             this.bitmapPath = null;
@@ -1593,7 +1593,7 @@ public final class PlaybackPlayer implements PlaybackControl {
 
         this.mSurface = holder;
         if (this.player != null && (this.mSurface == null || this.fecSurfaceManager == null || this.fecSurfaceManager.getState() == -1)) {
-            ThreadManager.a("SINGLE_POOL_NAME_SET_SURFACE").execute(new Runnable() {
+            ThreadManager.getNamedPool("SINGLE_POOL_NAME_SET_SURFACE").execute(new Runnable() {
                 @Override
                 public final void run() {
                     // The condition is checked again inside the task, because player, the FEC

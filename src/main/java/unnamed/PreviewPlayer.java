@@ -215,7 +215,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
             // Only data types 1 and 2 are dumped. The stream and the stopped flag are checked
             // again in the task, because either may change before it runs.
             if ((dataType == 1 || dataType == 2)) {
-                ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
+                ThreadManager.getNamedPool("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
                     @Override
                     public final void run() {
                         if (streamDumpStream != null && !stopped) {
@@ -780,10 +780,10 @@ public final class PreviewPlayer implements PreviewPlayerApi {
     public final synchronized void stopRecording() {
         if (this.mediaPlayer != null && this.mediaPlayer.isRecording()) {
             this.mediaPlayer.stopRecordingEx();
-            if (FileUtil.a(this.recordPath)) {
-                DatabaseUtil.b(this.context, this.recordPath);
-                FileUtil.b(this.recordPath);
-                FileUtil.b(this.snapshotPath);
+            if (FileUtil.isMissingOrEmpty(this.recordPath)) {
+                DatabaseUtil.deleteImageRow(this.context, this.recordPath);
+                FileUtil.deleteFile(this.recordPath);
+                FileUtil.deleteFile(this.snapshotPath);
             }
             this.snapshotPath = null;
             this.recordPath = null;
@@ -878,7 +878,7 @@ public final class PreviewPlayer implements PreviewPlayerApi {
         }
         this.surface = holder;
         if (this.mediaPlayer != null && !this.stopped && (this.surface == null || this.surfaceCallback == null || this.surfaceCallback.getState() == -1)) {
-            ThreadManager.a("SINGLE_POOL_NAME_SET_SURFACE").execute(new Runnable() {
+            ThreadManager.getNamedPool("SINGLE_POOL_NAME_SET_SURFACE").execute(new Runnable() {
                 @Override
                 public final void run() {
                     if (mediaPlayer != null && (holder == null || surfaceCallback == null || surfaceCallback.getState() == -1)) {

@@ -39,7 +39,7 @@ public final class DatabaseUtil {
      *
      * @return the number of rows deleted
      */
-    public static int b(Context context, String filePath) {
+    public static int deleteImageRow(Context context, String filePath) {
         if (context == null || filePath == null) {
             return 0;
         }

@@ -11,7 +11,7 @@ public final class FileUtil {
     }
 
     /** True when the file at path is missing or empty, e.g. a recording that got no data. */
-    public static boolean a(String path) {
+    public static boolean isMissingOrEmpty(String path) {
         if (TextUtils.isEmpty(path)) {
             return true;
         }
@@ -20,7 +20,7 @@ public final class FileUtil {
     }
 
     /** Deletes the file at path; false when there was nothing to delete. */
-    public static boolean b(String path) {
+    public static boolean deleteFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }

@@ -99,7 +99,7 @@ public final class ThreadManager {
     }
 
     /** The single-thread pool kept under this name; work given to it runs one after another. */
-    public static synchronized ThreadPoolProxy a(String name) {
+    public static synchronized ThreadPoolProxy getNamedPool(String name) {
         ThreadPoolProxy pool = namedPools.get(name);
         if (pool == null) {
             pool = new ThreadPoolProxy(name, 1);

@@ -627,7 +627,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                         // and files are removed. The list is refreshed last.
                         task.state = 4;
                         ImageDownloadManager.getInstance().removeTask(task);
-                        DatabaseUtil.b(ImagesManagerActivity.this, task.filePath);
+                        DatabaseUtil.deleteImageRow(ImagesManagerActivity.this, task.filePath);
                         folderItem.images.remove(image);
                         File file = new File(task.filePath);
                         if (file.exists()) {

@@ -86,7 +86,7 @@ public class ImageDetailActivity extends RootActivity implements View.OnClickLis
                 Image image = images.remove(index);
                 new File(image.filePath).delete();
                 new File(image.thumbPath).delete();
-                DatabaseUtil.b(this, image.filePath);
+                DatabaseUtil.deleteImageRow(this, image.filePath);
                 deleted.add(image.filePath);
                 setResult(RESULT_OK, new Intent().putExtra("deletData", deleted));
                 show();
