@@ -140,7 +140,7 @@ public class BottomInputDialog extends Dialog implements View.OnClickListener, V
         // the confirm check and the backspace listener treat the dialog as text-only.
         if (imageFile != null && imageFile.exists() && imageFile.isFile()) {
             final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-            imageView.setImageBitmap(BitmapUtils.a(imageFile, lp.width, lp.height));
+            imageView.setImageBitmap(BitmapUtils.decodeScaled(imageFile, lp.width, lp.height));
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageFile = null;

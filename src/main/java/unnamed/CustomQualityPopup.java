@@ -82,7 +82,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
         }
         /* 画质的设置*/
         this.popupHeight += 90;
-        // 15 plus 90 gives 105 before Utils.a.
+        // 15 plus 90 gives 105 before Utils.dip2px.
         this.popupHeight = Utils.dip2px(this.activity, (float) this.popupHeight);
         final DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
         // Half the screen wide, full height, anchored at the right.
@@ -151,7 +151,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
                     public final void call(Object o) {
                         Subscriber subscriber = (Subscriber) o;
                         try {
-                            // Runs on the scheduler from Utils.c(). Any exception from the query
+                            // Runs on the scheduler from Utils.getScheduler(). Any exception from the query
                             // goes to onError, which only closes the loading dialog.
                             ChannelQualityManager.getInstance().loadChannelCompress(liveView.getDevice(), liveView.getChannel());
                             subscriber.onNext(ChannelQualityManager.getInstance().isCustomQualitySupported(liveView.getChannel()));

@@ -112,7 +112,7 @@ public final class ImagesAdapter extends BaseAdapter {
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         thumbnail.setTag(image.thumbPath);
         if (image.thumbPath != null) {
-            Bitmap bitmap = BitmapUtils.a(new File(image.thumbPath), size, size);
+            Bitmap bitmap = BitmapUtils.decodeScaled(new File(image.thumbPath), size, size);
             if (bitmap != null) {
                 thumbnail.setImageBitmap(bitmap);
             }

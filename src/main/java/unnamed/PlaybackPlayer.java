@@ -1013,17 +1013,17 @@ public final class PlaybackPlayer implements PlaybackControl {
 
                 if (!TextUtils.isEmpty(downLoadPath)) {
                     // Only the form host:port with exactly one colon is used. A host that fails
-                    // Utils.c goes through AppManager.resolveHost, and the port is set only when
-                    // Utils.b accepts it.
+                    // Utils.isIpv4Address goes through AppManager.resolveHost, and the port is set only when
+                    // Utils.isValidPort accepts it.
                     String[] hostAndPort = downLoadPath.split(":");
                     if (hostAndPort.length == 2) {
-                        if (!Utils.c(hostAndPort[0])) {
+                        if (!Utils.isIpv4Address(hostAndPort[0])) {
                             this.initParam.szCloudServerIP = AppManager.resolveHost(hostAndPort[0]);
                         } else {
                             this.initParam.szCloudServerIP = hostAndPort[0];
                         }
 
-                        if (Utils.b(hostAndPort[1])) {
+                        if (Utils.isValidPort(hostAndPort[1])) {
                             this.initParam.iCloudServerPort = Integer.parseInt(hostAndPort[1]);
                         }
                     }

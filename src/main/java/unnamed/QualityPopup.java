@@ -79,7 +79,7 @@ public final class QualityPopup implements View.OnClickListener {
                 hdButton.setVisibility(View.VISIBLE);
             }
 
-            // 15 plus 30 per field: three fields give 105 before Utils.a.
+            // 15 plus 30 per field: three fields give 105 before Utils.dip2px.
             popupHeight += qualityArr.length * 30;
             popupHeight = Utils.dip2px(this.activity, (float) this.popupHeight);
             final DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();

@@ -55,7 +55,7 @@ public final class BitmapUtils {
      * wrap/match layout size, only caps the picture at the screen-sized default). Null when the
      * file cannot be decoded.
      */
-    public static Bitmap a(File file, int width, int height) {
+    public static Bitmap decodeScaled(File file, int width, int height) {
         if (file == null || !file.isFile()) {
             return null;
         }

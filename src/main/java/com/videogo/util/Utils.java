@@ -91,7 +91,7 @@ public final class Utils {
     }
 
     /** Shows the view as a toast whose top-left corner is at x, y in the window. */
-    public static void a(final Context context, final int x, final int y, final View view) {
+    public static void showViewToast(final Context context, final int x, final int y, final View view) {
         if (context == null || view == null) {
             return;
         }
@@ -135,7 +135,7 @@ public final class Utils {
     }
 
     /** Pixels to scaled (text) pixels. */
-    public static int b(Context context, float px) {
+    public static int px2sp(Context context, float px) {
         return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
@@ -176,7 +176,7 @@ public final class Utils {
     }
 
     /** True for a literal IPv4 address such as "10.0.0.5" (no name lookup is made). */
-    public static boolean c(String host) {
+    public static boolean isIpv4Address(String host) {
         if (host == null) {
             return false;
         }
@@ -193,7 +193,7 @@ public final class Utils {
     }
 
     /** True for a port number 1-65535 written in digits. */
-    public static boolean b(String port) {
+    public static boolean isValidPort(String port) {
         if (port == null || !port.trim().matches("\\d{1,5}")) {
             return false;
         }

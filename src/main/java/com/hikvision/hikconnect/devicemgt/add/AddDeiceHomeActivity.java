@@ -69,7 +69,7 @@ public class AddDeiceHomeActivity extends RootActivity {
             public void onClick(View v) {
                 String address = addressEt.getText().toString().trim();
                 String port = portEt.getText().toString();
-                if (address.isEmpty() || !Utils.b(port)) {
+                if (address.isEmpty() || !Utils.isValidPort(port)) {
                     showToast(R.string.lan_device_address_empty);
                     return;
                 }

@@ -328,7 +328,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         pageIndicatorView.setTextColor(this.activity.getResources().getColor(R.color
                 .white));
         pageIndicatorView.setBackgroundResource(R.color.transparent);
-        pageIndicatorView.setTextSize(Utils.b(this.activity, this.activity
+        pageIndicatorView.setTextSize(Utils.px2sp(this.activity, this.activity
                 .getResources().getDimension(R.dimen.f5)));
         pageIndicatorView.setGravity(Gravity.CENTER);
 
@@ -1010,13 +1010,13 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             if (isLandscape) {
                 int x = Utils.dip2px(activity, 15.0F) + captureLayout.getMeasuredWidth();
                 int y = captureLayout.getMeasuredHeight() - Utils.dip2px(activity, 15.0F);
-                Utils.a(activity, x, y, toastView);
+                Utils.showViewToast(activity, x, y, toastView);
                 // In landscape the menu is closed as soon as the tip appears.
                 hidePopupNow();
             } else {
                 int x = Utils.dip2px(activity, 15.0F);
                 int y = mLiveCaplitityLayout.getMeasuredHeight() - Utils.dip2px(activity, 15.0F);
-                Utils.a(activity, x, y, toastView);
+                Utils.showViewToast(activity, x, y, toastView);
             }
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1561,7 +1561,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             if (liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_SIXTEEN && !smallWindowMode) {
                 DisplayMetrics dm = Utils.getDisplayMetrics(activity, systemUiVisible);
                 // In portrait sixteen-window mode the leftover height is the screen height minus
-                // the width and the Utils.a(activity, 44.0F) term. Below 600 the agent switches to
+                // the width and the Utils.dip2px(activity, 44.0F) term. Below 600 the agent switches to
                 // small-window mode. For example, 1600 - (1080 + 132) = 388 turns it on.
                 int size = dm.heightPixels - (dm.widthPixels + Utils.dip2px(activity, 44.0F));
                 if (size < 600) {
