@@ -389,7 +389,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
     }
 
     /**
-     * Inserts GenerateFilePath.a before the extension, e.g. "/v/r.mp4" becomes "/v/r" + a +
+     * Inserts GenerateFilePath.RENAMED_FILE_SUFFIX before the extension, e.g. "/v/r.mp4" becomes "/v/r" + "_1" +
      * ".mp4". With no extension, or a trailing dot, it is appended at the end. The path is left as
      * it was when the source is missing or the target already exists.
      */
@@ -406,7 +406,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                     suffix = filename.substring(idx);
                 }
             }
-            newName += GenerateFilePath.a + suffix;
+            newName += GenerateFilePath.RENAMED_FILE_SUFFIX + suffix;
             File newFile = new File(newName);
             if (!newFile.exists()) {
                 file.renameTo(newFile);

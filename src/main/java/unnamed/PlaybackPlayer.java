@@ -434,7 +434,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 nextFile.fileIndex = index;
                 // The neighbour's startTime comes from the cloud file's own start time, and endTime is carried
                 // over from the current playBackFile.
-                nextFile.startTime = DateTimeUtil.d(nextCloudFile.getStartTime());
+                nextFile.startTime = DateTimeUtil.parseDeviceTime(nextCloudFile.getStartTime());
                 nextFile.endTime = this.playBackFile.endTime;
             } else if (nextFile.cloudFile == null) {
                 LogUtil.debugLog("MediaPlayback", this + ":" + this.getSerial() + "/" + this.getChannelNo() + " checkPlayNextFile CloudFile null");
@@ -618,7 +618,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 nextFile.deviceFile = currentRemoteFile;
                 nextFile.endTime = stopTime;
                 nextFile.fileIndex = this.playBackFile.fileIndex;
-            } else if (currentCloudFile == null || DateTimeUtil.d(currentCloudFile.getStopTime()).getTimeInMillis() <= nextTime.getTimeInMillis()) {
+            } else if (currentCloudFile == null || DateTimeUtil.parseDeviceTime(currentCloudFile.getStopTime()).getTimeInMillis() <= nextTime.getTimeInMillis()) {
                 int index;
                 RemoteFileInfo remoteFile;
                 CloudFile cloudFile;
@@ -630,7 +630,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                             // Containment is half-open, start <= next < stop. A time equal to one
                             // file's stop therefore matches the file that starts at that moment,
                             // not the one that ends there.
-                            if (DateTimeUtil.d(cloudFile.getStartTime()).getTimeInMillis() <= nextTime.getTimeInMillis() && nextTime.getTimeInMillis() < DateTimeUtil.d(cloudFile.getStopTime()).getTimeInMillis()) {
+                            if (DateTimeUtil.parseDeviceTime(cloudFile.getStartTime()).getTimeInMillis() <= nextTime.getTimeInMillis() && nextTime.getTimeInMillis() < DateTimeUtil.parseDeviceTime(cloudFile.getStopTime()).getTimeInMillis()) {
                                 nextFile.startTime = nextTime;
                                 nextFile.endTime = stopTime;
                                 nextFile.cloudFile = cloudFile;
@@ -669,7 +669,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                     if (this.cloudFiles != null && this.cloudFiles.size() > 0) {
                         for (index = 0; index < this.cloudFiles.size(); ++index) {
                             cloudFile = this.cloudFiles.get(index);
-                            if (DateTimeUtil.d(cloudFile.getStartTime()).getTimeInMillis() <= nextTime.getTimeInMillis() && nextTime.getTimeInMillis() < DateTimeUtil.d(cloudFile.getStopTime()).getTimeInMillis()) {
+                            if (DateTimeUtil.parseDeviceTime(cloudFile.getStartTime()).getTimeInMillis() <= nextTime.getTimeInMillis() && nextTime.getTimeInMillis() < DateTimeUtil.parseDeviceTime(cloudFile.getStopTime()).getTimeInMillis()) {
                                 nextFile.startTime = nextTime;
                                 nextFile.endTime = stopTime;
                                 nextFile.cloudFile = cloudFile;
@@ -688,8 +688,8 @@ public final class PlaybackPlayer implements PlaybackControl {
                 // so both lists are expected in time order.
                 if (cloudFirst) {
                     if (this.cloudFiles != null && this.cloudFiles.size() > 0) {
-                        firstStart = DateTimeUtil.d(this.cloudFiles.get(0).getStartTime());
-                        Calendar lastStop = DateTimeUtil.d(this.cloudFiles.get(this.cloudFiles.size() - 1).getStopTime());
+                        firstStart = DateTimeUtil.parseDeviceTime(this.cloudFiles.get(0).getStartTime());
+                        Calendar lastStop = DateTimeUtil.parseDeviceTime(this.cloudFiles.get(this.cloudFiles.size() - 1).getStopTime());
                         inCloudSpan = firstStart.getTimeInMillis() <= nextTime.getTimeInMillis() && lastStop.getTimeInMillis() > nextTime.getTimeInMillis();
                     } else {
                         inCloudSpan = false;
@@ -712,8 +712,8 @@ public final class PlaybackPlayer implements PlaybackControl {
                     }
 
                     if (this.cloudFiles != null && this.cloudFiles.size() > 0) {
-                        firstStart = DateTimeUtil.d(this.cloudFiles.get(0).getStartTime());
-                        Calendar lastStop = DateTimeUtil.d(this.cloudFiles.get(this.cloudFiles.size() - 1).getStopTime());
+                        firstStart = DateTimeUtil.parseDeviceTime(this.cloudFiles.get(0).getStartTime());
+                        Calendar lastStop = DateTimeUtil.parseDeviceTime(this.cloudFiles.get(this.cloudFiles.size() - 1).getStopTime());
                         inCloudSpan = firstStart.getTimeInMillis() <= nextTime.getTimeInMillis() && lastStop.getTimeInMillis() > nextTime.getTimeInMillis();
                     } else {
                         inCloudSpan = false;
@@ -726,7 +726,7 @@ public final class PlaybackPlayer implements PlaybackControl {
                 if (inCloudSpan) {
                     for (index = 0; index < this.cloudFiles.size(); ++index) {
                         cloudFile = this.cloudFiles.get(index);
-                        Calendar startTime = DateTimeUtil.d(cloudFile.getStartTime());
+                        Calendar startTime = DateTimeUtil.parseDeviceTime(cloudFile.getStartTime());
                         if (nextTime.getTimeInMillis() <= startTime.getTimeInMillis()) {
                             nextFile.startTime = startTime;
                             nextFile.cloudFile = cloudFile;

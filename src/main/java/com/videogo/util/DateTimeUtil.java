@@ -52,14 +52,14 @@ public final class DateTimeUtil {
     }
 
     /** A calendar at these milliseconds. */
-    public static Calendar b(long millis) {
+    public static Calendar getCalendar(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         return calendar;
     }
 
     /** A device time text as a calendar; null when it does not parse. */
-    public static Calendar d(String deviceTime) {
+    public static Calendar parseDeviceTime(String deviceTime) {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new SimpleDateFormat(DEVICE_PATTERN, Locale.US).parse(deviceTime));

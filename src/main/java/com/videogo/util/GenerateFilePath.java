@@ -6,7 +6,7 @@ package com.videogo.util;
 public final class GenerateFilePath {
 
     /** Put before the extension of a file that is renamed to make way for a new one. */
-    public static final String a = "_1";
+    public static final String RENAMED_FILE_SUFFIX = "_1";
 
     private GenerateFilePath() {
     }

@@ -197,8 +197,8 @@ public class RemotePlayBackControl extends aPlayBackControl {
         List<RemoteFileInfo> dayFiles = new ArrayList<>();
         for (CloudFile f : found) {
             RemoteFileInfo info = new RemoteFileInfo();
-            info.startTime = DateTimeUtil.d(f.getStartTime());
-            info.stopTime = DateTimeUtil.d(f.getStopTime());
+            info.startTime = DateTimeUtil.parseDeviceTime(f.getStartTime());
+            info.stopTime = DateTimeUtil.parseDeviceTime(f.getStopTime());
             info.encrypted = f.getCrypt();
             info.keyChecksum = f.getKeyChecksum();
             dayFiles.add(info);

@@ -109,7 +109,7 @@ public abstract class aPlayBackControl {
     public final void playAtCurrentTime() {
         // A null file name leaves the choice of file to playAt; the start time comes from
         // timeMillis.
-        playAt(null, DateTimeUtil.b(timeMillis));
+        playAt(null, DateTimeUtil.getCalendar(timeMillis));
     }
 
     public abstract void playAt(String fileName, Calendar time);
