@@ -19,13 +19,6 @@ import java.util.concurrent.Callable;
 /**
  * A query over the objects of one class. Conditions join with AND unless or() stands between them; AND binds
  * tighter than OR, not() negates the next condition or group, and beginGroup()/endGroup() bracket.
- *
- * <p>Method names follow the callers: a()/b()/c()/d() = beginGroup/endGroup/or/not, a(f)/b(f)/c(f)/d(f) =
- * isNull/isNotNull/isEmpty/isNotEmpty, a(f, x) = equalTo (boxed, String) or greaterThan (primitive),
- * b(f, x) = notEqualTo (boxed, String) or greaterThanOrEqualTo (primitive), c/d/e(f, String, Case) =
- * contains/beginsWith/endsWith, c/e/d/f(f, Date) = greaterThan/lessThan/greaterThanOrEqualTo/
- * lessThanOrEqualTo, c(f, x) / d(f, x) = lessThan / lessThanOrEqualTo (primitive), a(f, X[]) = in,
- * a(f, x, y) = between, f()/g()/e() = findAll/findFirst/count, a(String[], Sort[]) = findAllSorted.
  */
 public class RealmQueryBuilder<E extends RealmEntity> {
 
@@ -64,29 +57,29 @@ public class RealmQueryBuilder<E extends RealmEntity> {
 
     // ---- groups -------------------------------------------------------------------------------------------
 
-    public RealmQueryBuilder<E> a() {
+    public RealmQueryBuilder<E> beginGroup() {
         tokens.add(BEGIN);
         return this;
     }
 
-    public RealmQueryBuilder<E> b() {
+    public RealmQueryBuilder<E> endGroup() {
         tokens.add(END);
         return this;
     }
 
-    public RealmQueryBuilder<E> c() {
+    public RealmQueryBuilder<E> or() {
         tokens.add(OR);
         return this;
     }
 
-    public RealmQueryBuilder<E> d() {
+    public RealmQueryBuilder<E> not() {
         tokens.add(NOT);
         return this;
     }
 
     // ---- null / empty -------------------------------------------------------------------------------------
 
-    public RealmQueryBuilder<E> a(String field) {
+    public RealmQueryBuilder<E> isNull(String field) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v == null;
@@ -94,7 +87,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> b(String field) {
+    public RealmQueryBuilder<E> isNotNull(String field) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v != null;
@@ -102,7 +95,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> c(String field) {
+    public RealmQueryBuilder<E> isEmpty(String field) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return isEmpty(v);
@@ -110,7 +103,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> d(String field) {
+    public RealmQueryBuilder<E> isNotEmpty(String field) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return !isEmpty(v);
@@ -120,7 +113,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
 
     // ---- strings ------------------------------------------------------------------------------------------
 
-    public RealmQueryBuilder<E> a(String field, final String value, final Case casing) {
+    public RealmQueryBuilder<E> equalTo(String field, final String value, final Case casing) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v == null ? value == null : value != null && fold(v, casing).equals(fold(value, casing));
@@ -128,11 +121,11 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> b(String field, String value, Case casing) {
-        return a(field, value, casing).negateLast();
+    public RealmQueryBuilder<E> notEqualTo(String field, String value, Case casing) {
+        return equalTo(field, value, casing).negateLast();
     }
 
-    public RealmQueryBuilder<E> c(String field, final String value, final Case casing) {
+    public RealmQueryBuilder<E> contains(String field, final String value, final Case casing) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v != null && fold(v, casing).contains(fold(value, casing));
@@ -140,7 +133,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> d(String field, final String value, final Case casing) {
+    public RealmQueryBuilder<E> beginsWith(String field, final String value, final Case casing) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v != null && fold(v, casing).startsWith(fold(value, casing));
@@ -148,7 +141,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> e(String field, final String value, final Case casing) {
+    public RealmQueryBuilder<E> endsWith(String field, final String value, final Case casing) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v != null && fold(v, casing).endsWith(fold(value, casing));
@@ -156,14 +149,14 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> a(String field, final String[] values, final Case casing) {
+    public RealmQueryBuilder<E> in(String field, final String[] values, final Case casing) {
         checkValues(values);
         tokens.add(BEGIN);
         for (int i = 0; i < values.length; i++) {
             if (i > 0) {
                 tokens.add(OR);
             }
-            a(field, values[i], casing);
+            equalTo(field, values[i], casing);
         }
         tokens.add(END);
         return this;
@@ -171,219 +164,219 @@ public class RealmQueryBuilder<E extends RealmEntity> {
 
     // ---- equalTo / notEqualTo -----------------------------------------------------------------------------
 
-    public RealmQueryBuilder<E> a(String field, Integer value) {
-        return equalTo(field, value);
+    public RealmQueryBuilder<E> equalTo(String field, Integer value) {
+        return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> a(String field, Long value) {
-        return equalTo(field, value);
+    public RealmQueryBuilder<E> equalTo(String field, Long value) {
+        return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> a(String field, Float value) {
-        return equalTo(field, value);
+    public RealmQueryBuilder<E> equalTo(String field, Float value) {
+        return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> a(String field, Double value) {
-        return equalTo(field, value);
+    public RealmQueryBuilder<E> equalTo(String field, Double value) {
+        return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> a(String field, Date value) {
-        return equalTo(field, value);
+    public RealmQueryBuilder<E> equalTo(String field, Date value) {
+        return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> a(String field, Byte value) {
-        return equalTo(field, value);
+    public RealmQueryBuilder<E> equalTo(String field, Byte value) {
+        return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> a(String field, Short value) {
-        return equalTo(field, value);
+    public RealmQueryBuilder<E> equalTo(String field, Short value) {
+        return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> a(String field, Boolean value) {
-        return equalTo(field, value);
+    public RealmQueryBuilder<E> equalTo(String field, Boolean value) {
+        return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> b(String field, Integer value) {
-        return equalTo(field, value).negateLast();
+    public RealmQueryBuilder<E> notEqualTo(String field, Integer value) {
+        return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> b(String field, Long value) {
-        return equalTo(field, value).negateLast();
+    public RealmQueryBuilder<E> notEqualTo(String field, Long value) {
+        return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> b(String field, Float value) {
-        return equalTo(field, value).negateLast();
+    public RealmQueryBuilder<E> notEqualTo(String field, Float value) {
+        return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> b(String field, Double value) {
-        return equalTo(field, value).negateLast();
+    public RealmQueryBuilder<E> notEqualTo(String field, Double value) {
+        return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> b(String field, Date value) {
-        return equalTo(field, value).negateLast();
+    public RealmQueryBuilder<E> notEqualTo(String field, Date value) {
+        return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> b(String field, Byte value) {
-        return equalTo(field, value).negateLast();
+    public RealmQueryBuilder<E> notEqualTo(String field, Byte value) {
+        return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> b(String field, Short value) {
-        return equalTo(field, value).negateLast();
+    public RealmQueryBuilder<E> notEqualTo(String field, Short value) {
+        return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> b(String field, Boolean value) {
-        return equalTo(field, value).negateLast();
+    public RealmQueryBuilder<E> notEqualTo(String field, Boolean value) {
+        return equalToValue(field, value).negateLast();
     }
 
     // ---- in -----------------------------------------------------------------------------------------------
 
-    public RealmQueryBuilder<E> a(String field, Integer[] values) {
-        return in(field, values);
+    public RealmQueryBuilder<E> in(String field, Integer[] values) {
+        return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> a(String field, Long[] values) {
-        return in(field, values);
+    public RealmQueryBuilder<E> in(String field, Long[] values) {
+        return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> a(String field, Float[] values) {
-        return in(field, values);
+    public RealmQueryBuilder<E> in(String field, Float[] values) {
+        return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> a(String field, Double[] values) {
-        return in(field, values);
+    public RealmQueryBuilder<E> in(String field, Double[] values) {
+        return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> a(String field, Date[] values) {
-        return in(field, values);
+    public RealmQueryBuilder<E> in(String field, Date[] values) {
+        return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> a(String field, Byte[] values) {
-        return in(field, values);
+    public RealmQueryBuilder<E> in(String field, Byte[] values) {
+        return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> a(String field, Short[] values) {
-        return in(field, values);
+    public RealmQueryBuilder<E> in(String field, Short[] values) {
+        return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> a(String field, Boolean[] values) {
-        return in(field, values);
+    public RealmQueryBuilder<E> in(String field, Boolean[] values) {
+        return inValues(field, values);
     }
 
     // ---- ranges -------------------------------------------------------------------------------------------
 
     /** greaterThan */
-    public RealmQueryBuilder<E> a(String field, int value) {
+    public RealmQueryBuilder<E> greaterThan(String field, int value) {
         return compareTo(field, value, 1, 1);
     }
 
-    public RealmQueryBuilder<E> a(String field, long value) {
+    public RealmQueryBuilder<E> greaterThan(String field, long value) {
         return compareTo(field, value, 1, 1);
     }
 
-    public RealmQueryBuilder<E> a(String field, float value) {
+    public RealmQueryBuilder<E> greaterThan(String field, float value) {
         return compareTo(field, value, 1, 1);
     }
 
-    public RealmQueryBuilder<E> a(String field, double value) {
+    public RealmQueryBuilder<E> greaterThan(String field, double value) {
         return compareTo(field, value, 1, 1);
     }
 
     /** greaterThanOrEqualTo */
-    public RealmQueryBuilder<E> b(String field, int value) {
+    public RealmQueryBuilder<E> greaterThanOrEqualTo(String field, int value) {
         return compareTo(field, value, 0, 1);
     }
 
-    public RealmQueryBuilder<E> b(String field, long value) {
+    public RealmQueryBuilder<E> greaterThanOrEqualTo(String field, long value) {
         return compareTo(field, value, 0, 1);
     }
 
-    public RealmQueryBuilder<E> b(String field, float value) {
+    public RealmQueryBuilder<E> greaterThanOrEqualTo(String field, float value) {
         return compareTo(field, value, 0, 1);
     }
 
-    public RealmQueryBuilder<E> b(String field, double value) {
+    public RealmQueryBuilder<E> greaterThanOrEqualTo(String field, double value) {
         return compareTo(field, value, 0, 1);
     }
 
     /** lessThan */
-    public RealmQueryBuilder<E> c(String field, int value) {
+    public RealmQueryBuilder<E> lessThan(String field, int value) {
         return compareTo(field, value, -1, -1);
     }
 
-    public RealmQueryBuilder<E> c(String field, long value) {
+    public RealmQueryBuilder<E> lessThan(String field, long value) {
         return compareTo(field, value, -1, -1);
     }
 
-    public RealmQueryBuilder<E> c(String field, float value) {
+    public RealmQueryBuilder<E> lessThan(String field, float value) {
         return compareTo(field, value, -1, -1);
     }
 
-    public RealmQueryBuilder<E> c(String field, double value) {
+    public RealmQueryBuilder<E> lessThan(String field, double value) {
         return compareTo(field, value, -1, -1);
     }
 
     /** lessThanOrEqualTo */
-    public RealmQueryBuilder<E> d(String field, int value) {
+    public RealmQueryBuilder<E> lessThanOrEqualTo(String field, int value) {
         return compareTo(field, value, -1, 0);
     }
 
-    public RealmQueryBuilder<E> d(String field, long value) {
+    public RealmQueryBuilder<E> lessThanOrEqualTo(String field, long value) {
         return compareTo(field, value, -1, 0);
     }
 
-    public RealmQueryBuilder<E> d(String field, float value) {
+    public RealmQueryBuilder<E> lessThanOrEqualTo(String field, float value) {
         return compareTo(field, value, -1, 0);
     }
 
-    public RealmQueryBuilder<E> d(String field, double value) {
+    public RealmQueryBuilder<E> lessThanOrEqualTo(String field, double value) {
         return compareTo(field, value, -1, 0);
     }
 
     /** greaterThan */
-    public RealmQueryBuilder<E> c(String field, Date value) {
+    public RealmQueryBuilder<E> greaterThan(String field, Date value) {
         return compareTo(field, value, 1, 1);
     }
 
     /** greaterThanOrEqualTo */
-    public RealmQueryBuilder<E> d(String field, Date value) {
+    public RealmQueryBuilder<E> greaterThanOrEqualTo(String field, Date value) {
         return compareTo(field, value, 0, 1);
     }
 
     /** lessThan */
-    public RealmQueryBuilder<E> e(String field, Date value) {
+    public RealmQueryBuilder<E> lessThan(String field, Date value) {
         return compareTo(field, value, -1, -1);
     }
 
     /** lessThanOrEqualTo */
-    public RealmQueryBuilder<E> f(String field, Date value) {
+    public RealmQueryBuilder<E> lessThanOrEqualTo(String field, Date value) {
         return compareTo(field, value, -1, 0);
     }
 
     /** between, both ends included */
-    public RealmQueryBuilder<E> a(String field, int from, int to) {
-        return between(field, from, to);
+    public RealmQueryBuilder<E> between(String field, int from, int to) {
+        return betweenValues(field, from, to);
     }
 
-    public RealmQueryBuilder<E> a(String field, long from, long to) {
-        return between(field, from, to);
+    public RealmQueryBuilder<E> between(String field, long from, long to) {
+        return betweenValues(field, from, to);
     }
 
-    public RealmQueryBuilder<E> a(String field, float from, float to) {
-        return between(field, from, to);
+    public RealmQueryBuilder<E> between(String field, float from, float to) {
+        return betweenValues(field, from, to);
     }
 
-    public RealmQueryBuilder<E> a(String field, double from, double to) {
-        return between(field, from, to);
+    public RealmQueryBuilder<E> between(String field, double from, double to) {
+        return betweenValues(field, from, to);
     }
 
-    public RealmQueryBuilder<E> a(String field, Date from, Date to) {
-        return between(field, from, to);
+    public RealmQueryBuilder<E> between(String field, Date from, Date to) {
+        return betweenValues(field, from, to);
     }
 
     // ---- results ------------------------------------------------------------------------------------------
 
     /** findAll: the matching objects in store order. */
-    public List<E> f() {
+    public List<E> findAll() {
         Node where = parse();
         List<E> result = new ArrayList<E>();
         for (E row : load()) {
@@ -395,18 +388,18 @@ public class RealmQueryBuilder<E extends RealmEntity> {
     }
 
     /** findFirst: the first match, or null. */
-    public E g() {
-        List<E> all = f();
+    public E findFirst() {
+        List<E> all = findAll();
         return all.isEmpty() ? null : all.get(0);
     }
 
     /** count */
-    public long e() {
-        return f().size();
+    public long count() {
+        return findAll().size();
     }
 
     /** findAllSorted: fields[0] sorts first; nulls come first when ascending. */
-    public List<E> a(String[] fieldNames, final Sort[] orders) {
+    public List<E> findAllSorted(String[] fieldNames, final Sort[] orders) {
         if (fieldNames == null || orders == null || fieldNames.length != orders.length || fieldNames.length == 0) {
             throw new IllegalArgumentException("Sort fields and orders must be non-empty and of the same length: "
                     + Arrays.toString(fieldNames) + " / " + Arrays.toString(orders));
@@ -415,7 +408,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         for (int i = 0; i < fieldNames.length; i++) {
             fields[i] = field(fieldNames[i]);
         }
-        List<E> result = f();
+        List<E> result = findAll();
         Collections.sort(result, new Comparator<E>() {
             @Override
             public int compare(E left, E right) {
@@ -458,7 +451,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         }
     }
 
-    private RealmQueryBuilder<E> equalTo(String field, final Object value) {
+    private RealmQueryBuilder<E> equalToValue(String field, final Object value) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v == null || value == null ? v == value : compareValues(v, value) == 0;
@@ -466,14 +459,14 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    private RealmQueryBuilder<E> in(String field, Object[] values) {
+    private RealmQueryBuilder<E> inValues(String field, Object[] values) {
         checkValues(values);
         tokens.add(BEGIN);
         for (int i = 0; i < values.length; i++) {
             if (i > 0) {
                 tokens.add(OR);
             }
-            equalTo(field, values[i]);
+            equalToValue(field, values[i]);
         }
         tokens.add(END);
         return this;
@@ -492,7 +485,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    private RealmQueryBuilder<E> between(String field, final Object from, final Object to) {
+    private RealmQueryBuilder<E> betweenValues(String field, final Object from, final Object to) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v != null && compareValues(v, from) >= 0 && compareValues(v, to) <= 0;

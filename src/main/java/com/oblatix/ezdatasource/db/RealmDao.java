@@ -38,7 +38,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
         RealmQueryBuilder realmQueryBuilder = getRealm().a(mModelClass);
         setConditions(realmQueryBuilder, query);
         // When nothing matches, the method returns null and skips the copy block.
-        RealmEntity model = realmQueryBuilder.g();
+        RealmEntity model = realmQueryBuilder.findFirst();
         // hand out a detached copy of the first match
         RealmEntity detachedModel;
         if (model != null) {
@@ -73,9 +73,9 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
                 sortValues[i] = sort.getValue() ? Sort.ASCENDING : Sort.DESCENDING;
                 i++;
             }
-            results = getRealm().a((Iterable) realmQueryBuilder.a(sortFieldNames, sortValues));
+            results = getRealm().a((Iterable) realmQueryBuilder.findAllSorted(sortFieldNames, sortValues));
         } else {
-            results = getRealm().a((Iterable) realmQueryBuilder.f());
+            results = getRealm().a((Iterable) realmQueryBuilder.findAll());
         }
         return results;
     }
@@ -133,7 +133,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
         RealmQueryBuilder realmQueryBuilder = getRealm().a(mModelClass);
         // No conditions are applied, so every row of mModelClass goes through the list overload of
         // dbDelete, and listeners see all of them in one call.
-        dbDelete((List<Model>) realmQueryBuilder.f());
+        dbDelete((List<Model>) realmQueryBuilder.findAll());
     }
 
     @Override
@@ -141,7 +141,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
         // Unlike the other operations, counting writes no log line.
         RealmQueryBuilder<Model> realmQueryBuilder = getRealm().a(mModelClass);
         setConditions(realmQueryBuilder, query);
-        return realmQueryBuilder.e();
+        return realmQueryBuilder.count();
     }
 
     /**
@@ -163,43 +163,43 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
         // silently skipped.
         switch (condition.operation) {
             case BEGIN_GROUP:
-                realmQueryBuilder.a();
+                realmQueryBuilder.beginGroup();
                 break;
             case END_GROUP:
-                realmQueryBuilder.b();
+                realmQueryBuilder.endGroup();
                 break;
             case OR:
-                realmQueryBuilder.c();
+                realmQueryBuilder.or();
                 break;
             case NOT:
-                realmQueryBuilder.d();
+                realmQueryBuilder.not();
                 break;
             case IS_NULL:
-                realmQueryBuilder.a(condition.fieldName);
+                realmQueryBuilder.isNull(condition.fieldName);
                 break;
             case IS_EMPTY:
-                realmQueryBuilder.a().a(condition.fieldName).c().c(condition.fieldName).b();
+                realmQueryBuilder.beginGroup().isNull(condition.fieldName).or().isEmpty(condition.fieldName).endGroup();
                 break;
             case IS_NOT_NULL:
-                realmQueryBuilder.b(condition.fieldName);
+                realmQueryBuilder.isNotNull(condition.fieldName);
                 break;
             case IS_NOT_EMPTY:
-                realmQueryBuilder.a().b(condition.fieldName).d(condition.fieldName).b();
+                realmQueryBuilder.beginGroup().isNotNull(condition.fieldName).isNotEmpty(condition.fieldName).endGroup();
                 break;
             case BEGINS_WITH:
                 // The string operations cast values[0] to String, so any other type fails with
                 // ClassCastException, not IllegalArgumentException. caseSensitive only affects the
                 // string overloads.
                 if (condition.values == null || condition.values.length==0) throw new IllegalArgumentException(condition.operation.name()+" operation must have value");
-                realmQueryBuilder.d(condition.fieldName, (String)condition.values[0], condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
+                realmQueryBuilder.beginsWith(condition.fieldName, (String)condition.values[0], condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
                 break;
             case ENDS_WITH:
                 if (condition.values == null || condition.values.length==0) throw new IllegalArgumentException(condition.operation.name()+" operation must have value");
-                realmQueryBuilder.e(condition.fieldName, (String)condition.values[0], condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
+                realmQueryBuilder.endsWith(condition.fieldName, (String)condition.values[0], condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
                 break;
             case CONTAINS:
                 if (condition.values == null || condition.values.length==0) throw new IllegalArgumentException(condition.operation.name()+" operation must have value");
-                realmQueryBuilder.c(condition.fieldName, (String)condition.values[0], condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
+                realmQueryBuilder.contains(condition.fieldName, (String)condition.values[0], condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
                 break;
             case EQUAL_TO:
                 if (condition.values == null || condition.values.length==0) throw new IllegalArgumentException(condition.operation.name()+" operation must have value");
@@ -207,23 +207,23 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
                 // the field. The boxed types are disjoint, which makes the order of these checks
                 // irrelevant.
                 if (condition.values[0] instanceof String) {
-                    realmQueryBuilder.a(condition.fieldName, (String)condition.values[0], condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
+                    realmQueryBuilder.equalTo(condition.fieldName, (String)condition.values[0], condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
                 } else if (condition.values[0] instanceof Integer) {
-                    realmQueryBuilder.a(condition.fieldName, (Integer) condition.values[0]);
+                    realmQueryBuilder.equalTo(condition.fieldName, (Integer) condition.values[0]);
                 } else if (condition.values[0] instanceof Long) {
-                    realmQueryBuilder.a(condition.fieldName, (Long) condition.values[0]);
+                    realmQueryBuilder.equalTo(condition.fieldName, (Long) condition.values[0]);
                 } else if (condition.values[0] instanceof Float) {
-                    realmQueryBuilder.a(condition.fieldName, (Float) condition.values[0]);
+                    realmQueryBuilder.equalTo(condition.fieldName, (Float) condition.values[0]);
                 } else if (condition.values[0] instanceof Double) {
-                    realmQueryBuilder.a(condition.fieldName, (Double) condition.values[0]);
+                    realmQueryBuilder.equalTo(condition.fieldName, (Double) condition.values[0]);
                 } else if (condition.values[0] instanceof Date) {
-                    realmQueryBuilder.a(condition.fieldName, (Date) condition.values[0]);
+                    realmQueryBuilder.equalTo(condition.fieldName, (Date) condition.values[0]);
                 } else if (condition.values[0] instanceof Byte) {
-                    realmQueryBuilder.a(condition.fieldName, (Byte) condition.values[0]);
+                    realmQueryBuilder.equalTo(condition.fieldName, (Byte) condition.values[0]);
                 } else if (condition.values[0] instanceof Short) {
-                    realmQueryBuilder.a(condition.fieldName, (Short) condition.values[0]);
+                    realmQueryBuilder.equalTo(condition.fieldName, (Short) condition.values[0]);
                 } else if (condition.values[0] instanceof Boolean) {
-                    realmQueryBuilder.a(condition.fieldName, (Boolean) condition.values[0]);
+                    realmQueryBuilder.equalTo(condition.fieldName, (Boolean) condition.values[0]);
                 } else {
                     throw new IllegalArgumentException(condition.operation.name()+" operation is not support this value type "+condition.values[0].getClass().getCanonicalName());
                 }
@@ -231,23 +231,23 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
             case NOT_EQUAL_TO:
                 if (condition.values == null || condition.values.length==0) throw new IllegalArgumentException(condition.operation.name()+" operation must have value");
                 if (condition.values[0] instanceof String) {
-                    realmQueryBuilder.b(condition.fieldName, (String)condition.values[0], condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
+                    realmQueryBuilder.notEqualTo(condition.fieldName, (String)condition.values[0], condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
                 } else if (condition.values[0] instanceof Integer) {
-                    realmQueryBuilder.b(condition.fieldName, (Integer) condition.values[0]);
+                    realmQueryBuilder.notEqualTo(condition.fieldName, (Integer) condition.values[0]);
                 } else if (condition.values[0] instanceof Long) {
-                    realmQueryBuilder.b(condition.fieldName, (Long) condition.values[0]);
+                    realmQueryBuilder.notEqualTo(condition.fieldName, (Long) condition.values[0]);
                 } else if (condition.values[0] instanceof Float) {
-                    realmQueryBuilder.b(condition.fieldName, (Float) condition.values[0]);
+                    realmQueryBuilder.notEqualTo(condition.fieldName, (Float) condition.values[0]);
                 } else if (condition.values[0] instanceof Double) {
-                    realmQueryBuilder.b(condition.fieldName, (Double) condition.values[0]);
+                    realmQueryBuilder.notEqualTo(condition.fieldName, (Double) condition.values[0]);
                 } else if (condition.values[0] instanceof Date) {
-                    realmQueryBuilder.b(condition.fieldName, (Date) condition.values[0]);
+                    realmQueryBuilder.notEqualTo(condition.fieldName, (Date) condition.values[0]);
                 } else if (condition.values[0] instanceof Byte) {
-                    realmQueryBuilder.b(condition.fieldName, (Byte) condition.values[0]);
+                    realmQueryBuilder.notEqualTo(condition.fieldName, (Byte) condition.values[0]);
                 } else if (condition.values[0] instanceof Short) {
-                    realmQueryBuilder.b(condition.fieldName, (Short) condition.values[0]);
+                    realmQueryBuilder.notEqualTo(condition.fieldName, (Short) condition.values[0]);
                 } else if (condition.values[0] instanceof Boolean) {
-                    realmQueryBuilder.b(condition.fieldName, (Boolean) condition.values[0]);
+                    realmQueryBuilder.notEqualTo(condition.fieldName, (Boolean) condition.values[0]);
                 } else {
                     throw new IllegalArgumentException(condition.operation.name()+" operation is not support this value type "+condition.values[0].getClass().getCanonicalName());
                 }
@@ -258,23 +258,23 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
                 // component type must be that type: an Object[] holding Strings fails with
                 // ClassCastException, and so does an array mixing types.
                 if (condition.values[0] instanceof String) {
-                    realmQueryBuilder.a(condition.fieldName, (String[]) condition.values, condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
+                    realmQueryBuilder.in(condition.fieldName, (String[]) condition.values, condition.caseSensitive ? Case.SENSITIVE : Case.INSENSITIVE);
                 } else if (condition.values[0] instanceof Integer) {
-                    realmQueryBuilder.a(condition.fieldName, (Integer[]) condition.values);
+                    realmQueryBuilder.in(condition.fieldName, (Integer[]) condition.values);
                 } else if (condition.values[0] instanceof Long) {
-                    realmQueryBuilder.a(condition.fieldName, (Long[]) condition.values);
+                    realmQueryBuilder.in(condition.fieldName, (Long[]) condition.values);
                 } else if (condition.values[0] instanceof Float) {
-                    realmQueryBuilder.a(condition.fieldName, (Float[]) condition.values);
+                    realmQueryBuilder.in(condition.fieldName, (Float[]) condition.values);
                 } else if (condition.values[0] instanceof Double) {
-                    realmQueryBuilder.a(condition.fieldName, (Double[]) condition.values);
+                    realmQueryBuilder.in(condition.fieldName, (Double[]) condition.values);
                 } else if (condition.values[0] instanceof Date) {
-                    realmQueryBuilder.a(condition.fieldName, (Date[]) condition.values);
+                    realmQueryBuilder.in(condition.fieldName, (Date[]) condition.values);
                 } else if (condition.values[0] instanceof Byte) {
-                    realmQueryBuilder.a(condition.fieldName, (Byte[]) condition.values);
+                    realmQueryBuilder.in(condition.fieldName, (Byte[]) condition.values);
                 } else if (condition.values[0] instanceof Short) {
-                    realmQueryBuilder.a(condition.fieldName, (Short[]) condition.values);
+                    realmQueryBuilder.in(condition.fieldName, (Short[]) condition.values);
                 } else if (condition.values[0] instanceof Boolean) {
-                    realmQueryBuilder.a(condition.fieldName, (Boolean[]) condition.values);
+                    realmQueryBuilder.in(condition.fieldName, (Boolean[]) condition.values);
                 } else {
                     throw new IllegalArgumentException(condition.operation.name()+" operation is not support this value type "+condition.values[0].getClass().getCanonicalName());
                 }
@@ -284,15 +284,15 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
                 // Range comparisons accept only Integer, Long, Float, Double and Date. String,
                 // Byte, Short and Boolean are rejected with IllegalArgumentException.
                 if (condition.values[0] instanceof Integer) {
-                    realmQueryBuilder.a(condition.fieldName, ((Integer) condition.values[0]).intValue());
+                    realmQueryBuilder.greaterThan(condition.fieldName, ((Integer) condition.values[0]).intValue());
                 } else if (condition.values[0] instanceof Long) {
-                    realmQueryBuilder.a(condition.fieldName, ((Long) condition.values[0]).longValue());
+                    realmQueryBuilder.greaterThan(condition.fieldName, ((Long) condition.values[0]).longValue());
                 } else if (condition.values[0] instanceof Float) {
-                    realmQueryBuilder.a(condition.fieldName, ((Float) condition.values[0]).floatValue());
+                    realmQueryBuilder.greaterThan(condition.fieldName, ((Float) condition.values[0]).floatValue());
                 } else if (condition.values[0] instanceof Double) {
-                    realmQueryBuilder.a(condition.fieldName, ((Double) condition.values[0]).doubleValue());
+                    realmQueryBuilder.greaterThan(condition.fieldName, ((Double) condition.values[0]).doubleValue());
                 } else if (condition.values[0] instanceof Date) {
-                    realmQueryBuilder.c(condition.fieldName, (Date) condition.values[0]);
+                    realmQueryBuilder.greaterThan(condition.fieldName, (Date) condition.values[0]);
                 } else {
                     throw new IllegalArgumentException(condition.operation.name()+" operation is not support this value type "+condition.values[0].getClass().getCanonicalName());
                 }
@@ -300,15 +300,15 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
             case LESS_THAN:
                 if (condition.values == null || condition.values.length==0) throw new IllegalArgumentException(condition.operation.name()+" operation must have value");
                 if (condition.values[0] instanceof Integer) {
-                    realmQueryBuilder.c(condition.fieldName, ((Integer) condition.values[0]).intValue());
+                    realmQueryBuilder.lessThan(condition.fieldName, ((Integer) condition.values[0]).intValue());
                 } else if (condition.values[0] instanceof Long) {
-                    realmQueryBuilder.c(condition.fieldName, ((Long) condition.values[0]).longValue());
+                    realmQueryBuilder.lessThan(condition.fieldName, ((Long) condition.values[0]).longValue());
                 } else if (condition.values[0] instanceof Float) {
-                    realmQueryBuilder.c(condition.fieldName, ((Float) condition.values[0]).floatValue());
+                    realmQueryBuilder.lessThan(condition.fieldName, ((Float) condition.values[0]).floatValue());
                 } else if (condition.values[0] instanceof Double) {
-                    realmQueryBuilder.c(condition.fieldName, ((Double) condition.values[0]).doubleValue());
+                    realmQueryBuilder.lessThan(condition.fieldName, ((Double) condition.values[0]).doubleValue());
                 } else if (condition.values[0] instanceof Date) {
-                    realmQueryBuilder.e(condition.fieldName, (Date) condition.values[0]);
+                    realmQueryBuilder.lessThan(condition.fieldName, (Date) condition.values[0]);
                 } else {
                     throw new IllegalArgumentException(condition.operation.name()+" operation is not support this value type "+condition.values[0].getClass().getCanonicalName());
                 }
@@ -316,15 +316,15 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
             case GREATER_THAN_OR_EQUAL_TO:
                 if (condition.values == null || condition.values.length==0) throw new IllegalArgumentException(condition.operation.name()+" operation must have value");
                 if (condition.values[0] instanceof Integer) {
-                    realmQueryBuilder.b(condition.fieldName, ((Integer) condition.values[0]).intValue());
+                    realmQueryBuilder.greaterThanOrEqualTo(condition.fieldName, ((Integer) condition.values[0]).intValue());
                 } else if (condition.values[0] instanceof Long) {
-                    realmQueryBuilder.b(condition.fieldName, ((Long) condition.values[0]).longValue());
+                    realmQueryBuilder.greaterThanOrEqualTo(condition.fieldName, ((Long) condition.values[0]).longValue());
                 } else if (condition.values[0] instanceof Float) {
-                    realmQueryBuilder.b(condition.fieldName, ((Float) condition.values[0]).floatValue());
+                    realmQueryBuilder.greaterThanOrEqualTo(condition.fieldName, ((Float) condition.values[0]).floatValue());
                 } else if (condition.values[0] instanceof Double) {
-                    realmQueryBuilder.b(condition.fieldName, ((Double) condition.values[0]).doubleValue());
+                    realmQueryBuilder.greaterThanOrEqualTo(condition.fieldName, ((Double) condition.values[0]).doubleValue());
                 } else if (condition.values[0] instanceof Date) {
-                    realmQueryBuilder.d(condition.fieldName, (Date) condition.values[0]);
+                    realmQueryBuilder.greaterThanOrEqualTo(condition.fieldName, (Date) condition.values[0]);
                 } else {
                     throw new IllegalArgumentException(condition.operation.name()+" operation is not support this value type "+condition.values[0].getClass().getCanonicalName());
                 }
@@ -332,15 +332,15 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
             case LESS_THAN_OR_EQUAL_TO:
                 if (condition.values == null || condition.values.length==0) throw new IllegalArgumentException(condition.operation.name()+" operation must have value");
                 if (condition.values[0] instanceof Integer) {
-                    realmQueryBuilder.d(condition.fieldName, ((Integer) condition.values[0]).intValue());
+                    realmQueryBuilder.lessThanOrEqualTo(condition.fieldName, ((Integer) condition.values[0]).intValue());
                 } else if (condition.values[0] instanceof Long) {
-                    realmQueryBuilder.d(condition.fieldName, ((Long) condition.values[0]).longValue());
+                    realmQueryBuilder.lessThanOrEqualTo(condition.fieldName, ((Long) condition.values[0]).longValue());
                 } else if (condition.values[0] instanceof Float) {
-                    realmQueryBuilder.d(condition.fieldName, ((Float) condition.values[0]).floatValue());
+                    realmQueryBuilder.lessThanOrEqualTo(condition.fieldName, ((Float) condition.values[0]).floatValue());
                 } else if (condition.values[0] instanceof Double) {
-                    realmQueryBuilder.d(condition.fieldName, ((Double) condition.values[0]).doubleValue());
+                    realmQueryBuilder.lessThanOrEqualTo(condition.fieldName, ((Double) condition.values[0]).doubleValue());
                 } else if (condition.values[0] instanceof Date) {
-                    realmQueryBuilder.f(condition.fieldName, (Date) condition.values[0]);
+                    realmQueryBuilder.lessThanOrEqualTo(condition.fieldName, (Date) condition.values[0]);
                 } else {
                     throw new IllegalArgumentException(condition.operation.name()+" operation is not support this value type "+condition.values[0].getClass().getCanonicalName());
                 }
@@ -351,15 +351,15 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
                 // and a second value of another type throws ClassCastException.
                 if (condition.values == null || condition.values.length==0) throw new IllegalArgumentException(condition.operation.name()+" operation must have value");
                 if (condition.values[0] instanceof Integer) {
-                    realmQueryBuilder.a(condition.fieldName, ((Integer) condition.values[0]).intValue(), ((Integer) condition.values[1]).intValue());
+                    realmQueryBuilder.between(condition.fieldName, ((Integer) condition.values[0]).intValue(), ((Integer) condition.values[1]).intValue());
                 } else if (condition.values[0] instanceof Long) {
-                    realmQueryBuilder.a(condition.fieldName, ((Long) condition.values[0]).longValue(), ((Long) condition.values[1]).longValue());
+                    realmQueryBuilder.between(condition.fieldName, ((Long) condition.values[0]).longValue(), ((Long) condition.values[1]).longValue());
                 } else if (condition.values[0] instanceof Float) {
-                    realmQueryBuilder.a(condition.fieldName, ((Float) condition.values[0]).floatValue(), ((Float) condition.values[1]).floatValue());
+                    realmQueryBuilder.between(condition.fieldName, ((Float) condition.values[0]).floatValue(), ((Float) condition.values[1]).floatValue());
                 } else if (condition.values[0] instanceof Double) {
-                    realmQueryBuilder.a(condition.fieldName, ((Double) condition.values[0]).doubleValue(), ((Double) condition.values[1]).doubleValue());
+                    realmQueryBuilder.between(condition.fieldName, ((Double) condition.values[0]).doubleValue(), ((Double) condition.values[1]).doubleValue());
                 } else if (condition.values[0] instanceof Date) {
-                    realmQueryBuilder.a(condition.fieldName, (Date) condition.values[0], (Date) condition.values[1]);
+                    realmQueryBuilder.between(condition.fieldName, (Date) condition.values[0], (Date) condition.values[1]);
                 } else {
                     throw new IllegalArgumentException(condition.operation.name()+" operation is not support this value type "+condition.values[0].getClass().getCanonicalName());
                 }
