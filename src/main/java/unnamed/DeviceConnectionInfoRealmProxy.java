@@ -493,7 +493,7 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
         } else if (update) {
             // Update mode looks for an existing row with the same primary key. A null key is
             // searched with the null-specific lookup.
-            Table table = realm.b(com.videogo.pre.model.device.DeviceConnectionInfo.class);
+            Table table = realm.getTable(com.videogo.pre.model.device.DeviceConnectionInfo.class);
             long pkColumnInfo = table.a();
             String value = ((DeviceConnectionInfoRealmInterface) object).realmGet$deviceSerial();
             long rowIndex;
@@ -532,7 +532,7 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
         }
         // The row is created with its primary key up front, because the key setter refuses changes
         // afterwards. For that reason deviceSerial is not copied below.
-        com.videogo.pre.model.device.DeviceConnectionInfo realmObject = realm.a(com.videogo.pre.model.device.DeviceConnectionInfo.class,
+        com.videogo.pre.model.device.DeviceConnectionInfo realmObject = realm.createObjectInternal(com.videogo.pre.model.device.DeviceConnectionInfo.class,
                 ((DeviceConnectionInfoRealmInterface)newObject).realmGet$deviceSerial(),
                 Collections.<String>emptyList());
         // Cached before the fields are copied, so any path that reaches the same source during the
@@ -565,7 +565,7 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
         if (object instanceof RealmModel && ((RealmModel) object).getProxyState().c != null && ((RealmModel) object).getProxyState().c.g().equals(realm.g())) {
             return ((RealmModel) object).getProxyState().b.getIndex();
         }
-        Table table = realm.b(com.videogo.pre.model.device.DeviceConnectionInfo.class);
+        Table table = realm.getTable(com.videogo.pre.model.device.DeviceConnectionInfo.class);
         // Writes go through the native table pointer directly, so no proxy objects are made for
         // the inserted rows.
         long tableNativePtr = table.getNativePtr();
@@ -624,7 +624,7 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
      * element.
      */
     public static void insertList(Realm realm, Iterator<? extends RealmEntity> objects, Map<RealmEntity,Long> cache) {
-        Table table = realm.b(com.videogo.pre.model.device.DeviceConnectionInfo.class);
+        Table table = realm.getTable(com.videogo.pre.model.device.DeviceConnectionInfo.class);
         long tableNativePtr = table.getNativePtr();
         DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.g.c(com.videogo.pre.model.device.DeviceConnectionInfo.class);
         long pkColumnIndex = table.a();
@@ -752,9 +752,9 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
 
     @Override
     public final String toString() {
-        // When RealmObject.b(this) is false, the row is not read at all and only "Invalid object"
+        // When RealmObject.isValid(this) is false, the row is not read at all and only "Invalid object"
         // is returned.
-        if (!RealmObject.b(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("DeviceConnectionInfo = proxy[");

@@ -2,7 +2,7 @@
    class, keyed by their @PrimaryKey field (classes without one get a row number), and the whole store is saved as
    JSON (gson) to the Realm file under the app's files dir after every write. Queries (unnamed.RealmQueryBuilder)
    are evaluated in memory. One instance per file, shared by all threads. Objects are stored as plain objects:
-   no row-backed proxies are made, so the native-table members (b(Class), a(Class, key, fields)) report that. */
+   no row-backed proxies are made, so the native-table members (getTable, createObjectInternal) report that. */
 package io.realm;
 
 import android.content.Context;
@@ -81,8 +81,8 @@ public final class Realm extends BaseRealm {
         applicationContext = app != null ? app : context;
     }
 
-    /** getInstance: the open instance of the configured file, reading the file on first open. */
-    public static Realm a(RealmConfiguration configuration) {
+    /** The open instance of the configured file, reading the file on first open. */
+    public static Realm getInstance(RealmConfiguration configuration) {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
@@ -98,15 +98,15 @@ public final class Realm extends BaseRealm {
         }
     }
 
-    /** checkIfValid, as the code calls it: Realm.init must have run. */
-    public static void l() {
+    /** Realm.init must have run. */
+    public static void checkInitialized() {
         if (applicationContext == null) {
             throw new IllegalStateException("Call Realm.init(Context) before using Realm.");
         }
     }
 
-    /** checkValidObjectForDetach: only managed objects whose stored object exists can be copied out. */
-    public static void d(RealmEntity object) {
+    /** Only managed objects whose stored object exists can be copied out. */
+    public static void checkValidObjectForDetach(RealmEntity object) {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
         }
@@ -120,8 +120,8 @@ public final class Realm extends BaseRealm {
         return OPEN.get(g()) == this;
     }
 
-    /** where: a query over the stored objects of a class. */
-    public <E extends RealmEntity> RealmQueryBuilder<E> a(final Class<E> clazz) {
+    /** A query over the stored objects of a class. */
+    public <E extends RealmEntity> RealmQueryBuilder<E> where(final Class<E> clazz) {
         e();
         return new RealmQueryBuilder<E>(clazz, new Callable<List<E>>() {
             @Override
@@ -131,10 +131,10 @@ public final class Realm extends BaseRealm {
         });
     }
 
-    /** copyFromRealm: a detached copy of a managed object, reusing copies already made in this call. */
+    /** A detached copy of a managed object, reusing copies already made in this call. */
     @SuppressWarnings("unchecked")
-    public <E extends RealmEntity> E a(E object, Map<RealmEntity, CacheData<RealmEntity>> cache) {
-        d(object);
+    public <E extends RealmEntity> E createDetachedCopy(E object, Map<RealmEntity, CacheData<RealmEntity>> cache) {
+        checkValidObjectForDetach(object);
         CacheData<RealmEntity> cached = cache.get(object);
         if (cached != null) {
             return (E) cached.object;
@@ -144,19 +144,19 @@ public final class Realm extends BaseRealm {
         return copy;
     }
 
-    /** copyFromRealm: detached copies of managed objects. */
+    /** Detached copies of managed objects. */
     @SuppressWarnings("unchecked")
-    public <E> List<E> a(Iterable<E> objects) {
+    public <E> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<E>();
         for (E object : objects) {
-            d((RealmEntity) object);
+            checkValidObjectForDetach((RealmEntity) object);
             copies.add((E) copy((RealmEntity) object));
         }
         return copies;
     }
 
     /** insertOrUpdate of several objects, saved once. */
-    public <E> void a(Collection<E> objects) {
+    public <E> void insertOrUpdate(Collection<E> objects) {
         e();
         synchronized (this) {
             for (E object : objects) {
@@ -166,8 +166,8 @@ public final class Realm extends BaseRealm {
         }
     }
 
-    /** insertOrUpdate: stores the object, replacing one with the same primary key. */
-    public void c(RealmEntity object) {
+    /** Stores the object, replacing one with the same primary key. */
+    public void insertOrUpdate(RealmEntity object) {
         e();
         synchronized (this) {
             put(object);
@@ -176,10 +176,10 @@ public final class Realm extends BaseRealm {
     }
 
     /**
-     * copyToRealmOrUpdate: stores the object and returns a managed object for it. A managed object of this
-     * Realm is stored and returned as it is.
+     * Stores the object and returns a managed object for it. A managed object of this Realm is stored and
+     * returned as it is.
      */
-    public <E extends RealmEntity> E b(E object) {
+    public <E extends RealmEntity> E copyToRealmOrUpdate(E object) {
         e();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -201,13 +201,13 @@ public final class Realm extends BaseRealm {
     }
 
     /** The native table of a class; this stand-in keeps no native tables. */
-    public Table b(Class<? extends RealmEntity> clazz) {
+    public Table getTable(Class<? extends RealmEntity> clazz) {
         throw new UnsupportedOperationException("This Realm stand-in stores plain objects, not native tables: "
                 + clazz.getName());
     }
 
-    /** createObjectInternal: a row-backed proxy; this stand-in makes none. */
-    public <E extends RealmEntity> E a(Class<E> clazz, Object primaryKeyValue, List<String> excludeFields) {
+    /** A row-backed proxy; this stand-in makes none. */
+    public <E extends RealmEntity> E createObjectInternal(Class<E> clazz, Object primaryKeyValue, List<String> excludeFields) {
         throw new UnsupportedOperationException("This Realm stand-in makes no row-backed proxies: " + clazz.getName());
     }
 

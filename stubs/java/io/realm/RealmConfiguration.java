@@ -17,11 +17,11 @@ public final class RealmConfiguration {
 
     public static final class Builder {
         /** File name, relative to the app's files dir. */
-        public String a = "default.realm";
+        public String fileName = "default.realm";
         /** Asset to seed the file from; not supported by this stand-in. */
-        public String b;
+        public String assetFilePath;
         /** Start over with an empty file when the stored classes no longer fit the app's. */
-        public boolean c;
+        public boolean deleteRealmIfMigrationNeeded;
 
         private final File directory;
 
@@ -34,14 +34,14 @@ public final class RealmConfiguration {
         }
 
         /** Builds the configuration. */
-        public RealmConfiguration a() {
-            if (a == null || a.isEmpty()) {
+        public RealmConfiguration build() {
+            if (fileName == null || fileName.isEmpty()) {
                 throw new IllegalArgumentException("A non-empty filename must be provided");
             }
-            if (b != null && b.length() != 0) {
+            if (assetFilePath != null && assetFilePath.length() != 0) {
                 throw new UnsupportedOperationException("Asset files are not supported by this Realm stand-in");
             }
-            return new RealmConfiguration(new File(directory, a), c);
+            return new RealmConfiguration(new File(directory, fileName), deleteRealmIfMigrationNeeded);
         }
     }
 }

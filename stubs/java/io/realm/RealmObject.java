@@ -5,13 +5,13 @@ import unnamed.RealmEntity;
 
 public abstract class RealmObject implements RealmEntity {
 
-    /** deleteFromRealm: removes the stored object a managed object stands for. */
-    public static void a(RealmEntity object) {
+    /** Removes the stored object a managed object stands for. */
+    public static void deleteFromRealm(RealmEntity object) {
         Realm.deleteManaged(object);
     }
 
-    /** isValid: an unmanaged object is always valid; a managed one while its stored object exists. */
-    public static boolean b(RealmEntity object) {
+    /** An unmanaged object is always valid; a managed one while its stored object exists. */
+    public static boolean isValid(RealmEntity object) {
         return object != null && Realm.isValid(object);
     }
 }

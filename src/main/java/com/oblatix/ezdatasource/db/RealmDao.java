@@ -35,7 +35,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
     @SuppressWarnings("unchecked")
     protected Model dbSelectOne(Query query) {
         Logger.d(getClass().getSimpleName() + " dbSelectOne <thread=" + Thread.currentThread().getId() + ">");
-        RealmQueryBuilder realmQueryBuilder = getRealm().a(mModelClass);
+        RealmQueryBuilder realmQueryBuilder = getRealm().where(mModelClass);
         setConditions(realmQueryBuilder, query);
         // When nothing matches, the method returns null and skips the copy block.
         RealmEntity model = realmQueryBuilder.findFirst();
@@ -43,9 +43,9 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
         RealmEntity detachedModel;
         if (model != null) {
             Realm realm = getRealm();
-            Realm.l();
-            Realm.d(model);
-            detachedModel = realm.a(model, new HashMap<>());
+            Realm.checkInitialized();
+            Realm.checkValidObjectForDetach(model);
+            detachedModel = realm.createDetachedCopy(model, new HashMap<>());
         } else {
             detachedModel = null;
         }
@@ -56,7 +56,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
     protected List<Model> dbSelect(Query query) {
         // A null query adds no conditions and no sort.
         Logger.d(getClass().getSimpleName() + " dbSelect <thread=" + Thread.currentThread().getId() + ">");
-        RealmQueryBuilder realmQueryBuilder = getRealm().a(mModelClass);
+        RealmQueryBuilder realmQueryBuilder = getRealm().where(mModelClass);
         setConditions(realmQueryBuilder, query);
         List results;
         // Each sort value must be non-null: true sorts ascending, false descending, and unboxing a
@@ -73,9 +73,9 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
                 sortValues[i] = sort.getValue() ? Sort.ASCENDING : Sort.DESCENDING;
                 i++;
             }
-            results = getRealm().a((Iterable) realmQueryBuilder.findAllSorted(sortFieldNames, sortValues));
+            results = getRealm().copyFromRealm((Iterable) realmQueryBuilder.findAllSorted(sortFieldNames, sortValues));
         } else {
-            results = getRealm().a((Iterable) realmQueryBuilder.findAll());
+            results = getRealm().copyFromRealm((Iterable) realmQueryBuilder.findAll());
         }
         return results;
     }
@@ -85,7 +85,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
         Logger.d(getClass().getSimpleName() + " dbInsertOrUpdate <thread=" + Thread.currentThread().getId() + ">");
         // Listeners are told only after the write returns. If it throws, listenChanged is never
         // called.
-        getRealm().c(model);
+        getRealm().insertOrUpdate(model);
         // The single model is wrapped so listeners always receive a list.
         getDbSession().listenChanged(Collections.singletonList(model));
     }
@@ -93,7 +93,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
     @Override
     protected void dbInsertOrUpdate(List<Model> models) {
         Logger.d(getClass().getSimpleName() + " dbInsertOrUpdate <thread=" + Thread.currentThread().getId() + ">");
-        getRealm().a(models);
+        getRealm().insertOrUpdate(models);
         getDbSession().listenChanged(models);
     }
 
@@ -103,9 +103,9 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
         // Models that are RealmModel instances are passed straight in. Any other model first goes
         // through the Realm call below.
         if (model instanceof RealmModel) {
-            RealmObject.a(model);
+            RealmObject.deleteFromRealm(model);
         } else {
-            RealmObject.a(getRealm().b(model));
+            RealmObject.deleteFromRealm(getRealm().copyToRealmOrUpdate(model));
         }
         getDbSession().listenDeleted(Collections.singletonList(model));
     }
@@ -117,9 +117,9 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
         // including models already handled.
         for (Model model : models) {
             if (model instanceof RealmModel) {
-                RealmObject.a(model);
+                RealmObject.deleteFromRealm(model);
             } else {
-                RealmObject.a(getRealm().b(model));
+                RealmObject.deleteFromRealm(getRealm().copyToRealmOrUpdate(model));
             }
         }
         // Listeners get the caller's list as passed, once, after the loop.
@@ -130,7 +130,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
     @SuppressWarnings("unchecked")
     protected void dbTruncate() {
         Logger.d(getClass().getSimpleName() + " dbTruncate <thread=" + Thread.currentThread().getId() + ">");
-        RealmQueryBuilder realmQueryBuilder = getRealm().a(mModelClass);
+        RealmQueryBuilder realmQueryBuilder = getRealm().where(mModelClass);
         // No conditions are applied, so every row of mModelClass goes through the list overload of
         // dbDelete, and listeners see all of them in one call.
         dbDelete((List<Model>) realmQueryBuilder.findAll());
@@ -139,7 +139,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
     @Override
     protected long dbCount(Query query) {
         // Unlike the other operations, counting writes no log line.
-        RealmQueryBuilder<Model> realmQueryBuilder = getRealm().a(mModelClass);
+        RealmQueryBuilder<Model> realmQueryBuilder = getRealm().where(mModelClass);
         setConditions(realmQueryBuilder, query);
         return realmQueryBuilder.count();
     }

@@ -45,17 +45,17 @@ class RealmManager extends DbManager {
             if (filename == null || filename.isEmpty()) {
                 throw new IllegalArgumentException("A non-empty filename must be provided");
             }
-            builder.a = filename;
-            if (builder.b != null && builder.b.length() != 0) {
+            builder.fileName = filename;
+            if (builder.assetFilePath != null && builder.assetFilePath.length() != 0) {
                 throw new IllegalStateException("Realm cannot clear its schema when previously configured to use an asset file by calling assetFile().");
             }
-            builder.c = true;
-            realmConfiguration = builder.a();
+            builder.deleteRealmIfMigrationNeeded = true;
+            realmConfiguration = builder.build();
             mRealmConfigurations.put(filename, realmConfiguration);
         }
         Realm realm;
         try {
-            realm = Realm.a(realmConfiguration);
+            realm = Realm.getInstance(realmConfiguration);
             // A backup is attempted only after an open has succeeded, so a file that fails to open
             // is never copied over the ".bk".
             backup(filename);
@@ -67,11 +67,11 @@ class RealmManager extends DbManager {
             getContext().deleteFile(filename);
             recover(filename);
             try {
-                realm = Realm.a(realmConfiguration);
+                realm = Realm.getInstance(realmConfiguration);
             } catch (Throwable e2) {
                 e2.printStackTrace();
                 getContext().deleteFile(filename);
-                realm = Realm.a(realmConfiguration);
+                realm = Realm.getInstance(realmConfiguration);
             }
         }
         return realm;
