@@ -5,10 +5,14 @@ import io.realm.ProxyState;
 import io.realm.Realm;
 import io.realm.RealmFieldType;
 import io.realm.RealmObject;
+import io.realm.RealmModel;
 import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
 import io.realm.internal.Table;
 
 import java.util.ArrayList;
@@ -18,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.device.DeviceConnectionInfo
-        implements RealmModel, DeviceConnectionInfoRealmInterface {
+        implements RealmObjectProxy, DeviceConnectionInfoRealmInterface {
 
     /**
      * Built once when the class loads. Column names, order and flags here must stay in step with
@@ -469,25 +473,25 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
         return "class_DeviceConnectionInfo";
     }
 
-    public static com.videogo.pre.model.device.DeviceConnectionInfo copyOrUpdate(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo object, boolean update, Map<RealmEntity,RealmModel> cache) {
+    public static com.videogo.pre.model.device.DeviceConnectionInfo copyOrUpdate(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
         // Objects tied to another Realm instance, by proxyState.c.c, are refused before any lookup
         // or copy happens.
-        if (object instanceof RealmModel
-                && ((RealmModel) object).getProxyState().c != null
-                && ((RealmModel) object).getProxyState().c.c != realm.c) {
+        if (object instanceof RealmObjectProxy
+                && ((RealmObjectProxy) object).getProxyState().c != null
+                && ((RealmObjectProxy) object).getProxyState().c.c != realm.c) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // An object already managed by a Realm reporting the same g() is returned as is. No row is
         // created and no field is copied.
-        if (object instanceof RealmModel
-                && ((RealmModel) object).getProxyState().c != null
-                && ((RealmModel) object).getProxyState().c.g().equals(realm.g())) {
+        if (object instanceof RealmObjectProxy
+                && ((RealmObjectProxy) object).getProxyState().c != null
+                && ((RealmObjectProxy) object).getProxyState().c.g().equals(realm.g())) {
             return object;
         }
         final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.f.get();
         // The cache maps each source object to its managed result. Meeting the same source twice
         // within one operation reuses the first result instead of making a second row.
-        RealmModel realmObject = cache.get(object);
+        RealmObjectProxy realmObject = cache.get(object);
         if (realmObject != null) {
             return (com.videogo.pre.model.device.DeviceConnectionInfo) realmObject;
         } else if (update) {
@@ -512,7 +516,7 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
                 try {
                     objectContext.a(realm, table.c(rowIndex), realm.g.c(com.videogo.pre.model.device.DeviceConnectionInfo.class), false, Collections.<String> emptyList());
                     realmObject = new DeviceConnectionInfoRealmProxy();
-                    cache.put(object, (RealmModel) realmObject);
+                    cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
                     objectContext.a();
                 }
@@ -525,8 +529,8 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
     /**
      * Returns the cached result if this source was already copied in this operation.
      */
-    private static com.videogo.pre.model.device.DeviceConnectionInfo copy(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo newObject, boolean update, Map<RealmEntity,RealmModel> cache) {
-        RealmModel cachedRealmObject = cache.get(newObject);
+    private static com.videogo.pre.model.device.DeviceConnectionInfo copy(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (com.videogo.pre.model.device.DeviceConnectionInfo) cachedRealmObject;
         }
@@ -537,7 +541,7 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
                 Collections.<String>emptyList());
         // Cached before the fields are copied, so any path that reaches the same source during the
         // copy gets this object back.
-        cache.put(newObject, (RealmModel) realmObject);
+        cache.put(newObject, (RealmObjectProxy) realmObject);
         DeviceConnectionInfoRealmInterface realmObjectSource = (DeviceConnectionInfoRealmInterface) newObject;
         DeviceConnectionInfoRealmInterface realmObjectCopy = (DeviceConnectionInfoRealmInterface) realmObject;
 
@@ -560,10 +564,10 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
      * Works as an upsert. An existing row with the same key is reused and every non-key column is
      * overwritten. A new row is created only when none matches. Returns the row index.
      */
-    public static long insert(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo object, Map<RealmEntity,Long> cache) {
+    public static long insert(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo object, Map<RealmModel,Long> cache) {
         // An object already managed by this Realm is not rewritten; its own row index is returned.
-        if (object instanceof RealmModel && ((RealmModel) object).getProxyState().c != null && ((RealmModel) object).getProxyState().c.g().equals(realm.g())) {
-            return ((RealmModel) object).getProxyState().b.getIndex();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().c != null && ((RealmObjectProxy) object).getProxyState().c.g().equals(realm.g())) {
+            return ((RealmObjectProxy) object).getProxyState().b.getIndex();
         }
         Table table = realm.getTable(com.videogo.pre.model.device.DeviceConnectionInfo.class);
         // Writes go through the native table pointer directly, so no proxy objects are made for
@@ -623,7 +627,7 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
      * Table, column info and key column are resolved once, outside the loop, and reused for every
      * element.
      */
-    public static void insertList(Realm realm, Iterator<? extends RealmEntity> objects, Map<RealmEntity,Long> cache) {
+    public static void insertList(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
         Table table = realm.getTable(com.videogo.pre.model.device.DeviceConnectionInfo.class);
         long tableNativePtr = table.getNativePtr();
         DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.g.c(com.videogo.pre.model.device.DeviceConnectionInfo.class);
@@ -634,8 +638,8 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
             // An object already in the cache is skipped, so a repeated element in the iterator is
             // written only once.
             if(!cache.containsKey(object)) {
-                if (object instanceof RealmModel && ((RealmModel) object).getProxyState().c != null && ((RealmModel) object).getProxyState().c.g().equals(realm.g())) {
-                    cache.put(object, ((RealmModel) object).getProxyState().b.getIndex());
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().c != null && ((RealmObjectProxy) object).getProxyState().c.g().equals(realm.g())) {
+                    cache.put(object, ((RealmObjectProxy) object).getProxyState().b.getIndex());
                     continue;
                 }
                 long rowIndex;
@@ -687,16 +691,16 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
         }
     }
 
-    public static com.videogo.pre.model.device.DeviceConnectionInfo createDetachedCopy(com.videogo.pre.model.device.DeviceConnectionInfo realmObject, int maxDepth, Map<RealmEntity, CacheData<RealmEntity>> cache) {
+    public static com.videogo.pre.model.device.DeviceConnectionInfo createDetachedCopy(com.videogo.pre.model.device.DeviceConnectionInfo realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // A negative maxDepth or a null source yields null rather than a copy.
         if (maxDepth < 0 || realmObject == null) {
             return null;
         }
-        CacheData<RealmEntity> cachedObject = cache.get(realmObject);
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         com.videogo.pre.model.device.DeviceConnectionInfo unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new com.videogo.pre.model.device.DeviceConnectionInfo();
-            cache.put(realmObject, new CacheData<RealmEntity>(unmanagedObject));
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(unmanagedObject));
         } else {
             // A cached copy made at depth 0 is complete and is returned as is.
             if (cachedObject.minDepth <= 0) {
@@ -732,7 +736,7 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
      * Overwrites every non-key column with the source value, including nulls, so a null String in
      * the source clears the stored one. The key is left as it is.
      */
-    private static com.videogo.pre.model.device.DeviceConnectionInfo update(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo realmObject, com.videogo.pre.model.device.DeviceConnectionInfo newObject, Map<RealmEntity, RealmModel> cache) {
+    private static com.videogo.pre.model.device.DeviceConnectionInfo update(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo realmObject, com.videogo.pre.model.device.DeviceConnectionInfo newObject, Map<RealmModel, RealmObjectProxy> cache) {
         DeviceConnectionInfoRealmInterface realmObjectTarget = (DeviceConnectionInfoRealmInterface) realmObject;
         DeviceConnectionInfoRealmInterface realmObjectSource = (DeviceConnectionInfoRealmInterface) newObject;
         realmObjectTarget.realmSet$supportChannelNum(realmObjectSource.realmGet$supportChannelNum());

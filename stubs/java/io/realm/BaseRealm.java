@@ -5,11 +5,10 @@ package io.realm;
 
 import android.content.Context;
 
-import java.util.List;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.Row;
 
-import unnamed.ColumnInfo;
-import unnamed.RealmEntity;
-import unnamed.Row;
+import java.util.List;
 
 public abstract class BaseRealm {
 
@@ -81,7 +80,7 @@ public abstract class BaseRealm {
 
     /** Column info per model class, as row-backed proxies need it. */
     public static final class ColumnIndices {
-        public ColumnInfo c(Class<? extends RealmEntity> clazz) {
+        public ColumnInfo c(Class<? extends RealmModel> clazz) {
             // Objects are stored as plain objects here, so no class has row-backed columns.
             throw new UnsupportedOperationException("No column info for " + clazz.getName()
                     + ": this Realm stand-in stores plain objects, not rows");

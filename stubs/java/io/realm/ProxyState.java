@@ -2,12 +2,11 @@
    the generated DeviceConnectionInfoRealmProxy. This stand-in keeps plain objects and makes no proxies. */
 package io.realm;
 
+import io.realm.internal.Row;
+
 import java.util.List;
 
-import unnamed.RealmEntity;
-import unnamed.Row;
-
-public final class ProxyState<E extends RealmEntity> {
+public final class ProxyState<E extends RealmModel> {
     /** true while the proxy is being constructed */
     public boolean a = true;
     /** the row backing the proxy */

@@ -1,6 +1,6 @@
 /* Stand-in for the Realm database (native in the real app): a small working object store. Objects are kept per
    class, keyed by their @PrimaryKey field (classes without one get a row number), and the whole store is saved as
-   JSON (gson) to the Realm file under the app's files dir after every write. Queries (unnamed.RealmQueryBuilder)
+   JSON (gson) to the Realm file under the app's files dir after every write. Queries (RealmQuery)
    are evaluated in memory. One instance per file, shared by all threads. Objects are stored as plain objects:
    no row-backed proxies are made, so the native-table members (getTable, createObjectInternal) report that. */
 package io.realm;
@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import io.realm.exceptions.RealmException;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Table;
 
 import java.io.Closeable;
@@ -37,11 +39,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.CacheData;
-import unnamed.PrimaryKey;
-import unnamed.RealmEntity;
-import unnamed.RealmQueryBuilder;
-
 public final class Realm extends BaseRealm {
 
     private static final Gson GSON = new Gson();
@@ -50,8 +47,8 @@ public final class Realm extends BaseRealm {
     private static final Map<String, Realm> OPEN = new ConcurrentHashMap<String, Realm>();
 
     /** Objects handed out as managed (query results, copyToRealmOrUpdate) and the stored object each stands for. */
-    private static final Map<RealmEntity, Managed> MANAGED =
-            Collections.synchronizedMap(new WeakHashMap<RealmEntity, Managed>());
+    private static final Map<RealmModel, Managed> MANAGED =
+            Collections.synchronizedMap(new WeakHashMap<RealmModel, Managed>());
 
     private static final class Managed {
         final Realm realm;
@@ -64,8 +61,8 @@ public final class Realm extends BaseRealm {
     }
 
     /** Stored objects per class, keyed by primary key (or row number). */
-    private final Map<Class<?>, LinkedHashMap<Object, RealmEntity>> tables =
-            new LinkedHashMap<Class<?>, LinkedHashMap<Object, RealmEntity>>();
+    private final Map<Class<?>, LinkedHashMap<Object, RealmModel>> tables =
+            new LinkedHashMap<Class<?>, LinkedHashMap<Object, RealmModel>>();
     private long nextRowNumber;
 
     private Realm(RealmConfiguration configuration) {
@@ -106,7 +103,7 @@ public final class Realm extends BaseRealm {
     }
 
     /** Only managed objects whose stored object exists can be copied out. */
-    public static void checkValidObjectForDetach(RealmEntity object) {
+    public static void checkValidObjectForDetach(RealmModel object) {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
         }
@@ -121,9 +118,9 @@ public final class Realm extends BaseRealm {
     }
 
     /** A query over the stored objects of a class. */
-    public <E extends RealmEntity> RealmQueryBuilder<E> where(final Class<E> clazz) {
+    public <E extends RealmModel> RealmQuery<E> where(final Class<E> clazz) {
         e();
-        return new RealmQueryBuilder<E>(clazz, new Callable<List<E>>() {
+        return new RealmQuery<E>(clazz, new Callable<List<E>>() {
             @Override
             public List<E> call() {
                 return managedCopies(clazz);
@@ -133,14 +130,14 @@ public final class Realm extends BaseRealm {
 
     /** A detached copy of a managed object, reusing copies already made in this call. */
     @SuppressWarnings("unchecked")
-    public <E extends RealmEntity> E createDetachedCopy(E object, Map<RealmEntity, CacheData<RealmEntity>> cache) {
+    public <E extends RealmModel> E createDetachedCopy(E object, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         checkValidObjectForDetach(object);
-        CacheData<RealmEntity> cached = cache.get(object);
+        RealmObjectProxy.CacheData<RealmModel> cached = cache.get(object);
         if (cached != null) {
             return (E) cached.object;
         }
         E copy = copy(object);
-        cache.put(object, new CacheData<RealmEntity>(copy));
+        cache.put(object, new RealmObjectProxy.CacheData<RealmModel>(copy));
         return copy;
     }
 
@@ -149,8 +146,8 @@ public final class Realm extends BaseRealm {
     public <E> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<E>();
         for (E object : objects) {
-            checkValidObjectForDetach((RealmEntity) object);
-            copies.add((E) copy((RealmEntity) object));
+            checkValidObjectForDetach((RealmModel) object);
+            copies.add((E) copy((RealmModel) object));
         }
         return copies;
     }
@@ -160,14 +157,14 @@ public final class Realm extends BaseRealm {
         e();
         synchronized (this) {
             for (E object : objects) {
-                put((RealmEntity) object);
+                put((RealmModel) object);
             }
             save();
         }
     }
 
     /** Stores the object, replacing one with the same primary key. */
-    public void insertOrUpdate(RealmEntity object) {
+    public void insertOrUpdate(RealmModel object) {
         e();
         synchronized (this) {
             put(object);
@@ -179,7 +176,7 @@ public final class Realm extends BaseRealm {
      * Stores the object and returns a managed object for it. A managed object of this Realm is stored and
      * returned as it is.
      */
-    public <E extends RealmEntity> E copyToRealmOrUpdate(E object) {
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         e();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -201,26 +198,26 @@ public final class Realm extends BaseRealm {
     }
 
     /** The native table of a class; this stand-in keeps no native tables. */
-    public Table getTable(Class<? extends RealmEntity> clazz) {
+    public Table getTable(Class<? extends RealmModel> clazz) {
         throw new UnsupportedOperationException("This Realm stand-in stores plain objects, not native tables: "
                 + clazz.getName());
     }
 
     /** A row-backed proxy; this stand-in makes none. */
-    public <E extends RealmEntity> E createObjectInternal(Class<E> clazz, Object primaryKeyValue, List<String> excludeFields) {
+    public <E extends RealmModel> E createObjectInternal(Class<E> clazz, Object primaryKeyValue, List<String> excludeFields) {
         throw new UnsupportedOperationException("This Realm stand-in makes no row-backed proxies: " + clazz.getName());
     }
 
     // ---- package helpers for RealmObject -------------------------------------------------------------------
 
-    static void deleteManaged(RealmEntity object) {
+    static void deleteManaged(RealmModel object) {
         Managed managed = object == null ? null : MANAGED.get(object);
         if (managed == null) {
             throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
         }
         managed.realm.e();
         synchronized (managed.realm) {
-            LinkedHashMap<Object, RealmEntity> table = managed.realm.tables.get(object.getClass());
+            LinkedHashMap<Object, RealmModel> table = managed.realm.tables.get(object.getClass());
             if (table == null || !table.containsKey(managed.key)) {
                 throw new IllegalStateException("Object has already been deleted from Realm.");
             }
@@ -230,7 +227,7 @@ public final class Realm extends BaseRealm {
         MANAGED.remove(object);
     }
 
-    static boolean isValid(RealmEntity object) {
+    static boolean isValid(RealmModel object) {
         Managed managed = MANAGED.get(object);
         if (managed == null) {
             return true;
@@ -239,7 +236,7 @@ public final class Realm extends BaseRealm {
             return false;
         }
         synchronized (managed.realm) {
-            LinkedHashMap<Object, RealmEntity> table = managed.realm.tables.get(object.getClass());
+            LinkedHashMap<Object, RealmModel> table = managed.realm.tables.get(object.getClass());
             return table != null && table.containsKey(managed.key);
         }
     }
@@ -248,10 +245,10 @@ public final class Realm extends BaseRealm {
 
     private synchronized <E> List<E> managedCopies(Class<E> clazz) {
         List<E> result = new ArrayList<E>();
-        LinkedHashMap<Object, RealmEntity> table = tables.get(clazz);
+        LinkedHashMap<Object, RealmModel> table = tables.get(clazz);
         if (table != null) {
-            for (Map.Entry<Object, RealmEntity> row : table.entrySet()) {
-                RealmEntity copy = copy(row.getValue());
+            for (Map.Entry<Object, RealmModel> row : table.entrySet()) {
+                RealmModel copy = copy(row.getValue());
                 MANAGED.put(copy, new Managed(this, row.getKey()));
                 result.add(clazz.cast(copy));
             }
@@ -260,7 +257,7 @@ public final class Realm extends BaseRealm {
     }
 
     /** Stores a copy of the object and returns its key. Call with this instance locked. */
-    private Object put(RealmEntity object) {
+    private Object put(RealmModel object) {
         Class<?> clazz = object.getClass();
         Field primaryKey = primaryKeyField(clazz);
         Object key;
@@ -274,10 +271,10 @@ public final class Realm extends BaseRealm {
         return key;
     }
 
-    private LinkedHashMap<Object, RealmEntity> table(Class<?> clazz) {
-        LinkedHashMap<Object, RealmEntity> table = tables.get(clazz);
+    private LinkedHashMap<Object, RealmModel> table(Class<?> clazz) {
+        LinkedHashMap<Object, RealmModel> table = tables.get(clazz);
         if (table == null) {
-            table = new LinkedHashMap<Object, RealmEntity>();
+            table = new LinkedHashMap<Object, RealmModel>();
             tables.put(clazz, table);
         }
         return table;
@@ -303,13 +300,13 @@ public final class Realm extends BaseRealm {
         try {
             for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
                 Class<?> clazz = Class.forName(entry.getKey());
-                if (!RealmEntity.class.isAssignableFrom(clazz)) {
+                if (!RealmModel.class.isAssignableFrom(clazz)) {
                     throw new ClassCastException(clazz + " is not a Realm class");
                 }
                 Field primaryKey = primaryKeyField(clazz);
-                LinkedHashMap<Object, RealmEntity> table = table(clazz);
+                LinkedHashMap<Object, RealmModel> table = table(clazz);
                 for (JsonElement element : entry.getValue().getAsJsonArray()) {
-                    RealmEntity object = (RealmEntity) GSON.fromJson(element, clazz);
+                    RealmModel object = (RealmModel) GSON.fromJson(element, clazz);
                     table.put(primaryKey != null ? read(primaryKey, object) : Long.valueOf(nextRowNumber++), object);
                 }
             }
@@ -327,9 +324,9 @@ public final class Realm extends BaseRealm {
     /** Writes the whole store to a temporary file and moves it over the Realm file. */
     private void save() {
         JsonObject root = new JsonObject();
-        for (Map.Entry<Class<?>, LinkedHashMap<Object, RealmEntity>> entry : tables.entrySet()) {
+        for (Map.Entry<Class<?>, LinkedHashMap<Object, RealmModel>> entry : tables.entrySet()) {
             JsonArray rows = new JsonArray();
-            for (RealmEntity object : entry.getValue().values()) {
+            for (RealmModel object : entry.getValue().values()) {
                 rows.add(GSON.toJsonTree(object));
             }
             root.add(entry.getKey().getName(), rows);

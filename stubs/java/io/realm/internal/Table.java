@@ -3,8 +3,6 @@
    hands out tables, so every operation here reports that. */
 package io.realm.internal;
 
-import unnamed.Row;
-
 public final class Table {
 
     private Table() {

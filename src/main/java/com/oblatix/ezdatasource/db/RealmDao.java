@@ -4,8 +4,11 @@ import com.oblatix.ezdatasource.utils.Logger;
 
 import io.realm.Case;
 import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmObject;
+import io.realm.RealmQuery;
 import io.realm.Sort;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.Collections;
 import java.util.Date;
@@ -13,15 +16,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.RealmEntity;
-import unnamed.RealmQueryBuilder;
-import unnamed.RealmModel;
-
 /**
  * Base DAO over Realm. The session's db object must be a Realm, or getRealm() fails with
  * ClassCastException on every call.
  */
-public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<Model,Key> {
+public abstract class RealmDao<Model extends RealmModel, Key> extends BaseDao<Model,Key> {
 
     public RealmDao(Class<Model> modelClass, DbSession dbSession) {
         super(modelClass, dbSession);
@@ -35,12 +34,12 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
     @SuppressWarnings("unchecked")
     protected Model dbSelectOne(Query query) {
         Logger.d(getClass().getSimpleName() + " dbSelectOne <thread=" + Thread.currentThread().getId() + ">");
-        RealmQueryBuilder realmQueryBuilder = getRealm().where(mModelClass);
+        RealmQuery realmQueryBuilder = getRealm().where(mModelClass);
         setConditions(realmQueryBuilder, query);
         // When nothing matches, the method returns null and skips the copy block.
-        RealmEntity model = realmQueryBuilder.findFirst();
+        RealmModel model = realmQueryBuilder.findFirst();
         // hand out a detached copy of the first match
-        RealmEntity detachedModel;
+        RealmModel detachedModel;
         if (model != null) {
             Realm realm = getRealm();
             Realm.checkInitialized();
@@ -56,7 +55,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
     protected List<Model> dbSelect(Query query) {
         // A null query adds no conditions and no sort.
         Logger.d(getClass().getSimpleName() + " dbSelect <thread=" + Thread.currentThread().getId() + ">");
-        RealmQueryBuilder realmQueryBuilder = getRealm().where(mModelClass);
+        RealmQuery realmQueryBuilder = getRealm().where(mModelClass);
         setConditions(realmQueryBuilder, query);
         List results;
         // Each sort value must be non-null: true sorts ascending, false descending, and unboxing a
@@ -100,9 +99,9 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
     @Override
     protected void dbDelete(Model model) {
         Logger.d(getClass().getSimpleName() + " dbDelete <thread=" + Thread.currentThread().getId() + ">");
-        // Models that are RealmModel instances are passed straight in. Any other model first goes
+        // Models that are RealmObjectProxy instances are passed straight in. Any other model first goes
         // through the Realm call below.
-        if (model instanceof RealmModel) {
+        if (model instanceof RealmObjectProxy) {
             RealmObject.deleteFromRealm(model);
         } else {
             RealmObject.deleteFromRealm(getRealm().copyToRealmOrUpdate(model));
@@ -116,7 +115,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
         // If a call throws partway through the loop, listenDeleted is skipped for the whole list,
         // including models already handled.
         for (Model model : models) {
-            if (model instanceof RealmModel) {
+            if (model instanceof RealmObjectProxy) {
                 RealmObject.deleteFromRealm(model);
             } else {
                 RealmObject.deleteFromRealm(getRealm().copyToRealmOrUpdate(model));
@@ -130,7 +129,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
     @SuppressWarnings("unchecked")
     protected void dbTruncate() {
         Logger.d(getClass().getSimpleName() + " dbTruncate <thread=" + Thread.currentThread().getId() + ">");
-        RealmQueryBuilder realmQueryBuilder = getRealm().where(mModelClass);
+        RealmQuery realmQueryBuilder = getRealm().where(mModelClass);
         // No conditions are applied, so every row of mModelClass goes through the list overload of
         // dbDelete, and listeners see all of them in one call.
         dbDelete((List<Model>) realmQueryBuilder.findAll());
@@ -139,7 +138,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
     @Override
     protected long dbCount(Query query) {
         // Unlike the other operations, counting writes no log line.
-        RealmQueryBuilder<Model> realmQueryBuilder = getRealm().where(mModelClass);
+        RealmQuery<Model> realmQueryBuilder = getRealm().where(mModelClass);
         setConditions(realmQueryBuilder, query);
         return realmQueryBuilder.count();
     }
@@ -148,7 +147,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
      * Conditions are applied in list order. BEGIN_GROUP, END_GROUP, OR and NOT take no field, so
      * their position in the list decides how they combine with the conditions around them.
      */
-    private void setConditions(RealmQueryBuilder<Model> realmQueryBuilder, Query query) {
+    private void setConditions(RealmQuery<Model> realmQueryBuilder, Query query) {
         if (query == null) {
             return;
         }
@@ -157,7 +156,7 @@ public abstract class RealmDao<Model extends RealmEntity, Key> extends BaseDao<M
         }
     }
 
-    private void setCondition(RealmQueryBuilder<Model> realmQueryBuilder, Condition condition) {
+    private void setCondition(RealmQuery<Model> realmQueryBuilder, Condition condition) {
         // Only the first value is read for single-value operations, and extra values are ignored.
         // Null, empty and group operations ignore values entirely. Unlisted operations are
         // silently skipped.

@@ -3,18 +3,19 @@ package com.videogo.pre.model.camera;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.util.Utils;
 
+import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.internal.RealmObjectProxy;
+
 import unnamed.CameraConnectionInfoAccessor;
-import unnamed.RealmEntity;
-import unnamed.PrimaryKey;
-import unnamed.RealmClass;
-import unnamed.RealmModel;
 
 /**
  * Persisted per camera and keyed by cameraId, so storing a second object with the same id replaces
  * the first.
  */
 @RealmClass
-public class CameraConnectionInfo implements CameraConnectionInfoAccessor, RealmEntity {
+public class CameraConnectionInfo implements CameraConnectionInfoAccessor, RealmModel {
 
     @PrimaryKey
     String cameraId;
@@ -26,8 +27,8 @@ public class CameraConnectionInfo implements CameraConnectionInfoAccessor, Realm
 
     public CameraConnectionInfo() {
         // generated proxies set up their context before any field is touched
-        if (this instanceof RealmModel) {
-            ((RealmModel) this).initialize();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).initialize();
         }
         // videoLevel starts at -1 rather than 0, and capability at an empty string rather than
         // null.
@@ -37,8 +38,8 @@ public class CameraConnectionInfo implements CameraConnectionInfoAccessor, Realm
 
     public CameraConnectionInfo(CameraInfoEx cameraInfo) {
         // Must run before the setters below, for the same reason as in the no-arg constructor.
-        if (this instanceof RealmModel) {
-            ((RealmModel) this).initialize();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).initialize();
         }
         realmSet$videoLevel(-1);
         realmSet$capability("");

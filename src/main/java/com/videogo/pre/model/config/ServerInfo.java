@@ -1,16 +1,17 @@
 package com.videogo.pre.model.config;
 
-import unnamed.RealmEntity;
+import io.realm.RealmModel;
+import io.realm.annotations.RealmClass;
+import io.realm.internal.RealmObjectProxy;
+
 import unnamed.ServerInfoAccessor;
-import unnamed.RealmClass;
-import unnamed.RealmModel;
 
 /**
  * Has no primary key, unlike the other entities here, so stored copies are not deduplicated by any
  * field.
  */
 @RealmClass
-public class ServerInfo implements RealmEntity, ServerInfoAccessor {
+public class ServerInfo implements RealmModel, ServerInfoAccessor {
 
     String stunIp;
     int stunPort;
@@ -20,8 +21,8 @@ public class ServerInfo implements RealmEntity, ServerInfoAccessor {
      * port 0).
      */
     public ServerInfo() {
-        if (this instanceof RealmModel) {
-            ((RealmModel) this).initialize();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).initialize();
         }
     }
 

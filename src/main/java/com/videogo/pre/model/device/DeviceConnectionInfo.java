@@ -4,18 +4,19 @@ import android.text.TextUtils;
 
 import com.videogo.device.DeviceInfoEx;
 
+import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.internal.RealmObjectProxy;
+
 import unnamed.DeviceConnectionInfoAccessor;
-import unnamed.RealmEntity;
-import unnamed.PrimaryKey;
-import unnamed.RealmClass;
-import unnamed.RealmModel;
 
 /**
  * Persisted per device and keyed by deviceSerial. Holds the address and port pairs from which a
  * connection path to the device is chosen.
  */
 @RealmClass
-public class DeviceConnectionInfo implements DeviceConnectionInfoAccessor, RealmEntity {
+public class DeviceConnectionInfo implements DeviceConnectionInfoAccessor, RealmModel {
     @PrimaryKey
     String deviceSerial;
     int supportChannelNum;
@@ -40,8 +41,8 @@ public class DeviceConnectionInfo implements DeviceConnectionInfoAccessor, Realm
      * Strings stay null and every port and flag stays 0 until set.
      */
     public DeviceConnectionInfo() {
-        if (this instanceof RealmModel) {
-            ((RealmModel) this).initialize();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).initialize();
         }
     }
 
@@ -50,8 +51,8 @@ public class DeviceConnectionInfo implements DeviceConnectionInfoAccessor, Realm
      * value goes through a getter.
      */
     public DeviceConnectionInfo(DeviceInfoEx deviceInfo) {
-        if (this instanceof RealmModel) {
-            ((RealmModel) this).initialize();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).initialize();
         }
         realmSet$deviceSerial(deviceInfo.getDeviceSerial());
         realmSet$supportChannelNum(deviceInfo.getSupportChannelNum());

@@ -1,8 +1,6 @@
 /* Stand-in for the Realm database's column index holder (io.realm.internal.ColumnInfo in the real library),
    subclassed by the generated DeviceConnectionInfoRealmProxy. */
-package unnamed;
-
-import io.realm.internal.OsObjectSchemaInfo;
+package io.realm.internal;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 /* Stand-in for the Realm database's @PrimaryKey annotation. Kept at run time: the store reads it to key the
    objects of a class. */
-package unnamed;
+package io.realm.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,9 +1,6 @@
 /* Stand-in for the Realm database's query (io.realm.RealmQuery in the real library). Conditions are kept in
    the order they are added and evaluated for real, in memory, over the objects of one class. */
-package unnamed;
-
-import io.realm.Case;
-import io.realm.Sort;
+package io.realm;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -20,7 +17,7 @@ import java.util.concurrent.Callable;
  * A query over the objects of one class. Conditions join with AND unless or() stands between them; AND binds
  * tighter than OR, not() negates the next condition or group, and beginGroup()/endGroup() bracket.
  */
-public class RealmQueryBuilder<E extends RealmEntity> {
+public class RealmQuery<E extends RealmModel> {
 
     /** One condition or bracket, evaluated against a stored object. */
     private interface Node {
@@ -50,36 +47,36 @@ public class RealmQueryBuilder<E extends RealmEntity> {
     /**
      * @param rows gives the objects of the class, as the store hands them out, each time the query runs
      */
-    public RealmQueryBuilder(Class<E> clazz, Callable<List<E>> rows) {
+    public RealmQuery(Class<E> clazz, Callable<List<E>> rows) {
         this.clazz = clazz;
         this.rows = rows;
     }
 
     // ---- groups -------------------------------------------------------------------------------------------
 
-    public RealmQueryBuilder<E> beginGroup() {
+    public RealmQuery<E> beginGroup() {
         tokens.add(BEGIN);
         return this;
     }
 
-    public RealmQueryBuilder<E> endGroup() {
+    public RealmQuery<E> endGroup() {
         tokens.add(END);
         return this;
     }
 
-    public RealmQueryBuilder<E> or() {
+    public RealmQuery<E> or() {
         tokens.add(OR);
         return this;
     }
 
-    public RealmQueryBuilder<E> not() {
+    public RealmQuery<E> not() {
         tokens.add(NOT);
         return this;
     }
 
     // ---- null / empty -------------------------------------------------------------------------------------
 
-    public RealmQueryBuilder<E> isNull(String field) {
+    public RealmQuery<E> isNull(String field) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v == null;
@@ -87,7 +84,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> isNotNull(String field) {
+    public RealmQuery<E> isNotNull(String field) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v != null;
@@ -95,7 +92,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> isEmpty(String field) {
+    public RealmQuery<E> isEmpty(String field) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return isEmpty(v);
@@ -103,7 +100,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> isNotEmpty(String field) {
+    public RealmQuery<E> isNotEmpty(String field) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return !isEmpty(v);
@@ -113,7 +110,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
 
     // ---- strings ------------------------------------------------------------------------------------------
 
-    public RealmQueryBuilder<E> equalTo(String field, final String value, final Case casing) {
+    public RealmQuery<E> equalTo(String field, final String value, final Case casing) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v == null ? value == null : value != null && fold(v, casing).equals(fold(value, casing));
@@ -121,11 +118,11 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> notEqualTo(String field, String value, Case casing) {
+    public RealmQuery<E> notEqualTo(String field, String value, Case casing) {
         return equalTo(field, value, casing).negateLast();
     }
 
-    public RealmQueryBuilder<E> contains(String field, final String value, final Case casing) {
+    public RealmQuery<E> contains(String field, final String value, final Case casing) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v != null && fold(v, casing).contains(fold(value, casing));
@@ -133,7 +130,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> beginsWith(String field, final String value, final Case casing) {
+    public RealmQuery<E> beginsWith(String field, final String value, final Case casing) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v != null && fold(v, casing).startsWith(fold(value, casing));
@@ -141,7 +138,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> endsWith(String field, final String value, final Case casing) {
+    public RealmQuery<E> endsWith(String field, final String value, final Case casing) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v != null && fold(v, casing).endsWith(fold(value, casing));
@@ -149,7 +146,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    public RealmQueryBuilder<E> in(String field, final String[] values, final Case casing) {
+    public RealmQuery<E> in(String field, final String[] values, final Case casing) {
         checkValues(values);
         tokens.add(BEGIN);
         for (int i = 0; i < values.length; i++) {
@@ -164,212 +161,212 @@ public class RealmQueryBuilder<E extends RealmEntity> {
 
     // ---- equalTo / notEqualTo -----------------------------------------------------------------------------
 
-    public RealmQueryBuilder<E> equalTo(String field, Integer value) {
+    public RealmQuery<E> equalTo(String field, Integer value) {
         return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> equalTo(String field, Long value) {
+    public RealmQuery<E> equalTo(String field, Long value) {
         return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> equalTo(String field, Float value) {
+    public RealmQuery<E> equalTo(String field, Float value) {
         return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> equalTo(String field, Double value) {
+    public RealmQuery<E> equalTo(String field, Double value) {
         return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> equalTo(String field, Date value) {
+    public RealmQuery<E> equalTo(String field, Date value) {
         return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> equalTo(String field, Byte value) {
+    public RealmQuery<E> equalTo(String field, Byte value) {
         return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> equalTo(String field, Short value) {
+    public RealmQuery<E> equalTo(String field, Short value) {
         return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> equalTo(String field, Boolean value) {
+    public RealmQuery<E> equalTo(String field, Boolean value) {
         return equalToValue(field, value);
     }
 
-    public RealmQueryBuilder<E> notEqualTo(String field, Integer value) {
+    public RealmQuery<E> notEqualTo(String field, Integer value) {
         return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> notEqualTo(String field, Long value) {
+    public RealmQuery<E> notEqualTo(String field, Long value) {
         return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> notEqualTo(String field, Float value) {
+    public RealmQuery<E> notEqualTo(String field, Float value) {
         return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> notEqualTo(String field, Double value) {
+    public RealmQuery<E> notEqualTo(String field, Double value) {
         return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> notEqualTo(String field, Date value) {
+    public RealmQuery<E> notEqualTo(String field, Date value) {
         return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> notEqualTo(String field, Byte value) {
+    public RealmQuery<E> notEqualTo(String field, Byte value) {
         return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> notEqualTo(String field, Short value) {
+    public RealmQuery<E> notEqualTo(String field, Short value) {
         return equalToValue(field, value).negateLast();
     }
 
-    public RealmQueryBuilder<E> notEqualTo(String field, Boolean value) {
+    public RealmQuery<E> notEqualTo(String field, Boolean value) {
         return equalToValue(field, value).negateLast();
     }
 
     // ---- in -----------------------------------------------------------------------------------------------
 
-    public RealmQueryBuilder<E> in(String field, Integer[] values) {
+    public RealmQuery<E> in(String field, Integer[] values) {
         return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> in(String field, Long[] values) {
+    public RealmQuery<E> in(String field, Long[] values) {
         return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> in(String field, Float[] values) {
+    public RealmQuery<E> in(String field, Float[] values) {
         return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> in(String field, Double[] values) {
+    public RealmQuery<E> in(String field, Double[] values) {
         return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> in(String field, Date[] values) {
+    public RealmQuery<E> in(String field, Date[] values) {
         return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> in(String field, Byte[] values) {
+    public RealmQuery<E> in(String field, Byte[] values) {
         return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> in(String field, Short[] values) {
+    public RealmQuery<E> in(String field, Short[] values) {
         return inValues(field, values);
     }
 
-    public RealmQueryBuilder<E> in(String field, Boolean[] values) {
+    public RealmQuery<E> in(String field, Boolean[] values) {
         return inValues(field, values);
     }
 
     // ---- ranges -------------------------------------------------------------------------------------------
 
     /** greaterThan */
-    public RealmQueryBuilder<E> greaterThan(String field, int value) {
+    public RealmQuery<E> greaterThan(String field, int value) {
         return compareTo(field, value, 1, 1);
     }
 
-    public RealmQueryBuilder<E> greaterThan(String field, long value) {
+    public RealmQuery<E> greaterThan(String field, long value) {
         return compareTo(field, value, 1, 1);
     }
 
-    public RealmQueryBuilder<E> greaterThan(String field, float value) {
+    public RealmQuery<E> greaterThan(String field, float value) {
         return compareTo(field, value, 1, 1);
     }
 
-    public RealmQueryBuilder<E> greaterThan(String field, double value) {
+    public RealmQuery<E> greaterThan(String field, double value) {
         return compareTo(field, value, 1, 1);
     }
 
     /** greaterThanOrEqualTo */
-    public RealmQueryBuilder<E> greaterThanOrEqualTo(String field, int value) {
+    public RealmQuery<E> greaterThanOrEqualTo(String field, int value) {
         return compareTo(field, value, 0, 1);
     }
 
-    public RealmQueryBuilder<E> greaterThanOrEqualTo(String field, long value) {
+    public RealmQuery<E> greaterThanOrEqualTo(String field, long value) {
         return compareTo(field, value, 0, 1);
     }
 
-    public RealmQueryBuilder<E> greaterThanOrEqualTo(String field, float value) {
+    public RealmQuery<E> greaterThanOrEqualTo(String field, float value) {
         return compareTo(field, value, 0, 1);
     }
 
-    public RealmQueryBuilder<E> greaterThanOrEqualTo(String field, double value) {
+    public RealmQuery<E> greaterThanOrEqualTo(String field, double value) {
         return compareTo(field, value, 0, 1);
     }
 
     /** lessThan */
-    public RealmQueryBuilder<E> lessThan(String field, int value) {
+    public RealmQuery<E> lessThan(String field, int value) {
         return compareTo(field, value, -1, -1);
     }
 
-    public RealmQueryBuilder<E> lessThan(String field, long value) {
+    public RealmQuery<E> lessThan(String field, long value) {
         return compareTo(field, value, -1, -1);
     }
 
-    public RealmQueryBuilder<E> lessThan(String field, float value) {
+    public RealmQuery<E> lessThan(String field, float value) {
         return compareTo(field, value, -1, -1);
     }
 
-    public RealmQueryBuilder<E> lessThan(String field, double value) {
+    public RealmQuery<E> lessThan(String field, double value) {
         return compareTo(field, value, -1, -1);
     }
 
     /** lessThanOrEqualTo */
-    public RealmQueryBuilder<E> lessThanOrEqualTo(String field, int value) {
+    public RealmQuery<E> lessThanOrEqualTo(String field, int value) {
         return compareTo(field, value, -1, 0);
     }
 
-    public RealmQueryBuilder<E> lessThanOrEqualTo(String field, long value) {
+    public RealmQuery<E> lessThanOrEqualTo(String field, long value) {
         return compareTo(field, value, -1, 0);
     }
 
-    public RealmQueryBuilder<E> lessThanOrEqualTo(String field, float value) {
+    public RealmQuery<E> lessThanOrEqualTo(String field, float value) {
         return compareTo(field, value, -1, 0);
     }
 
-    public RealmQueryBuilder<E> lessThanOrEqualTo(String field, double value) {
+    public RealmQuery<E> lessThanOrEqualTo(String field, double value) {
         return compareTo(field, value, -1, 0);
     }
 
     /** greaterThan */
-    public RealmQueryBuilder<E> greaterThan(String field, Date value) {
+    public RealmQuery<E> greaterThan(String field, Date value) {
         return compareTo(field, value, 1, 1);
     }
 
     /** greaterThanOrEqualTo */
-    public RealmQueryBuilder<E> greaterThanOrEqualTo(String field, Date value) {
+    public RealmQuery<E> greaterThanOrEqualTo(String field, Date value) {
         return compareTo(field, value, 0, 1);
     }
 
     /** lessThan */
-    public RealmQueryBuilder<E> lessThan(String field, Date value) {
+    public RealmQuery<E> lessThan(String field, Date value) {
         return compareTo(field, value, -1, -1);
     }
 
     /** lessThanOrEqualTo */
-    public RealmQueryBuilder<E> lessThanOrEqualTo(String field, Date value) {
+    public RealmQuery<E> lessThanOrEqualTo(String field, Date value) {
         return compareTo(field, value, -1, 0);
     }
 
     /** between, both ends included */
-    public RealmQueryBuilder<E> between(String field, int from, int to) {
+    public RealmQuery<E> between(String field, int from, int to) {
         return betweenValues(field, from, to);
     }
 
-    public RealmQueryBuilder<E> between(String field, long from, long to) {
+    public RealmQuery<E> between(String field, long from, long to) {
         return betweenValues(field, from, to);
     }
 
-    public RealmQueryBuilder<E> between(String field, float from, float to) {
+    public RealmQuery<E> between(String field, float from, float to) {
         return betweenValues(field, from, to);
     }
 
-    public RealmQueryBuilder<E> between(String field, double from, double to) {
+    public RealmQuery<E> between(String field, double from, double to) {
         return betweenValues(field, from, to);
     }
 
-    public RealmQueryBuilder<E> between(String field, Date from, Date to) {
+    public RealmQuery<E> between(String field, Date from, Date to) {
         return betweenValues(field, from, to);
     }
 
@@ -428,7 +425,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
 
     // ---- building -----------------------------------------------------------------------------------------
 
-    private RealmQueryBuilder<E> add(String fieldName, final Test test) {
+    private RealmQuery<E> add(String fieldName, final Test test) {
         final Field field = field(fieldName);
         tokens.add(new Node() {
             @Override
@@ -440,7 +437,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
     }
 
     /** Negates the condition just added. */
-    private RealmQueryBuilder<E> negateLast() {
+    private RealmQuery<E> negateLast() {
         tokens.add(tokens.size() - 1, NOT);
         return this;
     }
@@ -451,7 +448,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         }
     }
 
-    private RealmQueryBuilder<E> equalToValue(String field, final Object value) {
+    private RealmQuery<E> equalToValue(String field, final Object value) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v == null || value == null ? v == value : compareValues(v, value) == 0;
@@ -459,7 +456,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    private RealmQueryBuilder<E> inValues(String field, Object[] values) {
+    private RealmQuery<E> inValues(String field, Object[] values) {
         checkValues(values);
         tokens.add(BEGIN);
         for (int i = 0; i < values.length; i++) {
@@ -473,7 +470,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
     }
 
     /** Matches when the sign of compare(value of field, bound) is within [low, high]. */
-    private RealmQueryBuilder<E> compareTo(String field, final Object bound, final int low, final int high) {
+    private RealmQuery<E> compareTo(String field, final Object bound, final int low, final int high) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 if (v == null) {
@@ -485,7 +482,7 @@ public class RealmQueryBuilder<E extends RealmEntity> {
         });
     }
 
-    private RealmQueryBuilder<E> betweenValues(String field, final Object from, final Object to) {
+    private RealmQuery<E> betweenValues(String field, final Object from, final Object to) {
         return add(field, new Test() {
             public boolean test(Object v) {
                 return v != null && compareValues(v, from) >= 0 && compareValues(v, to) <= 0;

@@ -1,5 +1,5 @@
 /* Stand-in for the Realm database's @RealmClass annotation: marks a model class the store keeps. */
-package unnamed;
+package io.realm.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,8 +1,6 @@
 /* Stand-in for the Realm database's native row (io.realm.internal.Row in the real library). The stand-in keeps
    plain objects and never hands out rows; the type is here for the generated DeviceConnectionInfoRealmProxy. */
-package unnamed;
-
-import io.realm.internal.Table;
+package io.realm.internal;
 
 /**
  * One row of a native table.
