@@ -77,7 +77,7 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
             // The 13 passed here must equal the number of addColumnDetails calls below. A new
             // field needs both a new call and a higher count.
             super(13);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("DeviceConnectionInfo");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("DeviceConnectionInfo");
             this.deviceSerialIndex = addColumnDetails("deviceSerial", objectSchemaInfo);
             this.supportChannelNumIndex = addColumnDetails("supportChannelNum", objectSchemaInfo);
             this.vtmIpIndex = addColumnDetails("vtmIp", objectSchemaInfo);
@@ -114,32 +114,32 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
     }
 
     public DeviceConnectionInfoRealmProxy() {
-        proxyState.a();
+        proxyState.setConstructionFinished();
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // name, type, primary key, indexed, required
-        OsObjectSchemaInfo.a_2 builder = new OsObjectSchemaInfo.a_2("DeviceConnectionInfo");
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("DeviceConnectionInfo");
         // deviceSerial is the primary key. It is indexed but not required, so a null key is a
         // legal value, and lookups for it take the find-first-null path.
-        builder.a("deviceSerial", RealmFieldType.STRING, true, true, false);
+        builder.addPersistedProperty("deviceSerial", RealmFieldType.STRING, true, true, false);
         // Integer columns are marked required so they can never hold null. That matches the int
         // getters, which have no way to return null.
-        builder.a("supportChannelNum", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("supportChannelNum", RealmFieldType.INTEGER, false, false, true);
         // String columns are optional. Their setters and the insert paths store null as null, not
         // as an empty string.
-        builder.a("vtmIp", RealmFieldType.STRING, false, false, false);
-        builder.a("vtmPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("localIp", RealmFieldType.STRING, false, false, false);
-        builder.a("localPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("localCmdPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("deviceIp", RealmFieldType.STRING, false, false, false);
-        builder.a("devicePort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("cmdPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("casIp", RealmFieldType.STRING, false, false, false);
-        builder.a("casPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("supportP2p", RealmFieldType.INTEGER, false, false, true);
-        return builder.a();
+        builder.addPersistedProperty("vtmIp", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("vtmPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("localIp", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("localPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("localCmdPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("deviceIp", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("devicePort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("cmdPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("casIp", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("casPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("supportP2p", RealmFieldType.INTEGER, false, false, true);
+        return builder.build();
     }
 
     @Override
@@ -151,30 +151,30 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
         }
         // The context is only read here, never changed. Getters and setters dereference proxyState
         // and columnInfo, so this must run before any of them.
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.f.get();
-        this.columnInfo = (DeviceConnectionInfoColumnInfo) context.c;
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        this.columnInfo = (DeviceConnectionInfoColumnInfo) context.columnInfo;
         this.proxyState = new ProxyState<com.videogo.pre.model.device.DeviceConnectionInfo>(this);
-        proxyState.c = context.a;
-        proxyState.b = context.b;
-        proxyState.d = context.d;
-        proxyState.e = context.e;
+        proxyState.realm = context.realm;
+        proxyState.row = context.row;
+        proxyState.acceptDefaultValue = context.acceptDefaultValue;
+        proxyState.excludeFields = context.excludeFields;
     }
 
     @SuppressWarnings("cast")
     @Override
     public final String realmGet$deviceSerial() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.deviceSerialIndex);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.deviceSerialIndex);
     }
 
     @Override
     public final void realmSet$deviceSerial(String value) {
-        // With proxyState.a set, the value is silently dropped. Otherwise the call always throws,
+        // With proxyState.underConstruction set, the value is silently dropped. Otherwise the call always throws,
         // so this proxy never changes its key after creation.
-        if (proxyState.a) {
+        if (proxyState.underConstruction) {
             // Primary Key
         } else {
-            proxyState.c.e();
+            proxyState.realm.checkIfValid();
             throw new RealmException("Primary key field 'deviceSerial' cannot be changed after object was created.");
         }
     }
@@ -182,57 +182,57 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
     @SuppressWarnings("cast")
     @Override
     public final int realmGet$supportChannelNum() {
-        proxyState.c.e();
+        proxyState.realm.checkIfValid();
         // The stored long is narrowed to int. A value outside int range wraps, for example
         // 4294967297 reads back as 1.
-        return (int) proxyState.b.getLong(columnInfo.supportChannelNumIndex);
+        return (int) proxyState.row.getLong(columnInfo.supportChannelNumIndex);
     }
 
     @Override
     public final void realmSet$supportChannelNum(int value) {
-        // Two write paths exist. With proxyState.a set, the write happens only when proxyState.d
+        // Two write paths exist. With proxyState.underConstruction set, the write happens only when proxyState.acceptDefaultValue
         // is also set, and it goes through the table by row index. Otherwise it goes straight to
         // the row.
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
-                row.getTable().b(columnInfo.supportChannelNumIndex, row.getIndex(), value);
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
+                row.getTable().setLong(columnInfo.supportChannelNumIndex, row.getIndex(), value);
             }
         } else {
-            proxyState.c.e();
+            proxyState.realm.checkIfValid();
             // The int is widened to long, so every int value round-trips exactly through the
             // matching getter.
-            proxyState.b.setLong(columnInfo.supportChannelNumIndex, value);
+            proxyState.row.setLong(columnInfo.supportChannelNumIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public final String realmGet$vtmIp() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.vtmIpIndex);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.vtmIpIndex);
     }
 
     @Override
     public final void realmSet$vtmIp(String value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
                 // Null needs its own call because the column is nullable. The same split shows up
                 // in every String setter and in both insert paths.
                 if (value == null) {
-                    row.getTable().b(columnInfo.vtmIpIndex, row.getIndex());
+                    row.getTable().setNull(columnInfo.vtmIpIndex, row.getIndex());
                 } else {
-                    row.getTable().b(columnInfo.vtmIpIndex, row.getIndex(), value);
+                    row.getTable().setString(columnInfo.vtmIpIndex, row.getIndex(), value);
                 }
             }
         } else {
-            proxyState.c.e();
+            proxyState.realm.checkIfValid();
             // A null argument clears the column instead of being passed to setString.
             if (value == null) {
-                proxyState.b.setNull(columnInfo.vtmIpIndex);
+                proxyState.row.setNull(columnInfo.vtmIpIndex);
             } else {
-                proxyState.b.setString(columnInfo.vtmIpIndex, value);
+                proxyState.row.setString(columnInfo.vtmIpIndex, value);
             }
         }
     }
@@ -240,47 +240,47 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
     @SuppressWarnings("cast")
     @Override
     public final int realmGet$vtmPort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.vtmPortIndex);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.vtmPortIndex);
     }
 
     @Override
     public final void realmSet$vtmPort(int value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
-                row.getTable().b(columnInfo.vtmPortIndex, row.getIndex(), value);
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
+                row.getTable().setLong(columnInfo.vtmPortIndex, row.getIndex(), value);
             }
         } else {
-            proxyState.c.e();
-            proxyState.b.setLong(columnInfo.vtmPortIndex, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setLong(columnInfo.vtmPortIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public final String realmGet$localIp() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.localIpIndex);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.localIpIndex);
     }
 
     @Override
     public final void realmSet$localIp(String value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
                 if (value == null) {
-                    row.getTable().b(columnInfo.localIpIndex, row.getIndex());
+                    row.getTable().setNull(columnInfo.localIpIndex, row.getIndex());
                 } else {
-                    row.getTable().b(columnInfo.localIpIndex, row.getIndex(), value);
+                    row.getTable().setString(columnInfo.localIpIndex, row.getIndex(), value);
                 }
             }
         } else {
-            proxyState.c.e();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                proxyState.b.setNull(columnInfo.localIpIndex);
+                proxyState.row.setNull(columnInfo.localIpIndex);
             } else {
-                proxyState.b.setString(columnInfo.localIpIndex, value);
+                proxyState.row.setString(columnInfo.localIpIndex, value);
             }
         }
     }
@@ -288,67 +288,67 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
     @SuppressWarnings("cast")
     @Override
     public final int realmGet$localPort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.localPortIndex);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.localPortIndex);
     }
 
     @Override
     public final void realmSet$localPort(int value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
-                row.getTable().b(columnInfo.localPortIndex, row.getIndex(), value);
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
+                row.getTable().setLong(columnInfo.localPortIndex, row.getIndex(), value);
             }
         } else {
-            proxyState.c.e();
-            proxyState.b.setLong(columnInfo.localPortIndex, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setLong(columnInfo.localPortIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public final int realmGet$localCmdPort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.localCmdPortIndex);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.localCmdPortIndex);
     }
 
     @Override
     public final void realmSet$localCmdPort(int value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
-                row.getTable().b(columnInfo.localCmdPortIndex, row.getIndex(), value);
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
+                row.getTable().setLong(columnInfo.localCmdPortIndex, row.getIndex(), value);
             }
         } else {
-            proxyState.c.e();
-            proxyState.b.setLong(columnInfo.localCmdPortIndex, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setLong(columnInfo.localCmdPortIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public final String realmGet$deviceIp() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.deviceIpIndex);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.deviceIpIndex);
     }
 
     @Override
     public final void realmSet$deviceIp(String value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
                 if (value == null) {
-                    row.getTable().b(columnInfo.deviceIpIndex, row.getIndex());
+                    row.getTable().setNull(columnInfo.deviceIpIndex, row.getIndex());
                 } else {
-                    row.getTable().b(columnInfo.deviceIpIndex, row.getIndex(), value);
+                    row.getTable().setString(columnInfo.deviceIpIndex, row.getIndex(), value);
                 }
             }
         } else {
-            proxyState.c.e();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                proxyState.b.setNull(columnInfo.deviceIpIndex);
+                proxyState.row.setNull(columnInfo.deviceIpIndex);
             } else {
-                proxyState.b.setString(columnInfo.deviceIpIndex, value);
+                proxyState.row.setString(columnInfo.deviceIpIndex, value);
             }
         }
     }
@@ -356,67 +356,67 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
     @SuppressWarnings("cast")
     @Override
     public final int realmGet$devicePort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.devicePortIndex);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.devicePortIndex);
     }
 
     @Override
     public final void realmSet$devicePort(int value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
-                row.getTable().b(columnInfo.devicePortIndex, row.getIndex(), value);
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
+                row.getTable().setLong(columnInfo.devicePortIndex, row.getIndex(), value);
             }
         } else {
-            proxyState.c.e();
-            proxyState.b.setLong(columnInfo.devicePortIndex, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setLong(columnInfo.devicePortIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public final int realmGet$cmdPort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.cmdPortIndex);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.cmdPortIndex);
     }
 
     @Override
     public final void realmSet$cmdPort(int value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
-                row.getTable().b(columnInfo.cmdPortIndex, row.getIndex(), value);
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
+                row.getTable().setLong(columnInfo.cmdPortIndex, row.getIndex(), value);
             }
         } else {
-            proxyState.c.e();
-            proxyState.b.setLong(columnInfo.cmdPortIndex, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setLong(columnInfo.cmdPortIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public final String realmGet$casIp() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.casIpIndex);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.casIpIndex);
     }
 
     @Override
     public final void realmSet$casIp(String value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
                 if (value == null) {
-                    row.getTable().b(columnInfo.casIpIndex, row.getIndex());
+                    row.getTable().setNull(columnInfo.casIpIndex, row.getIndex());
                 } else {
-                    row.getTable().b(columnInfo.casIpIndex, row.getIndex(), value);
+                    row.getTable().setString(columnInfo.casIpIndex, row.getIndex(), value);
                 }
             }
         } else {
-            proxyState.c.e();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                proxyState.b.setNull(columnInfo.casIpIndex);
+                proxyState.row.setNull(columnInfo.casIpIndex);
             } else {
-                proxyState.b.setString(columnInfo.casIpIndex, value);
+                proxyState.row.setString(columnInfo.casIpIndex, value);
             }
         }
     }
@@ -424,40 +424,40 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
     @SuppressWarnings("cast")
     @Override
     public final int realmGet$casPort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.casPortIndex);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.casPortIndex);
     }
 
     @Override
     public final void realmSet$casPort(int value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
-                row.getTable().b(columnInfo.casPortIndex, row.getIndex(), value);
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
+                row.getTable().setLong(columnInfo.casPortIndex, row.getIndex(), value);
             }
         } else {
-            proxyState.c.e();
-            proxyState.b.setLong(columnInfo.casPortIndex, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setLong(columnInfo.casPortIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public final int realmGet$supportP2p() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.supportP2pIndex);
+        proxyState.realm.checkIfValid();
+        return (int) proxyState.row.getLong(columnInfo.supportP2pIndex);
     }
 
     @Override
     public final void realmSet$supportP2p(int value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                final Row row = proxyState.b;
-                row.getTable().b(columnInfo.supportP2pIndex, row.getIndex(), value);
+        if (proxyState.underConstruction) {
+            if (proxyState.acceptDefaultValue) {
+                final Row row = proxyState.row;
+                row.getTable().setLong(columnInfo.supportP2pIndex, row.getIndex(), value);
             }
         } else {
-            proxyState.c.e();
-            proxyState.b.setLong(columnInfo.supportP2pIndex, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setLong(columnInfo.supportP2pIndex, value);
         }
     }
 
@@ -474,21 +474,21 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
     }
 
     public static com.videogo.pre.model.device.DeviceConnectionInfo copyOrUpdate(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
-        // Objects tied to another Realm instance, by proxyState.c.c, are refused before any lookup
+        // Objects tied to another Realm instance, by proxyState.realm.threadId, are refused before any lookup
         // or copy happens.
         if (object instanceof RealmObjectProxy
-                && ((RealmObjectProxy) object).getProxyState().c != null
-                && ((RealmObjectProxy) object).getProxyState().c.c != realm.c) {
+                && ((RealmObjectProxy) object).getProxyState().realm != null
+                && ((RealmObjectProxy) object).getProxyState().realm.threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
-        // An object already managed by a Realm reporting the same g() is returned as is. No row is
+        // An object already managed by a Realm reporting the same getPath() is returned as is. No row is
         // created and no field is copied.
         if (object instanceof RealmObjectProxy
-                && ((RealmObjectProxy) object).getProxyState().c != null
-                && ((RealmObjectProxy) object).getProxyState().c.g().equals(realm.g())) {
+                && ((RealmObjectProxy) object).getProxyState().realm != null
+                && ((RealmObjectProxy) object).getProxyState().realm.getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.f.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // The cache maps each source object to its managed result. Meeting the same source twice
         // within one operation reuses the first result instead of making a second row.
         RealmObjectProxy realmObject = cache.get(object);
@@ -498,13 +498,13 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
             // Update mode looks for an existing row with the same primary key. A null key is
             // searched with the null-specific lookup.
             Table table = realm.getTable(com.videogo.pre.model.device.DeviceConnectionInfo.class);
-            long pkColumnInfo = table.a();
+            long pkColumnInfo = table.getPrimaryKey();
             String value = ((DeviceConnectionInfoRealmInterface) object).realmGet$deviceSerial();
             long rowIndex;
             if (value == null) {
-                rowIndex = table.e(pkColumnInfo);
+                rowIndex = table.findFirstNull(pkColumnInfo);
             } else {
-                rowIndex = table.a(pkColumnInfo, value);
+                rowIndex = table.findFirstString(pkColumnInfo, value);
             }
             // -1 means no row has this key. Update mode then falls back to a plain copy, which
             // creates the row.
@@ -512,13 +512,13 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
                 update = false;
             } else {
                 // The context is filled just for constructing this proxy. The no-argument
-                // objectContext.a() in finally always runs, even if the constructor throws.
+                // objectContext.clear() in finally always runs, even if the constructor throws.
                 try {
-                    objectContext.a(realm, table.c(rowIndex), realm.g.c(com.videogo.pre.model.device.DeviceConnectionInfo.class), false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), realm.columnIndices.getColumnInfo(com.videogo.pre.model.device.DeviceConnectionInfo.class), false, Collections.<String> emptyList());
                     realmObject = new DeviceConnectionInfoRealmProxy();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -566,15 +566,15 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
      */
     public static long insert(Realm realm, com.videogo.pre.model.device.DeviceConnectionInfo object, Map<RealmModel,Long> cache) {
         // An object already managed by this Realm is not rewritten; its own row index is returned.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().c != null && ((RealmObjectProxy) object).getProxyState().c.g().equals(realm.g())) {
-            return ((RealmObjectProxy) object).getProxyState().b.getIndex();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().realm != null && ((RealmObjectProxy) object).getProxyState().realm.getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).getProxyState().row.getIndex();
         }
         Table table = realm.getTable(com.videogo.pre.model.device.DeviceConnectionInfo.class);
         // Writes go through the native table pointer directly, so no proxy objects are made for
         // the inserted rows.
         long tableNativePtr = table.getNativePtr();
-        DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.g.c(com.videogo.pre.model.device.DeviceConnectionInfo.class);
-        long pkColumnIndex = table.a();
+        DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.columnIndices.getColumnInfo(com.videogo.pre.model.device.DeviceConnectionInfo.class);
+        long pkColumnIndex = table.getPrimaryKey();
         String primaryKeyValue = ((DeviceConnectionInfoRealmInterface) object).realmGet$deviceSerial();
         long rowIndex;
         if (primaryKeyValue == null) {
@@ -630,16 +630,16 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
     public static void insertList(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
         Table table = realm.getTable(com.videogo.pre.model.device.DeviceConnectionInfo.class);
         long tableNativePtr = table.getNativePtr();
-        DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.g.c(com.videogo.pre.model.device.DeviceConnectionInfo.class);
-        long pkColumnIndex = table.a();
+        DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.columnIndices.getColumnInfo(com.videogo.pre.model.device.DeviceConnectionInfo.class);
+        long pkColumnIndex = table.getPrimaryKey();
         com.videogo.pre.model.device.DeviceConnectionInfo object = null;
         while (objects.hasNext()) {
             object = (com.videogo.pre.model.device.DeviceConnectionInfo) objects.next();
             // An object already in the cache is skipped, so a repeated element in the iterator is
             // written only once.
             if(!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().c != null && ((RealmObjectProxy) object).getProxyState().c.g().equals(realm.g())) {
-                    cache.put(object, ((RealmObjectProxy) object).getProxyState().b.getIndex());
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().realm != null && ((RealmObjectProxy) object).getProxyState().realm.getPath().equals(realm.getPath())) {
+                    cache.put(object, ((RealmObjectProxy) object).getProxyState().row.getIndex());
                     continue;
                 }
                 long rowIndex;
@@ -827,9 +827,9 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
     public final int hashCode() {
         // The hash uses the same three parts that equals compares, so equal proxies always share a
         // hash.
-        String realmName = proxyState.c.g();
-        String tableName = proxyState.b.getTable().d();
-        long rowIndex = proxyState.b.getIndex();
+        String realmName = proxyState.realm.getPath();
+        String tableName = proxyState.row.getTable().getName();
+        long rowIndex = proxyState.row.getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -842,7 +842,7 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
 
     @Override
     public final boolean equals(Object o) {
-        // Equality is by Realm g(), table name and row index, not by field values. Two proxy
+        // Equality is by Realm getPath(), table name and row index, not by field values. Two proxy
         // instances for the same row are equal.
         if (this == o) return true;
         // Exact class match is required, so a plain DeviceConnectionInfo never equals a proxy,
@@ -851,16 +851,16 @@ public final class DeviceConnectionInfoRealmProxy extends com.videogo.pre.model.
 
         DeviceConnectionInfoRealmProxy aDeviceConnectionInfo = (DeviceConnectionInfoRealmProxy)o;
 
-        String path = proxyState.c.g();
-        String otherPath = aDeviceConnectionInfo.proxyState.c.g();
+        String path = proxyState.realm.getPath();
+        String otherPath = aDeviceConnectionInfo.proxyState.realm.getPath();
         // Two null values count as equal; a null on one side only does not.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.b.getTable().d();
-        String otherTableName = aDeviceConnectionInfo.proxyState.b.getTable().d();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aDeviceConnectionInfo.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.b.getIndex() != aDeviceConnectionInfo.proxyState.b.getIndex())
+        if (proxyState.row.getIndex() != aDeviceConnectionInfo.proxyState.row.getIndex())
             return false;
         return true;
     }

@@ -16,7 +16,7 @@ public abstract class BaseRealm {
     static volatile Context applicationContext;
 
     /** The context a proxy under construction on this thread binds to. */
-    public static final ThreadLocal<RealmObjectContext> f = new ThreadLocal<RealmObjectContext>() {
+    public static final ThreadLocal<RealmObjectContext> objectContext = new ThreadLocal<RealmObjectContext>() {
         @Override
         protected RealmObjectContext initialValue() {
             return new RealmObjectContext();
@@ -24,25 +24,25 @@ public abstract class BaseRealm {
     };
 
     /** Id of the thread that opened this instance. */
-    public final long c;
+    public final long threadId;
 
     /** Column indices of row-backed model classes. */
-    public final ColumnIndices g = new ColumnIndices();
+    public final ColumnIndices columnIndices = new ColumnIndices();
 
     final RealmConfiguration configuration;
 
     BaseRealm(RealmConfiguration configuration) {
         this.configuration = configuration;
-        this.c = Thread.currentThread().getId();
+        this.threadId = Thread.currentThread().getId();
     }
 
     /** The path of the Realm file. */
-    public String g() {
+    public String getPath() {
         return configuration.file.getPath();
     }
 
     /** Throws if this instance is no longer the open instance of its file. */
-    public void e() {
+    public void checkIfValid() {
         if (applicationContext == null) {
             throw new IllegalStateException("Call Realm.init(Context) before using Realm.");
         }
@@ -55,32 +55,32 @@ public abstract class BaseRealm {
 
     /** The row, column info and flags a proxy takes while it is being constructed. */
     public static final class RealmObjectContext {
-        public BaseRealm a;
-        public Row b;
-        public ColumnInfo c;
-        public boolean d;
-        public List<String> e;
+        public BaseRealm realm;
+        public Row row;
+        public ColumnInfo columnInfo;
+        public boolean acceptDefaultValue;
+        public List<String> excludeFields;
 
-        public void a(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
-            this.a = realm;
-            this.b = row;
-            this.c = columnInfo;
-            this.d = acceptDefaultValue;
-            this.e = excludeFields;
+        public void set(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+            this.realm = realm;
+            this.row = row;
+            this.columnInfo = columnInfo;
+            this.acceptDefaultValue = acceptDefaultValue;
+            this.excludeFields = excludeFields;
         }
 
-        public void a() {
-            a = null;
-            b = null;
-            c = null;
-            d = false;
-            e = null;
+        public void clear() {
+            realm = null;
+            row = null;
+            columnInfo = null;
+            acceptDefaultValue = false;
+            excludeFields = null;
         }
     }
 
     /** Column info per model class, as row-backed proxies need it. */
     public static final class ColumnIndices {
-        public ColumnInfo c(Class<? extends RealmModel> clazz) {
+        public ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
             // Objects are stored as plain objects here, so no class has row-backed columns.
             throw new UnsupportedOperationException("No column info for " + clazz.getName()
                     + ": this Realm stand-in stores plain objects, not rows");

@@ -8,15 +8,15 @@ import java.util.List;
 
 public final class ProxyState<E extends RealmModel> {
     /** true while the proxy is being constructed */
-    public boolean a = true;
+    public boolean underConstruction = true;
     /** the row backing the proxy */
-    public Row b;
+    public Row row;
     /** the Realm that owns the row */
-    public BaseRealm c;
+    public BaseRealm realm;
     /** whether default field values may be written during construction */
-    public boolean d;
+    public boolean acceptDefaultValue;
     /** fields left out of construction */
-    public List<String> e;
+    public List<String> excludeFields;
 
     /** the proxy this state belongs to */
     private final E model;
@@ -26,8 +26,8 @@ public final class ProxyState<E extends RealmModel> {
     }
 
     /** Marks the construction of the proxy as finished. */
-    public void a() {
-        a = false;
-        e = null;
+    public void setConstructionFinished() {
+        underConstruction = false;
+        excludeFields = null;
     }
 }

@@ -114,12 +114,12 @@ public final class Realm extends BaseRealm {
 
     @Override
     boolean isOpen() {
-        return OPEN.get(g()) == this;
+        return OPEN.get(getPath()) == this;
     }
 
     /** A query over the stored objects of a class. */
     public <E extends RealmModel> RealmQuery<E> where(final Class<E> clazz) {
-        e();
+        checkIfValid();
         return new RealmQuery<E>(clazz, new Callable<List<E>>() {
             @Override
             public List<E> call() {
@@ -154,7 +154,7 @@ public final class Realm extends BaseRealm {
 
     /** insertOrUpdate of several objects, saved once. */
     public <E> void insertOrUpdate(Collection<E> objects) {
-        e();
+        checkIfValid();
         synchronized (this) {
             for (E object : objects) {
                 put((RealmModel) object);
@@ -165,7 +165,7 @@ public final class Realm extends BaseRealm {
 
     /** Stores the object, replacing one with the same primary key. */
     public void insertOrUpdate(RealmModel object) {
-        e();
+        checkIfValid();
         synchronized (this) {
             put(object);
             save();
@@ -177,7 +177,7 @@ public final class Realm extends BaseRealm {
      * returned as it is.
      */
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        e();
+        checkIfValid();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
@@ -215,7 +215,7 @@ public final class Realm extends BaseRealm {
         if (managed == null) {
             throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
         }
-        managed.realm.e();
+        managed.realm.checkIfValid();
         synchronized (managed.realm) {
             LinkedHashMap<Object, RealmModel> table = managed.realm.tables.get(object.getClass());
             if (table == null || !table.containsKey(managed.key)) {

@@ -18,16 +18,16 @@ public final class OsObjectSchemaInfo {
     }
 
     /** Builder of a class schema, columns in the order they are added. */
-    public static final class a_2 {
+    public static final class Builder {
         private final String className;
         private final List<String> columnNames = new ArrayList<String>();
 
-        public a_2(String className) {
+        public Builder(String className) {
             this.className = className;
         }
 
         /** Adds a column: name, type, primary key, indexed, required. */
-        public a_2 a(String name, RealmFieldType type, boolean primaryKey, boolean indexed, boolean required) {
+        public Builder addPersistedProperty(String name, RealmFieldType type, boolean primaryKey, boolean indexed, boolean required) {
             if (columnNames.contains(name)) {
                 throw new IllegalArgumentException("Column " + name + " is already in " + className);
             }
@@ -35,7 +35,7 @@ public final class OsObjectSchemaInfo {
             return this;
         }
 
-        public OsObjectSchemaInfo a() {
+        public OsObjectSchemaInfo build() {
             return new OsObjectSchemaInfo(className, new ArrayList<String>(columnNames));
         }
     }

@@ -15,7 +15,7 @@ public final class OsSchemaInfo {
     }
 
     /** The schema of a class by its name. */
-    public OsObjectSchemaInfo a(String className) {
+    public OsObjectSchemaInfo getObjectSchemaInfo(String className) {
         OsObjectSchemaInfo info = classes.get(className);
         if (info == null) {
             throw new IllegalArgumentException("Class '" + className + "' is not part of the schema");

@@ -13,40 +13,40 @@ public final class Table {
     }
 
     /** Index of the primary-key column. */
-    public long a() {
+    public long getPrimaryKey() {
         throw rowsUnsupported();
     }
 
     /** Row index of the first null in a column, or -1. */
-    public long e(long columnIndex) {
+    public long findFirstNull(long columnIndex) {
         throw rowsUnsupported();
     }
 
     /** Row index of the first row holding the value, or -1. */
-    public long a(long columnIndex, String value) {
+    public long findFirstString(long columnIndex, String value) {
         throw rowsUnsupported();
     }
 
     /** The row at an index. */
-    public Row c(long rowIndex) {
+    public Row getUncheckedRow(long rowIndex) {
         throw rowsUnsupported();
     }
 
     /** The table's name. */
-    public String d() {
+    public String getName() {
         throw rowsUnsupported();
     }
 
-    public void b(long columnIndex, long rowIndex, long value) {
+    public void setLong(long columnIndex, long rowIndex, long value) {
         throw rowsUnsupported();
     }
 
-    public void b(long columnIndex, long rowIndex, String value) {
+    public void setString(long columnIndex, long rowIndex, String value) {
         throw rowsUnsupported();
     }
 
     /** Sets a cell to null. */
-    public void b(long columnIndex, long rowIndex) {
+    public void setNull(long columnIndex, long rowIndex) {
         throw rowsUnsupported();
     }
 
