@@ -7,7 +7,9 @@ import com.videogo.pre.biz.account.terminalbind.ITerminalBindBiz;
 import com.videogo.pre.model.account.terminalbind.TerminalBindStatusInfo;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the bind status of a terminal and hands either the status or a failure to the view.
@@ -25,7 +27,7 @@ public final class AccountSafePresenter extends BasePresenter implements Account
     * Each call starts a new request.
     */
    public final void checkBindStatus(String terminalSign) {
-      RxObservable observable = this.terminalBindBiz.queryTerminalBindStatus(terminalSign).withScheduler(Utils.getScheduler());
+      Observable observable = this.terminalBindBiz.queryTerminalBindStatus(terminalSign).subscribeOn(Utils.getScheduler()).observeOn(AndroidSchedulers.mainThread());
       Subscriber subscriber = new Subscriber<TerminalBindStatusInfo>() {
          @Override
          public final void onCompleted() {
@@ -41,6 +43,6 @@ public final class AccountSafePresenter extends BasePresenter implements Account
          }
       };
       // Subscribing is what starts the query; nothing runs before this line.
-      RxObservable.subscribe(subscriber, observable);
+      observable.subscribe(subscriber);
    }
 }

@@ -88,7 +88,7 @@ public final class CameraListPresenter extends BasePresenter
     // The local load runs on the shared thread pool alongside the remote load below; neither waits
     // for the other.
     new SimpleAsyncTask(new LoadCompleteCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    ObservableTask observable = ObservableTask.create(new Observable.OnSubscribe() {
+    Observable observable = Observable.unsafeCreate(new Observable.OnSubscribe() {
       @Override public void call(Object o){
         Subscriber subscriber = (Subscriber) o;
         AccountManager.getInstance();
@@ -106,18 +106,18 @@ public final class CameraListPresenter extends BasePresenter
       }
     })
       .compose(Utils.applySchedulers());
-    ObservableTask.subscribe(new Subscriber<Object>() {
+    observable.subscribe(new Subscriber<Object>() {
         @Override
         public void onCompleted() {
           // The share count is requested only from onCompleted; ShareCountSubscriber posts the
           // result.
-          ObservableTask shareCountObservable = RetrofitFactory.getRetrofit()
+          Observable shareCountObservable = RetrofitFactory.getRetrofit()
               .create(ShareApi.class)
               .getShareCount(new HashMap<String, String>())
               .compose(Utils.applySchedulers());
-          ObservableTask.subscribe(new ShareCountSubscriber(
+          shareCountObservable.subscribe(new ShareCountSubscriber(
               CameraListPresenter.this
-            ), shareCountObservable);
+            ));
         }
 
         @Override public void onError(Throwable e) {
@@ -162,7 +162,7 @@ public final class CameraListPresenter extends BasePresenter
             view.refreshData();
           }
         }
-      }, observable);
+      });
 
   }
   @Override public void showLoading(){
@@ -170,7 +170,7 @@ public final class CameraListPresenter extends BasePresenter
     // Paging needs a login and at least one cloud device already loaded; otherwise selectAll runs
     // at once.
     if (AccountManager.isLoggedIn()&& DeviceInfoManager.getInstance().getDeviceList().size()!=0) {
-      ObservableTask observable = ObservableTask.create(new Observable.OnSubscribe() {
+      Observable observable = Observable.unsafeCreate(new Observable.OnSubscribe() {
         @Override public void call(Object o){
           Subscriber subscriber = (Subscriber) o;
           try {
@@ -185,7 +185,7 @@ public final class CameraListPresenter extends BasePresenter
         }
       })
         .compose(Utils.applySchedulers());
-      ObservableTask.subscribe(
+      observable.subscribe(
           new Subscriber<Object>() {
             // Nothing to do on completion; selectAll already ran in onNext.
             @Override public void onCompleted(){
@@ -216,7 +216,7 @@ public final class CameraListPresenter extends BasePresenter
             @Override public void onNext(Object o){
               view.selectAll();
             }
-          }, observable);
+          });
     } else {
       this.view.selectAll();
     }
@@ -329,7 +329,7 @@ public final class CameraListPresenter extends BasePresenter
     // The view is refreshed before the remote update starts and again on completion.
     deviceInfo.markModified();
     this.view.selectAll();
-    ObservableTask observable = ObservableTask.create(new Observable.OnSubscribe() {
+    Observable observable = Observable.unsafeCreate(new Observable.OnSubscribe() {
       @Override public void call(Object o){
         Subscriber subscriber = (Subscriber) o;
         try {
@@ -346,7 +346,7 @@ public final class CameraListPresenter extends BasePresenter
       }
     })
       .compose(Utils.applySchedulers());
-    ObservableTask.subscribe(new Subscriber<Object>() {
+    observable.subscribe(new Subscriber<Object>() {
         @Override
         public void onCompleted() {
           CameraListPresenter.this.view.selectAll();
@@ -370,7 +370,7 @@ public final class CameraListPresenter extends BasePresenter
         @Override
         public void onNext(Object o) {
         }
-      }, observable);
+      });
   }
   @Override public void showCardState(DeviceGroup group){
     Intent intent = new Intent(this.context, FavoriteSettingActivity.class);

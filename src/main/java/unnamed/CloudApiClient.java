@@ -110,6 +110,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
+import rx.Observable;
 import rx.Subscriber;
 
 public final class CloudApiClient {
@@ -388,8 +389,8 @@ public final class CloudApiClient {
         OblatixLog.login(loginData.getUserId(), loginData.getSessionId());
         // 开通弱用户
         IWeakUserBiz weakUserBiz = BizFactory.create(IWeakUserBiz.class);
-        ObservableTask observableTask = weakUserBiz.openWeakUser().subscribeOn(Utils.getScheduler());
-        ObservableTask.subscribe(new Subscriber() {
+        Observable observableTask = weakUserBiz.openWeakUser().subscribeOn(Utils.getScheduler());
+        observableTask.subscribe(new Subscriber() {
             @Override
             public final void onCompleted() {
             }
@@ -401,7 +402,7 @@ public final class CloudApiClient {
             @Override
             public final void onNext(Object o) {
             }
-        }, observableTask);
+        });
         return result;
     }
 

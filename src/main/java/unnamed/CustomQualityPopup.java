@@ -146,7 +146,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
                 }
                 // The loading dialog stays up until onCompleted or onError; both dismiss it.
                 this.loadingDialog.show();
-                ObservableTask observableTask = ObservableTask.create(new Observable.OnSubscribe() {
+                Observable observableTask = Observable.unsafeCreate(new Observable.OnSubscribe() {
                     @Override
                     public final void call(Object o) {
                         Subscriber subscriber = (Subscriber) o;
@@ -161,7 +161,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
                         }
                     }
                 }).subscribeOn(Utils.getScheduler());
-                ObservableTask.subscribe(new Subscriber() {
+                observableTask.subscribe(new Subscriber() {
 
                     @Override
                     public final void onNext(Object o) {
@@ -190,7 +190,7 @@ public final class CustomQualityPopup implements View.OnClickListener, LiveQuali
                     public final void onError(Throwable throwable) {
                         loadingDialog.dismiss();
                     }
-                }, observableTask);
+                });
                 return;
             default:
                 return;

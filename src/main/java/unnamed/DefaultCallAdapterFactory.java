@@ -14,7 +14,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import rx.Observable;
 
 /**
- * Adapts service methods that return {@link ObservableTask} (or {@link RxObservable}). The call is
+ * Adapts service methods that return {@link Observable}. The call is
  * made by adapter-rxjava as an {@code Observable<Response<T>>}; {@link ResultOperator} then turns
  * each response into its body or into a VideoGoNetSDKException carrying the app's error code.
  * Any other return type is left to the next factory.
@@ -32,7 +32,7 @@ public final class DefaultCallAdapterFactory extends CallAdapter.Factory {
     @Override
     public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         final Class<?> rawType = getRawType(returnType);
-        if (!ObservableTask.class.isAssignableFrom(rawType)) {
+        if (rawType != Observable.class) {
             return null;
         }
         if (!(returnType instanceof ParameterizedType)) {
@@ -43,7 +43,7 @@ public final class DefaultCallAdapterFactory extends CallAdapter.Factory {
         Type responseObservable = TypeToken.getParameterized(Observable.class,
                 TypeToken.getParameterized(Response.class, bodyType).getType()).getType();
         final CallAdapter<?> responseAdapter = rxFactory.get(responseObservable, annotations, retrofit);
-        return new CallAdapter<ObservableTask<?>>() {
+        return new CallAdapter<Observable<?>>() {
             @Override
             public Type responseType() {
                 return bodyType;
@@ -51,10 +51,10 @@ public final class DefaultCallAdapterFactory extends CallAdapter.Factory {
 
             @SuppressWarnings({"unchecked", "rawtypes"})
             @Override
-            public <R> ObservableTask<?> adapt(Call<R> call) {
+            public <R> Observable<?> adapt(Call<R> call) {
                 Observable responses = (Observable) responseAdapter.adapt(new CallSyncWrapper<R>(call));
                 Observable<R> bodies = responses.lift((Observable.Operator) ResultOperator.<R>instance());
-                return rawType == RxObservable.class ? new RxObservable<R>(bodies) : new ObservableTask<R>(bodies);
+                return bodies;
             }
         };
     }

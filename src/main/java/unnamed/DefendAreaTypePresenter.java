@@ -8,6 +8,7 @@ import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDefendAreaTypeListResp;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -28,7 +29,7 @@ public final class DefendAreaTypePresenter extends BasePresenter implements DetO
      */
     @Override
     public final void loadTypeList(String deviceSerial) {
-        ObservableTask defendTypeList = this.alarmHostBiz.getDefendTypeList(deviceSerial);
+        Observable defendTypeList = this.alarmHostBiz.getDefendTypeList(deviceSerial);
         // 0 开始加载，1 加载完成，2 加载失败
         this.view.showLoadState(0);
         subscribeOnIo(defendTypeList, new Subscriber() {
@@ -57,7 +58,7 @@ public final class DefendAreaTypePresenter extends BasePresenter implements DetO
      */
     @Override
     public final void setType(String deviceSerial, final String type, int index) {
-        ObservableTask defendAreaType = this.alarmHostBiz.setDefendAreaType(deviceSerial, type, index);
+        Observable defendAreaType = this.alarmHostBiz.setDefendAreaType(deviceSerial, type, index);
         this.view.showWaitingDialog();
         subscribeOnIo(defendAreaType, new Subscriber() {
             @Override

@@ -8,6 +8,7 @@ import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDefendAreaDetailResp;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -26,7 +27,7 @@ public final class DefendSettingPresenter extends BasePresenter implements Defen
      * RxJava never delivers both, so the view ends in exactly one of them.
      */
     public final void loadDefendAreaDetail(String deviceSerial, int zoneIndex) {
-        ObservableTask defendAreaDetail = this.alarmHostBiz.getDefendAreaDetail(deviceSerial, zoneIndex);
+        Observable defendAreaDetail = this.alarmHostBiz.getDefendAreaDetail(deviceSerial, zoneIndex);
         // 0 开始加载，1 加载完成，2 加载失败
         this.view.showLoadState(0);
         class DetailSubscriber extends Subscriber {

@@ -7,6 +7,7 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import rx.Observable;
 import rx.Subscriber;
 
 public final class DelayTimePresenter extends BasePresenter implements DelayTimeSelectActivityContract.Presenter {
@@ -23,7 +24,7 @@ public final class DelayTimePresenter extends BasePresenter implements DelayTime
      * delay is sent, and delayTime is passed back to the view on success.
      */
     public final void setDelayTime(String deviceSerial, int zoneIndex, final int delayTime, final int delayType) {
-        ObservableTask delayRequest;
+        Observable delayRequest;
         if (delayType == 0) {
             delayRequest = this.alarmHostBiz.setInDelayTime(deviceSerial, zoneIndex, delayTime);
         } else {

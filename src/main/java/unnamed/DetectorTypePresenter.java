@@ -8,6 +8,7 @@ import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDetectorTypeListResp;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -31,7 +32,7 @@ public final class DetectorTypePresenter extends BasePresenter implements DetOrD
     public final void loadTypeList(String deviceSerial) {
         // 0 开始加载，1 加载完成，2 加载失败
         this.view.showLoadState(0);
-        ObservableTask detectorTypeList = this.alarmHostBiz.getDetectorTypeList(deviceSerial);
+        Observable detectorTypeList = this.alarmHostBiz.getDetectorTypeList(deviceSerial);
         subscribeOnIo(detectorTypeList, new Subscriber() {
             @Override
             public void onCompleted() {
@@ -57,7 +58,7 @@ public final class DetectorTypePresenter extends BasePresenter implements DetOrD
      */
     @Override
     public final void setType(String deviceSerial, final String type, int index) {
-        ObservableTask detectorType = this.alarmHostBiz.setDetectorType(deviceSerial, type, index);
+        Observable detectorType = this.alarmHostBiz.setDetectorType(deviceSerial, type, index);
         this.view.showWaitingDialog();
         subscribeOnIo(detectorType, new Subscriber() {
             @Override

@@ -16,6 +16,7 @@ import com.videogo.util.Utils;
 import java.util.Calendar;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -59,8 +60,8 @@ public final class EntraceAlarmPresenter extends BasePresenter implements Entrac
     public final void loadFirstPage(final String deviceSerial) {
         // Resets the offset so a reload starts from the first record.
         pageOffset = 0;
-        ObservableTask observableTask = BizFactory.create(IEntraceGuardBiz.class).getDoorAlarmList(deviceSerial, pageOffset, 20, startTime, endTime, eventType.getLogMajor(), eventType.getLogMinor()).compose(Utils.applySchedulers());
-        ObservableTask.subscribe(new Subscriber() {
+        Observable observableTask = BizFactory.create(IEntraceGuardBiz.class).getDoorAlarmList(deviceSerial, pageOffset, 20, startTime, endTime, eventType.getLogMajor(), eventType.getLogMinor()).compose(Utils.applySchedulers());
+        observableTask.subscribe(new Subscriber() {
 
             public final void onCompleted() {
             }
@@ -79,14 +80,14 @@ public final class EntraceAlarmPresenter extends BasePresenter implements Entrac
                 view.showAlarmList(alarminfo.getLogDataList(), alarminfo.isListEndPage());
             }
         }
-        , observableTask);
+        );
     }
 
     @Override
     public final void loadNextPage(final String deviceSerial) {
         // Uses the offset left by the last successful load; it is not reset here.
-        ObservableTask observableTask = BizFactory.create(IEntraceGuardBiz.class).getDoorAlarmList(deviceSerial, pageOffset, 20, startTime, endTime, eventType.getLogMajor(), eventType.getLogMinor()).compose(Utils.applySchedulers());
-        ObservableTask.subscribe(new Subscriber() {
+        Observable observableTask = BizFactory.create(IEntraceGuardBiz.class).getDoorAlarmList(deviceSerial, pageOffset, 20, startTime, endTime, eventType.getLogMajor(), eventType.getLogMinor()).compose(Utils.applySchedulers());
+        observableTask.subscribe(new Subscriber() {
 
             public final void onCompleted() {
             }
@@ -103,7 +104,7 @@ public final class EntraceAlarmPresenter extends BasePresenter implements Entrac
                 view.appendAlarmList(alarminfo.getLogDataList(), alarminfo.isListEndPage());
             }
         }
-        , observableTask);
+        );
     }
 
     /**

@@ -9,6 +9,7 @@ import com.videogo.util.Utils;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 public final class EntraceGuardMainPresenter extends BasePresenter implements EntraceGuardMainContract.Presenter {
@@ -28,8 +29,8 @@ public final class EntraceGuardMainPresenter extends BasePresenter implements En
     public final void loadAlarmList() {
         // showLoading is always followed by showLoadFail, showEmpty or showAlarmList.
         view.showLoading();
-        ObservableTask observabletask = biz.getAllDoorAlarmList(deviceInfo.getDeviceId(), 5).compose(Utils.applySchedulers());
-        ObservableTask.subscribe(new Subscriber() {
+        Observable observabletask = biz.getAllDoorAlarmList(deviceInfo.getDeviceId(), 5).compose(Utils.applySchedulers());
+        observabletask.subscribe(new Subscriber() {
             public final void onCompleted() {
             }
 
@@ -46,13 +47,13 @@ public final class EntraceGuardMainPresenter extends BasePresenter implements En
                     view.showAlarmList(list);
                 }
             }
-        }, observabletask);
+        });
     }
 
     @Override
     public final void loadDoorStatus() {
-        ObservableTask observabletask = biz.getDoorStatus(deviceInfo.getDeviceId()).compose(Utils.applySchedulers());
-        ObservableTask.subscribe(new Subscriber() {
+        Observable observabletask = biz.getDoorStatus(deviceInfo.getDeviceId()).compose(Utils.applySchedulers());
+        observabletask.subscribe(new Subscriber() {
 
             public final void onCompleted() {
             }
@@ -65,6 +66,6 @@ public final class EntraceGuardMainPresenter extends BasePresenter implements En
             public final void onNext(Object obj) {
                 view.onDoorStatusLoaded();
             }
-        }, observabletask);
+        });
     }
 }

@@ -10,6 +10,7 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IEntraceGuardBiz;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -55,7 +56,7 @@ public final class EntracePwdOperatePresenter extends BasePresenter implements E
 
     @Override
     public final void setPassword(String newPassword) {
-        ObservableTask<Void> task = entraceGuardBiz.setPassword(deviceInfoEx.getDeviceSerial(), password, newPassword);
+        Observable<Void> task = entraceGuardBiz.setPassword(deviceInfoEx.getDeviceSerial(), password, newPassword);
         if (!newPassword.isEmpty()) {
             subscribeOnIo(task, new EnablePasswordSubscriber(this));
             return;

@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
@@ -391,8 +392,8 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
 
     // The unlock runs on the io scheduler and reports back on the main thread, because every
     // callback below touches the UI.
-    final ObservableTask unlockTask = this.intercomBiz.unlock(1, deviceInfo.getDeviceSerial(), cameraInfo.getChannelNo()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-    ObservableTask.subscribe(new Subscriber() {
+    final Observable unlockTask = this.intercomBiz.unlock(1, deviceInfo.getDeviceSerial(), cameraInfo.getChannelNo()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    unlockTask.subscribe(new Subscriber() {
 
       @Override
       public final void onNext(Object o) {
@@ -414,7 +415,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
       public final void onError(Throwable throwable) {
         LiveViewOpControl.this.agent.showUnlockFailed();
       }
-    }, unlockTask);
+    });
   }
 
   @Override
@@ -634,7 +635,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
         // The flag is set before the async check starts, so repeated taps are ignored while the
         // check is running. It is cleared again only by the error path or by closeFishEyePanel().
         this.modeState.capturing = true;
-        ObservableTask fishEyeTask = ObservableTask.defer(new Func0() {
+        Observable fishEyeTask = Observable.defer(new Func0() {
 
           @Override
           public final Object call() {
@@ -642,10 +643,10 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
             // scheduler, not on the main thread when the observable is built. A false result
             // becomes an error carrying the helper's last error code, so onNext only ever sees
             // TRUE.
-            return LiveViewOpControl.this.item.checkFishEyeSupport()?ObservableTask.just(Boolean.TRUE):ObservableTask.error(new VideoGoNetSDKException(null, ErrorMessageHelper.getInstance().getLastError()));
+            return LiveViewOpControl.this.item.checkFishEyeSupport()?Observable.just(Boolean.TRUE):Observable.error(new VideoGoNetSDKException(null, ErrorMessageHelper.getInstance().getLastError()));
           }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        ObservableTask.subscribe(new Subscriber() {
+        fishEyeTask.subscribe(new Subscriber() {
 
           @Override
           public final void onCompleted() {
@@ -699,7 +700,7 @@ public final class LiveViewOpControl extends BaseLiveViewOpControl implements Li
               LiveViewOpControl.this.agent.showFishEyePanel();
             }
           }
-        }, fishEyeTask);
+        });
       }
     }
 

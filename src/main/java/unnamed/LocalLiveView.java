@@ -693,7 +693,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
         Utils.showToast(hostContext, R.string.start_voice_talk);
         // Login and the SDK calls run on the io scheduler, and the result is delivered on the main
         // thread. The talk flag is set only in onNext, after success.
-        ObservableTask task = ObservableTask.create(new Observable.OnSubscribe() {
+        Observable task = Observable.unsafeCreate(new Observable.OnSubscribe() {
             @Override
             public final void call(Object o) {
                 Subscriber subscriber = (Subscriber) o;
@@ -812,7 +812,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        ObservableTask.subscribe(new Subscriber() {
+        task.subscribe(new Subscriber() {
             @Override
             public final void onCompleted() {
             }
@@ -839,7 +839,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
                 talking = true;
             }
 
-        }, task);
+        });
         return true;
     }
 
@@ -858,7 +858,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
         if (AccountManager.getInstance().autoSoundEnabled)
             openSound();
 
-        ObservableTask task = ObservableTask.create(new Observable.OnSubscribe() {
+        Observable task = Observable.unsafeCreate(new Observable.OnSubscribe() {
             @Override
             public final void call(Object o) {
                 VoiceTalkManager mag = VoiceTalkManager.getInstance();
@@ -881,7 +881,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        ObservableTask.subscribe(new Subscriber() {
+        task.subscribe(new Subscriber() {
             @Override
             public final void onCompleted() {
             }
@@ -894,7 +894,7 @@ public class LocalLiveView extends BaseLiveView<LocalDevice, LocalChannel> {
             public final void onNext(Object arg0) {
             }
 
-        }, task);
+        });
 
 
         // Listeners and voiceTalking are updated at once, without waiting for the teardown on the

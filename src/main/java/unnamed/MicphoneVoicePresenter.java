@@ -7,6 +7,7 @@ import com.videogo.pre.biz.device.IVideoIntercomBiz;
 import com.videogo.pre.http.bean.device.transmission.GetBeelVoiceResp;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import rx.Observable;
 import rx.Subscriber;
 
 public final class MicphoneVoicePresenter extends BasePresenter implements MicphoneVoiceActivityContract.Presenter {
@@ -43,7 +44,7 @@ public final class MicphoneVoicePresenter extends BasePresenter implements Micph
 
     @Override
     public final void updateBeelVoice(final String serialNo, final int channel, final int value) {
-        ObservableTask observabletask = biz.setBeelVoice(serialNo, channel, value);
+        Observable observabletask = biz.setBeelVoice(serialNo, channel, value);
         // The dialog is closed in onCompleted or onError, not in onNext.
         view.showWaitingDialog();
         subscribeOnIo(observabletask, new Subscriber() {

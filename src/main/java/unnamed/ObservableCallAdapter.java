@@ -4,6 +4,7 @@ import java.lang.reflect.Type;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;
+import rx.Observable;
 
 final class ObservableCallAdapter implements CallAdapter {
     final CallAdapter callAdapter;
@@ -15,8 +16,8 @@ final class ObservableCallAdapter implements CallAdapter {
     @Override
     public final Object adapt(Call call) {
         // The call is wrapped in CallSyncWrapper before adapting, and the delegate's result is
-        // unwrapped through ObservableTask.get().
-        return ((ObservableTask) callAdapter.adapt(new CallSyncWrapper<>(call))).get();
+        // returned as the Observable it is.
+        return (Observable) callAdapter.adapt(new CallSyncWrapper<>(call));
     }
 
     @Override

@@ -52,7 +52,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
 
 /**
@@ -537,14 +539,14 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
                     if (getCameraInfo() != null && getDeviceInfo() != null && realPlayerHelper.checkDeviceAvailable((String) null, getDeviceInfo(), (String) null, false)) {
                         if (getCameraInfo().isOnline()) {
                             LogUtil.debugLog("LoadingCover", "start");
-                            ObservableTask loadTask = ObservableTask.defer(new Func0() {
+                            Observable loadTask = Observable.defer(new Func0() {
                                 @Override
                                 public final Object call() {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     // RGB_565 takes 2 bytes per pixel, half of ARGB_8888, which is
                                     // enough for a still cover.
                                     options.inPreferredConfig = Bitmap.Config.RGB_565;
-                                    return ObservableTask.just(BitmapFactory.decodeFile(CaptureManager.getCapturePath((ChannelInfo) getCameraInfo()), options));
+                                    return Observable.just(BitmapFactory.decodeFile(CaptureManager.getCapturePath((ChannelInfo) getCameraInfo()), options));
                                 }
                             }).filter(new CallStatusFilter() {
                                 // Drops failed decodes. Also drops the cover if the camera went
@@ -553,8 +555,8 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
                                 public final Object call(Object o) {
                                     return (o != null) && getCameraInfo().isOnline();
                                 }
-                            }).scheduleOn(Utils.getScheduler());
-                            ObservableTask.subscribe(new Subscriber() {
+                            }).subscribeOn(Utils.getScheduler()).observeOn(AndroidSchedulers.mainThread());
+                            loadTask.subscribe(new Subscriber() {
                                 @Override
                                 public final void onNext(Object o) {
                                     Bitmap bitmap = (Bitmap) o;
@@ -574,7 +576,7 @@ public class RealPlayPresenter extends BaseLiveView<DeviceInfoEx, CameraInfoEx> 
                                 public final void onError(Throwable e) {
                                     e.printStackTrace();
                                 }
-                            }, loadTask);
+                            });
                         }
                     }
                 }

@@ -7,6 +7,7 @@ import com.videogo.pre.biz.device.IAlarmHostBiz;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -29,7 +30,7 @@ public final class SubSystemPresenter extends BasePresenter implements AlarmMain
     public void loadSubSystems(String device, int subSystemId) {
         // Status 0 is set before the request, 1 on completion and 2 on error.
         view.updateLoadingStatus(0);
-        ObservableTask subSystem = alarmHostBiz.getSubSystem(device, subSystemId);
+        Observable subSystem = alarmHostBiz.getSubSystem(device, subSystemId);
         subscribeOnIo(subSystem, new Subscriber<List>() {
             @Override
             public void onCompleted() {
@@ -53,7 +54,7 @@ public final class SubSystemPresenter extends BasePresenter implements AlarmMain
         // Loading is hidden on completion or error. status is final so onNext can report the new
         // value.
         view.showLoading();
-        ObservableTask observable = alarmHostBiz.setSubSystemStatus(device, subSystemId, status);
+        Observable observable = alarmHostBiz.setSubSystemStatus(device, subSystemId, status);
         subscribeOnIo(observable, new Subscriber<Object>() {
             @Override
             public void onCompleted() {
@@ -78,7 +79,7 @@ public final class SubSystemPresenter extends BasePresenter implements AlarmMain
         view.showLoading();
         // The status argument is passed as the second parameter. Success shows the sub-system
         // again as the host now reports it.
-        ObservableTask observable = alarmHostBiz.subSystemDelAlarm(device, status);
+        Observable observable = alarmHostBiz.subSystemDelAlarm(device, status);
         subscribeOnIo(observable, new Subscriber<Object>() {
             @Override
             public void onCompleted() {
@@ -103,7 +104,7 @@ public final class SubSystemPresenter extends BasePresenter implements AlarmMain
         // Loading is hidden in onNext together with the success callback, not in onCompleted.
         // onError hides it and reports the failure.
         view.showLoading();
-        ObservableTask observable = alarmHostBiz.setDefendType(
+        Observable observable = alarmHostBiz.setDefendType(
                 device, status, defendType);
         subscribeOnIo(observable, new Subscriber<Object>() {
             @Override

@@ -11,6 +11,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import de.greenrobot.event.EventBus;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -33,7 +34,7 @@ public final class SystemDelayTimePresenter extends BasePresenter {
         // The biz instance is created on every call.
         this.alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
         this.activity.showWaitingDialog();
-        ObservableTask delay = delayType == 0 ? this.alarmHostBiz.setSystemDelay(deviceSerial, subsystemInfo.subsysIdx, delayTime, subsystemInfo.getOutDelayTime()) : this.alarmHostBiz.setSystemDelay(deviceSerial, subsystemInfo.subsysIdx, subsystemInfo.getInDelayTime(), delayTime);
+        Observable delay = delayType == 0 ? this.alarmHostBiz.setSystemDelay(deviceSerial, subsystemInfo.subsysIdx, delayTime, subsystemInfo.getOutDelayTime()) : this.alarmHostBiz.setSystemDelay(deviceSerial, subsystemInfo.subsysIdx, subsystemInfo.getInDelayTime(), delayTime);
         subscribeOnIo(delay, new Subscriber() {
             @Override
             public final void onCompleted() {

@@ -9,7 +9,9 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Deletes bound terminals and reports success, failure, or a validation request to the view.
@@ -29,7 +31,7 @@ public final class TerminalListPresenter extends BasePresenter implements Termin
     */
    public final void deleteTerminals(String first, String second, String third, String fourth) {
       this.view.showLoading();
-      RxObservable observable = this.terminalBindBiz.deleteBindTerminals(first, second, third, fourth).withScheduler(Utils.getScheduler());
+      Observable observable = this.terminalBindBiz.deleteBindTerminals(first, second, third, fourth).subscribeOn(Utils.getScheduler()).observeOn(AndroidSchedulers.mainThread());
       Subscriber subscriber = new Subscriber<Object>() {
          @Override
          public final void onCompleted() {
@@ -72,6 +74,6 @@ public final class TerminalListPresenter extends BasePresenter implements Termin
             TerminalListPresenter.this.view.onDeleteSucceeded();
          }
       };
-      RxObservable.subscribe(subscriber, observable);
+      observable.subscribe(subscriber);
    }
 }

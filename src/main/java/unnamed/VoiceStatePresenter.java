@@ -6,6 +6,7 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -22,7 +23,7 @@ public final class VoiceStatePresenter extends BasePresenter implements AlarmHos
 
     @Override
     public void setVoiceState(final String serialNo, int state) {
-        ObservableTask setObservable = mAlarmHostBiz.setVoiceState(serialNo, state);
+        Observable setObservable = mAlarmHostBiz.setVoiceState(serialNo, state);
         // Loading is hidden on both completion and error; success loads the state anew. No
         // failure message is shown.
         mView.showLoading();
@@ -47,7 +48,7 @@ public final class VoiceStatePresenter extends BasePresenter implements AlarmHos
 
     @Override
     public void loadVoiceState(String serialNo) {
-        ObservableTask getObservable = mAlarmHostBiz.getVoiceState(serialNo);
+        Observable getObservable = mAlarmHostBiz.getVoiceState(serialNo);
         // Status 0 is set before the request, as SubSystemPresenter does. Success shows the state
         // and failure calls showLoadFailure.
         mView.showState(0);

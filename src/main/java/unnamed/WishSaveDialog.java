@@ -12,6 +12,7 @@ import com.videogo.util.ConnectionDetector;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -48,11 +49,11 @@ public final class WishSaveDialog extends BottomInputDialog implements BottomInp
             Utils.showToast(activity, R.string.offline_warn_text);
         } else {
             // Leading and trailing spaces are trimmed before saving.
-            ObservableTask task = BizFactory.create(IWishListBiz.class)
+            Observable task = BizFactory.create(IWishListBiz.class)
                     .saveWish(input.getText().toString().trim())
                     .compose(Utils.applySchedulers());
 
-            ObservableTask.subscribe(new Subscriber<Object>() {
+            task.subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -88,7 +89,7 @@ public final class WishSaveDialog extends BottomInputDialog implements BottomInp
                     }
                 }
 
-            }, task);
+            });
         }
     }
 

@@ -46,7 +46,7 @@ public class CloudApiTest {
         AccountLoginService.getInstance().login("demo", "Demo-1234", null);
         assertFalse(CloudApiClient.getInstance().sessionId.isEmpty());
 
-        BizFactory.create(IGetDomainBiz.class).getDomain(44).get().toBlocking().single();
+        BizFactory.create(IGetDomainBiz.class).getDomain(44).toBlocking().single();
         assertEquals(cloud.server.url(), AccountManager.getInstance().getDomain());
     }
 
@@ -73,7 +73,7 @@ public class CloudApiTest {
             assertEquals(101014, e.getErrorCode());
         }
         try {
-            BizFactory.create(ITerminalBindBiz.class).queryTerminalBindList().get().toBlocking().single();
+            BizFactory.create(ITerminalBindBiz.class).queryTerminalBindList().toBlocking().single();
             fail("a call without a session was answered");
         } catch (RuntimeException e) {
             assertEquals(99997, ((VideoGoNetSDKException) e.getCause()).getErrorCode());

@@ -28,11 +28,11 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.Utils;
 import com.videogo.widget.TitleBar;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.DeviceCredentialStore;
 import unnamed.DeviceInfoManager;
-import unnamed.ObservableTask;
 
 /**
  * Screen for a device's domain mapping (domain name, mapping mode, server and HTTP ports) and its
@@ -190,11 +190,11 @@ public class DevicePortInfoActivity extends RootActivity {
                IDeviceBiz iDeviceBiz = BizFactory.create(IDeviceBiz.class);
                showWaitingDialog();
                // Empty port fields are sent as 0, which is possible in automatic mode.
-               ObservableTask observableTask = iDeviceBiz.setHiddnsConfig(mDeviceId, domainName,
+               Observable observableTask = iDeviceBiz.setHiddnsConfig(mDeviceId, domainName,
                      mMappingType, "".equals(serverPort) ? 0 : Integer.parseInt(serverPort),
                      "".equals(httpPort) ? 0 : Integer.parseInt(httpPort)).compose(
                      Utils.applySchedulers());
-               ObservableTask.subscribe(new Subscriber<Void>() {
+               observableTask.subscribe(new Subscriber<Void>() {
                   @Override
                   public void onCompleted() {
                   }
@@ -256,7 +256,7 @@ public class DevicePortInfoActivity extends RootActivity {
                            }
                      );
                   }
-               }, observableTask);
+               });
             }
          }
       });

@@ -11,9 +11,8 @@ import com.videogo.pre.biz.device.IDeviceBiz;
 import com.videogo.pre.http.bean.device.QueryMotionDetectAreaResp;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
-
-import unnamed.ObservableTask;
 
 /**
  * The device's motion detection (serial in com.videogo.EXTRA_DEVICE_ID), opened from the defence row
@@ -57,7 +56,7 @@ public class DetectionAlertActivity extends RootActivity {
             }
         });
         showWaitingDialog();
-        ObservableTask.subscribe(new Subscriber<QueryMotionDetectAreaResp>() {
+        deviceBiz.queryMotionDetectArea(serial, CHANNEL_NO).compose(Utils.<QueryMotionDetectAreaResp>applySchedulers()).subscribe(new Subscriber<QueryMotionDetectAreaResp>() {
             @Override
             public void onCompleted() {
             }
@@ -76,13 +75,14 @@ public class DetectionAlertActivity extends RootActivity {
                 valueView.setText(String.valueOf(area.sensiLevel));
                 seekBar.setEnabled(true);
             }
-        }, deviceBiz.queryMotionDetectArea(serial, CHANNEL_NO).compose(Utils.<QueryMotionDetectAreaResp>applySchedulers()));
+        });
     }
 
     /** Sets the sensitivity of the device's area; when the device keeps its own, the bar goes back to it. */
     private void setSensitivity(final int level) {
         showWaitingDialog();
-        ObservableTask.subscribe(new Subscriber<Void>() {
+        deviceBiz.configMotionDetectArea(serial, CHANNEL_NO, area.areaId, level, area.detectParam)
+                .compose(Utils.<Void>applySchedulers()).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
             }
@@ -99,7 +99,6 @@ public class DetectionAlertActivity extends RootActivity {
                 dismissWaitingDialog();
                 area.sensiLevel = level;
             }
-        }, deviceBiz.configMotionDetectArea(serial, CHANNEL_NO, area.areaId, level, area.detectParam)
-                .compose(Utils.<Void>applySchedulers()));
+        });
     }
 }

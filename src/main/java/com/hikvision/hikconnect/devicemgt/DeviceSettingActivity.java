@@ -70,6 +70,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AccountManager;
@@ -81,7 +82,6 @@ import unnamed.DeviceInfoManager;
 import unnamed.DeviceOperateManager;
 import unnamed.LoadingDialog;
 import unnamed.LogEvent;
-import unnamed.ObservableTask;
 import unnamed.TimeZoneManager;
 
 /**
@@ -350,10 +350,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
                 mVoicePromoteLoading.setVisibility(View.VISIBLE);
                 mVoicePromoteTv.setVisibility(View.GONE);
-                ObservableTask observableTask =
+                Observable observableTask =
                         alarmHostBiz.getVoiceState(deviceInfo.getDeviceSerial())
                                 .observeOn(Utils.getMainScheduler());
-                ObservableTask.subscribe(new Subscriber<GetVoiceStateResp>() {
+                observableTask.subscribe(new Subscriber<GetVoiceStateResp>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -392,7 +392,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                                     }
                                 }
                             }
-                        }, observableTask);
+                        });
             }
         } else {
             showToast(R.string.device_have_not_added);
@@ -581,10 +581,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                                 } else { // 开转关
                                     soundStatus = 0;
                                 }
-                                ObservableTask observableTask =
+                                Observable observableTask =
                                         alarmHostBiz.setVoicePromot(deviceInfo.getDeviceSerial(), soundStatus)
                                                 .observeOn(Utils.getMainScheduler());
-                                ObservableTask.subscribe(new Subscriber<Object>() {
+                                observableTask.subscribe(new Subscriber<Object>() {
                                             @Override
                                             public void onCompleted() {
                                                 mVoicePromoteTv.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                                                     mVoicePromoteTv.setBackgroundResource(R.drawable.autologin_on);
                                                 }
                                             }
-                                        }, observableTask);
+                                        });
                             }
                         }
                         break;

@@ -11,10 +11,10 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IDeviceBiz;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.DeviceInfoManager;
-import unnamed.ObservableTask;
 
 /**
  * Renaming a device (serial in com.videogo.EXTRA_DEVICE_ID): the name is saved on the cloud, then
@@ -41,7 +41,8 @@ public class ModifyDeviceNameActivity extends RootActivity {
             public void onClick(View v) {
                 final String name = nameView.getText().toString().trim();
                 showWaitingDialog();
-                ObservableTask.subscribe(new Subscriber<Void>() {
+                BizFactory.create(IDeviceBiz.class).batchUpdateName(serial, name, NAME_TYPE_DEVICE)
+                                .compose(Utils.<Void>applySchedulers()).subscribe(new Subscriber<Void>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -61,8 +62,7 @@ public class ModifyDeviceNameActivity extends RootActivity {
                                 setResult(RESULT_OK);
                                 finish();
                             }
-                        }, BizFactory.create(IDeviceBiz.class).batchUpdateName(serial, name, NAME_TYPE_DEVICE)
-                                .compose(Utils.<Void>applySchedulers()));
+                        });
             }
         });
     }

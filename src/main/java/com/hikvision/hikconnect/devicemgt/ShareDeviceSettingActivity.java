@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.ChannelInfo;
 import unnamed.DeviceInfoManager;
-import unnamed.ObservableTask;
 
 /**
  * Settings screen of a device shared with this account (serial in com.videogo.EXTRA_DEVICE_ID),
@@ -54,7 +54,8 @@ public class ShareDeviceSettingActivity extends RootActivity {
                 android.R.layout.simple_list_item_2, new String[] {"name", "playback"},
                 new int[] {android.R.id.text1, android.R.id.text2}));
         // The owner the cloud lists for the device; the item's owner when it lists none or fails.
-        ObservableTask.subscribe(new Subscriber<List<ShareDeviceInfo>>() {
+        BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, PAGE_SIZE)
+                .compose(Utils.<List<ShareDeviceInfo>>applySchedulers()).subscribe(new Subscriber<List<ShareDeviceInfo>>() {
             private String owner = device.getSharerName();
 
             @Override
@@ -75,8 +76,7 @@ public class ShareDeviceSettingActivity extends RootActivity {
                     }
                 }
             }
-        }, BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, PAGE_SIZE)
-                .compose(Utils.<List<ShareDeviceInfo>>applySchedulers()));
+        });
     }
 
     private void showOwner(String owner) {

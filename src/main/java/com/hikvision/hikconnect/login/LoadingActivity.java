@@ -32,12 +32,12 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.AppSettings;
-import unnamed.ObservableTask;
 
 /**
  * Launch screen. It either resumes an existing main screen, logs in with saved credentials, or
@@ -151,7 +151,7 @@ public class LoadingActivity extends RootActivity {
                                     sendHandlerMessage(2);
                                     return;
                                 } else {
-                                    ObservableTask.subscribe(new Subscriber() {
+                                    BizFactory.create(IWeakUserBiz.class).weakValidate().subscribe(new Subscriber() {
                                         @Override
                                         public final void onNext(Object o) {
                                             sendHandlerMessage(0);
@@ -165,13 +165,13 @@ public class LoadingActivity extends RootActivity {
                                         public final void onError(Throwable throwable) {
                                             sendHandlerMessage(2);
                                         }
-                                    }, BizFactory.create(IWeakUserBiz.class).weakValidate());
+                                    });
                                     return;
                                 }
                             // State 0 asks for a weak user, and both outcomes route on. Any other
                             // state sends no message, so the page stays.
                             case 0:
-                                ObservableTask.subscribe(new Subscriber() {
+                                BizFactory.create(IWeakUserBiz.class).openWeakUser().subscribe(new Subscriber() {
                                     @Override
                                     public final void onNext(Object o) {
                                         sendHandlerMessage(2);
@@ -185,7 +185,7 @@ public class LoadingActivity extends RootActivity {
                                     public final void onError(Throwable throwable) {
                                         sendHandlerMessage(2);
                                     }
-                                }, BizFactory.create(IWeakUserBiz.class).openWeakUser());
+                                });
                                 return;
                             default:
                                 return;

@@ -45,6 +45,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 import com.videogo.widget.ResizeLinearLayout;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -53,7 +54,6 @@ import unnamed.AccountManager;
 import unnamed.ActivityRegistry;
 import unnamed.AppSettings;
 import unnamed.ListDialog;
-import unnamed.ObservableTask;
 
 /**
  * Login screen. Each sign-in path (the login button, quick add, and the uiHandler message 10001)
@@ -611,7 +611,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 showWaitingDialog();
                 // Validation runs on the IO scheduler, and its outcome is routed through
                 // messageHandler.
-                final ObservableTask<Void> obServer = BizFactory.create(IWeakUserBiz.class).weakValidate()
+                final Observable<Void> obServer = BizFactory.create(IWeakUserBiz.class).weakValidate()
                         .subscribeOn(Schedulers.io());
                 final Subscriber<Void> sub = new Subscriber<Void>() {
                     @Override
@@ -637,7 +637,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                         messageHandler.obtainMessage(ACCOUNTLOGIN_SUCCESS, null).sendToTarget();
                     }
                 };
-                ObservableTask.subscribe(sub, obServer);
+                obServer.subscribe(sub);
                 break;
             case R.id.region_tv :
                 // Request code 1 must match the case in onActivityResult. regionId is -1 until a

@@ -17,11 +17,11 @@ import com.videogo.util.Utils;
 
 import java.util.ArrayList;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AreaAdapter;
 import unnamed.AreaLoader;
-import unnamed.ObservableTask;
 
 /**
  * Country picker shown at first start when no server domain is stored. The areas are listed as the
@@ -51,7 +51,7 @@ public class LoginSelectCountryActivity extends RootActivity {
 
     private void getDomain(int areaId) {
         showWaitingDialog();
-        ObservableTask.subscribe(new Subscriber<Void>() {
+        BizFactory.create(IGetDomainBiz.class).getDomain(areaId).compose(Utils.<Void>applySchedulers()).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void nothing) {
                 dismissWaitingDialog();
@@ -69,6 +69,6 @@ public class LoginSelectCountryActivity extends RootActivity {
                 showToast(R.string.get_server_info_eror,
                         e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException) e).getErrorCode() : 0);
             }
-        }, BizFactory.create(IGetDomainBiz.class).getDomain(areaId).compose(Utils.<Void>applySchedulers()));
+        });
     }
 }

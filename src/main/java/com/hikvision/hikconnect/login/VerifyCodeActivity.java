@@ -16,12 +16,12 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.MD5Util;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.CloudApiClient;
-import unnamed.ObservableTask;
 
 /**
  * Verification code step of a login, when the server asks for more than the password. With the
@@ -90,7 +90,9 @@ public class VerifyCodeActivity extends BaseVerifyActivity {
             }.start();
             return;
         }
-        ObservableTask.subscribe(new Subscriber<Void>() {
+        BizFactory.create(ITerminalBindBiz.class)
+                .terminalBindValidateByPhoneOrEmail(loginAccount(), MD5Util.md5(password), 0)
+                .compose(Utils.<Void>applySchedulers()).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void nothing) {
                 setTipText(getString(R.string.verify_code_sent));
@@ -105,9 +107,7 @@ public class VerifyCodeActivity extends BaseVerifyActivity {
                 showToast(R.string.get_security_code_fail,
                         e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException) e).getErrorCode() : 0);
             }
-        }, BizFactory.create(ITerminalBindBiz.class)
-                .terminalBindValidateByPhoneOrEmail(loginAccount(), MD5Util.md5(password), 0)
-                .compose(Utils.<Void>applySchedulers()));
+        });
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.videogo.util.LogUtil;
 
 import de.greenrobot.event.EventBus;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -27,7 +28,6 @@ import rx.schedulers.Schedulers;
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.CallStatusFilter;
-import unnamed.ObservableTask;
 
 /**
  * 过渡界面Activity，用于跳转到可视对讲界面
@@ -64,7 +64,7 @@ public class EmptyActivity extends Activity {
                 if (!TextUtils.isEmpty(deviceId)) {
                     //获取呼叫方状态信息
                     final IVideoIntercomBiz biz = BizFactory.create(IVideoIntercomBiz.class);
-                    ObservableTask callStatusTask = biz.getCallStatus(deviceId)
+                    Observable callStatusTask = biz.getCallStatus(deviceId)
                             .filter(new CallStatusFilter() {
                                 // 只保留callStatus为2的状态
                                 @Override
@@ -76,7 +76,7 @@ public class EmptyActivity extends Activity {
                             })
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread());
-                    ObservableTask
+                    callStatusTask
                             .subscribe(new Subscriber<GetCallStatusResp>() {
                                 @Override
                                 public void onNext(GetCallStatusResp resp) {
@@ -90,10 +90,10 @@ public class EmptyActivity extends Activity {
                                         OblatixLog.log(new AppPushClickEvent(notificationId));
                                         startVideoIntercom(callerInfo);
                                     } else {
-                                        ObservableTask callerInfoTask = biz.getCallerInfo(deviceId)
+                                        Observable callerInfoTask = biz.getCallerInfo(deviceId)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread());
-                                        ObservableTask
+                                        callerInfoTask
                                                 .subscribe(new Subscriber<GetCallerInfoResp>() {
                                                     @Override
                                                     public void onNext(GetCallerInfoResp resp) {
@@ -125,7 +125,7 @@ public class EmptyActivity extends Activity {
                                                         }
                                                         LogUtil.infoLog("EmptyActivity", "获取callerInfo信息失败 错误码 ：" + errorCode);
                                                     }
-                                                }, callerInfoTask);
+                                                });
                                     }
                                 }
 
@@ -147,7 +147,7 @@ public class EmptyActivity extends Activity {
                                         }
                                     }
                                 }
-                            }, callStatusTask);
+                            });
                 }
                 break;
             default:
@@ -212,7 +212,7 @@ public class EmptyActivity extends Activity {
             if (session != null) {
                 LogUtil.infoLog("EmptyActivity", "session失效后 重新获取状态信息");
                 final IVideoIntercomBiz biz = BizFactory.create(IVideoIntercomBiz.class);
-                ObservableTask callStatusTask = biz.getCallStatus(deviceId)
+                Observable callStatusTask = biz.getCallStatus(deviceId)
                         .filter(new CallStatusFilter() {
                             // 只保留callStatus为2的状态
                             @Override
@@ -222,7 +222,7 @@ public class EmptyActivity extends Activity {
                         })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                ObservableTask
+                callStatusTask
                         .subscribe(new Subscriber<GetCallStatusResp>() {
                             @Override
                             public void onNext(GetCallStatusResp resp) {
@@ -235,10 +235,10 @@ public class EmptyActivity extends Activity {
                                     startVideoIntercom(callerInfo);
                                 } else {
                                     LogUtil.infoLog("EmptyActivity", "session失效后 重新开始获取callerInfo");
-                                    ObservableTask callerInfoTask = biz.getCallerInfo(deviceId)
+                                    Observable callerInfoTask = biz.getCallerInfo(deviceId)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread());
-                                    ObservableTask
+                                    callerInfoTask
                                             .subscribe(new Subscriber<GetCallerInfoResp>() {
                                                 @Override
                                                 public void onNext(GetCallerInfoResp resp) {
@@ -262,7 +262,7 @@ public class EmptyActivity extends Activity {
                                                 public void onError(Throwable e) {
                                                     LogUtil.errorLog("EmptyActivity", e.getMessage());
                                                 }
-                                            }, callerInfoTask);
+                                            });
                                 }
                             }
 
@@ -274,7 +274,7 @@ public class EmptyActivity extends Activity {
                             public void onError(Throwable e) {
                                 LogUtil.errorLog("EmptyActivity", e.getMessage());
                             }
-                        }, callStatusTask);
+                        });
                 // Reached only when a session was obtained.
                 super.onPostExecute(session);
             }

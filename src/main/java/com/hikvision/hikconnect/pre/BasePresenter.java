@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.pre;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import unnamed.ObservableTask;
 import unnamed.ViewContract;
 
 public class BasePresenter  implements ViewContract.Presenter {
@@ -21,17 +21,17 @@ public class BasePresenter  implements ViewContract.Presenter {
     subscriptions.unsubscribe();
   }
 
-  public final <T> void subscribe(ObservableTask<T> observable, Subscriber<T> subscriber) {
-    Subscription subscription = ObservableTask.subscribe(subscriber, observable);
+  public final <T> void subscribe(Observable<T> observable, Subscriber<T> subscriber) {
+    Subscription subscription = observable.subscribe(subscriber);
     subscriptions.add(subscription);
   }
 
   /**
    * The work runs on the io scheduler and results reach the subscriber on the main thread.
    */
-  public final <T> void subscribeOnIo(ObservableTask<T> observable, Subscriber<T> subscriber) {
-    ObservableTask<T> observable1 = observable.subscribeOn(Schedulers.io());
-    ObservableTask<T> observable2 = observable1.observeOn(AndroidSchedulers.mainThread());
+  public final <T> void subscribeOnIo(Observable<T> observable, Subscriber<T> subscriber) {
+    Observable<T> observable1 = observable.subscribeOn(Schedulers.io());
+    Observable<T> observable2 = observable1.observeOn(AndroidSchedulers.mainThread());
     // 订阅
     subscribe(observable2, subscriber);
   }

@@ -12,10 +12,10 @@ import com.videogo.pre.biz.device.IPyronixBiz;
 import com.videogo.util.PyronixUtils;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AccountManager;
-import unnamed.ObservableTask;
 
 /**
  * Settings of a third-party alarm panel, opened from the settings of the panel's row in the device
@@ -51,11 +51,11 @@ public class PyronixSetting extends RootActivity implements View.OnClickListener
     public void onClick(View v) {
         final int id = v.getId();
         String token = tokenView.getText().toString().trim();
-        ObservableTask<Void> task = id == R.id.link_btn ? pyronixBiz.addPyronixDevice(token, deviceSerial)
+        Observable<Void> task = id == R.id.link_btn ? pyronixBiz.addPyronixDevice(token, deviceSerial)
                 : id == R.id.update_btn ? pyronixBiz.updatePyronixDevice(token, deviceSerial)
                 : pyronixBiz.deletePyronixDevice(token, deviceSerial);
         showWaitingDialog();
-        ObservableTask.subscribe(new Subscriber<Void>() {
+        task.compose(Utils.<Void>applySchedulers()).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
             }
@@ -75,6 +75,6 @@ public class PyronixSetting extends RootActivity implements View.OnClickListener
                 showLinkState();
                 showToast(R.string.pyronix_link_saved);
             }
-        }, task.compose(Utils.<Void>applySchedulers()));
+        });
     }
 }

@@ -10,8 +10,8 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IEntraceGuardBiz;
 import com.videogo.util.Utils;
 
+import rx.Observable;
 import rx.Subscriber;
-import unnamed.ObservableTask;
 
 /**
  * Picks how many seconds a door station keeps the door open and sets it on the device; the
@@ -35,7 +35,8 @@ public class DskTimeDialog extends AlertDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final int seconds = picker.getValue();
-                ObservableTask.subscribe(new Subscriber<Void>() {
+                BizFactory.create(IEntraceGuardBiz.class).setDoorTime(deviceInfo.getDeviceSerial(), seconds)
+                        .compose(Utils.<Void>applySchedulers()).subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                         if (deviceInfo.doorOpenInfo == null) {
@@ -53,8 +54,7 @@ public class DskTimeDialog extends AlertDialog {
                     @Override
                     public void onNext(Void aVoid) {
                     }
-                }, BizFactory.create(IEntraceGuardBiz.class).setDoorTime(deviceInfo.getDeviceSerial(), seconds)
-                        .compose(Utils.<Void>applySchedulers()));
+                });
             }
         });
     }

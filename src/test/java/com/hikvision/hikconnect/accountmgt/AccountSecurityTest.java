@@ -192,8 +192,8 @@ public class AccountSecurityTest {
         // Earlier, a third terminal was bound from this account, which turned the binding on.
         cloud.login();
         ITerminalBindBiz biz = BizFactory.create(ITerminalBindBiz.class);
-        biz.terminalBindValidateByPhoneOrEmail("demo", MD5Util.md5("Demo-1234"), 0).get().toBlocking().single();
-        biz.terminalBind(cloud.lastCode(), "PHONE-OLD", "Old phone").get().toBlocking().single();
+        biz.terminalBindValidateByPhoneOrEmail("demo", MD5Util.md5("Demo-1234"), 0).toBlocking().single();
+        biz.terminalBind(cloud.lastCode(), "PHONE-OLD", "Old phone").toBlocking().single();
         CloudApiClient.getInstance().setSessionId("");
         AccountManager.getInstance().setLoggedIn(false);
 
@@ -276,12 +276,12 @@ public class AccountSecurityTest {
     }
 
     private static TerminalBindStatusInfo status(String sign) {
-        return BizFactory.create(ITerminalBindBiz.class).queryTerminalBindStatus(sign).get().toBlocking().single();
+        return BizFactory.create(ITerminalBindBiz.class).queryTerminalBindStatus(sign).toBlocking().single();
     }
 
     private static List<String> signs() {
         List<String> signs = new ArrayList<String>();
-        for (TerminalBindDeviceInfo t : BizFactory.create(ITerminalBindBiz.class).queryTerminalBindList().get()
+        for (TerminalBindDeviceInfo t : BizFactory.create(ITerminalBindBiz.class).queryTerminalBindList()
                 .toBlocking().single()) {
             signs.add(t.getSign());
         }

@@ -372,7 +372,7 @@ public class CameraListTest {
         assertEquals("1", text(home, R.id.share_count_tv));
 
         // The offered share is accepted elsewhere: a pull down shows its device and the badge goes.
-        RetrofitFactory.getRetrofit().create(ShareApi.class).acceptShare("share-1").get().toBlocking().single();
+        RetrofitFactory.getRetrofit().create(ShareApi.class).acceptShare("share-1").toBlocking().single();
         pullDown(listFragment().getView().findViewById(R.id.cameralist_elv));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -21,9 +21,10 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 import com.videogo.widget.TitleBar;
 
+import rx.Observable;
+
 import unnamed.AccountManager;
 import unnamed.AccountSafePresenter;
-import unnamed.ObservableTask;
 import unnamed.TerminalBindCache;
 import unnamed.TerminalBindSubscriber;
 
@@ -169,9 +170,9 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                 final int enable = this.bindStatus.getIsOpenTerminal() == 1 ? 0 : 1;
                 // This handler leaves the switch image and `bindStatus` unchanged. Any visible
                 // change comes later, through the view callbacks.
-                final ObservableTask task = presenter.terminalBindBiz.enableOneTerminalBindStatus(this.phoneCode, enable)
+                final Observable task = presenter.terminalBindBiz.enableOneTerminalBindStatus(this.phoneCode, enable)
                         .compose(Utils.applySchedulers());
-                ObservableTask.subscribe(new TerminalBindSubscriber(presenter), task);
+                task.subscribe(new TerminalBindSubscriber(presenter));
                 break;
             }
             default:

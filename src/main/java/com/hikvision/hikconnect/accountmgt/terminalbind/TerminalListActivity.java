@@ -32,8 +32,9 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+
 import unnamed.AccountManager;
-import unnamed.ObservableTask;
 import unnamed.TerminalBindAdapter;
 import unnamed.TerminalBindCache;
 import unnamed.TerminalEvent;
@@ -158,8 +159,8 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
             // When logged in, the list loads asynchronously. The presenter's subscriber calls back
             // showDeviceList or showNoData.
             presenter.view.showLoading();
-            ObservableTask observable = presenter.terminalBindBiz.queryTerminalBindList().compose(Utils.applySchedulers());
-            ObservableTask.subscribe(new TerminalListSubscriber(presenter), observable);
+            Observable observable = presenter.terminalBindBiz.queryTerminalBindList().compose(Utils.applySchedulers());
+            observable.subscribe(new TerminalListSubscriber(presenter));
         }
     }
 

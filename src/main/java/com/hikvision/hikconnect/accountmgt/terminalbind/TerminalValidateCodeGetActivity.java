@@ -22,10 +22,10 @@ import com.videogo.widget.TitleBar;
 
 import de.greenrobot.event.EventBus;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AccountManager;
-import unnamed.ObservableTask;
 import unnamed.TerminalBindCache;
 import unnamed.TerminalEvent;
 
@@ -87,9 +87,9 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
     private void requestValidateCode(String userName, String password, int type) {
         showWaitingDialog();
         // The password is sent as its MD5 hex digest, not in plain text.
-        ObservableTask observable = this.bindBiz.terminalBindValidateByPhoneOrEmail(userName, MD5Util.md5(password), type)
+        Observable observable = this.bindBiz.terminalBindValidateByPhoneOrEmail(userName, MD5Util.md5(password), type)
                 .compose(Utils.applySchedulers());
-        ObservableTask.subscribe(new Subscriber() {
+        observable.subscribe(new Subscriber() {
             @Override
             public final void onNext(Object o) {
                 // Dismiss only if the dialog is still showing, so a dialog already dismissed is
@@ -116,7 +116,7 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
                 showToast(R.string.get_security_code_fail,
                         e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException) e).getErrorCode() : 0);
             }
-        }, observable);
+        });
     }
 
     @Override

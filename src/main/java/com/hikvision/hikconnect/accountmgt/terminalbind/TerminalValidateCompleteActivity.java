@@ -32,11 +32,11 @@ import de.greenrobot.event.EventBus;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
-import unnamed.ObservableTask;
 import unnamed.TerminalBindCache;
 import unnamed.TerminalEvent;
 
@@ -148,9 +148,9 @@ public class TerminalValidateCompleteActivity extends BaseActivity
                   + localInfo.getTerminalName()
                   + " name:"
                   + AccountManager.getUserName());
-          ObservableTask bindTask = mTerminalBindBiz.terminalBind(mTerminalVaildateCodeEt.getText().toString(),
+          Observable bindTask = mTerminalBindBiz.terminalBind(mTerminalVaildateCodeEt.getText().toString(),
               localInfo.getHardwareCode(), localInfo.getTerminalName()).compose(Utils.applySchedulers());
-          ObservableTask.subscribe(new Subscriber() {
+          bindTask.subscribe(new Subscriber() {
             @Override public void onCompleted() {
 
             }
@@ -178,7 +178,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity
                 finish();
               }
             }
-          }, bindTask);
+          });
         } else {
           // The empty and network checks apply only to this path; the bind path above skips them.
           String verifyCode = mTerminalVaildateCodeEt.getText().toString();
@@ -227,9 +227,9 @@ public class TerminalValidateCompleteActivity extends BaseActivity
       case R.id.retry_get_validate_code:
         // The password is sent as its MD5 string. Success restarts the 60-second countdown through
         // COUNT_DOWN.
-        ObservableTask validateTask = mTerminalBindBiz.terminalBindValidateByPhoneOrEmail(localInfo.userName,
+        Observable validateTask = mTerminalBindBiz.terminalBindValidateByPhoneOrEmail(localInfo.userName,
             MD5Util.md5(localInfo.getPassword()), 0).compose(Utils.applySchedulers());
-        ObservableTask.subscribe(new Subscriber() {
+        validateTask.subscribe(new Subscriber() {
               @Override public void onCompleted() {
               }
 
@@ -252,7 +252,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity
                 sendMessage(
                     TerminalValidateCompleteActivity.ValidateMessageHandler.COUNT_DOWN, 0);
               }
-            }, validateTask);
+            });
         break;
     }
   }
@@ -359,11 +359,11 @@ public class TerminalValidateCompleteActivity extends BaseActivity
             // are passed to deleteBindTerminals. The call is not awaited: navigation below
             // proceeds at once, and its result is only logged.
             if (TerminalBindCache.getInstance().bindCount == 4) {
-              ObservableTask deleteTask = BizFactory.create(ITerminalBindBiz.class)
+              Observable deleteTask = BizFactory.create(ITerminalBindBiz.class)
                   .deleteBindTerminals("", "", TerminalBindCache.getInstance().message,
                       AccountManager.getInstance().getHardwareCode())
                   .compose(Utils.applySchedulers());
-              ObservableTask.subscribe(new Subscriber() {
+              deleteTask.subscribe(new Subscriber() {
                     @Override public void onCompleted() {
 
                     }
@@ -375,7 +375,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity
                     @Override public void onNext(Object o) {
                       LogUtil.debugLog("TerminalValidateComplet", "登陆验证成功，接下来进行删除成功");
                     }
-                  }, deleteTask);
+                  });
 
           }
 

@@ -6,30 +6,30 @@ import com.videogo.pre.model.device.entracedoor.DoorAlarmInfo;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Door access calls keyed by device serial.
  */
 public interface IEntraceGuardBiz {
 
-    ObservableTask<Void> validatePwd(String serial,String pwd);
+    Observable<Void> validatePwd(String serial,String pwd);
 
-    ObservableTask<Void> setPassword(String serial,String oldPwd,String newPwd);
+    Observable<Void> setPassword(String serial,String oldPwd,String newPwd);
 
-    ObservableTask<Void> setDoorTime(String serial, int doorTime);
+    Observable<Void> setDoorTime(String serial, int doorTime);
 
     /**
      * The decimal digits of operate are read as a binary number, e.g. 10 is sent as 2.
      */
-    ObservableTask<Integer> operateDoor(String serial,int operate,String pwd);
+    Observable<Integer> operateDoor(String serial,int operate,String pwd);
 
     /**
      * postion is used as the maximum record count, searched from January 1 of the current year.
      */
-    ObservableTask<List<DoorAlarmDataInfo>> getAllDoorAlarmList(String serial, int postion);
+    Observable<List<DoorAlarmDataInfo>> getAllDoorAlarmList(String serial, int postion);
 
-    ObservableTask<DoorAlarmInfo> getDoorAlarmList(String serial, int searchResultPosition, int maxResults, Calendar startTime, Calendar endTime, int logMajor, int logMinor);
+    Observable<DoorAlarmInfo> getDoorAlarmList(String serial, int searchResultPosition, int maxResults, Calendar startTime, Calendar endTime, int logMajor, int logMinor);
 
-    ObservableTask<Integer> getDoorStatus(String serial);
+    Observable<Integer> getDoorStatus(String serial);
 }

@@ -5,7 +5,7 @@ import com.videogo.pre.http.bean.device.transmission.GetCallStatusResp;
 import com.videogo.pre.http.bean.device.transmission.GetCallerInfoResp;
 import com.videogo.pre.http.bean.device.transmission.QueryAlogrithmConfigResp;
 
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Intercom call control and settings, all keyed by device serial.
@@ -15,23 +15,23 @@ public interface IVideoIntercomBiz {
     /**
      * eocdType is the first argument here, while every other method takes serial first.
      */
-    ObservableTask<Void> unlock(int eocdType, String serial, int unlockType);
+    Observable<Void> unlock(int eocdType, String serial, int unlockType);
 
-    ObservableTask<Void> answer(String serial);
+    Observable<Void> answer(String serial);
 
-    ObservableTask<Void> hangup(String serial);
+    Observable<Void> hangup(String serial);
 
-    ObservableTask<Void> refuse(String serial);
+    Observable<Void> refuse(String serial);
 
-    ObservableTask<GetCallerInfoResp> getCallerInfo(String serial);
+    Observable<GetCallerInfoResp> getCallerInfo(String serial);
 
-    ObservableTask<GetBeelVoiceResp> getBeelVoice(String serial);
+    Observable<GetBeelVoiceResp> getBeelVoice(String serial);
 
-    ObservableTask<Void> setBeelVoice(String serial, int beelVoiceIndex, int enableFlag);
+    Observable<Void> setBeelVoice(String serial, int beelVoiceIndex, int enableFlag);
 
-    ObservableTask<QueryAlogrithmConfigResp> getConfigAlgorithm(String serial);
+    Observable<QueryAlogrithmConfigResp> getConfigAlgorithm(String serial);
 
-    ObservableTask<Void> setConfigAlgorithm(String serial, int scene, String algorithm, String param);
+    Observable<Void> setConfigAlgorithm(String serial, int scene, String algorithm, String param);
 
-    ObservableTask<GetCallStatusResp> getCallStatus(String serial);
+    Observable<GetCallStatusResp> getCallStatus(String serial);
 }

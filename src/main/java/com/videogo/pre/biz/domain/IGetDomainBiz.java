@@ -4,7 +4,7 @@ import com.videogo.pre.model.domain.ShareDeviceInfo;
 
 import java.util.List;
 
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * 获取域名接口
@@ -16,12 +16,12 @@ public interface IGetDomainBiz {
      * 获取域名
      * @param distigrationId
      */
-    ObservableTask<Void> getDomain(int distigrationId);
+    Observable<Void> getDomain(int distigrationId);
 
     /**
      * 获取分享设备
      * @param page
      * @param pageSize
      */
-     ObservableTask<List<ShareDeviceInfo>> getSharedDevice(int page,int pageSize);
+     Observable<List<ShareDeviceInfo>> getSharedDevice(int page,int pageSize);
 }

@@ -3,7 +3,7 @@ package com.videogo.pre.biz.user;
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.model.user.LoginInfo;
 
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * 登录业务
@@ -13,7 +13,7 @@ public interface ILoginBiz {
     /**
      * 执行登录动作
      */
-    ObservableTask<LoginInfo> login(String username, String password, String areaName, boolean remenberPassword);
+    Observable<LoginInfo> login(String username, String password, String areaName, boolean remenberPassword);
 
     /**
      * 登录成功后执行的操作
@@ -23,5 +23,5 @@ public interface ILoginBiz {
     /**
      * 绑定手机号
      */
-    ObservableTask<BaseResp> bind(String username, String password, String phone, String ver_code, String areaName);
+    Observable<BaseResp> bind(String username, String password, String phone, String ver_code, String areaName);
 }

@@ -3,7 +3,7 @@ package com.videogo.pre.biz.user;
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.user.GetVercodeForResetResp;
 
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Forgotten-password operations: check a verification code, request a reset code for a phone or
@@ -17,7 +17,7 @@ public interface IPasswordBiz {
      * @param areaName 手机归属地
      * @return baseResp
      */
-    ObservableTask<BaseResp> validatePhoneCode(String verCode, String areaName);
+    Observable<BaseResp> validatePhoneCode(String verCode, String areaName);
 
     /**
      * 发送重置密码验证码
@@ -25,7 +25,7 @@ public interface IPasswordBiz {
      * @param areaName 区号
      * @param type   发送类型
      */
-    ObservableTask<GetVercodeForResetResp> getVerCodeForReset(String sendId, String areaName, String type);
+    Observable<GetVercodeForResetResp> getVerCodeForReset(String sendId, String areaName, String type);
 
     /**
      * 重置密码
@@ -34,5 +34,5 @@ public interface IPasswordBiz {
      * @param type 密码重置类型
      * @param token  token
      */
-    ObservableTask<BaseResp> resetPassword(String sendId, String newPwd, String type, String token);
+    Observable<BaseResp> resetPassword(String sendId, String newPwd, String type, String token);
 }

@@ -4,7 +4,7 @@ import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.user.GetVercodeResp;
 import com.videogo.pre.http.bean.user.RegisterResp;
 
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * 关于注册模块的业务接口类
@@ -17,7 +17,7 @@ public interface IRegisterBiz {
      * @param password 密码
      * @param areaName 国家地区
      */
-    ObservableTask<GetVercodeResp> getEmailVerCode(String email, String password, String areaName);
+    Observable<GetVercodeResp> getEmailVerCode(String email, String password, String areaName);
 
     /**
      * 获取短信验证码
@@ -25,24 +25,24 @@ public interface IRegisterBiz {
      * @param areaName 国家地区
      * @param type 注册类型
      */
-    ObservableTask<GetVercodeResp> getPhoneVerCodeForRegister(String phone, String areaName, String type);
+    Observable<GetVercodeResp> getPhoneVerCodeForRegister(String phone, String areaName, String type);
 
     /**
      * 验证码校验
      */
-    ObservableTask<BaseResp> validatePhoneCode(String verCode, String areaName);
+    Observable<BaseResp> validatePhoneCode(String verCode, String areaName);
 
 
     /**
      * Saves the selected areaName. The emitted String is whatever the implementation returns. It
      * is the only method here without its own description.
      */
-    ObservableTask<String> saveArea(String areaName);
+    Observable<String> saveArea(String areaName);
 
     /**
      * 提交注册到服务器
      */
-    ObservableTask<RegisterResp> registerUser(String email, String password, int type, String phone, String phoneArea,
+    Observable<RegisterResp> registerUser(String email, String password, int type, String phone, String phoneArea,
                                               String verCode, int phoneAreaCode, String token, String unitId,
                                               String deviceId, String domain, String areaName, int publicUserCode);
 

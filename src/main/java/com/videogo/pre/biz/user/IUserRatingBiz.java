@@ -1,6 +1,6 @@
 package com.videogo.pre.biz.user;
 
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * 用户评分
@@ -10,5 +10,5 @@ public interface IUserRatingBiz {
     /**
      * Submits a rating value of the given kind, emitting a Boolean result.
      */
-    ObservableTask<Boolean> commitUserRating(int kind, int value);
+    Observable<Boolean> commitUserRating(int kind, int value);
 }

@@ -1,6 +1,6 @@
 package com.videogo.pre.biz.weakUser;
 
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * The guest ("weak") user: an anonymous account the app can use without signing in.
@@ -11,11 +11,11 @@ public interface IWeakUserBiz {
      * Asks the server to open a guest account for this client. Stores whether guests are
      * available, the guest token and the guest state (2 on, 1 off) in the app settings.
      */
-    ObservableTask<Void> openWeakUser();
+    Observable<Void> openWeakUser();
 
     /**
      * Signs in with the stored guest token (opening a guest account first when none is stored)
      * and takes the session the server gives.
      */
-    ObservableTask<Void> weakValidate();
+    Observable<Void> weakValidate();
 }

@@ -4,7 +4,7 @@ import com.videogo.pre.model.wish.WishInfo;
 
 import java.util.List;
 
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * The wish list kept on the cloud.
@@ -12,8 +12,8 @@ import unnamed.ObservableTask;
 public interface IWishListBiz {
 
     /** One page (0 first) of the wishes, newest first. */
-    ObservableTask<List<WishInfo>> getWishList(int pageIndex, int pageSize);
+    Observable<List<WishInfo>> getWishList(int pageIndex, int pageSize);
 
     /** Saves a wish; emits null when saved. */
-    ObservableTask<Void> saveWish(String content);
+    Observable<Void> saveWish(String content);
 }

@@ -9,7 +9,7 @@ import com.videogo.pre.http.bean.device.transmission.QueryAlogrithmConfigResp;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Device requests.
@@ -22,55 +22,55 @@ public interface DeviceApi {
      */
     @FormUrlEncoded
     @POST("/api/device/transmit")
-    ObservableTask<TransmissionResp> transmit(@Field("deviceSerial") String deviceSerial,
+    Observable<TransmissionResp> transmit(@Field("deviceSerial") String deviceSerial,
             @Field("data") String data);
 
     /** Sets one parameter of an analysis algorithm of the device for a scene. */
     @FormUrlEncoded
     @POST("/api/device/algorithm/config/set")
-    ObservableTask<BaseResp> setConfigAlgorithm(@Field("deviceSerial") String deviceSerial, @Field("scene") int scene,
+    Observable<BaseResp> setConfigAlgorithm(@Field("deviceSerial") String deviceSerial, @Field("scene") int scene,
             @Field("algorithm") String algorithm, @Field("param") String param);
 
     /** The analysis algorithm settings of the device. */
     @FormUrlEncoded
     @POST("/api/device/algorithm/config/get")
-    ObservableTask<QueryAlogrithmConfigResp> getConfigAlgorithm(@Field("deviceSerial") String deviceSerial);
+    Observable<QueryAlogrithmConfigResp> getConfigAlgorithm(@Field("deviceSerial") String deviceSerial);
     /** Domain mapping of a LAN device: domain name, mapping mode (0 auto, 1 manual) and its ports. */
     @FormUrlEncoded
     @POST("/api/device/hiddns/set")
-    ObservableTask<BaseResp> setHiddnsConfig(@Field("deviceSerial") String deviceSerial,
+    Observable<BaseResp> setHiddnsConfig(@Field("deviceSerial") String deviceSerial,
             @Field("domainName") String domainName, @Field("mappingMode") int mappingMode,
             @Field("serverPort") int serverPort, @Field("httpPort") int httpPort);
 
     @FormUrlEncoded
     @POST("/api/device/preset/set")
-    ObservableTask<BaseResp> setPresetConfig(@Field("deviceSerial") String deviceSerial,
+    Observable<BaseResp> setPresetConfig(@Field("deviceSerial") String deviceSerial,
             @Field("presetIndex") int presetIndex, @Field("oldName") String oldName,
             @Field("presetParam") int presetParam);
 
     @FormUrlEncoded
     @POST("/api/device/camera/visible")
-    ObservableTask<BaseResp> setCameraVisible(@Field("deviceSerial") String deviceSerial,
+    Observable<BaseResp> setCameraVisible(@Field("deviceSerial") String deviceSerial,
             @Field("iOri") int iOri, @Field("iNew") int iNew);
 
     @FormUrlEncoded
     @POST("/api/device/name/batchUpdate")
-    ObservableTask<BaseResp> batchUpdateName(@Field("deviceSerial") String deviceSerial,
+    Observable<BaseResp> batchUpdateName(@Field("deviceSerial") String deviceSerial,
             @Field("deviceName") String deviceName, @Field("type") String type);
 
     @FormUrlEncoded
     @POST("/api/device/motionDetect/area/get")
-    ObservableTask<QueryMotionDetectAreaResp> queryMotionDetectArea(@Field("deviceSerial") String deviceSerial,
+    Observable<QueryMotionDetectAreaResp> queryMotionDetectArea(@Field("deviceSerial") String deviceSerial,
             @Field("channelNo") int channelNo);
 
     @FormUrlEncoded
     @POST("/api/device/motionDetect/area/set")
-    ObservableTask<BaseResp> configMotionDetectArea(@Field("deviceSerial") String deviceSerial,
+    Observable<BaseResp> configMotionDetectArea(@Field("deviceSerial") String deviceSerial,
             @Field("channelNo") int channelNo, @Field("areaId") int areaId,
             @Field("sensiLevel") int sensiLevel, @Field("detectParam") String detectParam);
 
     /** The device's type, answered in the code field. */
     @FormUrlEncoded
     @POST("/api/device/type/get")
-    ObservableTask<QueryDeviceTypeResp> queryDeviceType(@Field("deviceSerial") String deviceSerial);
+    Observable<QueryDeviceTypeResp> queryDeviceType(@Field("deviceSerial") String deviceSerial);
 }

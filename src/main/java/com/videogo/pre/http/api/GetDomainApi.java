@@ -6,7 +6,7 @@ import com.videogo.pre.http.bean.domain.GetShareDeviceResp;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Server domain of a country, and the devices shared with the account.
@@ -16,10 +16,10 @@ public interface GetDomainApi {
     /** The server address (domain) serving the given country. */
     @FormUrlEncoded
     @POST("/api/domain/get")
-    ObservableTask<DomainResp> getServerDomain(@Field("countryId") int countryId);
+    Observable<DomainResp> getServerDomain(@Field("countryId") int countryId);
 
     /** One page (0 first) of the devices other users share with the account. */
     @FormUrlEncoded
     @POST("/api/share/device/list")
-    ObservableTask<GetShareDeviceResp> getShareDevice(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<GetShareDeviceResp> getShareDevice(@Field("page") int page, @Field("pageSize") int pageSize);
 }

@@ -6,7 +6,7 @@ import com.videogo.pre.http.bean.user.GetVercodeForResetResp;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Resetting a forgotten password: a code is sent to the account's phone or e-mail (sendId), checked,
@@ -16,15 +16,15 @@ public interface PasswordApi {
 
     @FormUrlEncoded
     @POST("/api/user/password/reset/code")
-    ObservableTask<GetVercodeForResetResp> getVerCodeForReset(@Field("sendId") String sendId,
+    Observable<GetVercodeForResetResp> getVerCodeForReset(@Field("sendId") String sendId,
             @Field("areaName") String areaName, @Field("type") String type);
 
     @FormUrlEncoded
     @POST("/api/user/password/reset/check")
-    ObservableTask<BaseResp> checkVerCode(@Field("verCode") String verCode, @Field("areaName") String areaName);
+    Observable<BaseResp> checkVerCode(@Field("verCode") String verCode, @Field("areaName") String areaName);
 
     @FormUrlEncoded
     @POST("/api/user/password/reset")
-    ObservableTask<BaseResp> resetPassword(@Field("sendId") String sendId, @Field("newPwd") String newPwd,
+    Observable<BaseResp> resetPassword(@Field("sendId") String sendId, @Field("newPwd") String newPwd,
             @Field("type") String type, @Field("token") String token);
 }

@@ -7,7 +7,7 @@ import com.videogo.pre.http.bean.user.RegisterResp;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Registering an account (by phone or e-mail, with a verification code sent to it), the account's
@@ -18,23 +18,23 @@ public interface RegisterApi {
     /** Sends a registration code to the e-mail address. */
     @FormUrlEncoded
     @POST("/api/user/register/code/email")
-    ObservableTask<GetVercodeResp> getEmailVerCode(@Field("email") String email, @Field("password") String password,
+    Observable<GetVercodeResp> getEmailVerCode(@Field("email") String email, @Field("password") String password,
             @Field("areaName") String areaName);
 
     /** Sends a registration code to the phone by SMS. */
     @FormUrlEncoded
     @POST("/api/user/register/code/phone")
-    ObservableTask<GetVercodeResp> getPhoneVerCode(@Field("phone") String phone, @Field("areaName") String areaName,
+    Observable<GetVercodeResp> getPhoneVerCode(@Field("phone") String phone, @Field("areaName") String areaName,
             @Field("type") String type);
 
     /** Checks a registration code (against the phone or e-mail when one is given). */
     @FormUrlEncoded
     @POST("/api/user/register/code/check")
-    ObservableTask<BaseResp> checkVerCode(@Field("verCode") String verCode, @Field("areaName") String areaName);
+    Observable<BaseResp> checkVerCode(@Field("verCode") String verCode, @Field("areaName") String areaName);
 
     @FormUrlEncoded
     @POST("/api/user/register")
-    ObservableTask<RegisterResp> register(@Field("email") String email, @Field("password") String password,
+    Observable<RegisterResp> register(@Field("email") String email, @Field("password") String password,
             @Field("type") int type, @Field("phone") String phone, @Field("phoneArea") String phoneArea,
             @Field("verCode") String verCode, @Field("phoneAreaCode") int phoneAreaCode,
             @Field("token") String token, @Field("unitId") String unitId, @Field("deviceId") String deviceId,
@@ -44,11 +44,11 @@ public interface RegisterApi {
     /** Stores the area of the logged-in account. */
     @FormUrlEncoded
     @POST("/api/user/area/save")
-    ObservableTask<BaseResp> saveArea(@Field("areaName") String areaName);
+    Observable<BaseResp> saveArea(@Field("areaName") String areaName);
 
     /** Binds a phone to the account, with the code sent to that phone. */
     @FormUrlEncoded
     @POST("/api/user/phone/bind")
-    ObservableTask<BaseResp> bindPhone(@Field("account") String account, @Field("password") String password,
+    Observable<BaseResp> bindPhone(@Field("account") String account, @Field("password") String password,
             @Field("phone") String phone, @Field("verCode") String verCode, @Field("areaName") String areaName);
 }

@@ -11,7 +11,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Devices other users share with this account.
@@ -21,20 +21,20 @@ public interface ShareApi {
     /** One page (0 first) of the shares offered to the account. */
     @FormUrlEncoded
     @POST("/api/share/receive/list")
-    ObservableTask<ShareReceiveInfoResp> getShareReceiveList(@Field("pageStart") int pageStart,
+    Observable<ShareReceiveInfoResp> getShareReceiveList(@Field("pageStart") int pageStart,
             @Field("pageSize") int pageSize);
 
     /** Accepts a share; answers the device and its shared cameras. */
     @FormUrlEncoded
     @POST("/api/share/receive/accept")
-    ObservableTask<ShareReceiveResp> acceptShare(@Field("shareId") String shareId);
+    Observable<ShareReceiveResp> acceptShare(@Field("shareId") String shareId);
 
     @FormUrlEncoded
     @POST("/api/share/receive/reject")
-    ObservableTask<BaseResp> rejectShare(@Field("shareId") String shareId);
+    Observable<BaseResp> rejectShare(@Field("shareId") String shareId);
 
     /** Number of shares not yet answered; callers pass no fields (the session is added to the form). */
     @FormUrlEncoded
     @POST("/api/share/receive/count")
-    ObservableTask<ShareCountResp> getShareCount(@FieldMap Map<String, String> fields);
+    Observable<ShareCountResp> getShareCount(@FieldMap Map<String, String> fields);
 }

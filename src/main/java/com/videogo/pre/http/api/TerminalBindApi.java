@@ -11,7 +11,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Terminal binding: which phones/computers may use the account. Calls that may need a
@@ -21,12 +21,12 @@ public interface TerminalBindApi {
 
     @FormUrlEncoded
     @POST("/api/user/terminal/status")
-    ObservableTask<TerminalBindStatusResp> queryTerminalBindStatus(@Field("sign") String sign);
+    Observable<TerminalBindStatusResp> queryTerminalBindStatus(@Field("sign") String sign);
 
     /** enable 1 switches the one-terminal binding on, 0 off. */
     @FormUrlEncoded
     @POST("/api/user/terminal/enable")
-    ObservableTask<TerminalBindUserInfoResp> enableOneTerminalBindStatus(@Field("sign") String sign,
+    Observable<TerminalBindUserInfoResp> enableOneTerminalBindStatus(@Field("sign") String sign,
             @Field("enable") int enable);
 
     /**
@@ -35,7 +35,7 @@ public interface TerminalBindApi {
      */
     @FormUrlEncoded
     @POST("/api/user/terminal/list")
-    ObservableTask<TerminalBindListResp> queryTerminalBindList(@FieldMap Map<String, String> fields);
+    Observable<TerminalBindListResp> queryTerminalBindList(@FieldMap Map<String, String> fields);
 
     /**
      * Deletes the terminals in signs (comma separated). account and password identify the user
@@ -43,19 +43,19 @@ public interface TerminalBindApi {
      */
     @FormUrlEncoded
     @POST("/api/user/terminal/delete")
-    ObservableTask<TerminalBindUserInfoResp> deleteBindTerminals(@Field("account") String account,
+    Observable<TerminalBindUserInfoResp> deleteBindTerminals(@Field("account") String account,
             @Field("password") String password, @Field("signs") String signs,
             @Field("currentSign") String currentSign);
 
     /** Sends a verification code to the account's contact; type 0 to bind, 1 to unbind. */
     @FormUrlEncoded
     @POST("/api/user/terminal/code/send")
-    ObservableTask<BaseResp> terminalBindValidateByPhoneOrEmail(@Field("account") String account,
+    Observable<BaseResp> terminalBindValidateByPhoneOrEmail(@Field("account") String account,
             @Field("password") String password, @Field("type") int type);
 
     /** Binds this terminal with the received verification code. */
     @FormUrlEncoded
     @POST("/api/user/terminal/bind")
-    ObservableTask<BaseResp> terminalBind(@Field("validateCode") String validateCode,
+    Observable<BaseResp> terminalBind(@Field("validateCode") String validateCode,
             @Field("sign") String sign, @Field("name") String name);
 }

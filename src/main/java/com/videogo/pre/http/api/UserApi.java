@@ -6,8 +6,8 @@ import com.videogo.pre.http.bean.user.UserConfigResp;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import rx.Observable;
 import unnamed.CallExecutor;
-import unnamed.ObservableTask;
 
 /**
  * Account requests: the user's client configuration and the third-party panel bound to the account.
@@ -21,13 +21,13 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("/api/user/pyronix/add")
-    ObservableTask<BaseResp> addPyronixDevice(@Field("accessToken") String accessToken, @Field("deviceSerial") String devSerial);
+    Observable<BaseResp> addPyronixDevice(@Field("accessToken") String accessToken, @Field("deviceSerial") String devSerial);
 
     @FormUrlEncoded
     @POST("/api/user/pyronix/delete")
-    ObservableTask<BaseResp> deletePyronixDevice(@Field("accessToken") String accessToken, @Field("deviceSerial") String devSerial);
+    Observable<BaseResp> deletePyronixDevice(@Field("accessToken") String accessToken, @Field("deviceSerial") String devSerial);
 
     @FormUrlEncoded
     @POST("/api/user/pyronix/update")
-    ObservableTask<BaseResp> updatePyronixDevice(@Field("accessToken") String accessToken, @Field("deviceSerial") String devSerial);
+    Observable<BaseResp> updatePyronixDevice(@Field("accessToken") String accessToken, @Field("deviceSerial") String devSerial);
 }

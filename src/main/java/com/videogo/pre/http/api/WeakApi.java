@@ -6,7 +6,7 @@ import com.videogo.pre.http.bean.weakUser.WeakValidateResp;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Guest ("weak") user requests.
@@ -15,10 +15,10 @@ public interface WeakApi {
 
     /** Opens a guest account for this client; answers whether guests are available and its token. */
     @POST("/api/user/weak/open")
-    ObservableTask<OpenWeakUserResp> openWeakUser();
+    Observable<OpenWeakUserResp> openWeakUser();
 
     /** Signs in with a guest token; answers the session. */
     @FormUrlEncoded
     @POST("/api/user/weak/validate")
-    ObservableTask<WeakValidateResp> weakValidate(@Field("weakUserToken") String weakUserToken);
+    Observable<WeakValidateResp> weakValidate(@Field("weakUserToken") String weakUserToken);
 }

@@ -6,7 +6,7 @@ import com.videogo.pre.http.bean.wish.WishListResp;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * The wish list.
@@ -15,9 +15,9 @@ public interface WishApi {
 
     @FormUrlEncoded
     @POST("/api/wish/list")
-    ObservableTask<WishListResp> getWishList(@Field("pageStart") int pageStart, @Field("pageSize") int pageSize);
+    Observable<WishListResp> getWishList(@Field("pageStart") int pageStart, @Field("pageSize") int pageSize);
 
     @FormUrlEncoded
     @POST("/api/wish/save")
-    ObservableTask<BaseResp> saveWish(@Field("content") String content);
+    Observable<BaseResp> saveWish(@Field("content") String content);
 }

@@ -59,7 +59,6 @@ import unnamed.HomePagePresenter;
 import unnamed.LocalDeviceManager;
 import unnamed.LogEvent;
 import unnamed.MediaPlayPresenter;
-import unnamed.ObservableTask;
 import unnamed.PlaybackPresenter;
 import unnamed.PresenterView;
 import unnamed.RegModeManager;
@@ -133,8 +132,8 @@ public final class ChannelListFragmentPresent extends BasePresenter
       }
     });
     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    final ObservableTask<Void> refreshDevice =
-        ObservableTask.create(new Observable.OnSubscribe<Void>() {
+    final Observable<Void> refreshDevice =
+        Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
           @Override public void call(final Subscriber<? super Void> subscriber) {
             AccountManager.getInstance();
             // When logged out, neither onNext nor onCompleted is signalled, so the subscriber
@@ -153,7 +152,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
             }
           }
         }).compose(Utils.<Void>applySchedulers());
-    ObservableTask.subscribe(new Subscriber<Void>() {
+    refreshDevice.subscribe(new Subscriber<Void>() {
       @Override public void onNext(final Void avoid) {
         final ArrayList<LocalDevice> localDeviceArrayList =
             LocalDeviceManager.getInstance().getLocalDevices();
@@ -168,12 +167,12 @@ public final class ChannelListFragmentPresent extends BasePresenter
       @Override public void onCompleted() {
         // The share count is only requested after the refresh has completed. Its failures are
         // dropped, and ShareCountEvent is posted only on success.
-        final ObservableTask<ShareCountResp> shareCountQueryRequest =
+        final Observable<ShareCountResp> shareCountQueryRequest =
             RetrofitFactory.getRetrofit()
                 .create(ShareApi.class)
                 .getShareCount(new HashMap<String, String>())
                 .subscribeOn(Utils.getScheduler());
-        ObservableTask.subscribe(new Subscriber<ShareCountResp>() {
+        shareCountQueryRequest.subscribe(new Subscriber<ShareCountResp>() {
           @Override public void onNext(final ShareCountResp shareCountResp) {
             EventBus.getDefault().post(new ShareCountEvent(shareCountResp.count));
           }
@@ -183,7 +182,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
 
           @Override public void onError(final Throwable e) {
           }
-        }, shareCountQueryRequest);
+        });
         checkEmptyState();
       }
 
@@ -213,7 +212,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
           view.exportChannels();
         }
       }
-    }, refreshDevice);
+    });
   }
 
   @Override public void showEmptyView() {
@@ -227,8 +226,8 @@ public final class ChannelListFragmentPresent extends BasePresenter
       view.loadNextPage();
       return;
     }
-    final ObservableTask<Void> refreshDevice =
-        ObservableTask.create(new Observable.OnSubscribe<Void>() {
+    final Observable<Void> refreshDevice =
+        Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
           @Override public void call(final Subscriber<? super Void> subscriber) {
             try {
               // Sends the current cloud device count. For example, three cloud devices send 3.
@@ -243,7 +242,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
             }
           }
         }).compose(Utils.<Void>applySchedulers());
-    ObservableTask.subscribe(new Subscriber<Void>() {
+    refreshDevice.subscribe(new Subscriber<Void>() {
       @Override public void onNext(final Void aVoid) {
         view.loadNextPage();
       }
@@ -271,7 +270,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
             Utils.showToast(context, R.string.cameralist_getcamera_fail, errorCode);
         }
       }
-    }, refreshDevice);
+    });
   }
 
   @Override public void hideLoading() {
@@ -343,8 +342,8 @@ public final class ChannelListFragmentPresent extends BasePresenter
     // The device is marked and the list refreshed before its state is read again.
     device.markModified();
     view.loadNextPage();
-    final ObservableTask<Void> refreshDevice =
-        ObservableTask.create(new Observable.OnSubscribe<Void>() {
+    final Observable<Void> refreshDevice =
+        Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
           @Override public void call(final Subscriber<? super Void> subscriber) {
             try {
               // The device is looked up by id when the background task runs, not captured from the
@@ -359,7 +358,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
             }
           }
         }).compose(Utils.<Void>applySchedulers());
-    ObservableTask.subscribe(new Subscriber<Void>() {
+    refreshDevice.subscribe(new Subscriber<Void>() {
       @Override public void onNext(final Void aVoid) {
       }
 
@@ -381,7 +380,7 @@ public final class ChannelListFragmentPresent extends BasePresenter
           Utils.showToast(context, R.string.cameralist_getcamera_fail, errorCode);
         }
       }
-    }, refreshDevice);
+    });
   }
 
   @Override public void showFilterState(PresenterView presenterView) {

@@ -49,7 +49,6 @@ import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.CallStatusFilter;
-import unnamed.ObservableTask;
 
 /**
  * 报警主机相关Biz实现
@@ -63,7 +62,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 情景模式信息
      */
     @Override
-    public ObservableTask<List<SubSystemInfo>> getSubSystem(final String deviceSerial, final int subsysIdx) {
+    public Observable<List<SubSystemInfo>> getSubSystem(final String deviceSerial, final int subsysIdx) {
         // Every method in this class follows the same steps. It builds a request bean, serializes
         // it with JsonUtils, sends it through DeviceApi.transmit to the host named by the serial,
         // and decodes the data field of the reply into the matching response type. An errCode of 0
@@ -76,10 +75,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.subsysIdx = subsysIdx;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<List<SubSystemInfo>>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<List<SubSystemInfo>>>() {
                     @Override
-                    public ObservableTask<List<SubSystemInfo>> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<List<SubSystemInfo>>() {
+                    public Observable<List<SubSystemInfo>> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<List<SubSystemInfo>>() {
                             @Override
                             public void call(Subscriber<? super List<SubSystemInfo>> subscriber) {
                                 // Here the payload is decoded inside the task callback, not in the
@@ -110,7 +109,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setSubSystemStatus(final String deviceSerial, final int subsysIdx, final int operate) {
+    public Observable<Void> setSubSystemStatus(final String deviceSerial, final int subsysIdx, final int operate) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetSubSystemStatusReq request = new SetSubSystemStatusReq();
@@ -118,16 +117,16 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.subsysIdx = subsysIdx;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(TransmissionResp resp) {
+                    public Observable<Void> call(TransmissionResp resp) {
                         // Here the payload is decoded as soon as the transmission response reaches
                         // flatMap, before the task is built. The callback below only reads the
                         // decoded fields. The response type is SetSubSystemStatusResp, not the
                         // base type, because armType is needed for the event.
                         final SetSubSystemStatusResp baseAlarmHostResp = JsonUtils.fromJson(resp.data, SetSubSystemStatusResp.class);
 
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (baseAlarmHostResp.errCode == 0) {
@@ -155,17 +154,17 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 清除结果
      */
     @Override
-    public ObservableTask<Void> subSystemDelAlarm(final String deviceSerial, final int subsysIdx) {
+    public Observable<Void> subSystemDelAlarm(final String deviceSerial, final int subsysIdx) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SubSystemDelAlarmReq request = new SubSystemDelAlarmReq();
         request.subsysIdx = subsysIdx;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -188,7 +187,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 删除结果
      */
     @Override
-    public ObservableTask<Void> deleteDefendArea(int zoneIdx, final String serialNum) {
+    public Observable<Void> deleteDefendArea(int zoneIdx, final String serialNum) {
         // This method takes the zone index first, unlike the others. The single serial parameter
         // serves both as the transmit target and as the device named in the request. zoneIdx is
         // read only before the callback is built, so it is not declared final.
@@ -201,14 +200,14 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.zoneIdx = zoneIdx;
 
         return deviceApi.transmit(serialNum, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(TransmissionResp resp) {
+                    public Observable<Void> call(TransmissionResp resp) {
                         // Decoded eagerly, when the reply reaches flatMap, as in
                         // setSubSystemStatus.
                         final BaseAlarmHostResp baseAlarmHostResp = JsonUtils.fromJson(resp.data, BaseAlarmHostResp.class);
 
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (baseAlarmHostResp.errCode == 0) {
@@ -230,21 +229,21 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 防区详情
      */
     @Override
-    public ObservableTask<GetDefendAreaDetailResp> getDefendAreaDetail(final String deviceSerial, final int zoneIdx) {
+    public Observable<GetDefendAreaDetailResp> getDefendAreaDetail(final String deviceSerial, final int zoneIdx) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         GetDefendAreaDetailReq request = new GetDefendAreaDetailReq();
         request.zoneIdx = zoneIdx;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<GetDefendAreaDetailResp>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<GetDefendAreaDetailResp>>() {
                     @Override
-                    public ObservableTask<GetDefendAreaDetailResp> call(TransmissionResp resp) {
+                    public Observable<GetDefendAreaDetailResp> call(TransmissionResp resp) {
                         // Decoded eagerly, when the reply reaches flatMap. The callback below only
                         // checks errCode on the decoded object.
                         final GetDefendAreaDetailResp getDefendAreaDetailResp = JsonUtils.fromJson(resp.data, GetDefendAreaDetailResp.class);
 
-                        return ObservableTask.create(new Observable.OnSubscribe<GetDefendAreaDetailResp>() {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<GetDefendAreaDetailResp>() {
                             @Override
                             public void call(Subscriber<? super GetDefendAreaDetailResp> subscriber) {
                                 if (getDefendAreaDetailResp.errCode == 0) {
@@ -269,7 +268,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setDefendName(final String deviceSerial, final int zoneIdx, final String defendName) {
+    public Observable<Void> setDefendName(final String deviceSerial, final int zoneIdx, final String defendName) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetDefendNameReq request = new SetDefendNameReq();
@@ -279,10 +278,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.zoneIdx = zoneIdx;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -306,7 +305,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setOutDelayTime(final String deviceSerial, final int zoneIdx, final int outDelayTime) {
+    public Observable<Void> setOutDelayTime(final String deviceSerial, final int zoneIdx, final int outDelayTime) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetOutDelayTimeReq request = new SetOutDelayTimeReq();
@@ -316,10 +315,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.outDelayTime = outDelayTime;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -343,7 +342,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setInDelayTime(final String deviceSerial, final int zoneIdx, final int inDelayTime) {
+    public Observable<Void> setInDelayTime(final String deviceSerial, final int zoneIdx, final int inDelayTime) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetInDelayTimeReq request = new SetInDelayTimeReq();
@@ -353,10 +352,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.inDelayTime = inDelayTime;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -380,7 +379,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 防区索引
      */
     @Override
-    public ObservableTask<Integer> addDefend(final String deviceSerial, final int subsysIdx, final String serialNum) {
+    public Observable<Integer> addDefend(final String deviceSerial, final int subsysIdx, final String serialNum) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         AddDefendAreaReq request = new AddDefendAreaReq();
@@ -390,10 +389,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.subsysIdx = subsysIdx;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Integer>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Integer>>() {
                     @Override
-                    public ObservableTask<Integer> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Integer>() {
+                    public Observable<Integer> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Integer>() {
                             @Override
                             public void call(Subscriber<? super Integer> subscriber) {
                                 AddDefendAreaResp resp = JsonUtils.fromJson(transmissionResp.data, AddDefendAreaResp.class);
@@ -418,7 +417,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setVoiceState(final String deviceSerial, final int operate) {
+    public Observable<Void> setVoiceState(final String deviceSerial, final int operate) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetVoiceStateReq request = new SetVoiceStateReq();
@@ -426,14 +425,14 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.operate = operate;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(TransmissionResp resp) {
+                    public Observable<Void> call(TransmissionResp resp) {
                         // Decoded eagerly, when the reply reaches flatMap, as in
                         // setSubSystemStatus.
                         final BaseAlarmHostResp baseAlarmHostResp = JsonUtils.fromJson(resp.data, BaseAlarmHostResp.class);
 
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (baseAlarmHostResp.errCode == 0) {
@@ -454,17 +453,17 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 报警配置状态
      */
     @Override
-    public ObservableTask<GetVoiceStateResp> getVoiceState(final String deviceSerial) {
+    public Observable<GetVoiceStateResp> getVoiceState(final String deviceSerial) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         // No field is set on this request before it is serialized.
         GetVoiceStateReq request = new GetVoiceStateReq();
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<GetVoiceStateResp>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<GetVoiceStateResp>>() {
                 @Override
-                public ObservableTask<GetVoiceStateResp> call(final TransmissionResp transmissionResp) {
-                    return ObservableTask.create(new Observable.OnSubscribe<GetVoiceStateResp>() {
+                public Observable<GetVoiceStateResp> call(final TransmissionResp transmissionResp) {
+                    return Observable.unsafeCreate(new Observable.OnSubscribe<GetVoiceStateResp>() {
                         @Override
                         public void call(Subscriber<? super GetVoiceStateResp> subscriber) {
                             GetVoiceStateResp resp = JsonUtils.fromJson(transmissionResp.data, GetVoiceStateResp.class);
@@ -488,20 +487,20 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 防区类型列表
      */
     @Override
-    public ObservableTask<GetDefendAreaTypeListResp> getDefendTypeList(final String deviceSerial) {
+    public Observable<GetDefendAreaTypeListResp> getDefendTypeList(final String deviceSerial) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         // No field is set on this request before it is serialized.
         GetDefendAreaTypeListReq request = new GetDefendAreaTypeListReq();
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<GetDefendAreaTypeListResp>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<GetDefendAreaTypeListResp>>() {
                     @Override
-                    public ObservableTask<GetDefendAreaTypeListResp> call(final TransmissionResp resp) {
+                    public Observable<GetDefendAreaTypeListResp> call(final TransmissionResp resp) {
                         // Decoded eagerly, when the reply reaches flatMap. A decoding failure
                         // therefore occurs before the task exists.
                         final GetDefendAreaTypeListResp getDefendAreaTypeListResp = JsonUtils.fromJson(resp.data, GetDefendAreaTypeListResp.class);
-                        return ObservableTask.create(new Observable.OnSubscribe<GetDefendAreaTypeListResp>() {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<GetDefendAreaTypeListResp>() {
                             @Override
                             public void call(Subscriber<? super GetDefendAreaTypeListResp> subscriber) {
                                 if (getDefendAreaTypeListResp.errCode == 0) {
@@ -522,20 +521,20 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 探测器类型列表
      */
     @Override
-    public ObservableTask<GetDetectorTypeListResp> getDetectorTypeList(final String deviceSerial) {
+    public Observable<GetDetectorTypeListResp> getDetectorTypeList(final String deviceSerial) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         // No field is set on this request before it is serialized.
         GetDetectorTypeListReq request = new GetDetectorTypeListReq();
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<GetDetectorTypeListResp>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<GetDetectorTypeListResp>>() {
                     @Override
-                    public ObservableTask<GetDetectorTypeListResp> call(final TransmissionResp resp) {
+                    public Observable<GetDetectorTypeListResp> call(final TransmissionResp resp) {
                         // Decoded eagerly, when the reply reaches flatMap, as in
                         // getDefendTypeList.
                         final GetDetectorTypeListResp getDetectorTypeListResp = JsonUtils.fromJson(resp.data, GetDetectorTypeListResp.class);
-                        return ObservableTask.create(new Observable.OnSubscribe<GetDetectorTypeListResp>() {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<GetDetectorTypeListResp>() {
                             @Override
                             public void call(Subscriber<? super GetDetectorTypeListResp> subscriber) {
                                 if (getDetectorTypeListResp.errCode == 0) {
@@ -558,7 +557,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setDefendAreaType(final String deviceSerial, final String zoneType, final int zoneIdx) {
+    public Observable<Void> setDefendAreaType(final String deviceSerial, final String zoneType, final int zoneIdx) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetDefendAreaTypeReq request = new SetDefendAreaTypeReq();
@@ -567,10 +566,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.zoneType = zoneType;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -594,7 +593,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setDetectorType(final String deviceSerial, final String detecType, final int zoneIdx) {
+    public Observable<Void> setDetectorType(final String deviceSerial, final String detecType, final int zoneIdx) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetDetectorTypeReq request = new SetDetectorTypeReq();
@@ -604,10 +603,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.zoneIdx = zoneIdx;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -631,7 +630,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setByPassState(final String deviceSerial, final int zoneIdx, final int operate) {
+    public Observable<Void> setByPassState(final String deviceSerial, final int zoneIdx, final int operate) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetByPassStateReq request = new SetByPassStateReq();
@@ -640,10 +639,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.zoneIdx = zoneIdx;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -668,7 +667,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 添加结果
      */
     @Override
-    public ObservableTask<Void> addDefendIpc(final String deviceSerial, final String chanSerialNum, final int zoneIdx, final int chanIdx) {
+    public Observable<Void> addDefendIpc(final String deviceSerial, final String chanSerialNum, final int zoneIdx, final int chanIdx) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         AddDefendIpcReq request = new AddDefendIpcReq();
@@ -679,10 +678,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.zoneIdx = zoneIdx;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -707,7 +706,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setSystemDelay(final String deviceSerial, final int subsysIdx, final int enterDelay, final int exitDelay) {
+    public Observable<Void> setSystemDelay(final String deviceSerial, final int subsysIdx, final int enterDelay, final int exitDelay) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetSystemDelayReq request = new SetSystemDelayReq();
@@ -718,10 +717,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.exitDelay = exitDelay;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -743,17 +742,17 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 语音报警配置
      */
     @Override
-    public ObservableTask<GetVoicePyromotResp> getVoicePromot(final String deviceSerial) {
+    public Observable<GetVoicePyromotResp> getVoicePromot(final String deviceSerial) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         // No field is set on this request before it is serialized.
         GetVoicePromotReq request = new GetVoicePromotReq();
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<GetVoicePyromotResp>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<GetVoicePyromotResp>>() {
                     @Override
-                    public ObservableTask<GetVoicePyromotResp> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<GetVoicePyromotResp>() {
+                    public Observable<GetVoicePyromotResp> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<GetVoicePyromotResp>() {
                             @Override
                             public void call(Subscriber<? super GetVoicePyromotResp> subscriber) {
                                 GetVoicePyromotResp resp = JsonUtils.fromJson(transmissionResp.data, GetVoicePyromotResp.class);
@@ -778,7 +777,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setVoicePromot(final String deviceSerial, final int operate) {
+    public Observable<Void> setVoicePromot(final String deviceSerial, final int operate) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetVoicePyromotReq request = new SetVoicePyromotReq();
@@ -786,10 +785,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.operate = operate;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 BaseAlarmHostResp resp = JsonUtils.fromJson(transmissionResp.data, BaseAlarmHostResp.class);
@@ -813,7 +812,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
      * @return 设置结果
      */
     @Override
-    public ObservableTask<Void> setDefendType(final String deviceSerial, final int zoneIdx, final int guardeType) {
+    public Observable<Void> setDefendType(final String deviceSerial, final int zoneIdx, final int guardeType) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
 
         SetDefendGuardReq request = new SetDefendGuardReq();
@@ -823,10 +822,10 @@ public class AlarmHostBiz implements IAlarmHostBiz {
         request.guardeType = guardeType;
 
         return deviceApi.transmit(deviceSerial, JsonUtils.toJson(request))
-                .flatMap(new CallStatusFilter<TransmissionResp, ObservableTask<Void>>() {
+                .flatMap(new CallStatusFilter<TransmissionResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final TransmissionResp transmissionResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final TransmissionResp transmissionResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 // The reply is decoded as SetDefendGuardResp because its armType

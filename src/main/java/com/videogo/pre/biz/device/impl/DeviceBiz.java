@@ -7,8 +7,9 @@ import com.videogo.pre.http.bean.device.QueryDeviceTypeResp;
 import com.videogo.pre.http.bean.device.QueryMotionDetectAreaResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 
+import rx.Observable;
+
 import unnamed.CallStatusFilter;
-import unnamed.ObservableTask;
 
 /**
  * Each method creates a fresh DeviceApi from RetrofitFactory. The setters discard the BaseResp
@@ -17,7 +18,7 @@ import unnamed.ObservableTask;
 public class DeviceBiz implements IDeviceBiz {
 
     @Override
-    public ObservableTask<Void> setHiddnsConfig(String serial, String hidMode, int server, int hidEnabled, int hidProtocol) {
+    public Observable<Void> setHiddnsConfig(String serial, String hidMode, int server, int hidEnabled, int hidProtocol) {
 
         return RetrofitFactory.getRetrofit().create(DeviceApi.class)
                 .setHiddnsConfig(serial, hidMode, server, hidEnabled, hidProtocol)
@@ -32,7 +33,7 @@ public class DeviceBiz implements IDeviceBiz {
     }
 
     @Override
-    public ObservableTask<Void> setPresetConfig(String serial, int presetIndex, String oldName, int presetParam) {
+    public Observable<Void> setPresetConfig(String serial, int presetIndex, String oldName, int presetParam) {
 
         return RetrofitFactory.getRetrofit().create(DeviceApi.class)
                 .setPresetConfig(serial, presetIndex, oldName, presetParam)
@@ -45,7 +46,7 @@ public class DeviceBiz implements IDeviceBiz {
     }
 
     @Override
-    public ObservableTask<Void> setCameraVisible(String serial, int iOri, int iNew) {
+    public Observable<Void> setCameraVisible(String serial, int iOri, int iNew) {
 
         return RetrofitFactory.getRetrofit().create(DeviceApi.class)
                 .setCameraVisible(serial, iOri, iNew)
@@ -58,7 +59,7 @@ public class DeviceBiz implements IDeviceBiz {
     }
 
     @Override
-    public ObservableTask<Void> batchUpdateName(String serial, String deviceName, String type) {
+    public Observable<Void> batchUpdateName(String serial, String deviceName, String type) {
 
         return RetrofitFactory.getRetrofit().create(DeviceApi.class)
                 .batchUpdateName(serial, deviceName, type)
@@ -72,7 +73,7 @@ public class DeviceBiz implements IDeviceBiz {
     }
 
     @Override
-    public ObservableTask<QueryMotionDetectAreaResp> queryMotionDetectArea(String serial, int channelNo) {
+    public Observable<QueryMotionDetectAreaResp> queryMotionDetectArea(String serial, int channelNo) {
 
         // The API task is returned unchanged, with no CallStatusFilter mapping step, unlike the
         // other methods here.
@@ -81,7 +82,7 @@ public class DeviceBiz implements IDeviceBiz {
     }
 
     @Override
-    public ObservableTask<Void> configMotionDetectArea(String serial, int channelNo, int areaId, int SensiLevel, String detectParam) {
+    public Observable<Void> configMotionDetectArea(String serial, int channelNo, int areaId, int SensiLevel, String detectParam) {
 
         return RetrofitFactory.getRetrofit().create(DeviceApi.class)
                 .configMotionDetectArea(serial, channelNo, areaId, SensiLevel, detectParam)
@@ -94,7 +95,7 @@ public class DeviceBiz implements IDeviceBiz {
     }
 
     @Override
-    public ObservableTask<Integer> queryDeviceType(String serial) {
+    public Observable<Integer> queryDeviceType(String serial) {
 
         return RetrofitFactory.getRetrofit().create(DeviceApi.class)
                 .queryDeviceType(serial)

@@ -36,7 +36,6 @@ import rx.Subscriber;
 import unnamed.AccountManager;
 import unnamed.CallStatusFilter;
 import unnamed.DeviceInfoManager;
-import unnamed.ObservableTask;
 
 /**
  * Each request bean is serialized to JSON and sent through DeviceApi.transmit. The reply's data
@@ -45,7 +44,7 @@ import unnamed.ObservableTask;
 public class EntraceGuardBiz implements IEntraceGuardBiz {
 
     @Override
-    public ObservableTask<Void> validatePwd(final String serial, String pwd) {
+    public Observable<Void> validatePwd(final String serial, String pwd) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         PasswordOperateReq req = new PasswordOperateReq();
         req.veriCode = pwd;
@@ -59,10 +58,10 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                 public PasswordOperateResp call(TransmissionResp transmissionResp) {
                     return JsonUtils.fromJson(transmissionResp.data, PasswordOperateResp.class);
                 }
-            }).flatMap(new CallStatusFilter<PasswordOperateResp, ObservableTask<Void>>() {
+            }).flatMap(new CallStatusFilter<PasswordOperateResp, Observable<Void>>() {
                 @Override
-                public ObservableTask<Void> call(final PasswordOperateResp passwordOperateResp) {
-                    return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                public Observable<Void> call(final PasswordOperateResp passwordOperateResp) {
+                    return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                         @Override
                         public void call(Subscriber<? super Void> subscriber) {
                             // Only errCode 1 counts as success. Any other value is carried in an
@@ -80,7 +79,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
     }
 
     @Override
-    public ObservableTask<Void> setPassword(String serial, String oldPwd, String newPwd) {
+    public Observable<Void> setPassword(String serial, String oldPwd, String newPwd) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         PasswordOperateReq req = new PasswordOperateReq();
         req.password = newPwd;
@@ -94,10 +93,10 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                     public PasswordOperateResp call(TransmissionResp transmissionResp) {
                         return JsonUtils.fromJson(transmissionResp.data, PasswordOperateResp.class);
                     }
-                }).flatMap(new CallStatusFilter<PasswordOperateResp, ObservableTask<Void>>() {
+                }).flatMap(new CallStatusFilter<PasswordOperateResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final PasswordOperateResp passwordOperateResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final PasswordOperateResp passwordOperateResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 // This uses the same rule as validatePwd: only errCode 1 is
@@ -115,7 +114,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
     }
 
     @Override
-    public ObservableTask<Void> setDoorTime(String serial, int doorTime) {
+    public Observable<Void> setDoorTime(String serial, int doorTime) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         DoorTimeOperateReq req = new DoorTimeOperateReq();
         // doorTime is sent as given, with no range check here.
@@ -128,10 +127,10 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                     public DoorTimeOperateResp call(TransmissionResp transmissionResp) {
                         return JsonUtils.fromJson(transmissionResp.data, DoorTimeOperateResp.class);
                     }
-                }).flatMap(new CallStatusFilter<DoorTimeOperateResp, ObservableTask<Void>>() {
+                }).flatMap(new CallStatusFilter<DoorTimeOperateResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final DoorTimeOperateResp doorTimeOperateResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final DoorTimeOperateResp doorTimeOperateResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 // Only errCode 1 is success. Other codes reach the subscriber
@@ -149,7 +148,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
     }
 
     @Override
-    public ObservableTask<Integer> operateDoor(final String serial, int operate, String pwd) {
+    public Observable<Integer> operateDoor(final String serial, int operate, String pwd) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         DoorControlReq req = new DoorControlReq();
         // The decimal digits are parsed in base 2: 1 sends 1, 10 sends 2, 11 sends 3. A digit
@@ -163,10 +162,10 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                     public DoorControlResp call(TransmissionResp transmissionResp) {
                         return JsonUtils.fromJson(transmissionResp.data, DoorControlResp.class);
                     }
-                }).flatMap(new CallStatusFilter<DoorControlResp, ObservableTask<Integer>>() {
+                }).flatMap(new CallStatusFilter<DoorControlResp, Observable<Integer>>() {
                     @Override
-                    public ObservableTask<Integer> call(final DoorControlResp doorControlResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Integer>() {
+                    public Observable<Integer> call(final DoorControlResp doorControlResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Integer>() {
                             @Override
                             public void call(final Subscriber<? super Integer> subscriber) {
                                 if (doorControlResp.errCode == 1) {
@@ -181,8 +180,8 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                     // A successful command is followed by a status query, so the
                                     // caller receives the magnetic status. getDoorStatus also
                                     // writes that status into the cached device info.
-                                    ObservableTask getDoorStatauTask = getDoorStatus(serial);
-                                    ObservableTask.subscribe(new Subscriber<Integer>() {
+                                    Observable getDoorStatauTask = getDoorStatus(serial);
+                                    getDoorStatauTask.subscribe(new Subscriber<Integer>() {
                                         @Override
                                         public void onCompleted() {
                                             subscriber.onCompleted();
@@ -201,7 +200,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                         public void onNext(Integer integer) {
                                             subscriber.onNext((integer));
                                         }
-                                    }, getDoorStatauTask);
+                                    });
                                 } else {
                                     // A failed command carries the device errCode.
                                     subscriber.onError(new AlarmHostException(doorControlResp.errCode));
@@ -214,7 +213,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
 
     @SuppressLint("WrongConstant")
     @Override
-    public ObservableTask<List<DoorAlarmDataInfo>> getAllDoorAlarmList(String serial, int postion) {
+    public Observable<List<DoorAlarmDataInfo>> getAllDoorAlarmList(String serial, int postion) {
         Calendar localCalendar1 = Calendar.getInstance();
         Calendar localCalendar2 = Calendar.getInstance();
         // The start is January 1 of the current year at the current time of day, and the end is
@@ -233,7 +232,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
     }
 
     @Override
-    public ObservableTask<DoorAlarmInfo> getDoorAlarmList(final String serial, int searchResultPosition, int maxResults, Calendar startTime, Calendar endTime, int logMajor, int logMinor) {
+    public Observable<DoorAlarmInfo> getDoorAlarmList(final String serial, int searchResultPosition, int maxResults, Calendar startTime, Calendar endTime, int logMajor, int logMinor) {
         // Both bounds are converted from milliseconds with DateTimeUtil.formatTime before they go
         // into the search condition.
         String startTimeStr = DateTimeUtil.formatTime(startTime.getTimeInMillis());
@@ -258,10 +257,10 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                     public GetDoorAlarmListResp call(TransmissionResp transmissionResp) {
                         return JsonUtils.fromJson(transmissionResp.data, GetDoorAlarmListResp.class);
                     }
-                }).flatMap(new CallStatusFilter<GetDoorAlarmListResp, ObservableTask<DoorAlarmInfo>>() {
+                }).flatMap(new CallStatusFilter<GetDoorAlarmListResp, Observable<DoorAlarmInfo>>() {
                     @Override
-                    public ObservableTask<DoorAlarmInfo> call(final GetDoorAlarmListResp getDoorAlarmListResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<DoorAlarmInfo>() {
+                    public Observable<DoorAlarmInfo> call(final GetDoorAlarmListResp getDoorAlarmListResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<DoorAlarmInfo>() {
                             @Override
                             public void call(Subscriber<? super DoorAlarmInfo> subscriber) {
                                 // Success requires a non-null logInfo whose response status is
@@ -281,7 +280,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
     }
 
     @Override
-    public ObservableTask<Integer> getDoorStatus(final String serial) {
+    public Observable<Integer> getDoorStatus(final String serial) {
         DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         // The request is sent with its fields as the constructor leaves them.
         GetDoorStatusReq getDoorStatusReq = new GetDoorStatusReq();
@@ -292,10 +291,10 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                     public GetDoorStatusResp call(TransmissionResp transmissionResp) {
                         return JsonUtils.fromJson(transmissionResp.data, GetDoorStatusResp.class);
                     }
-                }).flatMap(new CallStatusFilter<GetDoorStatusResp, ObservableTask<Integer>>() {
+                }).flatMap(new CallStatusFilter<GetDoorStatusResp, Observable<Integer>>() {
                     @Override
-                    public ObservableTask<Integer> call(final GetDoorStatusResp getDoorStatusResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Integer>() {
+                    public Observable<Integer> call(final GetDoorStatusResp getDoorStatusResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Integer>() {
                             @Override
                             public void call(Subscriber<? super Integer> subscriber) {
                                 // This reply uses errorCode, with 0 meaning success, unlike the

@@ -5,9 +5,10 @@ import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 
+import rx.Observable;
+
 import unnamed.AccountManager;
 import unnamed.CallStatusFilter;
-import unnamed.ObservableTask;
 
 /**
  * Each call creates a UserApi from RetrofitFactory. The BaseResp body is discarded, and success
@@ -16,7 +17,7 @@ import unnamed.ObservableTask;
 public class PyronixBiz implements IPyronixBiz {
 
     @Override
-    public ObservableTask<Void> addPyronixDevice(String accessToken, final String devSerial) {
+    public Observable<Void> addPyronixDevice(String accessToken, final String devSerial) {
 
         return RetrofitFactory.getRetrofit().create(UserApi.class)
                 .addPyronixDevice(accessToken, devSerial)
@@ -32,7 +33,7 @@ public class PyronixBiz implements IPyronixBiz {
     }
 
     @Override
-    public ObservableTask<Void> deletePyronixDevice(String accessToken, String devSerial) {
+    public Observable<Void> deletePyronixDevice(String accessToken, String devSerial) {
 
         return RetrofitFactory.getRetrofit().create(UserApi.class)
                 .deletePyronixDevice(accessToken, devSerial)
@@ -45,7 +46,7 @@ public class PyronixBiz implements IPyronixBiz {
     }
 
     @Override
-    public ObservableTask<Void> updatePyronixDevice(String accessToken, String devSerial) {
+    public Observable<Void> updatePyronixDevice(String accessToken, String devSerial) {
 
         return RetrofitFactory.getRetrofit().create(UserApi.class)
                 .updatePyronixDevice(accessToken, devSerial)

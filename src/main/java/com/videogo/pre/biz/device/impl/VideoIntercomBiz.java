@@ -25,7 +25,6 @@ import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.AppSettings;
-import unnamed.ObservableTask;
 import unnamed.CallStatusFilter;
 
 /**
@@ -39,7 +38,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
      * parsed into the typed response.
      */
     @Override
-    public ObservableTask<Void> unlock(int srcId, String token, int channel) {
+    public Observable<Void> unlock(int srcId, String token, int channel) {
         final DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         UnlockReq unlockReq = new UnlockReq();
         unlockReq.srcId = srcId;
@@ -52,13 +51,13 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                     public UnlockResp call(TransmissionResp resp) {
                         return JsonUtils.fromJson(resp.data, UnlockResp.class);
                     }
-                }).flatMap(new CallStatusFilter<UnlockResp, ObservableTask<Void>>() {
+                }).flatMap(new CallStatusFilter<UnlockResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final UnlockResp unlockResp) {
+                    public Observable<Void> call(final UnlockResp unlockResp) {
                         // The rc check runs only when the returned task is subscribed to. rc == 1
                         // completes with a single null item. Any other rc fails with a
                         // VideoIntercomException carrying that code.
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (unlockResp.rc == 1) {
@@ -78,7 +77,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
      * Changing those numbers changes which command the device receives. The rc handling matches
      * unlock.
      */
-    private ObservableTask<Void> call(int action, String token) {
+    private Observable<Void> call(int action, String token) {
         final DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         CallReq callReq = new CallReq();
         callReq.cmdId = action;
@@ -88,10 +87,10 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                     public CallResp call(TransmissionResp resp) {
                         return JsonUtils.fromJson(resp.data, CallResp.class);
                     }
-                }).flatMap(new CallStatusFilter<CallResp, ObservableTask<Void>>() {
+                }).flatMap(new CallStatusFilter<CallResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final CallResp callResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final CallResp callResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (callResp.rc == 1) {
@@ -107,17 +106,17 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
     }
 
     @Override
-    public ObservableTask<Void> answer(String token) {
+    public Observable<Void> answer(String token) {
         return call(2, token);
     }
 
     @Override
-    public ObservableTask<Void> refuse(String token) {
+    public Observable<Void> refuse(String token) {
         return call(3, token);
     }
 
     @Override
-    public ObservableTask<Void> hangup(String token) {
+    public Observable<Void> hangup(String token) {
         return call(5, token);
     }
 
@@ -126,7 +125,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
      * emitted, so callers only ever see a status from a successful reply.
      */
     @Override
-    public ObservableTask<GetCallStatusResp> getCallStatus(String token) {
+    public Observable<GetCallStatusResp> getCallStatus(String token) {
         final DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         GetCallStatusReq getCallStatusReq = new GetCallStatusReq();
         return deviceApi.transmit(token, JsonUtils.toJson(getCallStatusReq))
@@ -135,10 +134,10 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                     public GetCallStatusResp call(TransmissionResp resp) {
                         return JsonUtils.fromJson(resp.data, GetCallStatusResp.class);
                     }
-                }).flatMap(new CallStatusFilter<GetCallStatusResp, ObservableTask<GetCallStatusResp>>() {
+                }).flatMap(new CallStatusFilter<GetCallStatusResp, Observable<GetCallStatusResp>>() {
                     @Override
-                    public ObservableTask<GetCallStatusResp> call(final GetCallStatusResp getCallStatusResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<GetCallStatusResp>() {
+                    public Observable<GetCallStatusResp> call(final GetCallStatusResp getCallStatusResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<GetCallStatusResp>() {
                             @Override
                             public void call(Subscriber<? super GetCallStatusResp> subscriber) {
                                 if (getCallStatusResp.rc == 1) {
@@ -158,7 +157,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
      * emitted only when rc == 1.
      */
     @Override
-    public ObservableTask<GetCallerInfoResp> getCallerInfo(String token) {
+    public Observable<GetCallerInfoResp> getCallerInfo(String token) {
         final DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         GetCallerInfoReq getCallerInfoReq = new GetCallerInfoReq();
         return deviceApi.transmit(token, JsonUtils.toJson(getCallerInfoReq))
@@ -167,10 +166,10 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                     public GetCallerInfoResp call(TransmissionResp resp) {
                         return JsonUtils.fromJson(resp.data, GetCallerInfoResp.class);
                     }
-                }).flatMap(new CallStatusFilter<GetCallerInfoResp, ObservableTask<GetCallerInfoResp>>() {
+                }).flatMap(new CallStatusFilter<GetCallerInfoResp, Observable<GetCallerInfoResp>>() {
                     @Override
-                    public ObservableTask<GetCallerInfoResp> call(final GetCallerInfoResp getCallerInfoResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<GetCallerInfoResp>() {
+                    public Observable<GetCallerInfoResp> call(final GetCallerInfoResp getCallerInfoResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<GetCallerInfoResp>() {
                             @Override
                             public void call(Subscriber<? super GetCallerInfoResp> subscriber) {
                                 if (getCallerInfoResp.rc == 1) {
@@ -190,7 +189,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
      * emitted only when rc == 1.
      */
     @Override
-    public ObservableTask<GetBeelVoiceResp> getBeelVoice(String token) {
+    public Observable<GetBeelVoiceResp> getBeelVoice(String token) {
         final DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         GetBeelVoiceReq getBeelVoiceReq = new GetBeelVoiceReq();
         return deviceApi.transmit(token, JsonUtils.toJson(getBeelVoiceReq))
@@ -199,10 +198,10 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                     public GetBeelVoiceResp call(TransmissionResp resp) {
                         return JsonUtils.fromJson(resp.data, GetBeelVoiceResp.class);
                     }
-                }).flatMap(new CallStatusFilter<GetBeelVoiceResp, ObservableTask<GetBeelVoiceResp>>() {
+                }).flatMap(new CallStatusFilter<GetBeelVoiceResp, Observable<GetBeelVoiceResp>>() {
                     @Override
-                    public ObservableTask<GetBeelVoiceResp> call(final GetBeelVoiceResp getBeelVoiceResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<GetBeelVoiceResp>() {
+                    public Observable<GetBeelVoiceResp> call(final GetBeelVoiceResp getBeelVoiceResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<GetBeelVoiceResp>() {
                             @Override
                             public void call(Subscriber<? super GetBeelVoiceResp> subscriber) {
                                 if (getBeelVoiceResp.rc == 1) {
@@ -222,7 +221,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
      * a single null item.
      */
     @Override
-    public ObservableTask<Void> setBeelVoice(String token, int type, int value) {
+    public Observable<Void> setBeelVoice(String token, int type, int value) {
         final DeviceApi deviceApi = RetrofitFactory.getRetrofit().create(DeviceApi.class);
         SetBeelVoiceReq unlockReq = new SetBeelVoiceReq();
         unlockReq.type = type;
@@ -233,10 +232,10 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
                     public SetBeelVoiceResp call(TransmissionResp resp) {
                         return JsonUtils.fromJson(resp.data, SetBeelVoiceResp.class);
                     }
-                }).flatMap(new CallStatusFilter<SetBeelVoiceResp, ObservableTask<Void>>() {
+                }).flatMap(new CallStatusFilter<SetBeelVoiceResp, Observable<Void>>() {
                     @Override
-                    public ObservableTask<Void> call(final SetBeelVoiceResp setBeelVoiceResp) {
-                        return ObservableTask.create(new Observable.OnSubscribe<Void>() {
+                    public Observable<Void> call(final SetBeelVoiceResp setBeelVoiceResp) {
+                        return Observable.unsafeCreate(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 if (setBeelVoiceResp.rc == 1) {
@@ -256,7 +255,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
      * null is emitted.
      */
     @Override
-    public ObservableTask<Void> setConfigAlgorithm(String token, int cmdId, String key, String value) {
+    public Observable<Void> setConfigAlgorithm(String token, int cmdId, String key, String value) {
         return RetrofitFactory.getRetrofit().create(DeviceApi.class).setConfigAlgorithm(token, cmdId, key, value)
                 .map(new CallStatusFilter<BaseResp, Void>() {
                     @Override
@@ -267,7 +266,7 @@ public class VideoIntercomBiz implements IVideoIntercomBiz {
     }
 
     @Override
-    public ObservableTask<QueryAlogrithmConfigResp> getConfigAlgorithm(String token) {
+    public Observable<QueryAlogrithmConfigResp> getConfigAlgorithm(String token) {
 
         // Returned unmapped, so callers receive the raw QueryAlogrithmConfigResp.
         return RetrofitFactory.getRetrofit().create(DeviceApi.class).getConfigAlgorithm(token);

@@ -11,9 +11,10 @@ import com.videogo.pre.model.domain.ShareDeviceInfo;
 
 import java.util.List;
 
+import rx.Observable;
+
 import unnamed.AppSettings;
 import unnamed.AccountManager;
-import unnamed.ObservableTask;
 import unnamed.CallStatusFilter;
 
 /**
@@ -30,14 +31,14 @@ public class GetDomainBiz implements IGetDomainBiz {
      * @param distigrationId
      */
     @Override
-    public ObservableTask<Void> getDomain(int distigrationId) {
+    public Observable<Void> getDomain(int distigrationId) {
         // The domain is stored before openWeakUser is requested, so it stays set even if that
         // second request fails.
         return RetrofitFactory.getRetrofit()
                 .create(GetDomainApi.class).getServerDomain(distigrationId)
-                .flatMap(new CallStatusFilter<DomainResp, ObservableTask<OpenWeakUserResp>>() {
+                .flatMap(new CallStatusFilter<DomainResp, Observable<OpenWeakUserResp>>() {
                     @Override
-                    public ObservableTask<OpenWeakUserResp> call(DomainResp baseResp) {
+                    public Observable<OpenWeakUserResp> call(DomainResp baseResp) {
                         mLocalInfo.setDomain(baseResp.domain);
                         return RetrofitFactory.getRetrofit().create(WeakApi.class).openWeakUser();
                     }
@@ -58,7 +59,7 @@ public class GetDomainBiz implements IGetDomainBiz {
      * items by convertShareDevice.
      */
     @Override
-    public ObservableTask<List<ShareDeviceInfo>> getSharedDevice(int page, int pageSize) {
+    public Observable<List<ShareDeviceInfo>> getSharedDevice(int page, int pageSize) {
         return RetrofitFactory.getRetrofit()
                 .create(GetDomainApi.class).getShareDevice(page,pageSize)
                 .map(new CallStatusFilter<GetShareDeviceResp, List<ShareDeviceInfo>>() {

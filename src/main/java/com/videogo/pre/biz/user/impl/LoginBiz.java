@@ -15,7 +15,6 @@ import rx.Subscriber;
 import unnamed.AccountLoginService;
 import unnamed.AccountManager;
 import unnamed.CloudApiClient;
-import unnamed.ObservableTask;
 
 /**
  * Login through the app's account login (the form API that opens the cloud session), and binding
@@ -28,9 +27,9 @@ public class LoginBiz implements ILoginBiz {
      * e-mail) is stored as the name prefix and put before the name. Runs on the subscribing thread.
      */
     @Override
-    public ObservableTask<LoginInfo> login(final String username, final String password, final String areaName,
+    public Observable<LoginInfo> login(final String username, final String password, final String areaName,
             boolean remenberPassword) {
-        return ObservableTask.create(new Observable.OnSubscribe<LoginInfo>() {
+        return Observable.unsafeCreate(new Observable.OnSubscribe<LoginInfo>() {
             @Override
             public void call(Subscriber<? super LoginInfo> subscriber) {
                 try {
@@ -58,7 +57,7 @@ public class LoginBiz implements ILoginBiz {
     }
 
     @Override
-    public ObservableTask<BaseResp> bind(String username, String password, String phone, String ver_code,
+    public Observable<BaseResp> bind(String username, String password, String phone, String ver_code,
             String areaName) {
         return RetrofitFactory.getRetrofit().create(RegisterApi.class)
                 .bindPhone(username, MD5Util.md5(password), phone, ver_code, areaName);

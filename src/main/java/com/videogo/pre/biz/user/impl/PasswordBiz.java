@@ -7,7 +7,7 @@ import com.videogo.pre.http.bean.user.GetVercodeForResetResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.MD5Util;
 
-import unnamed.ObservableTask;
+import rx.Observable;
 
 /**
  * Forgotten-password calls through {@link PasswordApi}. The new password is given here in plain
@@ -20,17 +20,17 @@ public class PasswordBiz implements IPasswordBiz {
     }
 
     @Override
-    public ObservableTask<BaseResp> validatePhoneCode(String verCode, String areaName) {
+    public Observable<BaseResp> validatePhoneCode(String verCode, String areaName) {
         return api().checkVerCode(verCode, areaName);
     }
 
     @Override
-    public ObservableTask<GetVercodeForResetResp> getVerCodeForReset(String sendId, String areaName, String type) {
+    public Observable<GetVercodeForResetResp> getVerCodeForReset(String sendId, String areaName, String type) {
         return api().getVerCodeForReset(sendId, areaName, type);
     }
 
     @Override
-    public ObservableTask<BaseResp> resetPassword(String sendId, String newPwd, String type, String token) {
+    public Observable<BaseResp> resetPassword(String sendId, String newPwd, String type, String token) {
         return api().resetPassword(sendId, MD5Util.md5(newPwd), type, token);
     }
 }

@@ -9,11 +9,11 @@ import com.videogo.pre.http.bean.weakUser.WeakValidateResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import rx.Observable;
 import rx.functions.Func0;
 import unnamed.AppSettings;
 import unnamed.CallStatusFilter;
 import unnamed.CloudApiClient;
-import unnamed.ObservableTask;
 
 /**
  * Guest user calls through {@link WeakApi}. The guest token lives in AppSettings.weakUserToken.
@@ -24,7 +24,7 @@ public class WeakUserBiz implements IWeakUserBiz {
     private static final int ERROR_NO_WEAK_USER = 100000;
 
     @Override
-    public ObservableTask<Void> openWeakUser() {
+    public Observable<Void> openWeakUser() {
         return RetrofitFactory.getRetrofit().create(WeakApi.class).openWeakUser()
                 .map(new CallStatusFilter<OpenWeakUserResp, Void>() {
                     @Override
@@ -43,21 +43,21 @@ public class WeakUserBiz implements IWeakUserBiz {
     }
 
     @Override
-    public ObservableTask<Void> weakValidate() {
+    public Observable<Void> weakValidate() {
         // Deferred so the stored token is read when the caller subscribes.
-        return ObservableTask.defer(new Func0<ObservableTask<WeakValidateResp>>() {
+        return Observable.defer(new Func0<Observable<WeakValidateResp>>() {
             @Override
-            public ObservableTask<WeakValidateResp> call() {
+            public Observable<WeakValidateResp> call() {
                 String token = AppSettings.weakUserToken.get();
                 if (!TextUtils.isEmpty(token)) {
                     return validate(token);
                 }
-                return openWeakUser().flatMap(new CallStatusFilter<Void, ObservableTask<WeakValidateResp>>() {
+                return openWeakUser().flatMap(new CallStatusFilter<Void, Observable<WeakValidateResp>>() {
                     @Override
-                    public ObservableTask<WeakValidateResp> call(Void ignored) {
+                    public Observable<WeakValidateResp> call(Void ignored) {
                         String newToken = AppSettings.weakUserToken.get();
                         if (TextUtils.isEmpty(newToken)) {
-                            return ObservableTask.error(
+                            return Observable.error(
                                     new VideoGoNetSDKException("weak user unavailable", ERROR_NO_WEAK_USER));
                         }
                         return validate(newToken);
@@ -74,7 +74,7 @@ public class WeakUserBiz implements IWeakUserBiz {
         });
     }
 
-    private static ObservableTask<WeakValidateResp> validate(String token) {
+    private static Observable<WeakValidateResp> validate(String token) {
         return RetrofitFactory.getRetrofit().create(WeakApi.class).weakValidate(token);
     }
 }

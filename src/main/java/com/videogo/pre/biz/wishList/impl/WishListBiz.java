@@ -10,8 +10,9 @@ import com.videogo.pre.model.wish.WishInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+
 import unnamed.CallStatusFilter;
-import unnamed.ObservableTask;
 
 /**
  * The wish list through {@link WishApi}.
@@ -23,7 +24,7 @@ public class WishListBiz implements IWishListBiz {
     }
 
     @Override
-    public ObservableTask<List<WishInfo>> getWishList(int pageIndex, int pageSize) {
+    public Observable<List<WishInfo>> getWishList(int pageIndex, int pageSize) {
         return api().getWishList(pageIndex, pageSize).map(new CallStatusFilter<WishListResp, List<WishInfo>>() {
             @Override
             public List<WishInfo> call(WishListResp resp) {
@@ -33,7 +34,7 @@ public class WishListBiz implements IWishListBiz {
     }
 
     @Override
-    public ObservableTask<Void> saveWish(String content) {
+    public Observable<Void> saveWish(String content) {
         return api().saveWish(content).map(new CallStatusFilter<BaseResp, Void>() {
             @Override
             public Void call(BaseResp resp) {

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Observable;
+
 import unnamed.CallStatusFilter;
-import unnamed.ObservableTask;
 
 /**
  * Terminal binding through {@link TerminalBindApi}. Calls that only change state emit null.
@@ -35,7 +36,7 @@ public class TerminalBindBiz implements ITerminalBindBiz {
     }
 
     @Override
-    public ObservableTask<TerminalBindStatusInfo> queryTerminalBindStatus(String sign) {
+    public Observable<TerminalBindStatusInfo> queryTerminalBindStatus(String sign) {
         return api().queryTerminalBindStatus(sign)
                 .map(new CallStatusFilter<TerminalBindStatusResp, TerminalBindStatusInfo>() {
                     @Override
@@ -46,12 +47,12 @@ public class TerminalBindBiz implements ITerminalBindBiz {
     }
 
     @Override
-    public ObservableTask<Void> enableOneTerminalBindStatus(String sign, int enable) {
+    public Observable<Void> enableOneTerminalBindStatus(String sign, int enable) {
         return api().enableOneTerminalBindStatus(sign, enable).map(TerminalBindBiz.toVoid());
     }
 
     @Override
-    public ObservableTask<List<TerminalBindDeviceInfo>> queryTerminalBindList() {
+    public Observable<List<TerminalBindDeviceInfo>> queryTerminalBindList() {
         return api().queryTerminalBindList(new HashMap<String, String>())
                 .map(new CallStatusFilter<TerminalBindListResp, List<TerminalBindDeviceInfo>>() {
                     @Override
@@ -62,17 +63,17 @@ public class TerminalBindBiz implements ITerminalBindBiz {
     }
 
     @Override
-    public ObservableTask<Void> deleteBindTerminals(String account, String password, String signs, String currentSign) {
+    public Observable<Void> deleteBindTerminals(String account, String password, String signs, String currentSign) {
         return api().deleteBindTerminals(account, password, signs, currentSign).map(TerminalBindBiz.toVoid());
     }
 
     @Override
-    public ObservableTask<Void> terminalBindValidateByPhoneOrEmail(String account, String password, int type) {
+    public Observable<Void> terminalBindValidateByPhoneOrEmail(String account, String password, int type) {
         return api().terminalBindValidateByPhoneOrEmail(account, password, type).map(TerminalBindBiz.toVoid());
     }
 
     @Override
-    public ObservableTask<Void> terminalBind(String validateCode, String sign, String name) {
+    public Observable<Void> terminalBind(String validateCode, String sign, String name) {
         return api().terminalBind(validateCode, sign, name).map(TerminalBindBiz.toVoid());
     }
 }
