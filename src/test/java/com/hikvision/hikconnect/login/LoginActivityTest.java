@@ -135,6 +135,9 @@ public class LoginActivityTest {
         page = Robolectric.buildActivity(LoginActivity.class).setup().get();
         page.findViewById(R.id.login_close_btn).performClick();
         assertTrue(page.isFinishing());
+        // The close button is bound through butterknife, whose listener drops every bound click
+        // until the runnable it posted has run: run it, or the next test class's clicks are lost.
+        idle();
     }
 
     /** Opens the area picker as started and taps United Kingdom in its list. */
