@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -152,12 +153,13 @@ public class AutoLoginTest {
     public static LoadingActivity start(Intent intent) {
         ShadowToast.reset();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        final AlertDialog shownBefore = ShadowAlertDialog.getLatestAlertDialog();
         final LoadingActivity page = Robolectric.buildActivity(LoadingActivity.class,
                 intent.setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class)).setup().get();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return page.isFinishing() || shadowOf(page).peekNextStartedActivity() != null
-                    || ShadowAlertDialog.getLatestAlertDialog() != null;
+                    || ShadowAlertDialog.getLatestAlertDialog() != shownBefore;
         });
         return page;
     }
