@@ -55,6 +55,11 @@ public final class TestCloud {
         RetrofitFactory.init();
         CloudApiClient.getInstance().setSessionId("");
         AccountManager.getInstance().setLoggedIn(false);
+        // Butterknife's bound clicks are dropped until a runnable that a click posts has run; a test that ended
+        // before that (its looper is dropped) left them dropped for the next.
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         // The login service keeps the phone's id of the run that made it; each test is a new phone.
         Field service = AccountLoginService.class.getDeclaredField("instance");
         service.setAccessible(true);

@@ -91,11 +91,6 @@ public class MultiLiveViewActivityTest {
 
     @Before
     public void signInAndLoadCameras() throws Exception {
-        // The window's buttons are bound through butterknife, whose listener drops clicks until a
-        // runnable it posts has run; an earlier test that ended before that left it dropping.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         cloud = new TestCloud();
         cloud.login();
         List<CameraInfoEx> cameras = new ArrayList<>();
