@@ -162,12 +162,10 @@ public class PhoneScreenWalkTest {
     }
 
     private static int[] centre(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+        return new int[] {rect(view).centerX(), rect(view).centerY()};
     }
 
-    /** Whether the topmost shown view at the point is the view, one inside it or one that holds it. */
+    /** Whether the topmost shown view at the point is the view or one inside it. */
     private static boolean reaches(View view, View window, int[] point) {
         View top = topmost(window, point);
         for (View v = top; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -179,10 +177,7 @@ public class PhoneScreenWalkTest {
     }
 
     private static View topmost(View view, int[] point) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        if (view.getVisibility() != View.VISIBLE || point[0] < at[0] || point[1] < at[1]
-                || point[0] >= at[0] + view.getWidth() || point[1] >= at[1] + view.getHeight()) {
+        if (view.getVisibility() != View.VISIBLE || !rect(view).contains(point[0], point[1])) {
             return null;
         }
         if (view instanceof ViewGroup) {
