@@ -239,9 +239,8 @@ public final class CameraListHelper {
             intent.setAction("com.vedeogo.action.NOTIFIER_ALARM_LIST_CHANGE_ACTION");
             appContext.sendBroadcast(intent);
         }
-        // Goes idle before posting, so listeners see the own list as finished even though the
-        // shared fetch follows on this thread.
-        setPageStatus(0);
+        // Stays loading (1) through the shared fetch that follows on this thread, so a reload or
+        // more-request waits for it or stops it; listeners already see the own list as finished.
         EventBus.getDefault().post(new MyDeviceDoneEvent());
         try {
             getShareCameraList();

@@ -166,6 +166,9 @@ public class FabImplLollipop extends FloatingActionButtonImpl {
             public void onAnimationEnd(Animation animation) {
                 animState = 0;
                 view.internalSetVisibility(View.GONE, false);
+                if (listener != null) {
+                    listener.onHidden();
+                }
             }
         });
 
@@ -190,6 +193,9 @@ public class FabImplLollipop extends FloatingActionButtonImpl {
             @Override
             public void onAnimationEnd(Animation animation) {
                 animState = 0;
+                if (listener != null) {
+                    listener.onShown();
+                }
             }
         });
         view.startAnimation(anim);

@@ -102,6 +102,7 @@ public final class RetrieveSuccessWelcomePresenter extends BasePresenter impleme
 
         @Override
         public final void onError(Throwable th) {
+            presenter.view.showError(((VideoGoNetSDKException) th).getErrorCode());
         }
     }
 }

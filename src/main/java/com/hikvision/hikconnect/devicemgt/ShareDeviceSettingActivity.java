@@ -28,7 +28,8 @@ import unnamed.DeviceInfoManager;
 /**
  * Settings screen of a device shared with this account (serial in com.videogo.EXTRA_DEVICE_ID),
  * read-only: its name, serial, who shares it (as the cloud lists the devices shared with the
- * account) and, per camera, whether its recordings may be played back.
+ * account) and, per camera, whether its recordings may be played back. A serial not in the device
+ * cache closes it.
  */
 public class ShareDeviceSettingActivity extends RootActivity {
     /** Shared devices asked for in one page, as the device list pages. */
@@ -40,6 +41,10 @@ public class ShareDeviceSettingActivity extends RootActivity {
         setContentView(R.layout.share_device_setting_page);
         final String serial = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
         final DeviceInfoEx device = DeviceInfoManager.getInstance().getDeviceInfoEx(serial);
+        if (device == null) {
+            finish();
+            return;
+        }
         ((TextView) findViewById(R.id.device_name_tv)).setText(device.getName());
         ((TextView) findViewById(R.id.device_serial_tv)).setText(getString(R.string.share_device_serial, serial));
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();

@@ -126,7 +126,7 @@ public class AccountSecurityTest {
         confirm();
         Intent getCode = started(TerminalValidateCodeGetActivity.class);
         assertTrue(getCode.getBooleanExtra("validate_is_bind", false));
-        verifyByCode(getCode);
+        verifyByCode(getCode, true);
 
         TerminalBindStatusInfo status = status(sign);
         assertEquals(1, status.getIsOpenTerminal());
@@ -209,7 +209,7 @@ public class AccountSecurityTest {
         confirm();
         Intent getCode = started(TerminalValidateCodeGetActivity.class);
         assertFalse(getCode.getBooleanExtra("validate_is_bind", true));
-        verifyByCode(getCode);
+        verifyByCode(getCode, false);
 
         started(MainTabActivity.class);
         assertTrue(AccountManager.isLoggedIn());
@@ -217,8 +217,11 @@ public class AccountSecurityTest {
         assertEquals(1, status(AccountManager.getInstance().getHardwareCode()).getIsBindTerminal());
     }
 
-    /** Code screen (masked phone) -> code sent -> code entered on the next screen, which closes. */
-    private void verifyByCode(Intent getCode) throws Exception {
+    /**
+     * Code screen (masked phone) -> code sent -> code entered on the next screen, which closes; a wrong code
+     * entered first is told and the screen stays.
+     */
+    private void verifyByCode(Intent getCode, boolean wrongFirst) throws Exception {
         TerminalValidateCodeGetActivity get = Robolectric.buildActivity(TerminalValidateCodeGetActivity.class, getCode)
                 .setup().get();
         assertEquals("+44770****123", ((TextView) get.findViewById(R.id.terminal_bind_phoneOrMail)).getText().toString());
@@ -228,6 +231,15 @@ public class AccountSecurityTest {
         assertTrue(enter.getBooleanExtra("PHONE", false));
         TerminalValidateCompleteActivity complete = Robolectric.buildActivity(TerminalValidateCompleteActivity.class, enter)
                 .setup().get();
+        if (wrongFirst) {
+            ShadowToast.reset();
+            ((EditText) complete.findViewById(R.id.terminal_validate_code_et)).setText(cloud.lastCode() + "0");
+            complete.findViewById(R.id.terminal_validate_complete).performClick();
+            await("wrong code told", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
+                    .startsWith(complete.getString(R.string.register_verify_code_is_incorrect)));
+            assertFalse(complete.isFinishing());
+        }
         ((EditText) complete.findViewById(R.id.terminal_validate_code_et)).setText(cloud.lastCode());
         complete.findViewById(R.id.terminal_validate_complete).performClick();
         await("code accepted", complete::isFinishing);

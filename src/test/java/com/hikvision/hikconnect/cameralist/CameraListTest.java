@@ -51,6 +51,8 @@ import com.hikvision.hikconnect.realplay.BaseDmInfo;
 import com.hikvision.hikconnect.share.ShareReceiveListActivity;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.IDeviceInfo;
+import com.videogo.eventbus.MyDeviceDoneEvent;
+import com.videogo.eventbus.UpdateDeviceDoneEvent;
 import com.videogo.pre.http.api.ShareApi;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.camera.CameraConnectionInfo;
@@ -472,6 +474,50 @@ public class CameraListTest {
         View camera = cameras.getAdapter().getView(0, null, cameras);
         assertEquals("Entrance Hall", text(camera, android.R.id.text1));
         assertEquals(page.getString(R.string.share_playback_allowed), text(camera, android.R.id.text2));
+        // A serial the device cache does not hold (the process started again on this screen) closes it.
+        assertTrue(Robolectric.buildActivity(ShareDeviceSettingActivity.class,
+                new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", "C89999999")).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aMoreRequestWhileTheSharedListLoadsFetchesNoSharedPageTwice() throws Exception {
+        login();
+        final CloudServer.Handler shares = ((Map<String, CloudServer.Handler>) ReflectionHelpers.getField(server,
+                "routes")).get("/api/camera/share");
+        final List<Object> sharePages = new java.util.Vector<Object>();
+        server.legacy("/api/camera/share", r -> {
+            sharePages.add(r.param("pageStart"));
+            return shares.handle(r);
+        });
+        MoreOnOwnListDone more = new MoreOnOwnListDone();
+        EventBus.getDefault().register(more);
+        try {
+            // The second own page loads on a pool thread and the shared list follows on it.
+            CameraListHelper.getInstance().getAllCameraList();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return more.sharedDoneAfter;
+                }
+            });
+        } finally {
+            EventBus.getDefault().unregister(more);
+        }
+        assertEquals(1, sharePages.size());
+    }
+
+    /** Asks for more as the own list finishes, as a scroll to the list's end can while the shared list follows. */
+    public static final class MoreOnOwnListDone {
+        volatile boolean asked;
+        volatile boolean sharedDoneAfter;
+
+        public void onEvent(MyDeviceDoneEvent event) throws Exception {
+            CameraListHelper.getInstance().getMoreCameraList();
+            asked = true;
+        }
+
+        public void onEvent(UpdateDeviceDoneEvent event) {
+            sharedDoneAfter |= asked && event.isLastPage;
+        }
     }
 
     @Test

@@ -157,6 +157,15 @@ public class RegisterRetrievePwdTest {
         } catch (VideoGoNetSDKException e) {
             assertEquals(101014, e.getErrorCode());
         }
+        // The welcome screen's login failing (here with the old password) is told; the screen stays.
+        ShadowToast.reset();
+        RetrieveSuccessWelcomeActivity stale = Robolectric.buildActivity(RetrieveSuccessWelcomeActivity.class,
+                new Intent().putExtra("account", "demo").putExtra("password", "Demo-1234").putExtra("region", ""))
+                .setup().get();
+        stale.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(stale.getString(R.string.login_fail) + "(101014)", ShadowToast.getTextOfLatestToast());
+        assertFalse(stale.isFinishing());
     }
 
     @Test

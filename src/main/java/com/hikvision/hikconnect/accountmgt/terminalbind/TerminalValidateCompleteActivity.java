@@ -155,13 +155,15 @@ public class TerminalValidateCompleteActivity extends BaseActivity
 
             }
 
-            // Failure only closes the progress dialog; no message is shown and the screen stays
-            // open.
+            // Failure closes the progress dialog and tells why; the screen stays open.
             @Override public void onError(Throwable e) {
               LogUtil.debugLog("TerminalValidateComplet", "e" + e);
               if (isWaitingDialogShowing()) {
                 dismissWaitingDialog();
               }
+              int errorCode = e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException) e).getErrorCode() : 0;
+              showToast(errorCode == 101011 ? R.string.register_verify_code_is_incorrect : R.string.verify_code_check_fail,
+                  errorCode);
             }
 
             @Override public void onNext(Object o) {
